@@ -1,0 +1,138 @@
+package com.tallavia.iris.activity;
+
+import com.tallavia.iris.distance.LensCommandQueue;
+import com.tallavia.iris.distance.action.CaptureAction;
+import com.tallavia.iris.distance.action.CaptureModeAction;
+import com.tallavia.iris.distance.action.StateAction;
+import com.tallavia.iris.distance.action.ZoomAction;
+import com.tallavia.prodigi.common.application.CommonActivity;
+import com.tallavia.prodigi.common.control.Sound;
+import com.tallavia.prodigi.common.control.StateListener;
+import com.tallavia.prodigi.common.ui.ButtonType;
+
+/**
+ * Handles state changes that need to execute a command.
+ * 
+ */
+final class DistanceCommandListener implements StateListener {
+    final DistanceActivity activity;
+
+    private boolean blocked;
+    private boolean held;
+
+    /**
+     * Creates a state change listener.
+     * 
+     * @param activity the distance activity
+     */
+    DistanceCommandListener(final DistanceActivity activity) {
+        this.activity = activity;
+
+        this.blocked = false;
+        this.held = false;
+    }
+
+    @Override
+    public final void onEvent(final int state) {
+        final LensCommandQueue queue;
+
+        switch (state) {
+        case 4:
+            queue = this.activity.cameraController;
+            queue.commands.add(new CaptureModeAction());
+            queue.commands.add(new StateAction());
+            queue.prepareCapture();
+            queue.commands.add(new CaptureAction(queue.captureConfig));
+            queue.runCommands();
+            break;
+        case 12:
+            this.activity.cameraController.setLensParked(true);
+            break;
+        case 13:
+            this.activity.cameraController.setLensParked(false);
+            break;
+        case 100:
+        case 200:
+            if (this.activity.cameraController.isTooClose()) {
+                queue = this.activity.cameraController;
+                queue.commands.add(new ZoomAction(3));
+                queue.runCommands();
+                break;
+            }
+            this.activity.cameraSession.signalLimit();
+            this.activity.soundPlayer.play(Sound.BEEP_MIN_MAX);
+            break;
+        case 101:
+            if (!this.held && !this.activity.cameraController.isTooClose()) {
+                this.held = true;
+                this.activity.soundPlayer.play(Sound.BEEP_MIN_MAX);
+                this.activity.cameraSession.signalLimit();
+                this.activity.cameraController.requestStop();
+                break;
+            }
+            if (!this.blocked) {
+                if (!this.held) {
+                    queue = this.activity.cameraController;
+                    queue.commands.add(new ZoomAction(5));
+                    queue.runCommands();
+                }
+                this.blocked = true;
+            }
+            break;
+        case 102:
+        case 201:
+            if (this.activity.cameraController.isTooFar()) {
+                queue = this.activity.cameraController;
+                queue.commands.add(new ZoomAction(4));
+                queue.runCommands();
+                break;
+            }
+            this.activity.cameraSession.signalLimit();
+            this.activity.soundPlayer.play(Sound.BEEP_MIN_MAX);
+            break;
+        case 103:
+            if (!this.held && !this.activity.cameraController.isTooFar()) {
+                this.held = true;
+                this.activity.soundPlayer.play(Sound.BEEP_MIN_MAX);
+                this.activity.cameraSession.signalLimit();
+                this.activity.cameraController.requestStop();
+                break;
+            }
+            if (!this.blocked) {
+                if (!this.held) {
+                    queue = this.activity.cameraController;
+                    queue.commands.add(new ZoomAction(6));
+                    queue.runCommands();
+                }
+                this.blocked = true;
+            }
+            break;
+        case 104:
+            this.blocked = false;
+            this.held = false;
+            this.activity.cameraController.requestStop();
+            break;
+        }
+    }
+
+    @Override
+    public final void onEnter() {
+        final String enterTag = DistanceActivity.TAG;
+        CommonActivity.runOnMainThread(new DistanceButtonsRunnable(this));
+
+        if (!this.activity.started) {
+            final String startTag = DistanceActivity.TAG;
+            this.activity.stateMachine.sendEvent(7);
+
+            if (DistanceActivity.runMode == 1) {
+                final String skipTag = DistanceActivity.TAG;
+                this.activity.stateMachine.sendEvent(12);
+            }
+        }
+    }
+
+    @Override
+    public final void onExit() {
+        this.activity.buttonBar.disable(ButtonType.CAPTURE, ButtonType.DOWN, ButtonType.UP);
+    }
+}

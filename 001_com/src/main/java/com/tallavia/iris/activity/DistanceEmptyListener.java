@@ -1,0 +1,35 @@
+package com.tallavia.iris.activity;
+
+import com.tallavia.prodigi.common.control.StateListener;
+
+/**
+ * State listener for the distance camera screen that does nothing.
+ * 
+ */
+final class DistanceEmptyListener implements StateListener {
+    final DistanceActivity activity;
+
+    /**
+     * Creates a state change listener.
+     * 
+     * @param activity the distance activity
+     */
+    DistanceEmptyListener(final DistanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEvent(final int state) {
+
+    }
+
+    @Override
+    public final void onEnter() {
+        final String tag = DistanceActivity.TAG;
+    }
+
+    @Override
+    public final void onExit() {
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.tallavia.iris.activity;
+
+import android.util.Log;
+
+import com.tallavia.iris.distance.DistanceSessionFactory;
+import com.tallavia.iris.distance.LiveViewRenderer;
+import com.tallavia.iris.distance.MjpegFetchThread;
+import com.tallavia.iris.distance.StreamController;
+import com.tallavia.prodigi.common.control.StateListener;
+
+/**
+ * Creates the camera session on entering and starts the video stream on event 3.
+ * 
+ */
+final class DistanceStartListener implements StateListener {
+    final DistanceActivity activity;
+
+    /**
+     * Creates a state listener to listen to starting state transitions.
+     * 
+     * @param activity the distance activity
+     */
+    DistanceStartListener(final DistanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEvent(final int state) {
+        switch (state) {
+        case 3:
+            final StreamController streamer = this.activity.brightnessController;
+            final String name = this.activity.cameraController.currentName;
+            final LiveViewRenderer renderer = this.activity.renderer;
+            if (streamer.downloadThread == null) {
+                streamer.downloadThread = new MjpegFetchThread(name, renderer, streamer);
+                streamer.downloadThread.setName("MjpegDownloadThread");
+                streamer.downloadThread.start();
+            }
+            else
+                Log.e(StreamController.TAG, "startStreaming : Already started!!!");
+            break;
+        }
+    }
+
+    @Override
+    public final void onEnter() {
+        final String tag = DistanceActivity.TAG;
+
+        if (this.activity.cameraController == null)
+            this.activity.cameraController = DistanceSessionFactory.create(this.activity,
+                    this.activity, this.activity.batteryView);
+    }
+
+    @Override
+    public final void onExit() {
+        this.activity.progressBar.hide();
+        this.activity.downloadArrowView.reset();
+    }
+}

@@ -1,0 +1,29 @@
+package com.tallavia.iris.activity;
+
+import com.tallavia.iris.announce.AppInitializer;
+import com.tallavia.prodigi.common.speech.SpokenText;
+
+/**
+ * Announces the top text of the viewer screen when the zoom view is in word mode.
+ * 
+ */
+final class ImageViewerAnnounceRunnable implements Runnable {
+    final ImageViewerActivity activity;
+
+    /**
+     * Creates an announce runnable that speaks the top text of the viewer.
+     * 
+     * @param activity the image viewer activity
+     */
+    ImageViewerAnnounceRunnable(final ImageViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (this.activity.zoomView.wordModeActive) {
+            final SpokenText topText = this.activity.getTopText();
+            AppInitializer.getInstance().announce(topText);
+        }
+    }
+}

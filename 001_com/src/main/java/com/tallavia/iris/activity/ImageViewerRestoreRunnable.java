@@ -1,0 +1,45 @@
+package com.tallavia.iris.activity;
+
+import android.graphics.Rect;
+
+import com.tallavia.iris.ocr.OcrAccResultRestored;
+
+/**
+ * Restores the reading data for the current page.
+ * 
+ */
+final class ImageViewerRestoreRunnable implements Runnable {
+    final ImageViewerActivity activity;
+    final boolean keepPosition;
+
+    /**
+     * Creates a runnable to restore page reading data.
+     * 
+     * @param activity the image viewer activity
+     * @param keepPosition true to keep the current reading position
+     */
+    ImageViewerRestoreRunnable(final ImageViewerActivity activity, final boolean keepPosition) {
+        this.activity = activity;
+        this.keepPosition = keepPosition;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.zoomView.clearHighlights();
+        if (this.activity.reloadWordSelections(this.keepPosition)) {
+            Rect r = OcrAccResultRestored.getInstance().getFirstPositionRect();
+            this.activity.setStartReadingRect(r == null ? this.activity.reader.getDefaultRect() : r);
+
+            if (this.activity.mode == ViewerMode.READING)
+                this.activity.reader.continueReading();
+            else if (this.keepPosition) {
+                this.activity.reader.readFrom(this.activity.startReadingRect);
+                return;
+            }
+
+            this.activity.setMode(ViewerMode.BROWSING);
+        }
+        else
+            this.activity.setStartReadingRect(this.activity.reader.getDefaultRect());
+    }
+}

@@ -1,0 +1,30 @@
+package com.tallavia.iris.activity;
+
+import com.tallavia.iris.application.VoiceManager;
+import com.tallavia.prodigi.common.ui.ButtonType;
+
+/**
+ * Disables the settings, save and navigation buttons on the viewer screen, and the read
+ * button when the voice setting is enabled.
+ * 
+ */
+final class ImageViewerShowButtonsRunnable implements Runnable {
+    final ImageViewerActivity activity;
+
+    /**
+     * Creates a runnable for disabling the buttons of the viewer screen.
+     * 
+     * @param activity the image viewer activity
+     */
+    ImageViewerShowButtonsRunnable(final ImageViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.buttonBar.disable(ButtonType.SETTINGS, ButtonType.SAVE, ButtonType.DOWN, ButtonType.UP);
+
+        if (VoiceManager.getInstance().isVoiceSettingEnabled())
+            this.activity.buttonBar.disable(ButtonType.READ);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tallavia.iris.activity.magnifier;
+
+import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.prodigi.common.ui.FunctionButton;
+
+final class ShowCaptureOnlyRunnable implements Runnable {
+  final ConnectMagnifierActivity activity;
+
+  @Override
+  public final void run() {
+    // Hides CAPTURE and, with arrow navigation on, disables UP and DOWN; the reverse of
+    // ShowCaptureArrowsRunnable.
+    activity.buttonBanner.hideButtons(new FunctionButton[] { FunctionButton.CAPTURE });
+    if (AppSettings.getInstance().captureSettings.isArrowNavigationEnabled()) {
+      activity.buttonBanner.disableButtons(FunctionButton.UP, FunctionButton.DOWN);
+    }
+  }
+
+  ShowCaptureOnlyRunnable(ConnectMagnifierActivity a) {
+    activity = a;
+  }
+}

@@ -1,0 +1,17 @@
+package com.tallavia.iris.file;
+
+public final class FileNameUtils {
+
+    /**
+     * Retrieves the name of the file without its extension.
+     * @param fileName an absolute path
+     * @return the name of the file without its extension.
+     */
+    public static String getFileName(String fileName) {
+        final String fileNameWithoutExt = FileNames.stripExtension(fileName);
+        // Only '/' is treated as a separator. With none, pos is -1 and the whole string is kept.
+        final int pos = fileNameWithoutExt.lastIndexOf('/');
+        return fileNameWithoutExt.substring(pos + 1);
+    }
+
+}

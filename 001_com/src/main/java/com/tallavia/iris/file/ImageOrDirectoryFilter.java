@@ -1,0 +1,38 @@
+package com.tallavia.iris.file;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Locale;
+
+/**
+ * ImageOrDirectoryFilter class.
+ * 
+ */
+final class ImageOrDirectoryFilter implements FileFilter {
+
+    /**
+     * Tests whether or not the specified abstract pathname is to be
+     * included in a pathname list.
+     * <p>
+     * @param file The abstract pathname to be tested
+     * <p>
+     * @return     <code>true</code> if and only if <code>file</code> should be included
+     */
+    @Override
+    public final boolean accept(File file) {
+        // test whether or not the file is a directory or if it has a valid image extension.
+        if (!file.isDirectory()) {
+            // Files pass only with an image extension, compared against the name lower-cased with
+            // Locale.US.
+            String fileName = file.getName();
+            for (String fileExtension : FileExtensions.IMAGE_EXTENSIONS) {
+                if (fileName.toLowerCase(Locale.US).endsWith(fileExtension)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        // Every directory is accepted, whether or not it is a page.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.tallavia.iris.ocr;
+
+import com.tallavia.iris.activity.R;
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.resources.StringResources;
+
+/**
+ * Shows the saving-wait message. The listener is read when the runnable runs, so it is skipped if
+ * the listener is null by then.
+ */
+final class SavingMessageRunnable implements Runnable
+{
+    final OcrController controller;
+
+    SavingMessageRunnable(OcrController ocrcontroller) {
+        this.controller = ocrcontroller;
+    }
+
+    @Override
+    public final void run() {
+        if(controller.listener != null) {
+            StringResources stringresources = IrisApplication.getStringResources();
+            controller.listener.showMessage(stringresources.getString(R.string.saving_wait), true);
+        }
+    }
+}

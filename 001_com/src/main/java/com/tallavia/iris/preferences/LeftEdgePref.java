@@ -1,0 +1,20 @@
+package com.tallavia.iris.preferences;
+
+import android.content.SharedPreferences;
+
+import com.tallavia.iris.activity.R;
+import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.ui.ScreenMetrics;
+
+public final class LeftEdgePref extends GesturePref {
+	public LeftEdgePref(SharedPreferences appPreferences, PreferencesHelper listener) {
+		super(appPreferences, "leftEdgePref", listener, R.string.settings_gestures_swipe_left);
+		setDefaultValue(true);
+	}
+
+	public final int getLeftEdgeWidth() {
+		// Left seventh of the screen when on, else zero. With integer division, width 1400 gives
+		// 200.
+		return getState() ? ScreenMetrics.width / 7 : 0;
+	}
+}

@@ -1,0 +1,70 @@
+package com.tallavia.iris.preferences;
+
+import android.content.SharedPreferences;
+
+import com.tallavia.iris.activity.R;
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.messages.OcrMessage;
+import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.items.SpeedBasePreference;
+
+import java.util.ArrayList;
+
+public final class ReadSpeedPreference extends SpeedBasePreference {
+
+	/**
+	 * Cached copy of the saved index, updated only by refreshSpeed. It starts at 2, the default
+	 * index.
+	 */
+	public int speedIndex = 2;
+
+	@Override
+	protected void populateOptions(ArrayList<OcrMessage> options) {
+		options.addAll(IrisApplication.getStringResources().getStringArray(R.array.settings_ReadingSpeed));
+	}
+
+	 @Override
+	protected int getDefaultIndex() {
+		return 2;
+	}
+
+	public ReadSpeedPreference(SharedPreferences preferences, PreferencesHelper helper) {
+		super(preferences, "readSpeedPref", helper, R.string.settings_reading_speed);
+	}
+
+
+	@Override public boolean isEnabled() {
+		// Enabled only while the settings_speech_off flag is set.
+		return AppSettings.getInstance().settings.getFlag("settings_speech_off");
+	}
+
+
+	@Override public void reset() {
+		super.reset();
+		// Read again after a reset so speedIndex follows the restored default.
+		refreshSpeed();
+	}
+
+	/**
+	 * Converts an index to a percentage: 0 is 75, 1 is 87, 3 is 125 and 4 is 150. Index 2 and any
+	 * other value give 100.
+	 */
+	public static int toPercent(int readSpeedValue) {
+		switch (readSpeedValue){
+			case 0:
+				return 75;
+			case 1:
+				return 87;
+			case 3:
+				return 125;
+			case 4:
+				return 150;
+			default:
+				return 100;
+		}
+	}
+
+	public void refreshSpeed() {
+		speedIndex = readSavedIndex();
+	}
+}

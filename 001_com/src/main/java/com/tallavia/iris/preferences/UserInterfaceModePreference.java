@@ -1,0 +1,61 @@
+package com.tallavia.iris.preferences;
+
+import android.content.SharedPreferences;
+
+import com.tallavia.iris.activity.R;
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.messages.OcrMessage;
+import com.tallavia.prodigi.common.messages.StringResources;
+import com.tallavia.prodigi.common.preferences.PreferenceChangeListener;
+import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
+
+import java.util.LinkedList;
+
+public final class UserInterfaceModePreference extends ColorPairPreference implements PreferenceChangeListener {
+
+	/**
+	 * Returns the stored flag directly.
+	 */
+	public boolean isSimpleMode()
+	{
+		return ((boolean)getValue());
+	}
+
+	public UserInterfaceModePreference(SharedPreferences preferences) {
+		super(preferences,
+				"userInterfaceMode",
+				null,
+				R.string.settings_ui_selection,
+				R.string.settings_ui_standard,
+				R.string.settings_ui_simple);
+
+		setValue(true);
+		// Defaults to true, then applies the stored flag, which is also true when the key was
+		// never written.
+		saveValue(preferences.getBoolean("userInterfaceMode", true));
+	}
+
+	@Override
+	public Iterable<OcrMessage> getOptions() {
+		StringResources strings = IrisApplication.getStringResources();
+
+		LinkedList<OcrMessage> result = new LinkedList<OcrMessage>();
+
+		// This order sets the index mapping used by selectOption: 0 is simple, 1 is standard.
+		result.add(strings.getString(R.string.settings_ui_simple));
+		result.add(strings.getString(R.string.settings_ui_standard));
+
+		return result;
+	}
+
+	@Override
+	public void selectOption(int index) {
+		// Only index 1 stores true. Every other index, even one out of range, stores false.
+		saveValue(index == 1);
+	}
+
+	@Override
+	public boolean isSlider() {
+		return false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.tallavia.iris.reading;
+
+final class DelayedLineUpdateTask implements Runnable {
+    final ReadingLineState state;
+
+    DelayedLineUpdateTask(ReadingLineState readinglinestate) {
+        super();
+        this.state = readinglinestate;
+    }
+
+    @Override
+    public final void run() {
+        // Restores the current segmentation before signalling end of text.
+        AutoScrollReader.setPageSegmentation(this.state.owner,this.state.owner.segmentation);
+        this.state.owner.onEndOfTextReached();
+    }
+}

@@ -1,0 +1,54 @@
+package com.tallavia.iris.reading;
+
+import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
+import com.tallavia.iris.ocr.segmentation.Line;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+
+import java.util.Vector;
+
+// ============================================================================
+// SCROLL READING ACTIVE state
+// ============================================================================
+final class ReadingLineState extends WaitForReadState3 {
+
+    ReadingLineState(AutoScrollReader reading) {
+        super(reading);
+    }
+
+    @Override public final boolean isPaused() {
+        // This state always reports paused.
+        return true;
+    }
+    
+    @Override public final void reset() {
+        super.reset();
+        // Restores the initial segmentation and turns updating back on.
+        AutoScrollReader.setPageSegmentation(this.owner,this.owner.initialSegmentation);
+        AutoScrollReader.setUpdating(this.owner, true);
+    }
+
+    @Override public final void onPageSegmentationChanged(final IPageSegmentation ocrSegment) {
+        // With text: apply it, then restart from a null rect. An accurate empty result shows the
+        // message and ends after its duration. An inaccurate one goes to the reader.
+        if (ocrSegment.hasText()) {
+            super.onPageSegmentationChanged(ocrSegment);
+            super.onRectChanged(null);
+        } 
+        else if (ocrSegment.accurateResults()) {
+            this.owner.showNoTextMessage();
+            this.owner.view.postDelayed(new DelayedLineUpdateTask(this), MessageDuration.SHORT.duration);
+        }
+        else{
+            AutoScrollReader.onInaccurateResult(this.owner,ocrSegment);
+        }
+    }
+
+    @Override public final void onPageSegmentationUpdate(final int updatedLineIndex, final Vector<Line> linesToRead) {
+        // Updates restart from a null rect only once the page has text.
+        if(this.owner.page.hasText()){
+            super.onRectChanged(null);
+        }
+    }
+
+
+}

@@ -1,0 +1,105 @@
+package com.tallavia.iris.reading;
+
+import android.util.Log;
+
+import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
+import com.tallavia.iris.ocr.segmentation.Line;
+import com.tallavia.iris.ocr.segmentation.Word;
+import com.tallavia.iris.preferences.AppSettings;
+
+import java.util.Vector;
+
+final class ReadingResumeState extends BaseReadingState2 {
+    /**
+     * Set by a zoom above 25 and used up by the next pause.
+     */
+    private boolean useImageRect = false;
+
+
+    ReadingResumeState(AutoScrollReader reading) {
+        super(reading);
+    }
+
+    @Override public final boolean changeTextSize(float textSize) {
+         // Above 25 the highlight rect and current line are dropped; smaller sizes keep them.
+         // Always reported as handled.
+         if (textSize > 25.0f) {
+             useImageRect = true;
+             this.owner.highlightRect = null;
+             AutoScrollReader.resetCurrentLine();
+             Log.i(this.owner.logTag, "ReadingPause: onPanning -> use Image Rect=NULL AND currentLine=INVALID");
+         }
+        return true;
+    }
+
+    @Override public final void pause() {
+        super.pause();
+        // The saved segmentation is restored on every pause, whether or not a zoom happened.
+        AutoScrollReader.setPageSegmentation(this.owner,this.owner.savedSegmentation);
+        if(useImageRect){
+            // Cleared first so the image rect is applied once per zoom.
+            this.useImageRect = false;
+            this.owner.highlightRect = this.owner.view.getImageRect();
+            final String tag = this.owner.logTag;
+            new StringBuilder("ReadingPause: resume -> use Image Rect=").append(this.owner.highlightRect);
+            AutoScrollReader.restartFromCurrentRect(this.owner, false, true);
+            AutoScrollReader.clearWordPosition();
+            // Speed goes back to the stored preference, dropping any changes made meanwhile.
+            this.owner.speed = AppSettings.getInstance().readingSpeed.value;
+        }
+        this.owner.refresh();
+    }
+
+    @Override public final boolean isPaused(){
+        return true;
+    }
+
+    @Override public final boolean isStopped(){
+        return true;
+    }
+
+    // ------------------------------------------------------------------------
+    // OBSERVERS 
+    // ------------------------------------------------------------------------
+    @Override public final void reset() {
+        super.reset();
+
+    }
+
+    @Override public final void onPageSegmentationChanged(final IPageSegmentation segmentation) {
+        if ((segmentation != null)) {
+            if (segmentation.accurateResults()) {
+                final String tag = this.owner.logTag;
+                new StringBuilder("ReadingPause: onPageSegmentationChanged ** ACCURATE ** -> line=").append(AutoScrollReader.currentLine)
+                        .append(", word=").append(AutoScrollReader.currentWord);
+                // Halted before the swap so nothing runs over the old segmentation.
+                this.owner.halt();
+                // Apply segmentation and update word position
+                AutoScrollReader.applySegmentation(this.owner,segmentation);
+                AutoScrollReader.restartFromCurrentRect(this.owner, true, true);
+                // if previously READING...restore position
+                {
+                    final Vector<Line> lines = this.owner.page.getLinesToRead();
+                    if (lines == null) {
+                        Log.e(this.owner.logTag, "ReadingPause: onPageSegmentationChanged -> LINES is NULL");
+                    }else if (lines.isEmpty()) {
+                        Log.e(this.owner.logTag, "ReadingPause: onPageSegmentationChanged -> NO LINE to READ");
+                    } else {
+                        // Requires currentLine and currentWord to index an existing line and word.
+                        final Line line = lines.get(AutoScrollReader.currentLine);
+                        final Word w = line.getWords().get(AutoScrollReader.currentWord);
+                        this.owner.speakWord(AutoScrollReader.currentLine, w.startPos, w.text.length());
+                        // Cleared after speaking so the restored position is used once.
+                        AutoScrollReader.clearWordPosition();
+                    }
+                }
+            } else {
+                // Inaccurate results are left to the reader.
+                AutoScrollReader.onInaccurateResult(this.owner,segmentation);
+            }
+        } else {
+            Log.e(this.owner.logTag, "Generic: onPageSegmentationChanged -> pageSeg is NULL");
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.tallavia.iris.settings;
+
+import android.content.Intent;
+
+import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
+import com.tallavia.prodigi.common.preferences.PreferencesManager;
+
+final class SoftwareUpdateAction implements MenuAction {
+	final SoftwareUpdateItem item;
+	final AbstractMenuActivity activity;
+
+	SoftwareUpdateAction(final SoftwareUpdateItem item,
+			final AbstractMenuActivity activity) {
+		this.item = item;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void execute() {
+		final String packageName = "com.tallavia.prodigiupdater";
+		final Intent i = this.activity.getPackageManager()
+				.getLaunchIntentForPackage(packageName);
+		// The current preferences travel with the launch under the preferencesExtra key.
+		i.putExtra("preferencesExtra", PreferencesManager.getInstance().exportPreferences());
+		this.activity.startActivity(i);
+		// The menu is closed only after the updater is started.
+		this.activity.closeMenu();
+	}
+}

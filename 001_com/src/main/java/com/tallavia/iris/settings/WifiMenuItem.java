@@ -1,0 +1,19 @@
+package com.tallavia.iris.settings;
+
+import android.app.Activity;
+import android.net.wifi.WifiManager;
+
+import com.tallavia.iris.activity.R;
+import com.tallavia.prodigi.common.menu.items.LinkItem;
+
+public final class WifiMenuItem extends LinkItem {
+	WifiManager wifiManager;
+
+	public WifiMenuItem(final Activity activity) {
+		super(R.string.settings_wifi_sub_cat);
+
+		// Looked up once here, and the action turns Wi-Fi on through it.
+		this.wifiManager = (WifiManager) activity.getSystemService("wifi");
+		this.action = new WifiMenuAction(this, activity);
+	}
+}

@@ -1,0 +1,23 @@
+package com.tallavia.prodigi.common.wifiLocation;
+
+/**
+ * Forwards manager callbacks to the activity. They are posted through the message view, so they
+ * run on the UI thread.
+ */
+final class ConnectedNotifier implements WifiCallback {
+    final AbstractDownloadActivity activity;
+
+    ConnectedNotifier(AbstractDownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void scrollDown() {
+        this.activity.messageView2.post(new FailedNotifier(this));
+    }
+
+    @Override
+    public final void onWifiUnavailable() {
+        this.activity.messageView2.post(new NotifyUnavailableTask(this));
+    }
+}

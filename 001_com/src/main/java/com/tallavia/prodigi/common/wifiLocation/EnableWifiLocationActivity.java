@@ -1,0 +1,100 @@
+package com.tallavia.prodigi.common.wifiLocation;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tallavia.prodigi.common.LayoutIds;
+import com.tallavia.prodigi.common.ViewIds;
+import com.tallavia.prodigi.common.application.ActionMap;
+import com.tallavia.prodigi.common.application.CommonActivity;
+import com.tallavia.prodigi.common.speech.OcrMessage;
+import com.tallavia.prodigi.common.state.State;
+import com.tallavia.prodigi.common.state.StateMachine;
+import com.tallavia.prodigi.common.view.MessageView;
+
+/**
+ * Asks the user to enable Wi-Fi and/or location.
+ */
+public class EnableWifiLocationActivity extends CommonActivity {
+
+    static final String TAG = EnableWifiLocationActivity.class.getName();
+
+    MessageView messageView;
+    OcrMessage currentInfo;
+    boolean wifiOnly;
+    /* state machine for this activity */
+    StateMachine stateMachine;
+
+    /* wifi location relative listeners */
+    private State wifiPickerListener = new LocationRetryStep(this);
+    /**
+     * Each field holds a different step. wifiPickerListener checks Wi-Fi. wifiRetryListener
+     * prompts for a network. locationCheckListener checks location. locationRetryListener prompts
+     * for location settings.
+     */
+    private State wifiRetryListener = new LocationSettingsLauncher(this);
+    private State locationCheckListener = new WifiConnector(this);
+    private State locationRetryListener = new WifiStateReceiver(this);
+
+    @Override
+    protected final ActionMap createActionMap() {
+        final ActionMap actionMap = new ActionMap(0);
+        // Action 1 speaks the current prompt again.
+        actionMap.setAction(1, new LocationCheckStep(this));
+
+        return actionMap;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Layout
+        setContentView(LayoutIds.MESSAGE_SCREEN);
+        messageView = (MessageView) findViewById(ViewIds.MESSAGE_VIEW);
+        // Only a WIFI_REQUEST sets this. Then the Wi-Fi check finishes as soon as Wi-Fi is
+        // connected.
+        wifiOnly = false;
+
+        stateMachine = new StateMachine();
+
+        new StringBuilder("onCreate: ").append(getIntent().toString());
+        
+        // Event 1 means Wi-Fi is fine, so go check location. Event 2 means a check failed, so
+        // prompt. Event 3 means settings returned, so check again. Extras are tested in order;
+        // with none, the activity finishes.
+        if (getIntent().hasExtra("WIFI_LOCATION_REQUEST")) {
+            stateMachine.addTransition(1, wifiPickerListener, locationCheckListener);
+            stateMachine.addTransition(2, wifiPickerListener, wifiRetryListener);
+            stateMachine.addTransition(2, locationCheckListener, locationRetryListener);
+            stateMachine.addTransition(3, wifiRetryListener, wifiPickerListener);
+            stateMachine.addTransition(3, locationRetryListener, locationCheckListener);
+            this.stateMachine.start(wifiPickerListener);
+        } else if (getIntent().hasExtra("WIFI_REQUEST")) {
+            wifiOnly = true;
+            stateMachine.addTransition(2, wifiPickerListener, wifiRetryListener);
+            stateMachine.addTransition(3, wifiRetryListener, wifiPickerListener);
+            this.stateMachine.start(wifiPickerListener);
+        } else if (getIntent().hasExtra("LOCATION_REQUEST")) {
+            stateMachine.addTransition(2, locationCheckListener, locationRetryListener);
+            stateMachine.addTransition(3, locationRetryListener, locationCheckListener);
+            this.stateMachine.start(locationCheckListener);
+        } else {
+            finish();
+        }
+        
+    }
+    
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Code 1 is the Wi-Fi picker and code 2 is location settings. Both clear the text and
+        // check again, whatever the result code.
+        if (requestCode == 1) {
+            messageView.setText("");
+            stateMachine.sendEvent(3);
+        } else if (requestCode == 2) {
+            messageView.setText("");
+            stateMachine.sendEvent(3);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tallavia.prodigi.common.wifiLocation;
+
+import android.content.Intent;
+
+import com.tallavia.prodigi.common.application.ActivityState;
+
+final class EnableWifiTask implements Runnable {
+    final WifiStateReceiver connector;
+
+    EnableWifiTask(WifiStateReceiver connector) {
+        this.connector = connector;
+    }
+
+    @Override
+    public final void run() {
+        // Skips settings if the activity exited during the delay. The result returns as request
+        // code 2, which runs the check again.
+        if (this.connector.activity.activityState != ActivityState.EXIT) {
+            Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+            this.connector.activity.startActivityForResult(localIntent, 2);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.tallavia.prodigi.common.wifiLocation;
+
+/**
+ * Runs the activity's scrollDown from the UI thread queue.
+ */
+final class FailedNotifier implements Runnable {
+    final ConnectedNotifier adapter;
+
+    FailedNotifier(ConnectedNotifier onFailedUpdateFsxml) {
+        this.adapter = onFailedUpdateFsxml;
+    }
+
+    @Override
+    public final void run() {
+        this.adapter.activity.scrollDown();
+    }
+}

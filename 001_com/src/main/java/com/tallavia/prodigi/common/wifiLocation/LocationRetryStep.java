@@ -1,0 +1,39 @@
+package com.tallavia.prodigi.common.wifiLocation;
+
+import com.tallavia.prodigi.common.state.State;
+
+/**
+ * Wi-Fi check step. It runs on entry and at once sends the next event.
+ */
+final class LocationRetryStep implements State {
+    final EnableWifiLocationActivity activity;
+
+    LocationRetryStep(EnableWifiLocationActivity wifiPick) {
+        this.activity = wifiPick;
+    }
+
+    @Override
+    public final void onEnter() {
+        String tag = EnableWifiLocationActivity.TAG;
+        // When connected, a Wi-Fi-only request finishes; otherwise event 1 moves on to the
+        // location check. When not connected, event 2 prompts for a network.
+        if (WifiConnectionManager.isWifiConnected()) {
+            if (this.activity.wifiOnly) {
+                // simply return if this is a wifi only check request
+                this.activity.finish();                
+            } else {
+                this.activity.stateMachine.sendEvent(1);
+            }
+        } else {
+            this.activity.stateMachine.sendEvent(2);
+        }
+    }
+
+    @Override
+    public final void onExit() {
+    }
+
+    @Override
+    public final void onEvent(int state) {
+    }
+}

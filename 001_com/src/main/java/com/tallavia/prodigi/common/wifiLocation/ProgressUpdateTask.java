@@ -1,0 +1,20 @@
+package com.tallavia.prodigi.common.wifiLocation;
+
+import com.tallavia.prodigi.common.speech.SpeechMode;
+import com.tallavia.prodigi.common.state.Task;
+
+public final class ProgressUpdateTask extends Task {
+    /** The step. */
+    final WifiCheckStep step;
+
+    public ProgressUpdateTask(WifiCheckStep wifiCheckStep) {
+        this.step = wifiCheckStep;
+    }
+    
+    @Override
+    public final void run() {
+        // Rounds to a whole percentage before speaking, e.g. 37.5 is spoken as "38 %".
+        final String percentage = AbstractDownloadActivity.PROGRESS_FORMAT.format(this.step.progress) + " %"; //$NON-NLS-1$
+        this.step.activity.downloadManager.speak(percentage, false, SpeechMode.DEFAULT);
+    }
+}

@@ -1,0 +1,36 @@
+package com.tallavia.prodigi.common.wifiLocation;
+
+import com.tallavia.prodigi.common.state.State;
+
+/**
+ * Location check step. It finishes the activity when GPS or network location is on. Otherwise it
+ * sends event 2 to prompt for location.
+ */
+final class WifiConnector implements State {
+    final EnableWifiLocationActivity activity;
+
+    WifiConnector(EnableWifiLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEnter() {
+        String tag = EnableWifiLocationActivity.TAG;
+
+        if (WifiTimeoutTask.isLocationEnabled()) {
+            // location is enabled, nothing left to do
+            this.activity.finish();
+        } else {
+            // Location wasn't previously enabled
+            this.activity.stateMachine.sendEvent(2);
+        }
+    }
+
+    @Override
+    public final void onExit() {
+    }
+
+    @Override
+    public final void onEvent(int state) {
+    }
+}

@@ -1,0 +1,89 @@
+package com.tallavia.books.activity;
+
+import com.tallavia.books.R;
+import com.tallavia.books.menu.AbstractBookMenu;
+import com.tallavia.books.network.BooksWebUtils;
+import com.tallavia.books.request.search.Result;
+import com.tallavia.books.request.search.SearchResponse;
+import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
+import com.tallavia.prodigi.common.menu.items.ListMenu;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
+import com.tallavia.prodigi.common.menu.items.MenuItemType;
+import com.tallavia.prodigi.common.menu.items.MenuPage;
+
+import java.io.IOException;
+import java.util.List;
+
+public class BookCategorySearchActivity extends AbstractBookMenu {
+
+	// The Log tag.
+	static final String logTag = BookCategorySearchActivity.class.getName();
+
+	String label;
+	String url;
+
+	int loadState;
+
+	/** The current book search response. */
+	SearchResponse response;
+
+	/** The root menu. */
+	protected ListMenu menu2;
+
+	/** Shows the books of the first category found, or the error state. */
+	static void showCategoryResults(BookCategorySearchActivity activity) {
+		if (activity.loadState == 1) {
+			activity.menu2.items.clear();
+			List<Result> bookResultList = activity.response.category.categoryResultList.get(0).bookResultList;
+			for (int i = 0; i < bookResultList.size(); i++) {
+				ToastMessage bookName = new ToastMessage(bookResultList.get(i).name);
+				MenuItem bookItem = new ActionItem(bookName);
+				bookItem.clickAction = new CategoryBookClickListener(activity, bookName, bookResultList, i);
+				activity.menu2.add(bookItem);
+			}
+		} else {
+			activity.checkCrashState();
+		}
+	}
+
+	@Override
+	protected final void initMenu() {
+
+		menu2 = new ListMenu(R.string.ui_category_search);
+
+		MenuItemType inputGroup = new MenuItemType();
+		menu2.add(inputGroup);
+		menu.attach((MenuPage) menu2); // Attach the menu to the root.
+
+		if (BooksWebUtils.serverReachable && BooksWebUtils.isServerReachable()) {
+			url = "https://api.bookshare.org/reference/category/list/for/"
+					+ BooksWebUtils.accountId
+					+ "/?api_key=" + CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
+		} else {
+			url = "https://api.bookshare.org/reference/category/list?api_key="
+					+ CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
+		}
+
+		try {
+			if (false) {
+				throw (IOException) null;
+			}
+			onFailed();
+			loadState = 0;
+			if (!BooksWebUtils.isServerReachable()) {
+				// The server is not reachable.
+				menuData = CommonApplication.exitCurrentActivity().getMessage(R.string.status_no_server);
+				loadState = -2;
+			}
+			new BookCategorySearchTask(this).execute(); // Launch the search
+														// task
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,86 @@
+package com.tallavia.books.activity;
+
+import android.os.AsyncTask;
+
+import com.tallavia.books.R;
+import com.tallavia.books.network.BooksWebUtils;
+import com.tallavia.books.request.search.SearchResponse;
+import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.feedback.FeedbackManager;
+import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.menu.item.MenuItem;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URISyntaxException;
+
+import org.simpleframework.xml.core.Persister;
+
+/**
+ * Fetches the category list off the main thread and shows it when the task completes.
+ */
+public final class BookCategorySearchTask
+		extends AsyncTask<Void, Void, Void> {
+	final BookCategorySearchActivity owner;
+
+	@Override
+	protected final Void doInBackground(final Void[] paramArrayOfVoid) {
+		return this.fetchCategoryResults();
+	}
+
+	@Override
+	public final void onPostExecute(final Void paramVoid) {
+		super.onPostExecute(paramVoid);
+		BookCategorySearchActivity.populateResults(this.owner);
+
+		if (this.owner.loadState == 1) {
+			this.owner.menu.showMenu(this.owner.menu2);
+			// Expects at least one entry after a successful load.
+			FeedbackManager.getInstance().announceItem((MenuItem) owner.menu2.getEntries().firstElement());
+		}
+
+		// Dismissed in every outcome, including failures.
+		this.owner.progressDialog.cancel();
+	}
+
+	public BookCategorySearchTask(final BookCategorySearchActivity paramBookCategorySearchActivity) {
+		this.owner = paramBookCategorySearchActivity;
+	}
+
+	private Void fetchCategoryResults() {
+		try {
+			// A -2 set before execute means no request is made.
+			if (this.owner.loadState != -2) {
+				final InputStream stream = BooksWebUtils.openAuthenticatedStream(BooksWebUtils.password,
+						this.owner.url);
+				this.owner.label = BooksWebUtils.readStreamAsString(stream);
+			}
+		} catch (URISyntaxException | IOException e) {
+			this.owner.loadState = -2;
+			this.owner.menuData = CommonApplication.getInstance().getMessage(R.string.failedRequest);
+		}
+
+		if (this.owner.loadState != -2) {
+			try {
+				this.owner.response = new Persister().read(SearchResponse.class, this.owner.label);
+			} catch (final Exception e) {
+				// A malformed XML body ends the task with an unchecked exception instead of a
+				// failure state.
+				throw new RuntimeException(e);
+			}
+
+			this.owner.menuData = new ToastMessage(this.owner.response.messages.string);
+
+			// A response without a category counts as no results. The server message stays in
+			// menuData.
+			if (this.owner.response.category == null) {
+				this.owner.response.messages.string = null;
+				this.owner.loadState = -1; // no results
+			} else {
+				this.owner.loadState = 1; // success!
+			}
+		}
+
+		return null;
+	}
+}

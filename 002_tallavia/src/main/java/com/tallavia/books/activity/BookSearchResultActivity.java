@@ -1,0 +1,209 @@
+package com.tallavia.books.activity;
+
+import com.tallavia.books.R;
+import com.tallavia.books.menu.AbstractBookMenu;
+import com.tallavia.books.network.BooksWebUtils;
+import com.tallavia.books.request.metadata.Bookshare;
+import com.tallavia.books.request.search.Result;
+import com.tallavia.books.request.search.SearchResponse;
+import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.menu.items.ListMenu;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
+import com.tallavia.prodigi.common.menu.items.MenuItemType;
+import com.tallavia.prodigi.common.menu.items.MenuPage;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Locale;
+
+public class BookSearchResultActivity extends AbstractBookMenu {
+
+	// The Log tag.
+	static final String logTag3 = BookSearchResultActivity.class.getName();
+
+	String label;
+	String url;
+
+	int loadState;
+	int page;
+
+	/** The current book search response. */
+	SearchResponse response;
+
+	/** The root menu. */
+	protected ListMenu menu3;
+
+
+	private String searchTitle;
+
+	private String searchType;
+	private String searchValue;
+	Bookshare bookshare;
+
+	/** Tells whether the given book file is already in the books folder. */
+	static boolean bookFileExists(String fileName) {
+		return new File(BooksWebUtils.getBooksDirectory() + fileName).exists();
+	}
+
+	static void requestPage(BookSearchResultActivity activity, int page) {
+		activity.announceDirection(page);
+	}
+
+	@Override
+	protected final void initMenu() {
+
+		//DEFINE OBJECTS THAT MAINTAIN STATE
+
+		searchTitle = getIntent().getStringExtra("searchTitle"); 
+		searchType = getIntent().getStringExtra("searchType"); 
+		searchValue = getIntent().getStringExtra("searchValue");
+
+		if (!searchValue.isEmpty()) {
+
+			try {
+				searchValue = URLEncoder.encode(searchValue, "UTF-8");
+				searchValue = "/"+searchValue;
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+			}
+
+		}
+		new StringBuilder("Title: ").append(searchType).append(" Value: ").append(searchValue);
+
+		searchValue = searchValue.replace(" ", "%20");
+
+		announceDirection(1);
+
+		if (loadState == -2 || loadState == -1) {
+			//Show results without going to them. This shows the error message.
+			showResults();
+		} else {
+			
+			menu3 = new ListMenu(new ToastMessage(searchTitle)); 
+
+			MenuItemType inputGroup = new MenuItemType();
+			menu3.add(inputGroup);
+			menu.attach((MenuPage) menu3); // Attach the menu to the root.
+		}
+
+	}
+
+	private void announceDirection(int page) {
+
+		this.page = page;
+
+		Locale locale = Locale.US;
+		int limit = 100;
+		String limitString = String.format(locale, "/page/%d/limit/%d/format/xml", this.page, limit);
+
+		if (BooksWebUtils.serverReachable && BooksWebUtils.isServerReachable()){
+			if (searchType.equals(getString(R.string.contentSearch))) {
+				url = "https://api.bookshare.org/book/searchFTS"+searchValue;
+
+			} else if (searchType.equals(getString(R.string.popularSearch))) {
+				url = "https://api.bookshare.org" + "/book/popular";
+
+			} else { // Regular search
+				url = "https://api.bookshare.org/book/search/" +searchType.toLowerCase()+ searchValue;
+
+			}
+
+			url = url + "/" + limitString + "/for/" + BooksWebUtils.accountId;
+
+		} else {
+			url = "https://api.bookshare.org/book/search/" +searchType.toLowerCase()+ "/"+searchValue + limitString;
+
+		}
+
+		url = url + "/?api_key="+ CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
+
+		try {
+			if (false) {
+				throw (IOException) null;
+			}
+			requestSearch(false);
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			loadState = -1;
+			menuData = CommonApplication.exitCurrentActivity().getMessage(
+					R.string.download_failed );
+
+		}
+
+	}
+
+
+	/** Shows the information in the response in the menu. */
+	final void showResults() {
+
+		if (loadState == 1) { 
+
+			menu3.items.clear();
+			// If there is no error, then result will contain results.
+
+			// Allow an optional Previous Results option if there is a
+			// previous page.
+			if (page > 1) {
+				PrevResultsMenuItem prevItem = new PrevResultsMenuItem(this); 
+				menu3.add(prevItem);
+			}
+
+			// Add entries for the book results.
+			List<com.tallavia.books.request.search.Result> results = response.book.list.bookResultList;
+			new StringBuilder("Number of books found: ").append(results.size());
+			for (int i = 0; i < results.size(); ++i) {
+				Result result = results.get(i);
+
+				MenuItem resultItem = new MenuItem( 
+						new ToastMessage(result.title, result.title)
+						);
+				String id = result.id;
+				resultItem.clickAction = new BookSelectClickListener(this, id);
+
+				menu3.add(resultItem);
+			}
+
+			// Allow an optional Next Results option if there is another
+			// next page.
+			if (page < response.book.list.getNumPages()) {
+				NextResultsMenuItem nextItem = new NextResultsMenuItem(this); 
+
+				menu3.add(nextItem);
+			}
+			menu.update(menu3);
+
+		} else {
+
+			checkCrashState();
+
+		}
+
+	}
+
+
+
+	/** Searches for the book you want. */
+	public final void requestSearch(boolean b) {
+
+		onFailed();
+		loadState = 0; // State not yet known.
+		if (!BooksWebUtils.isServerReachable()) {
+			// The server is not reachable.
+			menuData = CommonApplication.exitCurrentActivity().getMessage(R.string.status_no_server);
+			loadState = -2;
+		} 
+		else 
+		{
+
+			new BookSearchTask(this, b).execute(); // Launch the search task
+		}
+
+	}
+
+
+}

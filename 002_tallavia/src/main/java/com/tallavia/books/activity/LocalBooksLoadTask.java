@@ -1,0 +1,60 @@
+package com.tallavia.books.activity;
+
+import android.os.AsyncTask;
+
+import com.tallavia.books.network.BooksWebUtils;
+import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.menu.MenuController;
+import com.tallavia.prodigi.common.menu.item.MenuItem;
+
+import java.io.File;
+import java.util.Arrays;
+
+public final class LocalBooksLoadTask extends AsyncTask<Object, Object, Object> {
+
+	final MyBooksActivity activity;
+	private File[] files;
+
+	public LocalBooksLoadTask(MyBooksActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected Boolean doInBackground(Object... params) {
+		File dir = new File(BooksWebUtils.getStorageDir());
+		boolean result = false;
+
+		if (dir.exists()) {
+			files = dir.listFiles(new BookFileFilter(this));
+			if (files != null && files.length > 0) {
+				Arrays.sort(files, new ModifiedDateComparator(this));
+				result = true;
+			}
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		boolean hasLocalBooks = (Boolean) result;
+		if (hasLocalBooks) {
+			activity.bookMenu.items.clear();
+
+			for (File singleFile : files) {
+
+				if (singleFile.isFile()) {
+					String fileName = singleFile.getName();
+					String title = fileName.split("_")[1];
+					title = org.a.a.a.c.b(title);
+					BookMenuItem bookItem = new BookMenuItem(activity, new ToastMessage(title, title), fileName);
+					activity.bookMenu.addItem(bookItem);
+				}
+				MenuController.NAVIGATE_PARENT.applyUpdate(activity.menu,
+						(MenuItem) activity.bookMenu.getItems().firstElement(), 0);
+			}
+		} else {
+			activity.showEmptyMessage();
+		}
+	}
+}

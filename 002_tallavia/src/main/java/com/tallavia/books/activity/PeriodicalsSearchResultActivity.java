@@ -1,0 +1,118 @@
+package com.tallavia.books.activity;
+
+import android.content.Intent;
+
+import com.tallavia.books.R;
+import com.tallavia.books.menu.AbstractBookMenu;
+import com.tallavia.books.network.BooksWebUtils;
+import com.tallavia.books.request.search.Result;
+import com.tallavia.books.request.search.SearchResponse;
+import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.menu.item.MenuEntry;
+import com.tallavia.prodigi.common.menu.item.MenuItemType;
+import com.tallavia.prodigi.common.menu.item.MenuNode;
+import com.tallavia.prodigi.common.menu.item.MenuSubmenu;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists the editions of one periodical and opens the details of a chosen edition. loadStatus uses
+ * the same values as loadState in the periodical search.
+ */
+public class PeriodicalsSearchResultActivity extends AbstractBookMenu {
+	static final String logTag6 = PeriodicalsSearchResultActivity.class.getName();
+
+	protected MenuSubmenu resultMenu;
+
+	SearchResponse searchResponse;
+
+	String downloadUrl;
+
+	int loadStatus;
+
+	String responseXml;
+
+	@Override
+	protected final void initMenu() {
+		final Intent intent = this.getIntent();
+		final String bookTitle = intent.getStringExtra("bookTitle");
+
+		String accountId;
+		if (BooksWebUtils.serverReachable && BooksWebUtils.isServerReachable()) {
+			accountId = BooksWebUtils.accountId;
+			// Example: searchValue "123" and account "abc" give
+			// ".../periodical/id/123/page/1/limit/100/format/xml/for/abc/". Only the first 100
+			// editions are requested.
+			this.downloadUrl = "https://api.bookshare.org/periodical/id/" + intent.getStringExtra("searchValue")
+					+ String.format(Locale.US, "/page/%d/limit/%d/format/xml", 1, 100) + "/for/" + accountId + "/";
+		} else {
+			// Without a reachable server, the account segment is left out.
+			this.downloadUrl = "https://api.bookshare.org/periodical/id/" + intent.getStringExtra("searchValue")
+					+ String.format(Locale.US, "/page/%d/limit/%d/format/xml", 1, 100);
+		}
+
+		this.downloadUrl +=
+				"?api_key=" + CommonApplication.getInstance().getString(R.string.API_key_value);
+
+		try {
+			this.loadFromUrl(null);
+		} catch (final IOException e) {
+			e.printStackTrace();
+			this.loadStatus = -1;
+			this.menuData = CommonApplication.getInstance().getMessage(R.string.download_failed);
+		}
+
+		// loadFromUrl sets -2 at once when the server is unreachable, and the catch sets -1. Both
+		// skip building resultMenu.
+		if ((this.loadStatus == -2) || (this.loadStatus == -1)) {
+			this.populateResults();
+		} else {
+			// On the pending path, the task fills this menu when it finishes. The menu must exist
+			// before the task's onPostExecute runs on the main thread.
+			this.resultMenu = new MenuSubmenu(new ToastMessage(bookTitle));
+			this.resultMenu.addItemType(new MenuItemType());
+			this.menu.setRoot((MenuNode) this.resultMenu);
+		}
+	}
+
+	final void populateResults() {
+		if (this.loadStatus == 1) {
+			this.resultMenu.entries.clear();
+
+			final List<Result> results = this.searchResponse.periodical.periodicalResultList.get(0).bookResultList;
+
+			for (final Result result : results) {
+				// Each edition is labelled by its formatted date. The click carries the title plus
+				// that date as the edition title.
+				final String edition = this.formatDate(result.edition);
+				final String searchValue = result.title + " " + edition;
+
+				final MenuEntry item = new MenuEntry(
+						new ToastMessage(edition, edition));
+				item.clickListener = new PeriodicalEditionClickListener(this, result, searchValue);
+				this.resultMenu.addEntry(item);
+			}
+		} else {
+			this.checkCrashState();
+		}
+	}
+
+	/**
+	 * Starts loading an XML-formatted search response from Bookshare.
+	 * @param bookTitle The title of the chosen edition, or null to list the editions.
+	 */
+	public final void loadFromUrl(final String bookTitle) throws IOException {
+		// Reset to 0 before every load, so the outcome of an earlier request is not reused.
+		this.onFailed();
+		this.loadStatus = 0;
+		if (!BooksWebUtils.isServerReachable()) {
+			this.menuData = CommonApplication.getInstance().getMessage(R.string.status_no_server);
+			this.loadStatus = -2;
+		} else {
+			new PeriodicalResultLoadTask(this, bookTitle).execute();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.tallavia.books.settings;
+
+import com.tallavia.prodigi.common.menu.MenuController;
+import com.tallavia.prodigi.common.menu.items.DialogListener;
+
+final class DeleteBooksCancelListener implements DialogListener {
+
+    final MenuController menu;
+    final DeleteBooksDialog dialog;
+
+    DeleteBooksCancelListener(DeleteBooksDialog dialog, MenuController menu) {
+        this.dialog = dialog;
+        this.menu = menu;
+    }
+
+
+    @Override
+    public final void onClick() {
+        // Cancelling changes nothing and only goes back in the menu.
+        menu.goBack();
+    }
+}

@@ -1,0 +1,30 @@
+package com.tallavia.prodigi.common.application;
+
+import com.tallavia.prodigi.common.ui.BannerScrollListener;
+
+/**
+ * Forwards banner scrolling to the listener given to addButtonBanner: up goes to onCaptureReset,
+ * down to scrollDown. That listener must be set first.
+ */
+public final class ButtonBannerListener implements BannerScrollListener {
+
+	final CommonActivity activity;
+
+	protected ButtonBannerListener(final CommonActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onScrollUp() {
+		// Up
+		activity.bannerListener.onCaptureReset();
+		final ScrollListener listener = activity.bannerListener;
+	}
+
+	@Override
+	public final void onScrollDown() {
+		// Down
+		activity.bannerListener.scrollDown();
+		final ScrollListener listener = activity.bannerListener;
+	}
+}

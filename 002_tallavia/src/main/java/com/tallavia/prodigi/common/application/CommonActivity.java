@@ -1,0 +1,802 @@
+package com.tallavia.prodigi.common.application;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.tallavia.prodigi.common.LayoutIds;
+import com.tallavia.prodigi.common.StringIds;
+import com.tallavia.prodigi.common.ViewIds;
+import com.tallavia.prodigi.common.menu.model.MenuGroup;
+import com.tallavia.prodigi.common.message.Message;
+import com.tallavia.prodigi.common.message.MessageStyles;
+import com.tallavia.prodigi.common.preferences.ExternalPreferences;
+import com.tallavia.prodigi.common.preferences.ExternalPreferencesListener;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.storage.PreferenceStore;
+import com.tallavia.prodigi.common.system.AudioVolumeController;
+import com.tallavia.prodigi.common.system.HardwareKeyHandler;
+import com.tallavia.prodigi.common.system.KeyEventDispatcher;
+import com.tallavia.prodigi.common.system.KeyEventListener;
+import com.tallavia.prodigi.common.ui.BannerButton;
+import com.tallavia.prodigi.common.ui.ButtonBannerView;
+import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
+import com.tallavia.prodigi.common.ui.navigation.ClickReleaseTask;
+import com.tallavia.prodigi.common.ui.navigation.NavigationController;
+import com.tallavia.prodigi.common.ui.navigation.NavigationListener;
+import com.tallavia.prodigi.common.ui.osd.OsdMessageSink;
+
+import java.lang.ref.WeakReference;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Base activity that tracks the resumed instance, routes hardware keys to the shared
+ * KeyEventDispatcher, and runs numbered actions from its ActionMap on each resume.
+ */
+public abstract class CommonActivity extends Activity implements ScrollListener, ExternalPreferencesListener,
+		KeyEventListener, NavigationListener {
+
+	/** Tag printed in all log messages, mostly for filtering. */
+	final String logTag = CommonActivity.class.getName() + " ("
+			+ getClass().getSimpleName() + ")";
+
+	/**
+	 * The currently resumed activity, if any.
+	 */
+	static CommonActivity current = null;
+
+	/**
+	 * Set when this activity launches another one, so that the following
+	 * onUserLeaveHint is not taken as the user leaving the application.
+	 */
+	public boolean launchingActivity = false;
+
+	/**
+	 * The main thread. Use this to know if the main thread is currently running
+	 * (can allow to run code immediately instead of posting).
+	 * 
+	 * @see #postToMain
+	 */
+	private static Thread mainThread;
+
+	/**
+	 * Lifecycle state of this activity.
+	 */
+	public ActivityState state = ActivityState.INIT;
+
+	/**
+	 * Shared by all activities: the action run on the next onPostResume. 1 runs action 1 after a
+	 * 1000 ms delay. Any other value runs at once, and unmapped values fall back to action 0.
+	 */
+	protected static int pendingAction = 0;
+
+	private Timer homeTimer;
+	private ActionMap actionMap;
+
+	protected static Handler mainHandler;
+
+	public PreferenceStore preferenceStore;
+	public NavigationController navigationController;
+
+	protected OsdMessageSink messagePresenter;
+	protected ButtonBannerView banner;
+	protected ScrollListener bannerListener;
+
+	/**
+	 * Runs the action mapped to key, or action 0 when none is mapped. It then replaces
+	 * pendingAction with the map's result code, which is what the next resume runs.
+	 */
+	public final void runAction(final int key) {
+		Runnable action = actionMap.actions.get(key);
+		if (action == null) {
+			action = actionMap.actions.get(0);
+		}
+		action.run();
+		pendingAction = actionMap.resultCode;
+	}
+
+	/**
+	 * Called when the user leaves the application. Cancels a delayed start still waiting and makes
+	 * the next resume wait 1000 ms before running action 1.
+	 */
+	public void onFailed() {
+		if (homeTimer != null) {
+			homeTimer.cancel();
+			homeTimer = null;
+		}
+		pendingAction = 1;
+
+		MessageStyles.current().resetAll();
+	}
+
+	public abstract ActionMap createActionMap();
+
+	/**
+	 * Hides the system bars on the PGI-400.
+	 * 
+	 * @param content
+	 *            The view whose system UI visibility is changed.
+	 */
+	public void hideAndroidApplicationBar(View content) {
+
+		// Hides the android application bar for the pgi400.
+		if (CommonApplication.isPgi400Device) {
+			// Sticky immersive mode lets the bars come back only briefly after a swipe.
+			content.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_FULLSCREEN);
+		}
+	}
+
+	@Override
+	public void onActivityResult(final int requestCode, final int resultCode,
+			final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Result codes pass a request down the back stack. -66 sends this activity home. -44
+		// finishes it with the same code, so its own caller reacts in turn. Other codes are
+		// ignored.
+		switch (resultCode) {
+		case -66:
+			Log.i(logTag, "onActivityResult -> Return to Home");
+			returnHome();
+			break;
+		case -44:
+			setResult(resultCode);
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// The application crashed: finish right away.
+		if (this.checkCrashState()) {
+			Log.e(logTag,
+					"Crash detected by " + this.getClass().getSimpleName()
+							+ ", restarting application.");
+			// super.finish() skips the finish() override, which would overwrite CRASHED with EXIT.
+			super.finish(); // Don't call finish()
+		} else {
+			if (getIntent().hasExtra("preferencesExtra")) {
+				PreferenceRegistry
+						.getInstance().restore(
+								getIntent().getBundleExtra(
+										"preferencesExtra"));
+
+				PreferenceRegistry.getInstance().changeNotifier.notifyListeners();
+
+				// Removed after restoring so the same intent does not restore the bundle again.
+				getIntent().removeExtra("preferencesExtra");
+			}
+
+			applyPreferences();
+
+			// Created by the first activity only. onCreate runs on the main thread, so both the
+			// handler and mainThread refer to it.
+			if (mainHandler == null) {
+				mainHandler = new Handler();
+				mainThread = Thread.currentThread();
+			}
+
+			final Window window = this.getWindow();
+
+			// Dismiss the keyguard while this activity is shown.
+			window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+
+			this.preferenceStore = PreferenceStore.getInstance();
+
+			this.messagePresenter = new OsdMessageSink();
+
+			// Must exist before onPostResume, which runs actions from it.
+			this.actionMap = createActionMap();
+
+			this.navigationController = new NavigationController(this, this);
+
+			this.setState(ActivityState.READY);
+
+			PreferenceRegistry.getInstance().changeNotifier.notifyListeners();
+		}
+	}
+
+	/**
+	 * If the crash state is detected, transfer the knowledge down.
+	 */
+	public final boolean checkCrashState() {
+		if (CommonApplication.isCrashed || this.state == ActivityState.CRASHED) {
+			this.state = ActivityState.CRASHED;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		boolean waitOnExternalPrefs = false;
+
+		if (this.getApplication() instanceof ExternalApplication) {
+			final ExternalApplication application = (ExternalApplication) CommonActivity.this
+					.getApplication();
+			final ExternalPreferences externalPreferences = application.externalPreferences;
+			// Waits unless the external preferences are loaded and no request is outstanding.
+			// While waiting, onPreferencesLoaded is left to the external preferences listener.
+			waitOnExternalPrefs = !(externalPreferences.ready
+					&& externalPreferences.request == null);
+
+			if (waitOnExternalPrefs) {
+				application.externalPreferences.setListener(this);
+			}
+		}
+
+		if (!waitOnExternalPrefs) {
+			onPreferencesLoaded();
+		}
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+
+		if (CommonApplication.isPgi400Device) {
+			// This is to overlap the android system bar
+			ViewGroup rootView = ((ViewGroup) this.getWindow().getDecorView());
+			// The decor view's first child is the content root that receives the immersive flags.
+			this.hideAndroidApplicationBar(rootView.getChildAt(0));
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Set on resume, not on create, so getCurrent follows the foreground activity.
+		current = this;
+
+		this.setState(ActivityState.READY);
+
+		// Make sure the input manager is getting events.
+		// Filter any messages to be run upon resume.
+
+		final KeyEventDispatcher inputManager = CommonApplication
+				.getInputManager();
+
+		// Weak so the dispatcher does not keep a finished activity alive.
+		inputManager.listener = new WeakReference<KeyEventListener>(this);
+
+		// Drops messages and key presses queued for the previous activity so they do not reach
+		// this one.
+		inputManager.handler.removeCallbacksAndMessages((Object) null);
+
+		inputManager.pendingKeyPresses.clear();
+
+		// InputManager -- start listening to hardware
+		if (!(inputManager.hardwareHandler instanceof HardwareKeyHandler)) {
+			// Installed once, then reused by every later activity.
+			inputManager.hardwareHandler = new HardwareKeyHandler();
+		}
+
+		inputManager.hardwareHandler.setListener(inputManager.listener);
+
+		// Drop any pending long press tasks.
+		inputManager.pendingLongPressTasks.clear();
+
+	}
+
+    /**
+     * Called after <code>onResume</code>.
+     */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // After onFailed, action 1 runs 1000 ms later on the Timer thread, not on the main thread.
+        // onPause cancels it if the activity goes away first.
+        if (pendingAction == 1) {
+	        final TimerTask proceedAction = new DelayedStartTask(this);
+			homeTimer = new Timer();
+			homeTimer.schedule(proceedAction, 1000);
+		} else {
+			this.runAction(pendingAction);
+		}
+    }
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		this.setState(ActivityState.EXIT);
+		// Cancelled so a delayed start never fires for an activity that is no longer in front.
+		if (homeTimer != null) {
+			homeTimer.cancel();
+			homeTimer = null;
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// The next activity may already have resumed and replaced current. Clearing it
+		// unconditionally would lose the foreground activity.
+		if (current == this) {
+			current = null;
+		}
+	}
+
+	/**
+	 * Marks the activity as exiting before finishing it.
+	 */
+	@Override
+	public void finish() {
+		this.setState(ActivityState.EXIT);
+		super.finish();
+	}
+
+	/**
+	 * Looks up the current activity.
+	 * 
+	 * @return The current running activity (if any)
+	 */
+	public static CommonActivity getCurrent() {
+		return current;
+	}
+
+	@Override
+	public void startActivity(final Intent intent) {
+		// Flags the launch so the onUserLeaveHint that follows is not treated as leaving the
+		// application.
+		this.launchingActivity = true;
+		setState(ActivityState.EXIT);
+		super.startActivity(intent);
+	}
+
+	@Override
+	public void startActivityForResult(final Intent intent,
+			final int requestCode) {
+		this.launchingActivity = true;
+		setState(ActivityState.EXIT);
+		super.startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * Convenience shortcut to post a Runnable -- if not in the main thread --
+	 * to the main handler.
+	 * 
+	 * @param toExecute
+	 *            The code to run in the UI thread, might be run immediately if
+	 *            we are on the main thread.
+	 */
+	public static void postToMain(final Runnable toExecute) {
+		// The order matters. The synchronous flag wins first. Next comes the main handler, which
+		// runs inline when already on the main thread. Then BasicActivity.currentActivity, and
+		// last a fresh main-looper handler.
+		if (CommonApplication.runSynchronously) {
+			toExecute.run();
+		} else if (mainHandler != null) {
+			if (Thread.currentThread().equals(mainThread)) {
+				toExecute.run();
+			} else {
+				mainHandler.post(toExecute);
+			}
+		} else if (BasicActivity.currentActivity != null) {
+			BasicActivity.currentActivity.runOnUiThread(toExecute);
+		} else {
+			Log.w(CommonActivity.class.getName(), "No handler to post runnable");
+			new Handler(Looper.getMainLooper()).post(toExecute);
+		}
+	}
+
+	/**
+	 * Convenience shortcut to post a Runnable to the main handler with a delay
+	 * of five seconds.
+	 * 
+	 * @param toExecute
+	 *            The code to run in the UI thread.
+	 */
+	public static void postDelayedToMain(final Runnable toExecute) {
+		// Always delays 5000 ms, even when called from the main thread.
+		if (mainHandler != null) {
+			mainHandler.postDelayed(toExecute, 5000);
+		} else {
+			Log.w(CommonActivity.class.getName(), "No handler to post runnable");
+			new Handler(Looper.getMainLooper()).postDelayed(toExecute, 5000);
+		}
+	}
+
+	/**
+	 * Special method called when the user presses the Home button or otherwise
+	 * "gets away" from the app.
+	 */
+	@Override
+	protected void onUserLeaveHint() {
+		// Called from starting another activity in this class.
+		if (this.launchingActivity) {
+			// Reset so only one hint is absorbed per launch; the next one counts as leaving.
+			this.launchingActivity = false;
+		} else {
+			// Here navigating via Home.
+			Log.i(logTag, "Exiting application");
+			this.onFailed();
+		}
+	}
+
+	public static void onCameraConnected() {
+	}
+
+	/**
+	 * @return Always false.
+	 */
+	public static boolean onCameraDisconnected() {
+		return false;
+	}
+
+	/**
+	 * Reloads the preferences and refreshes the activity if any of them
+	 * changed.
+	 */
+	@Override
+	public void onPreferencesLoaded() {
+		PreferenceRegistry.getInstance().changeNotifier.notifyListeners();
+		// Both reloads run before the check, so neither is skipped when the other reports a
+		// change.
+		final boolean bgReload = PreferenceRegistry
+				.getInstance().reload(
+						PreferenceRegistry
+								.getInstance().backgroundPreference, this.lock);
+		final boolean textReload = PreferenceRegistry
+				.getInstance().reload(
+						PreferenceRegistry
+								.getInstance().textPreference, this.lock);
+		applyPreferences();
+
+		if (bgReload || textReload) {
+			// Reached only when a reload reported a change; onStart2 then runs on the UI thread.
+			runOnUiThread(new DeferredCallback(this));
+		}
+	}
+
+	public void onStart2() {
+		// Base class does nothing!
+	}
+
+	public static boolean onPause2() {
+		return false;
+	}
+
+	public final VirtualBackButtonView addVirtualBackButton() {
+		final View selector = this.getLayoutInflater().inflate(
+				LayoutIds.virtual_back_button, null);
+		// Inflated without a parent and stretched over the whole window, on top of the existing
+		// content.
+		this.addContentView(selector, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
+
+		final VirtualBackButtonView backButton = (VirtualBackButtonView) selector
+				.findViewById(ViewIds.virtual_back_button);
+		// A long press calls onZoomOut, like the settings banner button.
+		backButton.setOnLongClickListener(new SettingsLongClickListener(this));
+		return backButton;
+	}
+
+	public final ButtonBannerView addButtonBanner(final ScrollListener scrollListener,
+			final BannerButton... buttons) {
+		final View selector = this.getLayoutInflater().inflate(
+				LayoutIds.button_banner, null);
+
+		this.addContentView(selector, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
+
+		// Looked up from the activity, so if a banner was added before, the first view with this
+		// id wins.
+		final ButtonBannerView banner = (ButtonBannerView) this.findViewById(ViewIds.button_banner);
+		banner.setButtons(buttons);
+		// The banner's own scroll callbacks go through ButtonBannerListener to scrollListener,
+		// which must not be null.
+		banner.scrollListener = new ButtonBannerListener(this);
+		this.bannerListener = scrollListener;
+		this.banner = banner;
+		return banner;
+	}
+
+	public void onButtonBannerClicked(final View view) {
+		// Mark a click as pending and release it after a short delay
+		NavigationController nav = navigationController;
+		// The flag is set and any earlier release removed before the readiness check. So every
+		// click, even an ignored one, keeps clickPending set until 500 ms after the last press.
+		nav.clickPending = true;
+        nav.handler.removeCallbacksAndMessages((Object)null);
+        nav.handler.postDelayed(new ClickReleaseTask(nav), 500);
+        if (!navigationController.isReady()) return;
+        final int id = view.getId();
+        if (id == ViewIds.banner_button) {
+            toggleBanner();
+        } else if (id == ViewIds.up_button) {
+            Log.i(this.logTag, "Up Button Pressed");
+            // The up button maps to onCaptureReset on the banner's scroll listener.
+            this.bannerListener.onCaptureReset();
+        } else if (id == ViewIds.down_button) {
+            Log.i(this.logTag, "Down Button Pressed");
+            this.bannerListener.scrollDown();
+        } else if (id == ViewIds.back_button) {
+            Log.i(this.logTag, "Back Button Pressed");
+            this.onBackPressed();
+        } else if (id == ViewIds.settings_button) {
+            Log.i(this.logTag, "Settings Button Pressed");
+            this.onZoomOut();
+        } else if (id == ViewIds.light_button ||
+                id == ViewIds.light_alt_button) {
+            // Light, capture, read, save and table of contents are only logged here.
+            Log.i(this.logTag, "Light Button Pressed");
+        } else if (id == ViewIds.capture_button) {
+            Log.i(this.logTag, "Capture Button Pressed");
+        } else if (id == ViewIds.read_button) {
+            Log.i(this.logTag, "Read Button Pressed");
+        } else if (id == ViewIds.save_button) {
+            Log.i(this.logTag, "Save Button Pressed");
+        } else if (id == ViewIds.table_of_content_button) {
+            Log.i(this.logTag, "Table of Content Button Pressed");
+        }
+	}
+
+	/**
+	 * Input manager stuff
+	 */
+	@Override
+	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
+		final KeyEventDispatcher dispatcher = CommonApplication
+				.getInputManager();
+		// On the PGI-400 only device 0 counts as the main input; on other devices every key does.
+		final boolean isMainInput = event.getDeviceId() == (CommonApplication.isPgi400Device ? 0
+				: event.getDeviceId());
+
+		if (dispatcher.listener.get() == null) {
+			// Input manager isn't being used! Just quit.
+			return super.onKeyDown(keyCode, event);
+		}
+
+		// Make sure the previous key times are smaller than the current press.
+		if (KeyEventDispatcher.lastBackKeyTime == -1
+				|| KeyEventDispatcher.lastSelectKeyTime == -1) {
+			// Seeds both times 250 ms before this event while either is still unset. For example,
+			// an event at 10000 ms gives 9750.
+			KeyEventDispatcher.lastSelectKeyTime = KeyEventDispatcher.lastBackKeyTime = event
+					.getEventTime() - 250;
+		}
+
+		boolean done;
+
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_VOLUME_UP:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+		case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
+		case KeyEvent.KEYCODE_NUMPAD_ADD:
+
+			// Marks a volume key as held; back presses are ignored until a volume key is released.
+			dispatcher.backLongPressPending = true;
+
+			final Long lastOccurrence = dispatcher.keyDownTimes.get(keyCode,
+					Long.valueOf(0));
+
+			// The first down is handled. A repeat passes only when its down time is over 100 ms
+			// past the last recorded one. Repeats of one press share a down time, so only the
+			// first repeat gets through and later ones are consumed without action.
+			if (event.getRepeatCount() == 0) {
+				event.getDownTime();
+				break;
+			} else if (event.getDownTime() > lastOccurrence + 100) {
+				dispatcher.keyDownTimes.put(keyCode, event.getDownTime());
+				break;
+			}
+			done = true;
+			return done || super.onKeyDown(keyCode, event);
+		default:
+			break;
+		}
+
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_VOLUME_UP:
+			event.getRepeatCount();
+			dispatcher.hardwareHandler.onVolumeUpPressed(isMainInput);
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			event.getRepeatCount();
+			dispatcher.hardwareHandler.onVolumeDownPressed(isMainInput);
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_BACK:
+			if (!dispatcher.backLongPressPending) {
+				// Long-press threshold for back is 750 ms.
+				dispatcher.onKeyDown(event, 750);
+			}
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_NUMPAD_ENTER:
+			// A fresh Enter press while an Enter long-press task is still pending sets backHandled
+			// instead of starting another press. Otherwise the threshold is 500 ms.
+			if (dispatcher.pendingLongPressTasks.get(KeyEvent.KEYCODE_NUMPAD_ENTER) != null
+					&& event.getRepeatCount() == 0) {
+				dispatcher.backHandled = true;
+			} else {
+				dispatcher.onKeyDown(event, 500);
+			}
+			done = true;
+			break;
+		default:
+			done = false;
+			break;
+		}
+		return done || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
+		final KeyEventDispatcher dispatcher = CommonApplication
+				.getInputManager();
+		final boolean isMainInput = event.getDeviceId() == (CommonApplication.isPgi400Device ? 0
+				: event.getDeviceId());
+
+		if (dispatcher.listener.get() == null) {
+			// Input manager isn't being used! Just quit.
+			return super.onKeyUp(keyCode, event);
+		}
+
+		boolean done;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_VOLUME_UP:
+			// Releasing either volume key re-enables back presses.
+			dispatcher.backLongPressPending = false;
+			dispatcher.hardwareHandler.onVolumeReleasedUp(isMainInput);
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			dispatcher.backLongPressPending = false;
+			dispatcher.hardwareHandler.onVolumeReleasedDown(isMainInput);
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_BACK:
+			dispatcher.onKeyUp(event);
+			// Recorded on release; onKeyDown reseeds these only while one is still -1.
+			KeyEventDispatcher.lastBackKeyTime = event.getEventTime();
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_NUMPAD_ENTER:
+			dispatcher.onKeyUp(event);
+			KeyEventDispatcher.lastSelectKeyTime = event.getEventTime();
+			done = true;
+			break;
+		default:
+			done = false;
+			break;
+		}
+		return done || super.onKeyUp(keyCode, event);
+	}
+
+	private void setState(ActivityState state) {
+		new StringBuilder("setState -> ").append(state);
+		this.state = state;
+	}
+
+	@Override
+	public final void onVolumeUpReleased() {
+		this.announceDirection(Direction.NEXT);
+	}
+
+	@Override
+	public final void onReset() {
+		this.announceDirection(Direction.PREVIOUS);
+	}
+
+	private void announceDirection(final int direction) {
+		final AudioVolumeController volumeController = AudioVolumeController.getInstance();
+
+		// NEXT raises the volume and any other direction lowers it. The result says whether the
+		// volume changed.
+		final boolean canV = direction == Direction.NEXT ? volumeController
+				.increaseVolume(false) : volumeController.decreaseVolume(false);
+		// Display the current volume -- unless it's 0, where we output an OSD
+		// message instead.
+		if (volumeController.getMusicVolume() <= 0) {
+			final Message message = CommonApplication.getAppResources().getMessage(
+					StringIds.volume_muted);
+			this.messagePresenter.show(message,
+					com.tallavia.prodigi.common.ui.osd.MessageDuration.LONG,
+					com.tallavia.prodigi.common.ui.osd.MessageStyle.EDGE
+				);
+		} else {
+			PreferenceRegistry prefs = PreferenceRegistry.getInstance();
+			final MenuGroup volumeStyle = prefs.menus.volumeItem;
+			// Shown even when the volume did not change.
+			this.messagePresenter
+					.show(volumeStyle.getMessage(),
+							com.tallavia.prodigi.common.ui.osd.MessageDuration.SHORT,
+							com.tallavia.prodigi.common.ui.osd.MessageStyle.EDGE
+					);
+			if (canV) {
+				// If the volume changed
+				MessageStyles.current().announce(volumeStyle);
+			} else {
+				MessageStyles.current().cancel();
+			}
+		}
+	}
+
+	public static void onZoomIn() {
+	}
+
+	@Override
+	public void onZoomOut() {
+	}
+
+	@Override
+	public final void onHomeRequested() {
+		this.returnHome();
+	}
+
+	private void returnHome() {
+		final Intent home = new Intent();
+		// CLEAR_TOP with NEW_TASK brings an existing home activity forward and closes those above
+		// it in its task. Starting through this class also sets launchingActivity.
+		home.setAction("com.tallavia.iris.HOME");
+		home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		this.startActivity(home);
+	}
+
+	@Override
+	public void toggleBanner() {
+		if (banner != null) banner.toggle();
+	}
+
+	@Override
+	public final void collapseBanner() {
+		if (banner != null) {
+			// Collapses only an expanded banner; with no banner there is nothing to do.
+			if (banner.expanded)
+				banner.collapse(true);
+		}
+	}
+
+	@Override
+	public final void onCaptureReset() {
+	}
+
+	@Override
+	public final void scrollDown() {
+	}
+
+	/**
+	 * Applies the background and text preferences.
+	 */
+	private void applyPreferences() {
+		// Background before text, both under the same lock as the reloads.
+		PreferenceRegistry.getInstance().apply(
+				PreferenceRegistry.getInstance().backgroundPreference, lock);
+		PreferenceRegistry.getInstance().apply(
+				PreferenceRegistry.getInstance().textPreference, lock);
+	}
+
+	/**
+	 * Per-instance lock: each activity serializes its own apply and reload calls, not those of
+	 * other activities.
+	 */
+	private final Object lock = new Object();
+}

@@ -1,0 +1,18 @@
+package com.tallavia.prodigi.common.application;
+
+import android.view.View;
+
+final class SettingsLongClickListener implements View.OnLongClickListener {
+
+	final CommonActivity activity;
+
+	SettingsLongClickListener(final CommonActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final boolean onLongClick(final View v) {
+        this.activity.onZoomOut();
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.tallavia.prodigi.common.menu;
+
+import com.tallavia.prodigi.common.preferences.Preferences;
+
+/**
+ * Reopens the current menu group when the preference check succeeds.
+ */
+final class DelayedMenuRestore implements Runnable {
+
+    final AbstractMenuActivity activity;
+
+    DelayedMenuRestore(final AbstractMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Reopens the current group only when general settings have changed.
+        if (Preferences.getInstance().hasChanged(Preferences.getInstance().generalSettings, activity)) {
+            final String TAG = activity.className;
+            activity.menu.openGroup(activity.menu.currentGroup);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.tallavia.prodigi.common.preferences.items;
+
+import android.content.SharedPreferences;
+
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+
+/**
+ * Stores one boolean under key. When the key is absent, the value is defaultValue2, which starts
+ * as true.
+ */
+public abstract class BooleanPreference2 extends BasePreference<Boolean> {
+    boolean defaultValue2;
+    boolean wrapping;
+
+    protected BooleanPreference2(SharedPreferences key2, String key, PreferenceRegistry pm, int titleId) {
+        super(key2, key, pm, titleId);
+        this.defaultValue2 = true;
+        this.wrapping = false;
+    }
+
+    /**
+     * Writes with commit, which is synchronous, so a read right after sees the new value.
+     */
+    public final void saveValue(boolean newValue) {
+        SharedPreferences.Editor editor = this.key2.edit();
+        editor.putBoolean(this.key, newValue);
+        editor.commit();
+    }
+
+    public final Object getValue() {
+        return getType();
+    }
+
+    public final Boolean getType() {
+        return Boolean.valueOf(this.key2.getBoolean(this.key, this.defaultValue2));
+    }
+
+    // Both directions simply toggle the stored value.
+    public final boolean selectPrevious(boolean wrap) {
+        saveValue(!getType().booleanValue());
+        // Reports a change on every call, whatever wrap is.
+        return true;
+    }
+
+    public final boolean selectNext(boolean wrap) {
+        saveValue(!getType().booleanValue());
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+package com.tallavia.prodigi.common.preferences.values;
+
+import android.content.SharedPreferences;
+
+public final class ButtonBannerPreference extends IntPreference {
+
+    public ButtonBannerPreference(final SharedPreferences aPreferences) {
+        super(aPreferences, "buttonBannerListPref");
+        // Fallback that getInt returns while the key holds no stored value.
+        setValue(0); // Default
+    }
+}
