@@ -102,7 +102,7 @@ public class TempApkInstallActivity extends BasicActivity implements View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			org.a.a.a.a.a(appsDirectory);
+			org.apache.commons.io.FileUtils.deleteDirectory(appsDirectory);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -46,7 +46,7 @@ public final class LocalBooksLoadTask extends AsyncTask<Object, Object, Object> 
 				if (singleFile.isFile()) {
 					String fileName = singleFile.getName();
 					String title = fileName.split("_")[1];
-					title = org.a.a.a.c.b(title);
+					title = org.apache.commons.io.FilenameUtils.removeExtension(title);
 					BookMenuItem bookItem = new BookMenuItem(activity, new ToastMessage(title, title), fileName);
 					activity.bookMenu.addItem(bookItem);
 				}

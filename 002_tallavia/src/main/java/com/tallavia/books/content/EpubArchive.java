@@ -80,7 +80,7 @@ public class EpubArchive {
             // go through the zip and collect the ZipEntries of all files
             while (entries.hasMoreElements()) {
                 entry = (ZipEntry) entries.nextElement();
-                ext = org.a.a.a.c.a(entry.getName());
+                ext = org.apache.commons.io.FilenameUtils.getExtension(entry.getName());
                 switch (ext) {
                     case "opf":
                         // Package metadata file
@@ -113,7 +113,7 @@ public class EpubArchive {
     }
 
     public final void loadCache() {
-        String path = org.a.a.a.c.b(getArchivePath()) + ".pxml";
+        String path = org.apache.commons.io.FilenameUtils.removeExtension(getArchivePath()) + ".pxml";
         if (new File(path).exists()) {
             Reader reader = null;
             try {

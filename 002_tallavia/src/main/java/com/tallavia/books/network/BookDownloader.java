@@ -133,7 +133,7 @@ public class BookDownloader extends LargeFileDownloader {
     private static void logErrorResponse(final InputStream inputStream) {
         // Collects the whole error body in 1024-byte chunks so it can be logged as a single
         // message.
-        final org.a.a.a.a.a errorMessage = new org.a.a.a.a.a();
+        final org.apache.commons.io.output.ByteArrayOutputStream errorMessage = new org.apache.commons.io.output.ByteArrayOutputStream();
         try {
             final byte[] buffer = new byte[1024];
             int readBytes = 0;

@@ -89,7 +89,7 @@ final class BookPageProvider extends DocumentProvider {
         // "0 0 100 200", which Rect.unflattenFromString reads back.
         state.bounds = bounds.flattenToString();
         // Write the saved state file next to the book archive.
-        final String stateFilePath = org.a.a.a.c.b(archive.getPath()) + ".pxml";
+        final String stateFilePath = org.apache.commons.io.FilenameUtils.removeExtension(archive.getPath()) + ".pxml";
         OutputStreamWriter writer = null;
         try {
             writer = new OutputStreamWriter(new FileOutputStream(stateFilePath), "UTF-8");

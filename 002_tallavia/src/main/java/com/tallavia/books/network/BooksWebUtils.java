@@ -85,7 +85,7 @@ public final class BooksWebUtils {
         String result = null;
 
         try {
-            result = org.a.a.a.d.a(stream);
+            result = org.apache.commons.io.IOUtils.toString(stream, java.nio.charset.StandardCharsets.UTF_8);
         } catch (IOException ioException) {
             Log.e("ContentValues", "Unable to convert web service call result to string.");
         }

@@ -29,7 +29,7 @@ final class DeleteBooksConfirmListener implements DialogListener {
         // A failure is only logged. The menu still goes back and the result is still set either
         // way.
         try {
-            org.a.a.a.b.a(userFile);
+            org.apache.commons.io.FileUtils.deleteDirectory(userFile);
         } catch (IOException e) {
             Log.e(DeleteBooksDialog.LOG_TAG, "Deleting user data failed : " + e.getMessage());
         }
