@@ -9,9 +9,11 @@ import com.tallavia.iris.ocr.nuance.NuanceOcrNative;
 import com.tallavia.iris.preferences.IrisPreferences;
 import com.tallavia.iris.settings.AppInfo;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.preferences.AppPreferences;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Application entry point that loads the OCR native libraries and exposes fixed storage paths.
@@ -46,7 +48,28 @@ public class IrisApplication extends CommonApplication {
     private static String distanceFolder;
 
     /**
-     * Checked for existence by getAppResources and returned by onFirstActivityStarted.
+     * Platform and device flags.
+     */
+    public static final boolean isIceCreamSandwich = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+            && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
+
+    public static final boolean isJellyBean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+
+    /**
+     * The reverse-landscape devices see their orientation sensor turned round.
+     */
+    public static final boolean invertedSensor = CommonApplication.isSamsungDevice;
+
+    public static boolean compactLayout = false;
+
+    public static boolean undockedLightAllowed = false;
+
+    public static boolean shortVibration = false;
+
+    public static boolean useAdvancedPreview = false;
+
+    /**
+     * Checked for existence by isOcrAvailable and returned by getOcrLicensePath.
      */
     private static final String nuanceLicensePath = dataDir + "/data/com.tallavia.prodigiocr/nuance-omnipage-csdk/data/E709Z-W00-3QZ2-B354-L6.lcx";
         
@@ -92,43 +115,68 @@ public class IrisApplication extends CommonApplication {
     }
 
     @Override
-    protected final AppPreferences createPreferences() {
+    protected final ApplicationPreferences createPreferences() {
         return new IrisPreferences();
+    }
+
+    /**
+     * Iris has no hooks for its first and last activities.
+     */
+    @Override
+    protected final void onFirstActivityStarted() {
+    }
+
+    @Override
+    protected final void onLastActivityStopped() {
     }
     
     public static native boolean prepare();
 
-    public static String getPreferences() {
+    public static String getPrimaryVoicesPath() {
         return primaryVoicesPath;
     }
     
-    public static String getContext() {
+    public static String getOtherVoicesPath() {
    	 return otherVoicesPath;
    }
     
     /**
      * True only if the license file is present on disk.
      */
-    public static boolean getAppResources() {
+    public static boolean isOcrAvailable() {
         return (new File(nuanceLicensePath)).exists();
     }
     /**
      * True only if the primary voices folder is present on disk.
      */
-    public static boolean emptyAppHook() {
+    public static boolean isVoiceAvailable() {
         return (new File(primaryVoicesPath)).exists();
     }
 
-    public static String exitCurrentActivity() {
+    public static String getLibraryPath() {
         return activityLibPath;
     }
     
-    public static String getInputManager() {
+    public static String getOcrDataPath() {
         return nuanceDataPath;
     }
     
-    public static String onFirstActivityStarted() {
+    public static String getOcrLicensePath() {
         return nuanceLicensePath;
+    }
+
+    /**
+     * The second OCR licence key: this build holds none.
+     */
+    public static String getOcrKeyB() {
+        return "";
+    }
+
+    /**
+     * The names that the folders of ROOT_FOLDER keep for themselves.
+     */
+    public static List<String> getExcludedNames() {
+        return Arrays.asList("Images", "Text", "Distance", "OcrTest");
     }
 
     /**
@@ -136,7 +184,7 @@ public class IrisApplication extends CommonApplication {
      * launchable app with the package name checked below is installed, its external folder is
      * used; otherwise Distance under ROOT_FOLDER.
      */
-    public static String onLastActivityStopped() {
+    public static String getDistanceFolder() {
         if (distanceFolder == null) {
             if (getAppContext().getPackageManager().getLaunchIntentForPackage("com.sony.playmemories.mobile") != null)
                 distanceFolder = externalStorageDir + "/PlayMemories Mobile/";

@@ -111,9 +111,9 @@ public class VoiceManager {
             if (instance == null) {
                 instance = new VoiceManager();
                 if (!initialized) {
-                    if (IrisApplication.getPreferences() != null || PackageUtils.getPackageInfo("com.tallavia.prodigivoices") != null && IrisApplication.emptyAppHook()) {
+                    if (IrisApplication.getPrimaryVoicesPath() != null || PackageUtils.getPackageInfo("com.tallavia.prodigivoices") != null && IrisApplication.isVoiceAvailable()) {
                         Vector<TtsVoiceInfo> voices = new Vector<TtsVoiceInfo>();
-                        if (VoiceLoader.loadVoices(new File(IrisApplication.getPreferences()), voices)) {
+                        if (VoiceLoader.loadVoices(new File(IrisApplication.getPrimaryVoicesPath()), voices)) {
                             // The first loaded voice becomes the primary voice.
                             instance.primaryVoice = voices.firstElement();
                             if (instance.primaryVoice.language.equals("fo-FO")) {
@@ -127,7 +127,7 @@ public class VoiceManager {
                         }
                         
                         // otherVoices stays null if this load fails.
-                        if (VoiceLoader.loadVoices(new File(IrisApplication.getContext()), voices)) {
+                        if (VoiceLoader.loadVoices(new File(IrisApplication.getOtherVoicesPath()), voices)) {
                             instance.otherVoices = new Vector<TtsVoiceInfo>();
                             instance.otherVoices.addAll(voices);
                             

@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import com.tallavia.prodigi.common.LayoutIds;
 import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.ViewIds;
-import com.tallavia.prodigi.common.menu.model.MenuGroup;
-import com.tallavia.prodigi.common.message.Message;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.message.MessageStyles;
 import com.tallavia.prodigi.common.preferences.ExternalPreferences;
 import com.tallavia.prodigi.common.preferences.ExternalPreferencesListener;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.storage.PreferenceStore;
+import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.system.AudioVolumeController;
 import com.tallavia.prodigi.common.system.HardwareKeyHandler;
 import com.tallavia.prodigi.common.system.KeyEventDispatcher;
@@ -33,7 +33,9 @@ import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
 import com.tallavia.prodigi.common.ui.navigation.ClickReleaseTask;
 import com.tallavia.prodigi.common.ui.navigation.NavigationController;
 import com.tallavia.prodigi.common.ui.navigation.NavigationListener;
-import com.tallavia.prodigi.common.ui.osd.OsdMessageSink;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -53,7 +55,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	/**
 	 * The currently resumed activity, if any.
 	 */
-	static CommonActivity current = null;
+	public static CommonActivity current = null;
 
 	/**
 	 * Set when this activity launches another one, so that the following
@@ -75,6 +77,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	public ActivityState state = ActivityState.INIT;
 
 	/**
+	 * The same state under the name that subclasses read; setState keeps both.
+	 */
+	public ActivityState activityState = ActivityState.INIT;
+
+	/**
 	 * Shared by all activities: the action run on the next onPostResume. 1 runs action 1 after a
 	 * 1000 ms delay. Any other value runs at once, and unmapped values fall back to action 0.
 	 */
@@ -85,11 +92,29 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 	protected static Handler mainHandler;
 
-	public PreferenceStore preferenceStore;
+	/**
+	 * The sound player, also under the names that subclasses use.
+	 */
+	public BeepPlayer preferenceStore;
+	protected BeepPlayer soundPlayer;
+	protected BeepPlayer beepPlayer;
+	protected BeepPlayer audioFeedback;
 	public NavigationController navigationController;
 
+	/**
+	 * The on-screen message sink, also under the names that subclasses use.
+	 */
 	protected OsdMessageSink messagePresenter;
+	protected OsdMessageSink messageDisplay;
+	protected OsdMessageSink toast;
+
+	/**
+	 * The button banner added by addButtonBanner, also under the names that subclasses use.
+	 */
 	protected ButtonBannerView banner;
+	protected ButtonBannerView buttonBanner;
+	protected ButtonBannerView buttonBar;
+	protected ButtonBannerView buttonController;
 	protected ScrollListener bannerListener;
 
 	/**
@@ -119,7 +144,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		MessageStyles.current().resetAll();
 	}
 
-	public abstract ActionMap createActionMap();
+	protected abstract ActionMap createActionMap();
 
 	/**
 	 * Hides the system bars on the PGI-400.
@@ -142,7 +167,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	@Override
-	public void onActivityResult(final int requestCode, final int resultCode,
+	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result codes pass a request down the back stack. -66 sends this activity home. -44
@@ -161,7 +186,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	@Override
-	public void onCreate(final Bundle savedInstanceState) {
+	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// The application crashed: finish right away.
@@ -198,9 +223,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			// Dismiss the keyguard while this activity is shown.
 			window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
-			this.preferenceStore = PreferenceStore.getInstance();
+			this.preferenceStore = BeepPlayer.getInstance();
+			this.soundPlayer = this.beepPlayer = this.audioFeedback = this.preferenceStore;
 
 			this.messagePresenter = new OsdMessageSink();
+			this.messageDisplay = this.toast = this.messagePresenter;
 
 			// Must exist before onPostResume, which runs actions from it.
 			this.actionMap = createActionMap();
@@ -216,16 +243,16 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	/**
 	 * If the crash state is detected, transfer the knowledge down.
 	 */
-	public final boolean checkCrashState() {
+	public boolean checkCrashState() {
 		if (CommonApplication.isCrashed || this.state == ActivityState.CRASHED) {
-			this.state = ActivityState.CRASHED;
+			this.setState(ActivityState.CRASHED);
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 
 		boolean waitOnExternalPrefs = false;
@@ -316,7 +343,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
     }
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		this.setState(ActivityState.EXIT);
 		// Cancelled so a delayed start never fires for an activity that is no longer in front.
@@ -327,12 +354,12 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 
 		// The next activity may already have resumed and replaced current. Clearing it
@@ -357,6 +384,18 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 * @return The current running activity (if any)
 	 */
 	public static CommonActivity getCurrent() {
+		return current;
+	}
+
+	public static CommonActivity getCurrentActivity() {
+		return current;
+	}
+
+	public static CommonActivity getActivity() {
+		return current;
+	}
+
+	public static CommonActivity getInstance() {
 		return current;
 	}
 
@@ -385,6 +424,10 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 *            The code to run in the UI thread, might be run immediately if
 	 *            we are on the main thread.
 	 */
+	public static void runOnMainThread(final Runnable toExecute) {
+		postToMain(toExecute);
+	}
+
 	public static void postToMain(final Runnable toExecute) {
 		// The order matters. The synchronous flag wins first. Next comes the main handler, which
 		// runs inline when already on the main thread. Then BasicActivity.currentActivity, and
@@ -414,12 +457,23 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 */
 	public static void postDelayedToMain(final Runnable toExecute) {
 		// Always delays 5000 ms, even when called from the main thread.
+		postDelayedToMain(toExecute, 5000);
+	}
+
+	/**
+	 * Posts a Runnable to the main handler with the given delay in milliseconds.
+	 */
+	public static void postDelayedToMain(final Runnable toExecute, final int delay) {
 		if (mainHandler != null) {
-			mainHandler.postDelayed(toExecute, 5000);
+			mainHandler.postDelayed(toExecute, delay);
 		} else {
 			Log.w(CommonActivity.class.getName(), "No handler to post runnable");
-			new Handler(Looper.getMainLooper()).postDelayed(toExecute, 5000);
+			new Handler(Looper.getMainLooper()).postDelayed(toExecute, delay);
 		}
+	}
+
+	public static void runDelayed(final Runnable toExecute, final int delay) {
+		postDelayedToMain(toExecute, delay);
 	}
 
 	/**
@@ -439,14 +493,35 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		}
 	}
 
-	public static void onCameraConnected() {
+	public void onCameraConnected() {
 	}
 
 	/**
-	 * @return Always false.
+	 * @return True when onCreate found the crash state and finished the activity, so that a
+	 *         subclass skips its own set-up.
 	 */
-	public static boolean onCameraDisconnected() {
-		return false;
+	public boolean onCameraDisconnected() {
+		return this.state == ActivityState.CRASHED;
+	}
+
+	public final boolean isAborted() {
+		return onCameraDisconnected();
+	}
+
+	public final boolean isClosing() {
+		return onCameraDisconnected();
+	}
+
+	public final boolean isExiting() {
+		return onCameraDisconnected();
+	}
+
+	public final boolean isInitBlocked() {
+		return onCameraDisconnected();
+	}
+
+	public final boolean isSetupSkipped() {
+		return onCameraDisconnected();
 	}
 
 	/**
@@ -478,11 +553,55 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		// Base class does nothing!
 	}
 
-	public static boolean onPause2() {
+	/**
+	 * Long press of back: nothing in the base class.
+	 */
+	@Override
+	public void onBackLongPress() {
+	}
+
+	/**
+	 * Hooks that menu and download screens fill; empty in the base class.
+	 */
+	public void refreshMenu() {
+	}
+
+	public void repeatCurrentItem() {
+	}
+
+	protected void refreshScreen() {
+	}
+
+	public int getScreenType() {
+		return 0;
+	}
+
+	/**
+	 * Told of a new battery state by BatteryEventReceiver.
+	 * 
+	 * @return true if the screen showed it itself
+	 */
+	public boolean onBatteryChanged(final int level, final boolean isCharging, final boolean chargeStateChanged) {
 		return false;
 	}
 
-	public final VirtualBackButtonView addVirtualBackButton() {
+	/**
+	 * Told by BatteryEventReceiver that the battery state is unknown again.
+	 */
+	public void refreshBattery() {
+	}
+
+	/**
+	 * Called by BatteryEventReceiver when charging begins.
+	 */
+	public static void resetBatteryWarning() {
+	}
+
+	public boolean onPause2() {
+		return false;
+	}
+
+	public VirtualBackButtonView addVirtualBackButton() {
 		final View selector = this.getLayoutInflater().inflate(
 				LayoutIds.virtual_back_button, null);
 		// Inflated without a parent and stretched over the whole window, on top of the existing
@@ -514,6 +633,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		banner.scrollListener = new ButtonBannerListener(this);
 		this.bannerListener = scrollListener;
 		this.banner = banner;
+		this.buttonBanner = this.buttonBar = this.buttonController = banner;
 		return banner;
 	}
 
@@ -694,15 +814,16 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	private void setState(ActivityState state) {
 		new StringBuilder("setState -> ").append(state);
 		this.state = state;
+		this.activityState = state;
 	}
 
 	@Override
-	public final void onVolumeUpReleased() {
+	public void onVolumeUpReleased() {
 		this.announceDirection(Direction.NEXT);
 	}
 
 	@Override
-	public final void onReset() {
+	public void onReset() {
 		this.announceDirection(Direction.PREVIOUS);
 	}
 
@@ -716,11 +837,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		// Display the current volume -- unless it's 0, where we output an OSD
 		// message instead.
 		if (volumeController.getMusicVolume() <= 0) {
-			final Message message = CommonApplication.getAppResources().getMessage(
+			final OcrMessage message = CommonApplication.getAppResources().getMessage(
 					StringIds.volume_muted);
 			this.messagePresenter.show(message,
-					com.tallavia.prodigi.common.ui.osd.MessageDuration.LONG,
-					com.tallavia.prodigi.common.ui.osd.MessageStyle.EDGE
+					MessageDuration.LONG,
+					MessageStyle.EDGE
 				);
 		} else {
 			PreferenceRegistry prefs = PreferenceRegistry.getInstance();
@@ -728,8 +849,8 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			// Shown even when the volume did not change.
 			this.messagePresenter
 					.show(volumeStyle.getMessage(),
-							com.tallavia.prodigi.common.ui.osd.MessageDuration.SHORT,
-							com.tallavia.prodigi.common.ui.osd.MessageStyle.EDGE
+							MessageDuration.SHORT,
+							MessageStyle.EDGE
 					);
 			if (canV) {
 				// If the volume changed
@@ -740,7 +861,8 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		}
 	}
 
-	public static void onZoomIn() {
+	@Override
+	public void onZoomIn() {
 	}
 
 	@Override
@@ -776,11 +898,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	@Override
-	public final void onCaptureReset() {
+	public void onCaptureReset() {
 	}
 
 	@Override
-	public final void scrollDown() {
+	public void scrollDown() {
 	}
 
 	/**

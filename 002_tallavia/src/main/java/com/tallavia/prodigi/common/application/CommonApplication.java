@@ -20,6 +20,7 @@ public abstract class CommonApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		this.onPreInit();
 		
 		// Cached pool: threads are created on demand and reused when idle, so a task never waits
 		// behind a busy one.
@@ -37,6 +38,8 @@ public abstract class CommonApplication extends Application {
 
 		// Counts created activities to drive onFirstActivityStarted and onLastActivityStopped.
 		this.registerActivityLifecycleCallbacks(new LifecycleCallbacks(this));
+
+		this.onPostInit();
 	}
 
 	private static ExecutorService backgroundExecutor;
@@ -72,9 +75,37 @@ public abstract class CommonApplication extends Application {
 		return CommonApplication.appContext;
 	}
 
-	public abstract ApplicationPreferences createPreferences();
+	public static Context getAppContext() {
+		return CommonApplication.appContext;
+	}
+
+	protected abstract ApplicationPreferences createPreferences();
 
 	public static MessageResources getAppResources() {
+		return CommonApplication.appResources;
+	}
+
+	public static MessageResources getInstance() {
+		return CommonApplication.appResources;
+	}
+
+	public static MessageResources getMessages() {
+		return CommonApplication.appResources;
+	}
+
+	public static MessageResources getStrings() {
+		return CommonApplication.appResources;
+	}
+
+	public static MessageResources getStringResources() {
+		return CommonApplication.appResources;
+	}
+
+	public static MessageResources getMessageFactory() {
+		return CommonApplication.appResources;
+	}
+
+	public static MessageResources getTextProvider() {
 		return CommonApplication.appResources;
 	}
 
@@ -82,7 +113,49 @@ public abstract class CommonApplication extends Application {
 		CommonApplication.backgroundExecutor.execute(runnable);
 	}
 
-	public static void emptyAppHook() {
+	public static Context emptyAppHook() {
+		return CommonApplication.appContext;
+	}
+
+	/**
+	 * Left false by the library; a subclass reads it in its own onCreate.
+	 */
+	protected static boolean initialized = false;
+
+	/**
+	 * Set by a subclass at the end of its own onCreate.
+	 */
+	protected static boolean created = false;
+
+	/**
+	 * Hooks run around the shared set-up of onCreate.
+	 */
+	protected void onPreInit() {
+	}
+
+	protected void onPostInit() {
+	}
+
+	/**
+	 * Runs the task on the background pool, or on a new thread while the pool does not exist yet.
+	 */
+	public static void postRunnable(final Runnable runnable) {
+		if (CommonApplication.backgroundExecutor != null) {
+			CommonApplication.backgroundExecutor.execute(runnable);
+		} else {
+			new Thread(runnable).start();
+		}
+	}
+
+	/**
+	 * Called by ScreenEventReceiver while an activity is current.
+	 */
+	public static void onScreenOn() {
+	}
+
+	public static void onScreenOff() {
+		// The device goes to sleep: the current activity is left as when the user leaves it.
+		leaveCurrentActivity();
 	}
 
 	/**
@@ -98,11 +171,15 @@ public abstract class CommonApplication extends Application {
 	/**
 	 * Does nothing when no activity is resumed.
 	 */
-	public static void exitCurrentActivity() {
+	public static void leaveCurrentActivity() {
 		final CommonActivity current = CommonActivity.getCurrent();
 		if (current != null) {
 			current.onFailed();
 		}
+	}
+
+	public static MessageResources exitCurrentActivity() {
+		return CommonApplication.appResources;
 	}
 
 	public static KeyEventDispatcher getInputManager() {

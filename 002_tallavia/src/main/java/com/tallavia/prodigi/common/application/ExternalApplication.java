@@ -16,12 +16,12 @@ public abstract class ExternalApplication extends CommonApplication {
 	}
 
 	@Override
-	protected final void onFirstActivityStarted() {
+	protected void onFirstActivityStarted() {
 		MessageStyles.initialize();
 	}
 
 	@Override
-	protected final void onLastActivityStopped() {
+	protected void onLastActivityStopped() {
 		MessageStyles.release();
 	}
 }

@@ -46,6 +46,17 @@ public class AudioVolumeController {
         return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
+    public final int getCurrentVolume() {
+        return getMusicVolume();
+    }
+
+    /**
+     * True when the music volume is above 0.
+     */
+    public final boolean isAudible() {
+        return getMusicVolume() > 0;
+    }
+
     /**
      * Apply the new target volume to the music and ring streams
      */

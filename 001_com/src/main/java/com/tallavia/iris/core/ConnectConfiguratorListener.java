@@ -1,0 +1,8 @@
+package com.tallavia.iris.core;
+
+/**
+ * Told when a camera is docked or undocked.
+ */
+public interface ConnectConfiguratorListener {
+	void onDockChanged();
+}

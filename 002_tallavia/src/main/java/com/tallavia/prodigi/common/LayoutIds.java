@@ -1,0 +1,14 @@
+package com.tallavia.prodigi.common;
+
+/**
+ * The library's layouts: its R under the name that the library's classes use. Read from R when
+ * the class loads, so that an application's R, which holds the same names, gives its own ids.
+ */
+public final class LayoutIds {
+
+	private LayoutIds() {
+	}
+
+	public static final int virtual_back_button = R.layout.virtual_back_button;
+	public static final int button_banner = R.layout.button_banner;
+}

@@ -1,0 +1,8 @@
+package com.tallavia.prodigi.common.preferences;
+
+/**
+ * Told when the stored settings may have changed.
+ */
+public interface PreferenceChangeListener {
+	void onPreferencesChanged();
+}
