@@ -8,13 +8,13 @@ import android.os.BatteryManager;
 import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.resources.AppResources;
-import com.tallavia.prodigi.common.resources.SpeechOutput;
-import com.tallavia.prodigi.common.resources.SpeechPriority;
-import com.tallavia.prodigi.common.resources.ToastMessage;
-import com.tallavia.prodigi.common.ui.toast.ToastDisplay;
-import com.tallavia.prodigi.common.ui.toast.ToastDuration;
-import com.tallavia.prodigi.common.ui.toast.ToastPosition;
+import com.tallavia.prodigi.common.message.MessageResources;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.speech.SpeechManager;
+import com.tallavia.prodigi.common.speech.SpeechPriority;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 
 /**
  * A Broadcast Receiver for the ACTION_BATTERY_CHANGED event
@@ -68,7 +68,7 @@ public class BatteryEventReceiver extends BroadcastReceiver {
             batteryState.level = -1;
             batteryState.chargeState = ChargingState.UNKNOWN;
             if (activity != null) {
-                activity.addVirtualBackButton();
+                activity.refreshBattery();
             }
         } else {
 
@@ -108,16 +108,16 @@ public class BatteryEventReceiver extends BroadcastReceiver {
                     // If the activity does not handle the update and charging has just begun, the
                     // warning is reset. The toast and speech happen only while
                     // CommonApplication.isStarting.
-                    if (!activity.updateBatteryState(level, chargeState == ChargingState.CHARGING, chargeStateChanged)) {
+                    if (!activity.onBatteryChanged(level, chargeState == ChargingState.CHARGING, chargeStateChanged)) {
                         if (chargeStateChanged && charging != 0) {
 
                             CommonActivity.resetBatteryWarning();
 
                             if (CommonApplication.isStarting) {
-                                final AppResources resources = CommonApplication.getAppResources();
-                                final ToastMessage toast = resources.getToast(StringIds.LOW_BATTERY);
-                                new ToastDisplay().show(toast, ToastDuration.LONG, ToastPosition.CENTERED);
-                                SpeechOutput.getInstance().speak(toast.text, true, SpeechPriority.ALERT);
+                                final MessageResources resources = CommonApplication.getAppResources();
+                                final OcrMessage toast = resources.getMessage(StringIds.LOW_BATTERY);
+                                new OsdMessageSink().show(toast, MessageDuration.LONG, MessageStyle.CENTERED);
+                                SpeechManager.getInstance().speak(toast.text, true, SpeechPriority.ALERT);
                             }
                         }
                     }

@@ -1,0 +1,179 @@
+package com.tallavia.prodigi.common.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tallavia.prodigi.common.R;
+import com.tallavia.prodigi.common.system.AudioVolumeController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class CommonActivityTest {
+
+	/**
+	 * The volume controller holds the context of the application it was made for; each test has
+	 * a new application.
+	 */
+	@Before
+	public void forgetVolumeController() throws Exception {
+		final Field instance = AudioVolumeController.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	private static TestActivity start(final Intent intent) {
+		final ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class, intent);
+		controller.setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	private static TestActivity start() {
+		return start(new Intent());
+	}
+
+	private static KeyEvent key(final int action, final int code) {
+		final long now = SystemClock.uptimeMillis();
+		return new KeyEvent(now, now, action, code, 0);
+	}
+
+	private static String overlayText(final TestActivity activity) {
+		final StringBuilder text = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), text);
+		return text.toString();
+	}
+
+	private static void collect(final View view, final StringBuilder text) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			text.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof android.view.ViewGroup) {
+			final android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), text);
+			}
+		}
+	}
+
+	@Test
+	public void screenStartsInLandscapeWithItsBannerAndIsCurrent() {
+		final TestApplication application = (TestApplication) CommonApplication.getContext().getApplicationContext();
+		final TestActivity activity = start();
+
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+		assertEquals(activity, CommonActivity.getCurrent());
+		assertEquals(1, application.firstActivityStarted);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.back_button).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.up_button).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.settings_button).getVisibility());
+		// The external preferences were loaded in the background, then the screen was told.
+		assertEquals(1, activity.loaded);
+	}
+
+	@Test
+	public void bannerButtonsReachTheScreen() {
+		final TestActivity activity = start();
+		activity.findViewById(R.id.back_button).performClick();
+		activity.findViewById(R.id.up_button).performClick();
+		assertEquals(1, activity.back);
+		assertEquals(1, activity.up);
+
+		activity.findViewById(R.id.banner_button).performClick();
+		assertFalse(activity.banner.expanded);
+		assertEquals(View.GONE, activity.findViewById(R.id.back_button).getVisibility());
+	}
+
+	@Test
+	public void volumeKeysZoomAndLongBackIsTold() {
+		final TestActivity activity = start();
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(1, activity.zoomIn);
+		assertEquals(1, activity.zoomOut);
+
+		SystemClock.sleep(300);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK, key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, activity.longBack);
+		assertEquals(0, activity.back);
+
+		SystemClock.sleep(300);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK, key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, activity.back);
+	}
+
+	@Test
+	public void volumeChangeIsShownAndMutedVolumeSaysSo() {
+		final TestActivity activity = start();
+		final AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+
+		activity.onVolumeUpReleased();
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertTrue(overlayText(activity), overlayText(activity).contains("Volume 6|"));
+
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+		activity.onReset();
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(overlayText(activity).contains("Volume muted|"));
+
+		// The message goes when its time is up.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(overlayText(activity).contains("Volume"));
+	}
+
+	@Test
+	public void resultCodesGoHomeOrFinishTheChain() {
+		final TestActivity activity = start();
+		activity.onActivityResult(1, -66, null);
+		assertEquals("com.tallavia.iris.HOME", shadowOf(activity).getNextStartedActivity().getAction());
+		assertFalse(activity.isFinishing());
+
+		activity.onActivityResult(1, -44, null);
+		assertTrue(activity.isFinishing());
+		assertEquals(-44, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void preferencesHandedByAnotherAppAreStored() {
+		final Bundle preferences = new Bundle();
+		preferences.putInt("fontSizePreferences", 3);
+		preferences.putBoolean("settings_speech_on", false);
+		final TestActivity activity = start(new Intent().putExtra("preferencesExtra", preferences));
+
+		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(activity).getInt("fontSizePreferences", 0));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("settings_speech_on", true));
+		assertNull(activity.getIntent().getBundleExtra("preferencesExtra"));
+	}
+}
