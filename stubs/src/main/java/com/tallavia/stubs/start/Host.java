@@ -1,0 +1,411 @@
+package com.tallavia.stubs.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Stand-in for the Android host of the start: keeps the activity stack (starts what an activity
+ * starts, hands results back when one finishes), creates started services, and turns typed lines
+ * into user actions:
+ * <pre>
+ *   DPAD_DOWN            a key, by its KeyEvent name (ENTER, BACK, VOLUME_UP, ...)
+ *   long BACK            a long press of a key
+ *   tap My Books         a tap on the view that shows the text
+ *   longtap My Books     a long tap on it
+ *   type some words      the text typed into the focused field, then its editor action
+ *   intent action=A component=pkg/.Cls extra=key:value ...   an intent from outside the app
+ *   wait 2000            time goes on (milliseconds)
+ * </pre>
+ */
+public final class Host {
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final BufferedReader input;
+    private final PrintStream out;
+    private final List<Entry> stack = new ArrayList<>();
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final File shots = new File(System.getProperty("start.screens", "target/start"));
+    private int shot = 0;
+
+    public Host(InputStream in, PrintStream out) {
+        this.input = new BufferedReader(new InputStreamReader(in));
+        this.out = out;
+    }
+
+    public void run() throws Exception {
+        shadowOf(application).setBindServiceCallsOnServiceConnectedDirectly(false);
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        out.println("> start " + application.getPackageName());
+        if (launch == null) {
+            out.println("(the manifest names no launcher activity)");
+            return;
+        }
+        start(launch, -1);
+        settle(0);
+        show();
+        String line;
+        while ((line = input.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            out.println("> " + line);
+            long waited = act(line);
+            settle(waited);
+            show();
+            if (stack.isEmpty()) {
+                out.println("(no activity left)");
+                break;
+            }
+        }
+    }
+
+    private long act(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "wait":
+                return Long.parseLong(rest.trim());
+            case "long":
+                longPress(keyCode(rest));
+                return 0;
+            case "tap":
+                touch(rest, false);
+                return 0;
+            case "longtap":
+                touch(rest, true);
+                return 0;
+            case "type":
+                type(rest);
+                return 0;
+            case "intent":
+                intent(rest);
+                return 0;
+            default:
+                key(keyCode(words[0]));
+                return 0;
+        }
+    }
+
+    private int keyCode(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.trim().toUpperCase());
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("no key named " + name);
+        }
+        return code;
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    private void key(int code) {
+        long now = SystemClock.uptimeMillis();
+        top().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        idle(50);
+        top().dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
+    private void longPress(int code) {
+        long now = SystemClock.uptimeMillis();
+        Activity activity = top();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        idle(500);
+        activity.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, 1,
+                0, KeyEvent.KEYCODE_UNKNOWN, 0, KeyEvent.FLAG_LONG_PRESS));
+        idle(500);
+        activity.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
+    private void touch(String text, boolean hold) {
+        View view = find(top().getWindow().getDecorView(), text.trim());
+        if (view == null) {
+            out.println("(no view shows \"" + text.trim() + "\")");
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(hold ? 1000 : 80);
+        top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void type(String text) {
+        View focused = top().getCurrentFocus();
+        if (!(focused instanceof EditText)) {
+            out.println("(no field has the focus)");
+            return;
+        }
+        EditText field = (EditText) focused;
+        field.setText(text);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
+    /** {@code intent action=A component=pkg/.Cls extra=key:value}: sent as another app would. */
+    private void intent(String spec) {
+        Intent intent = new Intent();
+        for (String part : spec.split("\\s+")) {
+            int eq = part.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String name = part.substring(0, eq);
+            String value = part.substring(eq + 1);
+            if (name.equals("action")) {
+                intent.setAction(value);
+            } else if (name.equals("component")) {
+                intent.setComponent(ComponentName.unflattenFromString(value));
+            } else if (name.equals("extra")) {
+                int colon = value.indexOf(':');
+                String extra = value.substring(colon + 1);
+                if (extra.equals("true") || extra.equals("false")) {
+                    intent.putExtra(value.substring(0, colon), Boolean.parseBoolean(extra));
+                } else if (extra.matches("-?\\d+")) {
+                    intent.putExtra(value.substring(0, colon), Integer.parseInt(extra));
+                } else {
+                    intent.putExtra(value.substring(0, colon), extra);
+                }
+            }
+        }
+        PackageManager pm = application.getPackageManager();
+        if (pm.resolveActivity(intent, 0) != null) {
+            start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        } else if (pm.resolveService(intent, 0) != null) {
+            application.startService(intent);
+        } else {
+            application.sendBroadcast(intent);
+        }
+    }
+
+    /** Starts an activity of the app on top of the stack (the caller is paused and stopped). */
+    private void start(Intent intent, int requestCode) {
+        ResolveInfo info = application.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !application.getPackageName().equals(info.activityInfo.packageName)) {
+            out.println("(an activity of another app is asked for: " + intent.toUri(0) + ")");
+            if (requestCode >= 0 && top() != null) {
+                shadowOf(top()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+            if (intent.getComponent() == null) {
+                intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (caller != null) {
+                caller.controller.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(new Entry(controller, requestCode));
+            controller.setup();
+            if (caller != null && !caller.activity().isFinishing()) {
+                caller.controller.saveInstanceState(new android.os.Bundle()).stop();
+            }
+        } catch (ClassNotFoundException e) {
+            out.println("(no class " + info.activityInfo.name + ")");
+        }
+    }
+
+    /** Runs the main looper and lets background work post back, then does what the host does. */
+    private void settle(long millis) throws InterruptedException {
+        long step = 100;
+        long left = millis;
+        for (int round = 0; round < 200; round++) {
+            idle(Math.min(step, Math.max(left, 0)));
+            left -= step;
+            boolean changed = hostWork();
+            if (!changed && left <= 0 && round >= 5) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private void idle(long millis) {
+        if (millis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts what was started, finishes what finished; true when anything changed. */
+    private boolean hostWork() {
+        boolean changed = false;
+        ShadowApplication app = shadowOf(application);
+        Intent service;
+        while ((service = app.getNextStartedService()) != null) {
+            changed |= startService(service);
+        }
+        Activity top = top();
+        if (top != null) {
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(top).getNextStartedActivity();
+                start(next.intent, next.requestCode);
+                return true;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.activity().isFinishing()) {
+                stack.remove(i);
+                ShadowActivity finished = shadowOf(entry.activity());
+                entry.controller.pause().stop().destroy();
+                if (i > 0 && i == stack.size()) {
+                    Entry below = stack.get(i - 1);
+                    if (entry.requestCode >= 0) {
+                        shadowOf(below.activity()).receiveResult(
+                                new Intent(application, entry.activity().getClass()),
+                                finished.getResultCode(), finished.getResultIntent());
+                    }
+                    below.controller.restart().resume().postResume().visible();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private final List<Service> services = new ArrayList<>();
+
+    private boolean startService(Intent intent) {
+        ResolveInfo info = application.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            return false;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            for (Service running : services) {
+                if (running.getClass() == type) {
+                    running.onStartCommand(intent, 0, 1);
+                    return true;
+                }
+            }
+            Service created = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+            services.add(created);
+            IBinder binder = created.onBind(intent);
+            if (binder != null) {
+                shadowOf(application).setComponentNameAndServiceForBindService(
+                        new ComponentName(application, type), binder);
+            }
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Prints the foreground activity and the texts that it shows, and writes a PNG of it. */
+    private void show() throws Exception {
+        Activity activity = top();
+        if (activity == null) {
+            return;
+        }
+        out.println("== " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        print(root);
+        shots.mkdirs();
+        File file = new File(shots, String.format("%s-%02d.png", application.getPackageName(), shot++));
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.println("   (screen: " + file.getPath() + ")");
+    }
+
+    private void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                String shown = text.toString().replace('\n', ' ');
+                out.println("   " + (view instanceof EditText ? "[" + shown + "]" : shown)
+                        + (view.isFocused() ? "   <focus>" : ""));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}
