@@ -166,7 +166,7 @@ public class AofCamManager extends Thread{
 				filter.addAction("android.net.wifi.STATE_CHANGE");
 				filter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
 				filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-				if(mWifiManager.debugMode){
+				if(mWifiManager.debugLog){
 					filter.addAction("android.net.wifi.NETWORK_IDS_CHANGED");
 					filter.addAction("android.net.wifi.RSSI_CHANGED");
 					filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -1266,11 +1266,11 @@ public class AofCamManager extends Thread{
 	 * the timeout code after timeOutms ms.
 	 */
 	public void Aof_Connect(String ssid, String password, long timeOutms){
-		if (mWifiManager.debugMode) {
+		if (mWifiManager.debugLog) {
 			Log.i("[CommonApp]WifiRoamer", String.format("SSID : %s", ssid));
 		}
 		mWifiManager.targetSsid = ssid;
-		mWifiManager.targetPassword = password;
+		mWifiManager.password = password;
 
 		Log.i("[CommonApp]WifiRoamer", "Start Connection Procedure... +");
 		if (mWifiManager.isWifiApEnabled()) {
@@ -1287,10 +1287,9 @@ public class AofCamManager extends Thread{
 				}
 			}
 			if (needConnect) {
-				mWifiManager.connectProcRunning = true;
-				mWifiManager.connectStopped = false;
-				mWifiManager.connectTimedOut = false;
-				mWifiManager.roamState = RoamState.CONNECT;
+				mWifiManager.searching = true;
+				mWifiManager.connectRequested = true;
+				mWifiManager.state = RoamState.CONNECT;
 				mWifiManager.registerHandler(mWifiManager.roamHandler, -1375731696);
 				mWifiManager.roamHandler.sendEmptyMessage(-1375731696);
 				mWifiManager.roamHandler.sendEmptyMessageDelayed(-1375731704, timeOutms);

@@ -16,8 +16,8 @@ public class AofPrivateProfile {
     public int cmd_type;
     public String ssid;
     public String passwd;
-    public AofPrivateProfile$cPower_Saving_Time power_saving_time;
-    public AofPrivateProfile$cPower_Saving_Time wifi_saving_time;
+    public cPower_Saving_Time power_saving_time;
+    public cPower_Saving_Time wifi_saving_time;
 
     public AofPrivateProfile() {
         // Starting from empty strings means ssid and passwd are never null after this constructor.
@@ -59,7 +59,27 @@ public class AofPrivateProfile {
     public void InitAofPrivateProfile() {
         // Calling this again replaces both lists with fresh defaults and drops any values already
         // set.
-        power_saving_time = new AofPrivateProfile$cPower_Saving_Time(this);
-        wifi_saving_time = new AofPrivateProfile$cPower_Saving_Time(this);
+        power_saving_time = new cPower_Saving_Time(this);
+        wifi_saving_time = new cPower_Saving_Time(this);
     }
+
+/**
+ * An option list with a current value and up to 10 items. count starts at 0.
+ */
+public static class cPower_Saving_Time {
+   public static final int MAX_POWER_SAVING_TIME_ITEM_NUM = 10;
+   public int count;
+   public int value;
+   final AofPrivateProfile this$0 ;
+   public int[] items;
+   public byte[] reserved;
+
+   public cPower_Saving_Time (AofPrivateProfile profile)
+   {
+      this.this$0 = profile;
+      // The length matches MAX_POWER_SAVING_TIME_ITEM_NUM.
+      this.items = new int[10];
+      this.reserved = new byte[16];
+   }
+}
 }

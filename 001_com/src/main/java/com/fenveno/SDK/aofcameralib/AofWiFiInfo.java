@@ -2,30 +2,30 @@ package com.fenveno.SDK.aofcameralib;
 
 public class AofWiFiInfo {
 
-    public AofWiFiInfo$cAperture aperture;
-    public AofWiFiInfo$cBitWise32 cap_mode;
-    public AofWiFiInfo$cBitWise32 cap_op_mode;
-    public AofWiFiInfo$cBitWise32 cap_size;
-    public AofWiFiInfo$cBitWise64 color_filter;
-    public AofWiFiInfo$cEisMode eis;
-    public AofWiFiInfo$cEV ev;
-    public AofWiFiInfo$cBitWise32 flash;
-    public AofWiFiInfo$cBitWise32 fov;
-    public AofWiFiInfo$cBitWise32 img_quality;
-    public AofWiFiInfo$cISO iso;
-    public AofWiFiInfo$cBitWise64 loop_record;
+    public cAperture aperture;
+    public cBitWise32 cap_mode;
+    public cBitWise32 cap_op_mode;
+    public cBitWise32 cap_size;
+    public cBitWise64 color_filter;
+    public cEisMode eis;
+    public cEV ev;
+    public cBitWise32 flash;
+    public cBitWise32 fov;
+    public cBitWise32 img_quality;
+    public cISO iso;
+    public cBitWise64 loop_record;
     private long mAvailableLoopRecord;
-    AofWiFiInfo$cOisMode mOISMode;
-    AofWiFiInfo$cRes_Aspect_Ratio mResAspectRatio;
-    public AofWiFiInfo$cBitWise64 mov_size;
-    public AofWiFiInfo$cPeriod_Cap period_cap;
-    public AofWiFiInfo$cBitWise64 scene;
-    public AofWiFiInfo$cBitWise32 self_cap_mode;
-    public AofWiFiInfo$cSetFocus setfocus;
-    public AofWiFiInfo$cShutter shutter;
-    public AofWiFiInfo$cTimeElapse time_lapse;
-    public AofWiFiInfo$cBitWise32 wb;
-    public AofWiFiInfo$cZoom zoom;
+    cOisMode mOISMode;
+    cRes_Aspect_Ratio mResAspectRatio;
+    public cBitWise64 mov_size;
+    public cPeriod_Cap period_cap;
+    public cBitWise64 scene;
+    public cBitWise32 self_cap_mode;
+    public cSetFocus setfocus;
+    public cShutter shutter;
+    public cTimeElapse time_lapse;
+    public cBitWise32 wb;
+    public cZoom zoom;
 
     public int infoID;
 
@@ -164,31 +164,31 @@ public class AofWiFiInfo {
 
         // Every call builds fresh sub-objects and resets each one to its own defaults. Any
         // reference to an old sub-object held elsewhere no longer reflects this object.
-        ev = new AofWiFiInfo$cEV(this);
-        iso = new AofWiFiInfo$cISO(this);
-        shutter = new AofWiFiInfo$cShutter(this);
-        aperture = new AofWiFiInfo$cAperture(this);
-        zoom = new AofWiFiInfo$cZoom(this);
-        period_cap = new AofWiFiInfo$cPeriod_Cap(this);
-        time_lapse = new AofWiFiInfo$cTimeElapse(this);
+        ev = new cEV(this);
+        iso = new cISO(this);
+        shutter = new cShutter(this);
+        aperture = new cAperture(this);
+        zoom = new cZoom(this);
+        period_cap = new cPeriod_Cap(this);
+        time_lapse = new cTimeElapse(this);
         // mov_size, color_filter, scene and loop_record use 64-bit holders, while the other flag
         // settings use 32-bit ones.
-        wb = new AofWiFiInfo$cBitWise32(this);
-        flash = new AofWiFiInfo$cBitWise32(this);
-        cap_size = new AofWiFiInfo$cBitWise32(this);
-        mov_size = new AofWiFiInfo$cBitWise64(this);
-        img_quality = new AofWiFiInfo$cBitWise32(this);
-        fov = new AofWiFiInfo$cBitWise32(this);
-        color_filter = new AofWiFiInfo$cBitWise64(this);
-        scene = new AofWiFiInfo$cBitWise64(this);
-        cap_mode = new AofWiFiInfo$cBitWise32(this);
-        self_cap_mode = new AofWiFiInfo$cBitWise32(this);
-        cap_op_mode = new AofWiFiInfo$cBitWise32(this);
-        loop_record = new AofWiFiInfo$cBitWise64(this);
-        setfocus = new AofWiFiInfo$cSetFocus(this);
-        eis = new AofWiFiInfo$cEisMode(this);
-        mOISMode = new AofWiFiInfo$cOisMode(this);
-        mResAspectRatio = new AofWiFiInfo$cRes_Aspect_Ratio(this);
+        wb = new cBitWise32(this);
+        flash = new cBitWise32(this);
+        cap_size = new cBitWise32(this);
+        mov_size = new cBitWise64(this);
+        img_quality = new cBitWise32(this);
+        fov = new cBitWise32(this);
+        color_filter = new cBitWise64(this);
+        scene = new cBitWise64(this);
+        cap_mode = new cBitWise32(this);
+        self_cap_mode = new cBitWise32(this);
+        cap_op_mode = new cBitWise32(this);
+        loop_record = new cBitWise64(this);
+        setfocus = new cSetFocus(this);
+        eis = new cEisMode(this);
+        mOISMode = new cOisMode(this);
+        mResAspectRatio = new cRes_Aspect_Ratio(this);
     }
 
     //ev
@@ -403,4 +403,246 @@ public class AofWiFiInfo {
         // The constructor starts this at 0.
         mSupportListInfo = value;
     }
+
+/**
+ * This is an aperture option list. Unlike the power-saving list, count starts at full capacity.
+ */
+public static class cAperture {
+   public static final int MAX_APERTURE_ITEM_NUM = 66;
+   public int value;
+   public int count;
+   public int[] items;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cAperture(AofWiFiInfo info) {
+      this.this$0 = info;
+      this.items = new int[66];
+      this.reserved = new byte[16];
+      // 66 is the array length, which matches MAX_APERTURE_ITEM_NUM.
+      this.count = 66;
+   }
+}
+
+/**
+ * Holds a current value with available and visible fields, all int.
+ */
+public static class cBitWise32 {
+   public int available;
+   public int visible;
+   public int value;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cBitWise32(AofWiFiInfo info) {
+      this.this$0 = info;
+      // It has 20 reserved bytes and no item list.
+      this.reserved = new byte[20];
+   }
+}
+
+/**
+ * This is the same shape as cBitWise32, but every field is a 64-bit long.
+ */
+public static class cBitWise64 {
+   public long available;
+   public long visible;
+   public long value;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cBitWise64(AofWiFiInfo info) {
+      this.this$0 = info;
+      // It has 24 reserved bytes, which is four more than cBitWise32.
+      this.reserved = new byte[24];
+   }
+}
+
+/**
+ * This is an EV option list. Count starts at its full capacity of 30.
+ */
+public static class cEV {
+   public static final int MAX_EV_ITEM_NUM = 30;
+   public int value;
+   public int count;
+   public int[] items;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cEV(AofWiFiInfo info) {
+      this.this$0 = info;
+      this.items = new int[30];
+      this.reserved = new byte[16];
+      // This equals items.length and MAX_EV_ITEM_NUM.
+      this.count = 30;
+   }
+}
+
+/**
+ * EIS state with two long fields, both starting at 0.
+ */
+public static class cEisMode {
+   public long selectable;
+   public long on;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cEisMode(AofWiFiInfo info) {
+      this.this$0 = info;
+      // It has 8 reserved bytes and no item list.
+      this.reserved = new byte[8];
+   }
+}
+
+/**
+ * This is an ISO option list. Count starts at its full capacity of 16.
+ */
+public static class cISO {
+   public static final int MAX_ISO_ITEM_NUM = 16;
+   public int value;
+   public int count;
+   public int[] items;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cISO(AofWiFiInfo info) {
+      this.this$0 = info;
+      this.items = new int[16];
+      this.reserved = new byte[16];
+      // This equals items.length and MAX_ISO_ITEM_NUM.
+      this.count = 16;
+   }
+}
+
+/**
+ * OIS state with one int flag that starts at 0.
+ */
+public static class cOisMode {
+   public int on;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cOisMode(AofWiFiInfo info) {
+      this.this$0 = info;
+      // It has 12 reserved bytes and no item list.
+      this.reserved = new byte[12];
+   }
+}
+
+/**
+ * This is a periodic-capture option list. Count starts at full capacity.
+ */
+public static class cPeriod_Cap {
+   public static final int MAX_PERIOD_CAP_ITEM_NUM = 16;
+   public int value;
+   public int count;
+   public int[] items;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cPeriod_Cap(AofWiFiInfo info) {
+      this.this$0 = info;
+      this.items = new int[16];
+      this.reserved = new byte[16];
+      // This equals items.length and MAX_PERIOD_CAP_ITEM_NUM, both 16.
+      this.count = 16;
+   }
+}
+
+public static class cRes_Aspect_Ratio {
+   /**
+    * This is an instance field, not static or public, unlike the MAX constants in the other
+    * classes.
+    */
+   final int MAX_UI_RESOLUTION_NUM = 16;
+   public int value;
+   public int count;
+   public int[] items;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cRes_Aspect_Ratio(AofWiFiInfo info) {
+      this.this$0 = info;
+      this.items = new int[16];
+      // count is left at 0 here, while most other lists start at full capacity.
+      this.reserved = new byte[8];
+   }
+}
+
+/**
+ * Focus coordinates and result, all starting at 0, with no reserved bytes.
+ */
+public static class cSetFocus {
+   public int set_focus_id_x;
+   public int set_focus_id_y;
+   public int set_focus_result;
+   final AofWiFiInfo this$0;
+
+   /**
+    * This is the only public constructor among the AofWiFiInfo holders.
+    */
+   public cSetFocus(AofWiFiInfo info) {this.this$0 = info;}
+}
+
+/**
+ * This is a shutter option list. Count starts at full capacity.
+ */
+public static class cShutter {
+   public static final int MAX_SHUTTER_ITEM_NUM = 66;
+   public int value;
+   public int count;
+   public int[] items;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cShutter(AofWiFiInfo info) {
+      this.this$0 = info;
+      this.items = new int[66];
+      this.reserved = new byte[16];
+      // This equals items.length and MAX_SHUTTER_ITEM_NUM, both 66.
+      this.count = 66;
+   }
+}
+
+/**
+ * This is a time-lapse option list. Count starts at full capacity.
+ */
+public static class cTimeElapse {
+   public static final int MAX_TIME_LAPSE_ITEM_NUM = 16;
+   public int value;
+   public int count;
+   public int[] items;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cTimeElapse(AofWiFiInfo info) {
+      this.this$0 = info;
+      this.items = new int[16];
+      this.reserved = new byte[16];
+      // This equals items.length and MAX_TIME_LAPSE_ITEM_NUM, both 16.
+      this.count = 16;
+   }
+}
+
+/**
+ * Zoom state split into optical and digital parts, with magnification kept as separate integer and
+ * decimal fields.
+ */
+public static class cZoom {
+   public int type;
+   public int opt_step;
+   public int dig_step;
+   public int opt_curr_value;
+   public int dig_curr_value;
+   public int magnification_integer;
+   public int magnification_decimal;
+   public byte[] reserved;
+   final AofWiFiInfo this$0;
+
+   cZoom(AofWiFiInfo info) {
+      this.this$0 = info;
+      // It has 12 reserved bytes, and every int field starts at 0.
+      this.reserved = new byte[12];
+   }
+}
 }

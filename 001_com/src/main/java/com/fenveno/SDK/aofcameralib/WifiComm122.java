@@ -123,7 +123,7 @@ public class WifiComm122 extends WifiComm{
     //===========================================================
 
 
-    private void SendOutMessage(Message arg_msg){
+    void SendOutMessage(Message arg_msg){
         for(int i=0; i < mMsgHandlerList.size(); i++){
             // Each handler gets its own Message, since one Message cannot be queued twice. obj is
             // reset to the server address after copyFrom, so the caller's obj is not passed on.
@@ -134,7 +134,7 @@ public class WifiComm122 extends WifiComm{
         }
     }
     
-    private void SendOutMessage(int arg_what){
+    void SendOutMessage(int arg_what){
         for(int i=0; i < mMsgHandlerList.size(); i++){
             Message cmsg = mMsgHandlerList.get(i).obtainMessage(arg_what);
             cmsg.obj = this.targetDevice.mServerAddr;
@@ -164,7 +164,7 @@ public class WifiComm122 extends WifiComm{
         // until the looper quits.
         Looper.prepare();
         mLooper = Looper.myLooper();
-        WifiThreadHandler = new cWifiHandler();
+        WifiThreadHandler = new com.fenveno.SDK.aofcameralib.cWifiHandler(this);
 
         Log.i("TTTT","StartUpCmd();");
         // open TCP socket client
@@ -636,40 +636,7 @@ public class WifiComm122 extends WifiComm{
     private void StopTcpThread(){
         // Posted to the client thread, so teardown is ordered after any command writes already
         // queued by SendCommand.
-        TCPclientThread.clientThreadHandler.post(new Runnable(){
-            @Override
-            public void run() {
-
-                if(TCPclientThread.client != null){//Force stop
-                    TCPclientThread.client.cancel();
-                    TCPclientThread.client = null;
-                }
-               
-                if(TCPclientThread.sendRunnable != null){
-                    TCPclientThread.sendRunnable.ReConnectThread();
-                }
-
-
-                if(TCPclientThread.rxThread != null &&
-                TCPclientThread.rxThread.isAlive()){
-                    Log.v(LOG_TAG,"---> StopTcpThread BBBBB rxThread!!" +  "ReConnectThread");
-                    try
-                    {
-                        TCPclientThread.rxThread.ReConnectThread();
-                    }
-                    catch(Exception e)
-                    {
-                        Log.i(LOG_TAG,"rxThread error !!");
-                    }
-                } 
-
-               if(TCPclientThread.AcceptThread != null){
-                   TCPclientThread.AcceptThread.close();
-                   TCPclientThread.AcceptThread = null;
-               } 
-
-            }
-        }); 
+        TCPclientThread.clientThreadHandler.post(new StopTcpRunnable(this));
 
     }
 
@@ -2135,11 +2102,7 @@ public class WifiComm122 extends WifiComm{
 		// The write is posted to the client thread, so true means queued, not delivered. This
 		// method never changes tcpState itself: each caller sets its own wait state after a true
 		// return.
-		TCPclientThread.clientThreadHandler.post(new Runnable(){
-			public void run() {
-				TCPclientThread.SendCommnad(sData,brSize);
-			}
-		});
+		TCPclientThread.clientThreadHandler.post(new SendMessageRunnable(this, sData, brSize));
 		return true;
 	}
 	

@@ -16,7 +16,7 @@ public class cWifiHandler extends Handler {
 
     public void handleMessage(Message msg) {
         // Recording comes first, so codes that reach default are still passed to recordMessage.
-        outer.recordMessage(msg);
+        outer.SendOutMessage(msg);
         switch (msg.what) {
             case 256:
                 outer.StartUpCmd();
@@ -87,7 +87,7 @@ public class cWifiHandler extends Handler {
                 outer.wifiCtl.tcpState = 0;
                 // This is the only case that sends a follow-up command. tcpState is cleared before
                 // it is sent.
-                outer.sendCommand(8193);
+                outer.SendOutMessage(8193);
                 break;
             case 4121:
             case 4122:
