@@ -574,6 +574,10 @@ public class AofCamManager extends Thread{
 		byte [] quads = new byte[4];
 		
 		if (!mWifiManager.isWifiApEnabled()){
+			// the "aof.broadcast" system property, when set, is where the queries go instead
+			String host = System.getProperty("aof.broadcast");
+			if (host != null)
+				return InetAddress.getByName(host);
 			for (int i=0; i<4; i++)
 				quads[i] = (byte)255;		// set 255	
 			
@@ -881,7 +885,7 @@ public class AofCamManager extends Thread{
 
 		EncryptChecksum = AofCams.CameraGetHttp_EncryptURL();
 		if (DeviceDataList.size() > 0)
-			mURL = "http://" + DeviceDataList.get(0).mServerAddr + strPara
+			mURL = "http://" + AofCamera.HttpHost(DeviceDataList.get(0).mServerAddr) + strPara
 					+ "?usr=dscuser&pwd=DSC_HTTP_PASSWORD&" + EncryptChecksum;
 
 		return mURL;
@@ -896,7 +900,7 @@ public class AofCamManager extends Thread{
 		if (AofCams != null) {
 			AofCams.CameraGetHttp_EncryptURL();
 			if (DeviceDataList.size() > 0)
-				mURL = "http://" + DeviceDataList.get(0).mServerAddr;
+				mURL = "http://" + AofCamera.HttpHost(DeviceDataList.get(0).mServerAddr);
 		}
 		return mURL;
 	}
@@ -927,7 +931,7 @@ public class AofCamManager extends Thread{
 		EncryptChecksum = AofCams.CameraGetHttp_EncryptURL();
 		if (DeviceDataList.size() > 0) {
 			AofCameraData camTemp = DeviceDataList.get(0);
-			mURL = "http://" + camTemp.mServerAddr
+			mURL = "http://" + AofCamera.HttpHost(camTemp.mServerAddr)
 					+ "/?custom=1&usr=dscuser&pwd=DSC_HTTP_PASSWORD&" + EncryptChecksum;
 			AofCams.GetXMLFileList(mURL, strPara, strTouch);
 		}
@@ -946,7 +950,7 @@ public class AofCamManager extends Thread{
 		EncryptChecksum = AofCams.CameraGetHttp_EncryptURL();
 		if (DeviceDataList.size() > 0) {
 
-			mURL = "http://" + DeviceDataList.get(0).mServerAddr
+			mURL = "http://" + AofCamera.HttpHost(DeviceDataList.get(0).mServerAddr)
 					+ "/?CHKPWDONLY=1&custom=1&usr=aofuser&pwd=AOF_HTTP_PASSWORD&"
 					+ EncryptChecksum;
 			AofCams.GetXMLFileList(mURL, strPara, strTouch);

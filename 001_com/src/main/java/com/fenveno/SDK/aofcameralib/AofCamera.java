@@ -1033,7 +1033,7 @@ public class AofCamera {
     public String GetDeleteUrl (String delete_file){
         // Only the 122 protocol has a delete URL. The common protocol gets "".
         return (wifi_com_type == wifi_protocol_common) ?"":
-                "http://" + mServerAddr + delete_file + ".delete.chipsipcmd";
+                "http://" + HttpHost(mServerAddr) + delete_file + ".delete.chipsipcmd";
     }
 
     public void Camera_SetRegenThmScnFle(final int[] index_list, final int regen_mode) {
@@ -1278,12 +1278,21 @@ public class AofCamera {
             // so nothing is cached and the next call tries again.
             if(encrypt_str == null)
                 encrypt_str = CameraGetHttp_EncryptURL();
-            URL_str = "http://" + mServerAddr + "/?custom=1&" +GetLatst_chars+ "usr=" + "dscuser" + "&pwd=" + "12345678" + "&" + encrypt_str;
+            URL_str = "http://" + HttpHost(mServerAddr) + "/?custom=1&" +GetLatst_chars+ "usr=" + "dscuser" + "&pwd=" + "12345678" + "&" + encrypt_str;
         } else {
             // The 122 protocol uses a fixed list path and ignores LatestNum_value.
-            URL_str = "http://" + mServerAddr + "/:sda1:.xml:Sub";
+            URL_str = "http://" + HttpHost(mServerAddr) + "/:sda1:.xml:Sub";
         }
 	    return  URL_str;
+    }
+
+    /**
+     * The host part of the camera's HTTP URLs: its address, and the port of the "aof.http.port"
+     * system property when that is set to another port than 80.
+     */
+    static String HttpHost(String addr) {
+        String port = System.getProperty("aof.http.port", "80");
+        return port.equals("80") ? addr : addr + ":" + port;
     }
 
     public String GetDownloadUrl (String fileName) {
@@ -1291,10 +1300,10 @@ public class AofCamera {
         if(wifi_com_type == wifi_protocol_common) {
             if(encrypt_str == null)
                 encrypt_str = CameraGetHttp_EncryptURL();
-            URL_str = "http://" + mServerAddr + fileName + "?usr=" + "dscuser" + "&pwd=" + "12345678" + "&" + encrypt_str;
+            URL_str = "http://" + HttpHost(mServerAddr) + fileName + "?usr=" + "dscuser" + "&pwd=" + "12345678" + "&" + encrypt_str;
         }else {
             // fileName is appended directly after the server address, so it must begin with "/".
-            URL_str = "http://" + mServerAddr + fileName;
+            URL_str = "http://" + HttpHost(mServerAddr) + fileName;
         }
         return URL_str;
     }
