@@ -2,16 +2,16 @@ package com.tallavia.iris.preferences;
 
 import android.content.SharedPreferences;
 
-import com.tallavia.prodigi.common.preferences.values.BasePreference;
+import com.tallavia.prodigi.common.preferences.values.IntegerPreference;
 
 /**
  * Request counter stored under "weatherRequestCount"; it reads -1 until a value is first set.
  */
-public final class WeatherRequestCountPreference extends BasePreference {
+public final class WeatherRequestCountPreference extends IntegerPreference {
 
 	public WeatherRequestCountPreference(SharedPreferences prefs) {
 		super(prefs, "weatherRequestCount");
-		setDefaultValue(-1);
+		setDefault(-1);
 	}
 
 	public void resetCount() {

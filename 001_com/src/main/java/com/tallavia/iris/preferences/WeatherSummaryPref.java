@@ -2,18 +2,18 @@ package com.tallavia.iris.preferences;
 
 import android.content.SharedPreferences;
 
-import com.tallavia.prodigi.common.preferences.values.StringPreference;
+import com.tallavia.prodigi.common.preferences.values.TextPreference;
 
-public final class WeatherSummaryPref extends StringPreference {
+public final class WeatherSummaryPref extends TextPreference {
 	public WeatherSummaryPref(SharedPreferences sharedPreferences) {
 		super(sharedPreferences, "weatherLastSummary");
-		setDefault("");
+		setDefaultValue("");
 	}
 
 	/**
 	 * True only once a summary has been saved; the empty default alone returns false.
 	 */
 	public boolean hasStoredValue() {
-		return sp.contains(key);
+		return preferences.contains(key);
 	}
 }

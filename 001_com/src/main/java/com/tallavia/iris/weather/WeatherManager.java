@@ -77,7 +77,7 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 		        final Calendar currentTime = Calendar.getInstance();
 		        final Calendar timeOfLastRequest = timestampPreference.getRequestCalendar();
 
-                final int remainingRequests = counterPreference.getValue();
+                final int remainingRequests = counterPreference.getInt();
 
 				// On the first run there is no recorded request, so one is recorded and a fetch is
 				// made.
@@ -98,7 +98,7 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 		    		final long req20min = 20 * 60* 1000;
 			        final WeatherRequestTimePref lastRequestTime = timestampPreference;
 			        // A gap of exactly 20 minutes still counts as too soon.
-			        tooSoon = (System.currentTimeMillis() - lastRequestTime.getRequestTime() <= req20min);
+			        tooSoon = (System.currentTimeMillis() - lastRequestTime.getLong() <= req20min);
 			        if(!tooSoon) {
 			            final int currentDay = currentTime.get(Calendar.DAY_OF_MONTH);
 			            final int lastRequestDay = timeOfLastRequest.get(Calendar.DAY_OF_MONTH);
@@ -132,7 +132,7 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 		    	// a request within the minimum interval neither uses up the counter nor updates the request time
 		    	if (!tooSoon) {
 		    		// The counter stops at zero. For example, 1 becomes 0, and 0 stays 0.
-		    		final int requestsLeft = counterPreference.getValue();
+		    		final int requestsLeft = counterPreference.getInt();
 		    		if(requestsLeft > 0) {
 		    			counterPreference.setValue(requestsLeft - 1);
 		    		}
