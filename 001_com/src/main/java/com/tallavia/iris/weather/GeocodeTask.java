@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.preferences.CommonSettings;
-import com.tallavia.prodigi.common.preferences.LocaleConverter;
+import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 
 import java.io.IOException;
 import java.util.List;
@@ -96,7 +96,7 @@ final class GeocodeTask extends AsyncTask<Location, Void, Void> {
         if (location != null) {
         	try {
         		final Geocoder geo = new Geocoder(CommonApplication.getAppContext(),
-                        LocaleConverter.INSTANCE.toLocale(CommonSettings.getInstance().languagePreference.getValue()));
+                        LanguagePreference.parseLocale(AppSettings.getInstance().languagePreference.getValue()));
 
         		final List<Address> addresses = geo.getFromLocation(
                         location.getLatitude(), location.getLongitude(), 1);

@@ -11,7 +11,7 @@ import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.preferences.WeatherRequestCountPreference;
 import com.tallavia.iris.preferences.WeatherRequestTimePref;
 import com.tallavia.iris.tts.TtsVoiceInfo;
-import com.tallavia.prodigi.common.preferences.LocaleConverter;
+import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 import com.tallavia.prodigi.common.wifiLocation.WifiConnectionManager;
 import com.tallavia.prodigi.common.wifiLocation.WifiTimeoutTask;
 
@@ -144,10 +144,12 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 					// The URL has the form base + key + "/45.5,-73.6?units=si&lang=fr&exclude=…".
 					// Excluding the other blocks leaves only "currently", the only block
 					// FetchWeatherTask reads.
-					new FetchWeatherTask(this).execute(IrisApplication.getInstance().getString(R.string.weather_api_url) +
+					// The service address is the "weatherApiUrl" setting, the resource being its default.
+					new FetchWeatherTask(this).execute(PreferenceManager.getDefaultSharedPreferences(IrisApplication.getAppContext())
+							.getString("weatherApiUrl", IrisApplication.getInstance().getString(R.string.weather_api_url)) +
 							IrisApplication.getInstance().getString(R.string.weather_api_key) + "/" +
 							Double.toString(location.latitude) + "," + Double.toString(location.longitude) + "?"
-							+ unitsParam() + "&" + languageParam(LocaleConverter.INSTANCE.toLocale(AppSettings.getInstance().languagePreference.getValue()).toString()) + "&exclude=minutely,hourly,daily,alerts,flags");
+							+ unitsParam() + "&" + languageParam(LanguagePreference.parseLocale(AppSettings.getInstance().languagePreference.getValue()).toString()) + "&exclude=minutely,hourly,daily,alerts,flags");
 				}
 			}
 		}
