@@ -33,6 +33,6 @@ final class ClockTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start,
             int before, int count) {
     // ===================================================================================== onTextChanged
-        TextFitter.fit(view, s.toString(), owner.textSize, (owner.container.getLayoutParams().width - 50));
+        TextFitter.fit(view, s.toString(), owner.labelTextSize, (owner.itemView.getLayoutParams().width - 50));
     }
 }

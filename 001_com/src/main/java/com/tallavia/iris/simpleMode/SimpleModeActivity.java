@@ -188,7 +188,7 @@ public class SimpleModeActivity extends CommonActivity {
 				// Only IDLE moves to LOADING, so a load already in progress keeps its state.
 				widgets.weatherStatus = WeatherStatus.LOADING;
 				// Dots animate only while no weather data is shown, advancing every 750 ms.
-				if (!widgets.weatherInfo.hasData()) {
+				if (!widgets.weatherInfo.isComplete()) {
 					widgets.loadingTimer = new Timer();
 					widgets.loadingTimer.scheduleAtFixedRate(new LoadingDotsTask(widgets), 0L, 750L);
 				}

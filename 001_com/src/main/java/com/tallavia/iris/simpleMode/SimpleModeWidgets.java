@@ -65,11 +65,11 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         this.weatherData.addListener(this);
 
         // ================================================================================= Restore last city
-        WeatherLastCityPreference lastCity = this.weatherData.lastCity;
+        WeatherLastCityPreference lastCity = this.weatherData.cityPreference;
         // The stored city is copied only when its key is actually present, so a missing preference
         // never overwrites the current city.
-        if (lastCity.sharedPreferences.contains(lastCity.key)) {
-            this.weatherData.city = this.weatherData.lastCity.getString();
+        if (lastCity.exists()) {
+            this.weatherData.city = lastCity.getString();
         }
 
         // Each panel gets its own WeatherManager, and the cached values restored below let the
@@ -85,7 +85,7 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
             data.temperature = data.temperaturePreference.getInt();
         }
         if (data.iconPreference.exists()) {
-            data.icon = WeatherIcon.fromString(data.iconPreference.getString());
+            data.icon = WeatherIcon.valueOf(data.iconPreference.getString());
         }
         if (data.summaryPreference.exists()) {
             data.summary = data.summaryPreference.getString();
@@ -97,15 +97,15 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         simpleModeWidgetsGridLayoutParams.rowSpec = GridLayout.spec(0, 2);
         simpleModeWidgetsGridLayoutParams.setGravity(Gravity.RIGHT);
 
-        container.setLayoutParams(simpleModeWidgetsGridLayoutParams);
+        itemView.setLayoutParams(simpleModeWidgetsGridLayoutParams);
 
         // ================================================================================= Screen settings
-        ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // getLayoutParams returns the grid params just set, so only width and height change here;
         // for example, a 1920 px wide screen gives a 640 px panel.
         layoutParams.width = Screen.width / 3;
         layoutParams.height = Screen.height;
-        container.setLayoutParams(layoutParams);
+        itemView.setLayoutParams(layoutParams);
 
         // ================================================================================= Border
         borderDrawable = new ShapeDrawable();
@@ -114,10 +114,10 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         borderDrawable.getPaint().setStrokeWidth(activity.getResources().getDimension(R.dimen.simpleModeWidgetMarginSize));
         borderDrawable.getPaint().setStyle(Paint.Style.STROKE);
         borderDrawable.getPaint().setColor(ColorTheme.current().getColor());
-        container.setBackground(borderDrawable);
+        itemView.setBackground(borderDrawable);
 
         // ================================================================================= Clock View
-        timeView = (TextClock) container.findViewById(R.id.time);
+        timeView = (TextClock) itemView.findViewById(R.id.time);
         timeView.setTextColor(ColorTheme.current().getColor());
         timeView.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
         // The clock text changes on every tick, so the watcher refits it each time to the panel
@@ -126,22 +126,22 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         timeView.setFormat12Hour(null);
 
         // ================================================================================= Date View
-        dateView = (TextClock) container.findViewById(R.id.date);
+        dateView = (TextClock) itemView.findViewById(R.id.date);
         dateView.setTextColor(ColorTheme.current().getColor());
         dateView.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
         dateView.setFormat24Hour("dd MMM yyyy");
         dateView.setFormat12Hour("dd MMM yyyy");
         // The date is fitted once, here, to the panel width less 50 px; for example, a 640 px
         // panel gives 590 px. The text is uppercased for the measurement.
-        TextFitter.fit(dateView, dateView.getText().toString().toUpperCase(), textSize, (container.getLayoutParams().width - 50));
+        TextFitter.fit(dateView, dateView.getText().toString().toUpperCase(), labelTextSize, (itemView.getLayoutParams().width - 50));
 
         // ================================================================================= Clock Layout
-        LinearLayout clockLayoutView = (LinearLayout) container.findViewById(R.id.clock);
+        LinearLayout clockLayoutView = (LinearLayout) itemView.findViewById(R.id.clock);
         clockLayoutView.setOnClickListener(new ClockClickListener(this));
         clockLayoutView.setOnLongClickListener(new ClockLongClickListener(this));
 
         // ================================================================================= Weather Icon View
-        weatherIconView = (ImageView) container.findViewById(R.id.weatherView);
+        weatherIconView = (ImageView) itemView.findViewById(R.id.weatherView);
         ViewGroup.LayoutParams weatherIconLayoutParams = weatherIconView.getLayoutParams();
         // The icon is square and takes 30% of the screen height for Arabic and 37.5% otherwise; on
         // a 1080 px tall screen that is 324 or 405 px.
@@ -157,26 +157,26 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         updateWeatherIcon();
 
         // ================================================================================= City View
-        cityView = (TextView) container.findViewById(R.id.city);
+        cityView = (TextView) itemView.findViewById(R.id.city);
         updateCityName();
         cityView.setTextColor(ColorTheme.current().getColor());
         cityView.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
-        cityView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        cityView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
         // The status always starts UNAVAILABLE, even with restored data, so a tap opens the
         // location screen until a refresh or a valid city with complete data marks it AVAILABLE.
         weatherStatus = WeatherStatus.UNAVAILABLE;
 
         // ================================================================================= Degree View
-        degreeView = (TextView) container.findViewById(R.id.degree);
+        degreeView = (TextView) itemView.findViewById(R.id.degree);
         degreeView.setTextColor(ColorTheme.current().getColor());
         degreeView.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
-        degreeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        degreeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
         // This writes text only when the weather data is complete; otherwise the degree view keeps
         // its layout text.
         updateTemperature();
 
         // ================================================================================= Weather Layout
-        LinearLayout weatherLayoutView = (LinearLayout) container.findViewById(R.id.weather);
+        LinearLayout weatherLayoutView = (LinearLayout) itemView.findViewById(R.id.weather);
         weatherLayoutView.setOnClickListener(new WeatherClickListener(this));
         weatherLayoutView.setOnLongClickListener(new WeatherLongClickListener(this));
 
@@ -227,7 +227,7 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         this.weatherIcon.setColorFilter(filter);
 
         this.borderDrawable.getPaint().setColor(fontSizePreference.getColor());
-        this.container.setBackground(this.borderDrawable);
+        this.itemView.setBackground(this.borderDrawable);
     }
 
     /**
