@@ -1,6 +1,6 @@
 package com.tallavia.books.network;
 
-import com.tallavia.common.DownloadListener;
+import com.tallavia.common.download.DownloadListener;
 
 /**
  * Called once the stream copy ends, whether it completed or stopped on a read error.

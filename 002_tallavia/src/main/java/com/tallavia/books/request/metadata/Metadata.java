@@ -64,7 +64,21 @@ public class Metadata {
 
 
 
-    public String getBookDetails(Metadata$DownloadStatus status) {
+    /**
+     * Each status carries the line shown under the heading of the book details text.
+     */
+    public enum DownloadStatus {AVAILABLE("Available for download"), NOT_AVAILABLE("Not available for download"), DOWNLOADED("Already downloaded");
+
+        private String description;
+
+        final String getDescription() {
+            return description;
+        }
+
+        DownloadStatus(String description) {
+            this.description = description; } }
+
+    public String getBookDetails(DownloadStatus status) {
         // A collection prints in list form, so two authors print as [A, B].
         String str_authors = authors != null ? authors.toString() : " ";
         String str_category = category != null ? category.toString() : " ";
