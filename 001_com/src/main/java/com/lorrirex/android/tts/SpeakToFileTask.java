@@ -27,7 +27,7 @@ final class SpeakToFileTask implements Runnable {
      */
     public final void run() {
         owner.restartthreads();
-        owner.nativeLib.nSpeakToFile(textToPlay, outputFileName);
+        owner.nativeLib.nSpeakToFile(outputFileName, textToPlay);
         owner.setSpeaking(false);
     }
 }

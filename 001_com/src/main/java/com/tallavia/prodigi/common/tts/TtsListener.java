@@ -14,4 +14,10 @@ public interface TtsListener extends IInterface {
 	void onError(long id) throws RemoteException;
 
 	void onReady() throws RemoteException;
+
+	void onStart() throws RemoteException;
+
+	void onWord(int offset, int length) throws RemoteException;
+
+	void onAbort(long id) throws RemoteException;
 }
