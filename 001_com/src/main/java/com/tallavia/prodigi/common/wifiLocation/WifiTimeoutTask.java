@@ -2,10 +2,25 @@ package com.tallavia.prodigi.common.wifiLocation;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.util.Log;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
 
-public final class WifiTimeoutTask {
+import java.util.TimerTask;
+
+public final class WifiTimeoutTask extends TimerTask {
+   final WifiEnabler enableTask;
+
+   WifiTimeoutTask(WifiEnabler enableTask) {
+      this.enableTask = enableTask;
+   }
+
+   public final void run() {
+      Log.w(WifiConnectionManager.TAG, "Wi-fi connection timeout");
+      // This runs on the Timer thread. cancelScanTimer prevents it when a connection arrives first.
+      this.enableTask.connector.callback.onWifiUnavailable();
+   }
+
     /**
      * Checks if is location enabled (GPS or network).
      * 

@@ -4,28 +4,28 @@ import android.util.Log;
 
 import java.util.Timer;
 
-final class EnableWifiTask implements Runnable {
-   final WifiConnector connector;
+final class WifiEnabler implements Runnable {
+   final WifiConnectionManager connector;
 
-   EnableWifiTask(WifiConnector connector) {
+   WifiEnabler(WifiConnectionManager connector) {
       this.connector = connector;
    }
 
    public final void run() {
       // Cleared so that the receiver reports the connection once Wi-Fi comes up.
-      connector.autoConnect = false;
+      connector.autoConnectEnabled = false;
       if(connector.wifiManager.setWifiEnabled(true)) {
-         Log.i(WifiConnector.TAG, "Enabling Wi-Fi...");
-         WifiConnector.cancelTimer(connector);
+         Log.i(WifiConnectionManager.TAG, "Enabling Wi-Fi...");
+         connector.cancelScanTimer();
 
          // Replaces any earlier timer. Failure is reported if no connection cancels this timer
          // within 30000 ms.
-         connector.reconnectTimer = new Timer();
-         connector.reconnectTimer.schedule(new WifiTimeoutTask(this), 30000L);
+         connector.scanTimer = new Timer();
+         connector.scanTimer.schedule(new WifiTimeoutTask(this), 30000L);
       } else {
-         Log.w(WifiConnector.TAG, "Wi-fi could not be enabled!");
+         Log.w(WifiConnectionManager.TAG, "Wi-fi could not be enabled!");
          // setWifiEnabled returned false, so failure is reported immediately.
-         connector.listener.onFailed();
+         connector.callback.onWifiUnavailable();
       }
 
    }
