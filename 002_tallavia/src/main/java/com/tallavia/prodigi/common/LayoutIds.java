@@ -11,4 +11,5 @@ public final class LayoutIds {
 
 	public static final int virtual_back_button = R.layout.virtual_back_button;
 	public static final int button_banner = R.layout.button_banner;
+	public static final int message_layout = R.layout.message_layout;
 }

@@ -21,4 +21,5 @@ public final class ViewIds {
 	public static final int read_button = R.id.read_button;
 	public static final int save_button = R.id.save_button;
 	public static final int table_of_content_button = R.id.table_of_content_button;
+	public static final int message_view = R.id.message_view;
 }

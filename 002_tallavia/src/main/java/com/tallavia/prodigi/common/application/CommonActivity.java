@@ -106,6 +106,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 */
 	protected OsdMessageSink messagePresenter;
 	protected OsdMessageSink messageDisplay;
+	protected OsdMessageSink messageView;
 	protected OsdMessageSink toast;
 
 	/**
@@ -227,7 +228,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			this.soundPlayer = this.beepPlayer = this.audioFeedback = this.preferenceStore;
 
 			this.messagePresenter = new OsdMessageSink();
-			this.messageDisplay = this.toast = this.messagePresenter;
+			this.messageDisplay = this.messageView = this.toast = this.messagePresenter;
 
 			// Must exist before onPostResume, which runs actions from it.
 			this.actionMap = createActionMap();

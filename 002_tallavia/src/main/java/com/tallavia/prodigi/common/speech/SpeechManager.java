@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The one entry point through which the library and the apps speak.
  */
-public final class SpeechManager {
+public final class SpeechManager implements Speaker {
 
 	private static final String TAG = SpeechManager.class.getSimpleName();
 
@@ -28,6 +28,7 @@ public final class SpeechManager {
 	/**
 	 * @param flush true to drop what is queued before speaking this text
 	 */
+	@Override
 	public void speak(final String text, final boolean flush, final SpeechPriority priority) {
 		if (text == null || text.length() == 0) {
 			return;

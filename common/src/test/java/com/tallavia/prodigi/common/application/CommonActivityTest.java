@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.tallavia.prodigi.common.R;
 import com.tallavia.prodigi.common.system.AudioVolumeController;
+import com.tallavia.prodigi.common.system.BatteryEventReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +153,25 @@ public class CommonActivityTest {
 		// The message goes when its time is up.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertFalse(overlayText(activity).contains("Volume"));
+	}
+
+	@Test
+	public void batteryChangesReachTheCurrentScreenOnce() {
+		final TestActivity activity = start();
+		final BatteryEventReceiver receiver = BatteryEventReceiver.getInstance();
+		final Intent charging = new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 40);
+		receiver.onReceive(activity, charging);
+		receiver.onReceive(activity, charging);
+		receiver.onReceive(activity, new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 39));
+		receiver.onReceive(activity, new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN));
+
+		assertEquals("40+! 39-! ? ", activity.battery);
+		assertEquals(-1, BatteryEventReceiver.getBatteryState().level);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ public class TestActivity extends CommonActivity {
 	int longBack;
 	int loaded;
 	int up;
+	String battery = "";
 
 	@Override
 	protected ActionMap createActionMap() {
@@ -56,6 +57,17 @@ public class TestActivity extends CommonActivity {
 	@Override
 	public void onBackLongPress() {
 		longBack++;
+	}
+
+	@Override
+	public boolean onBatteryChanged(final int level, final boolean isCharging, final boolean chargeStateChanged) {
+		battery += level + (isCharging ? "+" : "-") + (chargeStateChanged ? "!" : "") + " ";
+		return true;
+	}
+
+	@Override
+	public void refreshBattery() {
+		battery += "? ";
 	}
 
 	@Override

@@ -1,0 +1,14 @@
+package com.tallavia.prodigi.common.text;
+
+import com.tallavia.prodigi.common.speech.Speaker;
+import com.tallavia.prodigi.common.speech.SpeechPriority;
+
+/**
+ * A speaker that says nothing, for messages that are only shown.
+ */
+public final class SilentOutput implements Speaker {
+
+	@Override
+	public void speak(final String text, final boolean flush, final SpeechPriority priority) {
+	}
+}
