@@ -614,6 +614,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 				.findViewById(ViewIds.virtual_back_button);
 		// A long press calls onZoomOut, like the settings banner button.
 		backButton.setOnLongClickListener(new SettingsLongClickListener(this));
+		backButton.applyTheme();
 		return backButton;
 	}
 
@@ -629,6 +630,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		// id wins.
 		final ButtonBannerView banner = (ButtonBannerView) this.findViewById(ViewIds.button_banner);
 		banner.setButtons(buttons);
+		banner.applyTheme();
 		// The banner's own scroll callbacks go through ButtonBannerListener to scrollListener,
 		// which must not be null.
 		banner.scrollListener = new ButtonBannerListener(this);

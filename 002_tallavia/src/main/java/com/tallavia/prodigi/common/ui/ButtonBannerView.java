@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.tallavia.prodigi.common.ViewIds;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 
 import java.util.EnumSet;
 
@@ -91,6 +93,19 @@ public class ButtonBannerView extends LinearLayout {
 	public void hide() {
 		displayed = visible = false;
 		setVisibility(View.GONE);
+	}
+
+	/**
+	 * Colours the banner and its buttons with the current colour scheme.
+	 */
+	public void applyTheme() {
+		final ColorPalette palette = Themes.getCurrentPalette();
+		setBackgroundColor(palette.getBackgroundColor());
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i) instanceof TextView) {
+				((TextView) getChildAt(i)).setTextColor(palette.getForegroundColor());
+			}
+		}
 	}
 
 	public void setModal(final boolean modal) {

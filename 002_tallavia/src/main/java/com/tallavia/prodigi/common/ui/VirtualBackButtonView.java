@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tallavia.prodigi.common.ViewIds;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 
 /**
  * A back button drawn on the screen for devices without one. Its inner view (backView) takes the
@@ -43,6 +45,17 @@ public class VirtualBackButtonView extends FrameLayout {
 		longClickListener = listener;
 		if (backView != null) {
 			backView.setOnLongClickListener(listener);
+		}
+	}
+
+	/**
+	 * Colours the button with the current colour scheme.
+	 */
+	public void applyTheme() {
+		if (backView instanceof TextView) {
+			final ColorPalette palette = Themes.getCurrentPalette();
+			backView.setBackgroundColor(palette.getBackgroundColor());
+			((TextView) backView).setTextColor(palette.getForegroundColor());
 		}
 	}
 

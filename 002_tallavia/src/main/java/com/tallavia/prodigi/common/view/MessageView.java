@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 import com.tallavia.prodigi.common.speech.Speaker;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
 
@@ -54,6 +55,10 @@ public class MessageView extends LinearLayout {
 
 	public void clear() {
 		setText("");
+	}
+
+	public void applyTheme(final ColorPalette palette) {
+		setColors(palette.getForegroundColor(), palette.getBackgroundColor());
 	}
 
 	public void setColors(final int textColor, final int backgroundColor) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tallavia.prodigi.common.R;
+import com.tallavia.prodigi.common.preferences.items.ColorScheme;
 import com.tallavia.prodigi.common.system.AudioVolumeController;
 import com.tallavia.prodigi.common.system.BatteryEventReceiver;
 
@@ -96,6 +98,17 @@ public class CommonActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.settings_button).getVisibility());
 		// The external preferences were loaded in the background, then the screen was told.
 		assertEquals(1, activity.loaded);
+	}
+
+	@Test
+	public void bannerTakesTheStoredColourScheme() {
+		PreferenceManager.getDefaultSharedPreferences(CommonApplication.getContext()).edit()
+				.putInt("listColorSchemesPref", ColorScheme.YELLOW_BLUE.ordinal()).commit();
+		final TestActivity activity = start();
+		assertEquals(ColorScheme.YELLOW_BLUE.backgroundColor,
+				((ColorDrawable) activity.banner.getBackground()).getColor());
+		assertEquals(ColorScheme.YELLOW_BLUE.foregroundColor,
+				((TextView) activity.findViewById(R.id.back_button)).getCurrentTextColor());
 	}
 
 	@Test

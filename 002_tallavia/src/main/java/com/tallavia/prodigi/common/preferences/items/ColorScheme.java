@@ -1,5 +1,9 @@
 package com.tallavia.prodigi.common.preferences.items;
 
+import android.preference.PreferenceManager;
+
+import com.tallavia.prodigi.common.application.CommonApplication;
+
 /**
  * The preference stores ordinals, so reordering constants changes what saved settings mean. index
  * only picks the label and covers 0 to 19 once each.
@@ -51,5 +55,14 @@ public enum ColorScheme implements ColorPalette {
 
     public final int getBackgroundColor() {
         return this.backgroundColor;
+    }
+
+    /**
+     * The scheme that the settings hold ("listColorSchemesPref"), black and white unless set.
+     */
+    public static ColorScheme current() {
+        final int index = PreferenceManager.getDefaultSharedPreferences(CommonApplication.getContext())
+                .getInt("listColorSchemesPref", BLACK_WHITE.ordinal());
+        return values()[index >= 0 && index < values().length ? index : BLACK_WHITE.ordinal()];
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.resources.AppResources;
+import com.tallavia.prodigi.common.message.MessageResources;
 
 import java.util.Locale;
 
@@ -47,7 +47,7 @@ public final class LanguagePreference extends StringPreference {
         if (!currentLocale.equals(newLocale)) {
             Locale.setDefault(newLocale);
 
-            final AppResources resources = CommonApplication.getAppResources();
+            final MessageResources resources = CommonApplication.getAppResources();
             // Works on a copy, so the current configuration changes only through
             // updateConfiguration.
             final Configuration config = new Configuration(resources.getConfiguration());
