@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.tallavia.prodigi.common.R;
 import com.tallavia.prodigi.common.preferences.items.ColorScheme;
 import com.tallavia.prodigi.common.system.AudioVolumeController;
 import com.tallavia.prodigi.common.system.BatteryEventReceiver;
+import com.tallavia.prodigi.common.ui.navigation.NavigationController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -185,6 +187,53 @@ public class CommonActivityTest {
 
 		assertEquals("40+! 39-! ? ", activity.battery);
 		assertEquals(-1, BatteryEventReceiver.getBatteryState().level);
+	}
+
+	private static MotionEvent touch(final int action, final float y, final int pointers) {
+		final MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+		final MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+		for (int i = 0; i < pointers; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 100 + 100 * i;
+			coords[i].y = y;
+		}
+		return MotionEvent.obtain(0, 0, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	private static void gesture(final CommonActivity activity, final int pointers, final float toY) {
+		final NavigationController navigation = activity.navigationController;
+		navigation.handleTouch(touch(MotionEvent.ACTION_DOWN, 300, 1));
+		if (pointers > 1) {
+			navigation.handleTouch(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, pointers));
+		}
+		navigation.handleTouch(touch(MotionEvent.ACTION_MOVE, toY, pointers));
+		navigation.handleTouch(touch(MotionEvent.ACTION_UP, toY, 1));
+	}
+
+	@Test
+	public void navigationGesturesChangeVolumeFoldTheBannerAndGoHome() {
+		final TestActivity activity = start();
+		final AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+
+		gesture(activity, 2, 100);
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		gesture(activity, 2, 500);
+		gesture(activity, 2, 500);
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		gesture(activity, 2, 300);
+		assertFalse(activity.banner.expanded);
+
+		gesture(activity, 3, 300);
+		assertEquals("com.tallavia.iris.HOME", shadowOf(activity).getNextStartedActivity().getAction());
+
+		// A touch while a banner click is pending is no gesture.
+		activity.navigationController.clickPending = true;
+		gesture(activity, 2, 100);
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
