@@ -2,12 +2,12 @@ package com.tallavia.iris.preferences;
 
 import android.content.SharedPreferences;
 
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
-import com.tallavia.prodigi.common.preferences.values.ButtonBannerPreference;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.preferences.types.BooleanPreference;
 
-public final class DistanceActivityPref extends ButtonBannerPreference {
+public final class DistanceActivityPref extends BooleanPreference {
 
-	public DistanceActivityPref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public DistanceActivityPref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "distanceActivityPref", listener);
 		// Off until set; stored under distanceActivityPref.
 		setDefault(false);
