@@ -5,11 +5,11 @@ import com.tallavia.iris.distance.action.CaptureModeAction;
 import com.tallavia.iris.distance.action.ReceiverAction;
 import com.tallavia.iris.distance.action.ShutdownAction;
 import com.tallavia.iris.distance.action.ZoomAction;
-import com.tallavia.prodigi.common.system.KeyEventListener;
+import com.tallavia.prodigi.common.view.BatteryView;
 
 public class DistanceSessionFactory
 {
-  public static LensCommandQueue obtain(PreviewListener listener, ViewCallbacks callback, KeyEventListener keyListener)
+  public static LensCommandQueue obtain(PreviewListener listener, ViewCallbacks callback, BatteryView keyListener)
   {
     LensCommandQueue queue;
     // The leftover session is read and cleared under one lock, so only one caller can take it.

@@ -15,7 +15,7 @@ import com.tallavia.iris.distance.action.PlaybackRetryAction;
 import com.tallavia.iris.distance.action.PowerOffTimeoutAction;
 import com.tallavia.iris.distance.action.ZoomAction;
 import com.tallavia.iris.distance.transfer.SerializedFileList;
-import com.tallavia.prodigi.common.system.KeyEventListener;
+import com.tallavia.prodigi.common.view.BatteryView;
 
 import java.util.LinkedList;
 
@@ -37,11 +37,11 @@ public class LensCommandQueue {
     public ViewCallbacks callback;
     public int state = DistanceMode.INITIAL;
     Action currentCommand;
-    KeyEventListener batteryMonitor;
+    BatteryView batteryMonitor;
     public SerializedFileList serializedFiles;
     public final AofCamManager camManager;
 
-    LensCommandQueue(final PreviewListener listener, final ViewCallbacks callback, final KeyEventListener batteryMonitor) {
+    LensCommandQueue(final PreviewListener listener, final ViewCallbacks callback, final BatteryView batteryMonitor) {
         this.listener = listener;
         this.callback = callback;
         this.batteryMonitor = batteryMonitor;
@@ -172,6 +172,31 @@ public class LensCommandQueue {
         }
 
         return true;
+    }
+
+    /** Clears the running command's timeout. */
+    static void cancelTimeout(LensCommandQueue queue) {
+        queue.cameraHandler.removeMessages(COMMAND_TIMEOUT);
+    }
+
+    /** Tells the listener that the camera's capture has ended. */
+    static void stopCapture(LensCommandQueue queue) {
+        queue.listener.onCaptureStop();
+    }
+
+    /** Hands the current command's result to the queue. */
+    static boolean dispatchResult(LensCommandQueue queue, int result) {
+        return queue.handleResult(result);
+    }
+
+    /** The camera is gone: no pending command can finish. */
+    final void closeMediaConnection() {
+        cancelAll();
+    }
+
+    /** The current command took too long: it failed. */
+    final void onCommandTimeout() {
+        handleResult(ActionResult.FAILED);
     }
 
     private void updateBatteryStatus() {

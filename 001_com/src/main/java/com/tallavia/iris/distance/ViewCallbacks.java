@@ -8,4 +8,6 @@ public interface ViewCallbacks {
     void onPause2();
 
     void onReset();
+
+    void onMediaDisconnected();
 }

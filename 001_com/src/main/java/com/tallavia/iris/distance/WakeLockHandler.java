@@ -43,7 +43,7 @@ public final class WakeLockHandler
   }
   
   @Override
-  protected final void handleMessage(Message message, Object object)
+  public final void handleMessage(Message message, Object object)
   {
     LensCommandQueue queue = (LensCommandQueue)object;
     // Known acknowledgement codes are listed so that only unexpected ones are logged

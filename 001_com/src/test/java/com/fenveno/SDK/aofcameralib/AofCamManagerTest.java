@@ -12,6 +12,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.tallavia.iris.distance.CameraFrameCallback;
+import com.tallavia.iris.distance.MjpegFetchThread;
+import com.tallavia.iris.distance.WorkerHandle;
 import com.tallavia.iris.distance.transfer.SerializedFileList;
 import com.tallavia.stubs.sdk.WifiCameraStandIn;
 
@@ -20,6 +23,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +96,17 @@ public class AofCamManagerTest {
         assertEquals(3, status.BatteryStatus);
         assertEquals(80, status.BatteryUsage);
         assertEquals(120, status.CaptureNumber);
+
+        // the live view, from the address and media port that discovery gave
+        LinkedBlockingQueue<CameraFrameCallback> frames = new LinkedBlockingQueue<>();
+        WorkerHandle stream = new WorkerHandle();
+        stream.worker = new MjpegFetchThread("http://" + AofCamManager.AofCams.mServerAddr + ":"
+                + AofCamManager.AofCams.mMediaPort, frames::add, stream);
+        stream.worker.start();
+        CameraFrameCallback frame = frames.poll(10, TimeUnit.SECONDS);
+        assertEquals(320, frame.bitmap.getWidth());
+        assertEquals(240, frame.bitmap.getHeight());
+        stream.release();
 
         manager.Aof_CameraSetCaptureMode();
         assertTrue("capture mode", waitFor(CAPTURE_MODE, 10000));

@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
  *   command ports) every 300 ms to the SDK's discovery port 5175; the SDK's own sockets hold both
  *   discovery ports of this host, so its broadcast query can't reach a second socket here;
  * - the text command protocol on its command port (query, date, changeMode, GPS, cap, record,
- *   settings, heartbeat), keeping its mode, battery, free pictures and settings;
+ *   settings, heartbeat), keeping its mode, battery, free pictures and settings; like a device,
+ *   it takes a moment (REPLY_DELAY_MS) before it answers;
  * - an MJPEG live stream of generated frames on its media port;
  * - HTTP on its own port (the SDK's "aof.http.port" setting points there): the XML file list for
  *   any "/?..." request and the photos that "app cap" took, by their FPATH.
@@ -34,6 +35,7 @@ import javax.imageio.ImageIO;
 public class WifiCameraStandIn implements Closeable {
     public static final String PRODUCT = "PIXPRO SL10";
     static final int DISCOVERY_PORT = 5175;
+    static final int REPLY_DELAY_MS = 30;
 
     private final InetAddress loopback = InetAddress.getLoopbackAddress();
     private final ServerSocket command = new ServerSocket(0, 5, loopback);
@@ -141,6 +143,11 @@ public class WifiCameraStandIn implements Closeable {
             for (String line; (line = in.readLine()) != null; ) {
                 String reply = answer(line.trim());
                 if (reply != null) {
+                    try {
+                        Thread.sleep(REPLY_DELAY_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     out.write(reply.getBytes(StandardCharsets.US_ASCII));
                     out.flush();
                 }

@@ -22,13 +22,13 @@ public final class ZoomAction extends Action {
 			case 3:
 			case 5:
 				// Refuse when the distance is already at the upper limit
-				if (state.getCameraModel().maxDistance <= state.getDistance())
+				if (state.getCameraModel().value <= state.getDistance())
 					return ActionResult.FAILED;
 				break;
 			case 4:
 			case 6:
 				// Refuse when the distance is already at the lower limit
-				var lim = state.getCameraModel().minDistance;
+				var lim = state.getCameraModel().kind;
 				if (state.getDistance() <= lim)
 					return ActionResult.FAILED;
 				break;
