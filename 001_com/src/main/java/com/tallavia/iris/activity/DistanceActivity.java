@@ -22,14 +22,14 @@ import com.tallavia.iris.distance.BitmapSink;
 import com.tallavia.iris.distance.LensCommandQueue;
 import com.tallavia.iris.distance.LiveViewRenderer;
 import com.tallavia.iris.distance.PinchZoomTouchListener;
-import com.tallavia.iris.distance.PreviewFrame;
+import com.tallavia.iris.distance.CameraFrameCallback;
 import com.tallavia.iris.distance.PreviewListener;
 import com.tallavia.iris.distance.ViewCallbacks;
 import com.tallavia.iris.distance.WorkerHandle;
 import com.tallavia.iris.distance.ZoomListener;
-import com.tallavia.iris.distance.action.DelayAction;
+import com.tallavia.iris.distance.action.PowerOffTimeoutAction;
 import com.tallavia.iris.distance.action.ShutdownAction;
-import com.tallavia.iris.distance.action.StopAction;
+import com.tallavia.iris.distance.action.ZoomAction;
 import com.tallavia.iris.distance.action.TouchFocusAction;
 import com.tallavia.iris.file.BitmapSaver;
 import com.tallavia.iris.file.ImageFileNamer;
@@ -250,9 +250,9 @@ public class DistanceActivity
 
 		if (cameraController != null) {
 			LensCommandQueue controller = cameraController;
-			controller.commands.add(new StopAction(1));
-			controller.commands.add(new DelayAction(300));
-			controller.commands.add(new ShutdownAction(controller, controller.messageHandler));
+			controller.commandQueue.add(new ZoomAction(1));
+			controller.commandQueue.add(new PowerOffTimeoutAction(300));
+			controller.commandQueue.add(new ShutdownAction(controller, controller.cameraHandler));
 			controller.processNext();
 			cameraController = null;
 		} else {
@@ -316,8 +316,8 @@ public class DistanceActivity
 
 		if (cameraController != null) {
 			LensCommandQueue controller = cameraController;
-			controller.stop();
-			AofCamManager.MsgHandler_UnRegister(controller.messageHandler);
+			controller.cancelAll();
+			AofCamManager.MsgHandler_UnRegister(controller.cameraHandler);
 			controller.camManager.Aof_deAofCamManager();
 			cameraController = null;
 		}
@@ -394,7 +394,7 @@ public class DistanceActivity
 		AppSettings.getInstance().saveState(AppSettings.getInstance().displayPrefs, this);
 
 		Intent settingIntent = new Intent(this, DistanceSettings.class);
-		settingIntent.putExtra("showBrightness", brightnessController.isBrightnessAvailable());
+		settingIntent.putExtra("showBrightness", brightnessController.hasWorker());
 		startActivityForResult(settingIntent, 103);
 	}
 
@@ -465,7 +465,7 @@ public class DistanceActivity
 				new StringBuilder("focusOn (").append((int) touchX).append(",").append((int) touchY).append(")");
 				float relativeX = (touchX - visibleRect.left) / visibleRect.width();
 				float relativeY = (touchY - visibleRect.top) / visibleRect.height();
-				controller.commands.add(new TouchFocusAction(controller.focusController, relativeX, relativeY));
+				controller.commandQueue.add(new TouchFocusAction(controller.callback, relativeX, relativeY));
 				controller.processNext();
 
 				FocusCircle circle = focusCircle;
@@ -540,7 +540,7 @@ public class DistanceActivity
 	@Override
 	public final void onPreviewFrame(final Bitmap bmp) {
 		Bitmap previewBitmap = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 4, bmp.getHeight() / 4, false);
-		renderer.onFrame(new PreviewFrame(previewBitmap, -1L, -1, this));
+		renderer.onFrame(new CameraFrameCallback(previewBitmap, -1L, -1, this));
 
 		File imageDir = new File(IrisApplication.onLastActivityStopped());
 

@@ -32,6 +32,6 @@ final class DistanceMonitorListener implements StateListener {
 
     @Override
     public final void onExit() {
-        this.activity.brightnessController.resume();
+        this.activity.brightnessController.wake();
     }
 }

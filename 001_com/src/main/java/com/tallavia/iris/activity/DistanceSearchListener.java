@@ -34,8 +34,8 @@ final class DistanceSearchListener implements StateListener {
     public final void onEnter() {
         final String searchTag = DistanceActivity.TAG;
 
-        if (this.activity.brightnessController.isStreaming())
-            this.activity.brightnessController.stopStreaming();
+        if (this.activity.brightnessController.hasWorker())
+            this.activity.brightnessController.release();
 
         this.activity.progressBar.show();
         this.activity.announceParkLens();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tallavia.iris.distance.DistanceSessionFactory;
 import com.tallavia.iris.distance.LiveViewRenderer;
 import com.tallavia.iris.distance.MjpegFetchThread;
-import com.tallavia.iris.distance.StreamController;
+import com.tallavia.iris.distance.WorkerHandle;
 import com.tallavia.prodigi.common.control.StateListener;
 
 /**
@@ -28,16 +28,16 @@ final class DistanceStartListener implements StateListener {
     public final void onEvent(final int state) {
         switch (state) {
         case 3:
-            final StreamController streamer = this.activity.brightnessController;
+            final WorkerHandle streamer = this.activity.brightnessController;
             final String name = this.activity.cameraController.currentName;
             final LiveViewRenderer renderer = this.activity.renderer;
-            if (streamer.downloadThread == null) {
-                streamer.downloadThread = new MjpegFetchThread(name, renderer, streamer);
-                streamer.downloadThread.setName("MjpegDownloadThread");
-                streamer.downloadThread.start();
+            if (streamer.worker == null) {
+                streamer.worker = new MjpegFetchThread(name, renderer, streamer);
+                streamer.worker.setName("MjpegDownloadThread");
+                streamer.worker.start();
             }
             else
-                Log.e(StreamController.TAG, "startStreaming : Already started!!!");
+                Log.e(WorkerHandle.TAG, "startStreaming : Already started!!!");
             break;
         }
     }
@@ -47,7 +47,7 @@ final class DistanceStartListener implements StateListener {
         final String tag = DistanceActivity.TAG;
 
         if (this.activity.cameraController == null)
-            this.activity.cameraController = DistanceSessionFactory.create(this.activity,
+            this.activity.cameraController = DistanceSessionFactory.obtain(this.activity,
                     this.activity, this.activity.batteryView);
     }
 

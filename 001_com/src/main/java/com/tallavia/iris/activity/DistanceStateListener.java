@@ -36,7 +36,7 @@ final class DistanceStateListener implements StateListener {
 
     @Override
     public final void onExit() {
-        this.activity.brightnessController.resume();
+        this.activity.brightnessController.wake();
         this.activity.downloadArrowView.reset();
 
         this.activity.buttonBar.enable(ButtonType.SETTINGS);

@@ -65,7 +65,7 @@ final class DistanceTestListener implements StateListener {
         final DistanceSettingController controller = this.tester;
         controller.timer.cancel();
         controller.timer.purge();
-        controller.messageView.clear();
+        controller.settingToggle.clear();
         this.tester = null;
 
         this.activity.buttonBar.disable(ButtonType.UP, ButtonType.DOWN);

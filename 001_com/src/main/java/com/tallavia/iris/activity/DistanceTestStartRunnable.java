@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 import com.tallavia.iris.distance.DistanceSettingController;
-import com.tallavia.iris.distance.StepTask;
+import com.tallavia.iris.distance.BackPressTask;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
@@ -27,10 +27,10 @@ final class DistanceTestStartRunnable implements Runnable {
     public final void run() {
         if (this.listener.tester != null) {
             final DistanceSettingController controller = this.listener.tester;
-            controller.stepTask = new StepTask(controller, (byte) 0);
-            controller.messageView.show(AppSettings.getInstance().distanceSetting.getAnnouncement(),
+            controller.timeoutTask = new BackPressTask(controller);
+            controller.settingToggle.show(AppSettings.getInstance().distanceSetting.getAnnouncement(),
                     MessageDuration.PERMANENT, MessageStyle.EDGE, SpeechPriority.NORMAL);
-            controller.start();
+            controller.restartTimeout();
         }
     }
 }

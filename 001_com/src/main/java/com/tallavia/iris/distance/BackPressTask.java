@@ -7,7 +7,7 @@ import java.util.TimerTask;
 public final class BackPressTask extends TimerTask {    
     final DistanceSettingController owner;
 
-    BackPressTask(DistanceSettingController owner) {
+    public BackPressTask(DistanceSettingController owner) {
         this.owner = owner;
     }
 
