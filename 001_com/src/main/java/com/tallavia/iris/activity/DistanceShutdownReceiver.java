@@ -30,9 +30,9 @@ final class DistanceShutdownReceiver extends BroadcastReceiver {
         if (this.activity.cameraController != null) {
             final LensCommandQueue queue = this.activity.cameraController;
             Log.i(LensCommandQueue.TAG, "Shutting down camera in 3 minutes.");
-            queue.commands.add(new PowerOffTimeoutAction(180));
-            queue.commands.add(new ZoomAction(1));
-            queue.runCommands();
+            queue.commandQueue.add(new PowerOffTimeoutAction(180));
+            queue.commandQueue.add(new ZoomAction(1));
+            queue.processNext();
         }
     }
 }
