@@ -194,9 +194,12 @@ public class LensCommandQueue {
         cancelAll();
     }
 
-    /** The current command took too long: it failed. */
+    /**
+     * The current command got no answer in time (lens, touch-focus and delete commands get none in
+     * the 122 protocol): it ends and the next command runs.
+     */
     final void onCommandTimeout() {
-        handleResult(ActionResult.FAILED);
+        runNextCommand();
     }
 
     private void updateBatteryStatus() {
