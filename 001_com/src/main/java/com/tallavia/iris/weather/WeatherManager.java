@@ -11,7 +11,7 @@ import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.preferences.WeatherRequestCountPreference;
 import com.tallavia.iris.preferences.WeatherRequestTimePref;
 import com.tallavia.iris.tts.TtsVoiceInfo;
-import com.tallavia.prodigi.common.preferences.LocaleConverter;
+import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 import com.tallavia.prodigi.common.wifiLocation.WifiConnectionManager;
 import com.tallavia.prodigi.common.wifiLocation.WifiTimeoutTask;
 
@@ -77,7 +77,7 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 		        final Calendar currentTime = Calendar.getInstance();
 		        final Calendar timeOfLastRequest = timestampPreference.getRequestCalendar();
 
-                final int remainingRequests = counterPreference.getValue();
+                final int remainingRequests = counterPreference.getInt();
 
 				// On the first run there is no recorded request, so one is recorded and a fetch is
 				// made.
@@ -98,7 +98,7 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 		    		final long req20min = 20 * 60* 1000;
 			        final WeatherRequestTimePref lastRequestTime = timestampPreference;
 			        // A gap of exactly 20 minutes still counts as too soon.
-			        tooSoon = (System.currentTimeMillis() - lastRequestTime.getRequestTime() <= req20min);
+			        tooSoon = (System.currentTimeMillis() - lastRequestTime.getLong() <= req20min);
 			        if(!tooSoon) {
 			            final int currentDay = currentTime.get(Calendar.DAY_OF_MONTH);
 			            final int lastRequestDay = timeOfLastRequest.get(Calendar.DAY_OF_MONTH);
@@ -132,7 +132,7 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 		    	// a request within the minimum interval neither uses up the counter nor updates the request time
 		    	if (!tooSoon) {
 		    		// The counter stops at zero. For example, 1 becomes 0, and 0 stays 0.
-		    		final int requestsLeft = counterPreference.getValue();
+		    		final int requestsLeft = counterPreference.getInt();
 		    		if(requestsLeft > 0) {
 		    			counterPreference.setValue(requestsLeft - 1);
 		    		}
@@ -144,10 +144,12 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 					// The URL has the form base + key + "/45.5,-73.6?units=si&lang=fr&exclude=…".
 					// Excluding the other blocks leaves only "currently", the only block
 					// FetchWeatherTask reads.
-					new FetchWeatherTask(this).execute(IrisApplication.getInstance().getString(R.string.weather_api_url) +
+					// The service address is the "weatherApiUrl" setting, the resource being its default.
+					new FetchWeatherTask(this).execute(PreferenceManager.getDefaultSharedPreferences(IrisApplication.getAppContext())
+							.getString("weatherApiUrl", IrisApplication.getInstance().getString(R.string.weather_api_url)) +
 							IrisApplication.getInstance().getString(R.string.weather_api_key) + "/" +
 							Double.toString(location.latitude) + "," + Double.toString(location.longitude) + "?"
-							+ unitsParam() + "&" + languageParam(LocaleConverter.INSTANCE.toLocale(AppSettings.getInstance().languagePreference.getValue()).toString()) + "&exclude=minutely,hourly,daily,alerts,flags");
+							+ unitsParam() + "&" + languageParam(LanguagePreference.parseLocale(AppSettings.getInstance().languagePreference.getValue()).toString()) + "&exclude=minutely,hourly,daily,alerts,flags");
 				}
 			}
 		}
@@ -175,11 +177,11 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
     private String unitsParam() {
         String units;
         // US units are used only when the primary voice and every other voice have "US" in their
-        // locale. This also updates usUnits as a side effect.
-        this.usUnits = VoiceManager.getInstance().primaryVoice.locale.toUpperCase().contains("US");
+        // language tag. This also updates usUnits as a side effect.
+        this.usUnits = VoiceManager.getInstance().primaryVoice.language.toUpperCase().contains("US");
         if (usUnits) {
             for (TtsVoiceInfo ttsVoiceInfo : VoiceManager.getInstance().otherVoices) {
-                if (!ttsVoiceInfo.locale.toUpperCase().contains("US")) {
+                if (!ttsVoiceInfo.language.toUpperCase().contains("US")) {
                     this.usUnits = false;
                     units = "units=si";
                     return units;
