@@ -58,11 +58,11 @@ public class BookCategorySearchActivity extends AbstractBookMenu {
 		menu.attach((MenuPage) menu2); // Attach the menu to the root.
 
 		if (BooksWebUtils.serverReachable && BooksWebUtils.isServerReachable()) {
-			url = "https://api.bookshare.org/reference/category/list/for/"
+			url = BooksWebUtils.getServerUrl() + "/reference/category/list/for/"
 					+ BooksWebUtils.accountId
 					+ "/?api_key=" + CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
 		} else {
-			url = "https://api.bookshare.org/reference/category/list?api_key="
+			url = BooksWebUtils.getServerUrl() + "/reference/category/list?api_key="
 					+ CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
 		}
 

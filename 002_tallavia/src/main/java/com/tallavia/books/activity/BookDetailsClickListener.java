@@ -26,12 +26,12 @@ final class BookDetailsClickListener
 			String accountId = BooksWebUtils.accountId;
 			// Example: bookId "42" and account "abc" give
 			// ".../book/id/42/format/xml/for/abc/?api_key=...".
-			owner.url = "https://api.bookshare.org/book/id/" + bookId + "/format/xml"
+			owner.url = BooksWebUtils.getServerUrl() + "/book/id/" + bookId + "/format/xml"
 					+ "/for/" + accountId + "/"
 					+ "?api_key=" + BookSearchResultActivity.getCommonApplication().getString(R.string.API_key_value);
 		} else {
 			// Without a reachable server, the account segment is left out.
-			owner.url = "https://api.bookshare.org/book/id/" + bookId + "/format/xml"
+			owner.url = BooksWebUtils.getServerUrl() + "/book/id/" + bookId + "/format/xml"
 					+ "?api_key=" + BookSearchResultActivity.getCommonApplication().getString(R.string.API_key_value);
 		}
 

@@ -102,20 +102,20 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 
 		if (BooksWebUtils.serverReachable && BooksWebUtils.isServerReachable()){
 			if (searchType.equals(getString(R.string.contentSearch))) {
-				url = "https://api.bookshare.org/book/searchFTS"+searchValue;
+				url = BooksWebUtils.getServerUrl() + "/book/searchFTS"+searchValue;
 
 			} else if (searchType.equals(getString(R.string.popularSearch))) {
-				url = "https://api.bookshare.org" + "/book/popular";
+				url = BooksWebUtils.getServerUrl() + "/book/popular";
 
 			} else { // Regular search
-				url = "https://api.bookshare.org/book/search/" +searchType.toLowerCase()+ searchValue;
+				url = BooksWebUtils.getServerUrl() + "/book/search/" +searchType.toLowerCase()+ searchValue;
 
 			}
 
 			url = url + "/" + limitString + "/for/" + BooksWebUtils.accountId;
 
 		} else {
-			url = "https://api.bookshare.org/book/search/" +searchType.toLowerCase()+ "/"+searchValue + limitString;
+			url = BooksWebUtils.getServerUrl() + "/book/search/" +searchType.toLowerCase()+ "/"+searchValue + limitString;
 
 		}
 

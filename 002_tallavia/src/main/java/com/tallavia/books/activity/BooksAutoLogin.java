@@ -83,7 +83,7 @@ public class BooksAutoLogin extends Activity {
 
 			// GET THE PREFERENCES
 
-			preferencesUrl = "https://api.bookshare.org/user/preferences/list/for/"
+			preferencesUrl = BooksWebUtils.getServerUrl() + "/user/preferences/list/for/"
 					+ BooksWebUtils.accountId + "/?api_key="
 					+ CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
 

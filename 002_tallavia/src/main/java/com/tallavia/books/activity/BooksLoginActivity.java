@@ -145,7 +145,7 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 
 				// GET THE PREFERENCES
 
-				preferencesUrl = "https://api.bookshare.org/user/preferences/list/for/"
+				preferencesUrl = BooksWebUtils.getServerUrl() + "/user/preferences/list/for/"
 						+ BooksWebUtils.accountId + "/?api_key="  +  CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
 
 				new BooksLoginTask(this).executeOnExecutor(

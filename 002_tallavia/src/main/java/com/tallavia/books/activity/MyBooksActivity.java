@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tallavia.books.R;
-import com.tallavia.books.reading.ReadingPosition;
+import com.tallavia.books.content.EpubArchive;
 import com.tallavia.books.settings.BookSettings;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.item.MenuDialog;
@@ -29,12 +29,12 @@ public class MyBooksActivity extends AbstractMenuActivity {
 	/** Builds the intent that opens the given book file in the text viewer. */
 	static Intent createReadIntent(final String filename) {
 		final Intent intent = new Intent();
-		final ReadingPosition position = new ReadingPosition(filename);
+		final EpubArchive position = new EpubArchive(filename);
 		intent.setAction("com.tallavia.iris.activity.TEXTVIEWER");
 		// 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
 		intent.addFlags(32768);
 		intent.putExtra("ReadBook", true);
-		intent.putExtra("CurrentWordRect", position.getCurrentWordRect());
+		intent.putExtra("CurrentWordRect", position.getBounds());
 		intent.putExtra("filename", filename);
 		intent.putExtra("AnnounceMenuClosure", false);
 		return intent;

@@ -6,6 +6,7 @@ import com.tallavia.books.request.search.Result;
 import com.tallavia.prodigi.common.menu.item.MenuClickListener;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Loads the details of one chosen edition. resultTitle becomes the book title passed on to the
@@ -38,8 +39,8 @@ final class PeriodicalEditionClickListener
 
 		// When the server check fails, downloadUrl keeps the edition-list URL built in initMenu.
 		if (accountIdRequired) {
-			this.owner.downloadUrl = "https://api.bookshare.org/periodical/id/" + this.result.id + "/edition/"
-					+ this.result.edition + "/revision/" + this.result.revision + "/page/%d/limit/%d/format/xml"
+			this.owner.downloadUrl = BooksWebUtils.getServerUrl() + "/periodical/id/" + this.result.id + "/edition/"
+					+ this.result.edition + "/revision/" + this.result.revision + String.format(Locale.US, "/page/%d/limit/%d/format/xml", 1, 100)
 					+ "/for/" + BooksWebUtils.accountId + "/?api_key="
 					+ PeriodicalsSearchResultActivity.getCommonApplication().getString(R.string.API_key_value);
 		}

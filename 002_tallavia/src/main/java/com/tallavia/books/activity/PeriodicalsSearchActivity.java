@@ -67,7 +67,7 @@ public class PeriodicalsSearchActivity extends AbstractBookMenu {
 		if (BooksWebUtils.serverReachable && BooksWebUtils.isServerReachable()) {
 			final String accountId = BooksWebUtils.accountId;
 
-			this.searchUrl = "https://api.bookshare.org/periodical/list/for/" + accountId + "/?api_key="
+			this.searchUrl = BooksWebUtils.getServerUrl() + "/periodical/list/for/" + accountId + "/?api_key="
 					+ CommonApplication.getInstance().getString(R.string.API_key_value);
 		}
 

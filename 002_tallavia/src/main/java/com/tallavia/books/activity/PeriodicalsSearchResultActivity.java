@@ -46,11 +46,11 @@ public class PeriodicalsSearchResultActivity extends AbstractBookMenu {
 			// Example: searchValue "123" and account "abc" give
 			// ".../periodical/id/123/page/1/limit/100/format/xml/for/abc/". Only the first 100
 			// editions are requested.
-			this.downloadUrl = "https://api.bookshare.org/periodical/id/" + intent.getStringExtra("searchValue")
+			this.downloadUrl = BooksWebUtils.getServerUrl() + "/periodical/id/" + intent.getStringExtra("searchValue")
 					+ String.format(Locale.US, "/page/%d/limit/%d/format/xml", 1, 100) + "/for/" + accountId + "/";
 		} else {
 			// Without a reachable server, the account segment is left out.
-			this.downloadUrl = "https://api.bookshare.org/periodical/id/" + intent.getStringExtra("searchValue")
+			this.downloadUrl = BooksWebUtils.getServerUrl() + "/periodical/id/" + intent.getStringExtra("searchValue")
 					+ String.format(Locale.US, "/page/%d/limit/%d/format/xml", 1, 100);
 		}
 

@@ -89,17 +89,17 @@ final class BookPageProvider extends DocumentProvider {
         // "0 0 100 200", which Rect.unflattenFromString reads back.
         state.bounds = bounds.flattenToString();
         // Write the saved state file next to the book archive.
-        final String stateFilePath = org.apache.commons.io.FilenameUtils.removeExtension(archive.getPath()) + ".pxml";
+        final String stateFilePath = org.apache.commons.io.FilenameUtils.removeExtension(archive.getArchivePath()) + ".pxml";
         OutputStreamWriter writer = null;
         try {
             writer = new OutputStreamWriter(new FileOutputStream(stateFilePath), "UTF-8");
             new Persister().write(state, writer);
             // Touches the archive's timestamp so that the file shows when it was last read.
-            if (new File(archive.getPath()).setLastModified(System.currentTimeMillis())) {
-                new StringBuilder("Last modified date of ").append(archive.name).append(" has been changed.");
+            if (new File(archive.getArchivePath()).setLastModified(System.currentTimeMillis())) {
+                new StringBuilder("Last modified date of ").append(archive.filePath).append(" has been changed.");
             }
         } catch (Exception e) {
-            Log.e(EpubArchive.logTag, "Exception while saving " + stateFilePath + " " + e.getMessage());
+            Log.e(EpubArchive.TAG, "Exception while saving " + stateFilePath + " " + e.getMessage());
         } finally {
             // The writer is closed even when writing fails.
             EpubArchive.closeWriter(writer, stateFilePath);

@@ -5,8 +5,10 @@ import android.util.Log;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -31,6 +33,24 @@ public final class BooksWebUtils {
     public static boolean serverReachable = false;
 
     /**
+     * The preference that holds the book service's address (scheme, host and port, no path).
+     */
+    public static final String SERVER_PREF = "booksServerPref";
+
+    /**
+     * The book service's address when the preference is not set.
+     */
+    public static final String DEFAULT_SERVER = "https://api.bookshare.org";
+
+    /**
+     * @return The address of the book service, from the preference {@link #SERVER_PREF}.
+     */
+    public static String getServerUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(CommonApplication.getContext())
+                .getString(SERVER_PREF, DEFAULT_SERVER);
+    }
+
+    /**
      * Set the account identifier and password necessary to connect to books service
      *
      * @param accountId : the accountID for login
@@ -47,10 +67,10 @@ public final class BooksWebUtils {
     public static String getStorageDir() {
         // Uses the part of the stored preference before the first colon. For example, "abc:xyz"
         // gives "abc", and the default gives "None".
-        final String userAccount = PreferenceManager.getDefaultSharedPreferences(CommonApplication.emptyAppHook())
+        final String userAccount = PreferenceManager.getDefaultSharedPreferences(CommonApplication.getContext())
                 .getString("booksAuthPref", "None").split(":")[0];
         // The path always ends with "/" and sits under the app's private files folder.
-        return CommonApplication.emptyAppHook().getFilesDir().getAbsolutePath() + "/" + userAccount + "/";
+        return CommonApplication.getContext().getFilesDir().getAbsolutePath() + "/" + userAccount + "/";
     }
 
     /**
@@ -102,8 +122,13 @@ public final class BooksWebUtils {
     public static boolean isServerReachable() {
         final Runtime runtime = Runtime.getRuntime();
         try {
+            final String host = new URL(getServerUrl()).getHost();
+            if (!new File("/system/bin/ping").exists()) {
+                // Without the device's ping command: an echo request through the platform.
+                return InetAddress.getByName(host).isReachable(5000);
+            }
             // Blocks until the single ping finishes; the command's exit code decides reachability.
-            final Process process = runtime.exec("/system/bin/ping -c 1 www.device-vendor.example");
+            final Process process = runtime.exec("/system/bin/ping -c 1 " + host);
             final int exitValue = process.waitFor();
             // Exit code 0 means a reply was received.
             return exitValue == 0;

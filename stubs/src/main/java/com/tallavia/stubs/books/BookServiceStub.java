@@ -96,9 +96,20 @@ public final class BookServiceStub {
         return new BookServiceStub(catalogueFile, accountFile);
     }
 
+    /** Starts a server on the catalogue and accounts that stand beside this class. */
+    public static BookServiceStub startDefault() throws Exception {
+        final Path dir = Files.createTempDirectory("bookservice-data");
+        for (final String name : new String[] {"catalogue.txt", "accounts.txt"}) {
+            try (InputStream in = BookServiceStub.class.getResourceAsStream(name)) {
+                Files.copy(in, dir.resolve(name));
+            }
+        }
+        return start(dir.resolve("catalogue.txt"), dir.resolve("accounts.txt"));
+    }
+
     /** @return the address to give the app's server setting. */
     public String url() {
-        return "https://127.0.0.1:" + server.getAddress().getPort();
+        return "https://localhost:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -275,7 +286,7 @@ public final class BookServiceStub {
         }
         return Reply.xml("Editions.", "<periodical>" + page(periodical.all("edition"), path, edition -> {
             final String[] e = edition.split("\\s+");
-            return element("id", e[0]) + element("title", periodical.get("title", "")) + element("edition", e[1])
+            return element("id", periodical.id) + element("title", periodical.get("title", "")) + element("edition", e[1])
                     + element("revision", e[2]);
         }) + "</periodical>");
     }
