@@ -27,7 +27,7 @@ import com.tallavia.iris.file.FileUtils2;
 import com.tallavia.iris.gesture.touch.TouchGesture;
 import com.tallavia.iris.gesture.touch.TouchGestureHandler;
 import com.tallavia.iris.gesture.touch.TouchGestureListener;
-import com.tallavia.iris.monitor.FileWatcher;
+import com.tallavia.iris.observer.FileWatcher;
 import com.tallavia.iris.ocr.OcrAccResultRestored;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.preferences.AppSettings;

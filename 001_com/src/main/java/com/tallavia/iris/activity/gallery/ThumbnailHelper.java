@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.tallavia.iris.file.BitmapSaver;
 import com.tallavia.iris.file.FileSaveWaiter;
-import com.tallavia.iris.filewatch.FileWatcher;
+import com.tallavia.iris.observer.FileWatcher;
 
 import java.io.File;
 

@@ -59,7 +59,7 @@ public class NuanceOcrAsian extends NuanceOcrLocal {
 	}
 
 	@Override
-	protected int saveSegmentation(ImageRequest request) {
+	protected RecResult saveSegmentation(ImageRequest request) {
 		IPageSegmentation p = getWorkingPage(request.startedInBackground);
 		p.saveSegmentation(request.imagePath, AppInfo.getOwnVersion(), false);
 		return RecResult.SUCCESS;
@@ -91,8 +91,8 @@ public class NuanceOcrAsian extends NuanceOcrLocal {
 	}
 
 	@Override
-	protected int recognizeZones(int nbZones, ImageRequest request) {
-		int ret = RecResult.SUCCESS;
+	protected RecResult recognizeZones(int nbZones, ImageRequest request) {
+		RecResult ret = RecResult.SUCCESS;
 		IPageSegmentation page = getWorkingPage(request.startedInBackground);
 		if (page instanceof Page)
 			((Page)page).setLanguage(AppSettings.getInstance().ocrSettings.getLanguage());

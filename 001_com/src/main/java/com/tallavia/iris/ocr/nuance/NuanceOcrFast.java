@@ -24,7 +24,7 @@ public class NuanceOcrFast extends NuanceOcrLocal {
 	}
 
 	@Override
-	protected int saveSegmentation(ImageRequest request) {
+	protected RecResult saveSegmentation(ImageRequest request) {
 		return RecResult.SUCCESS;
 	}
 

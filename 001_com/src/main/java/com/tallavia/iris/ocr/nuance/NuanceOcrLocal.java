@@ -108,7 +108,7 @@ public abstract class NuanceOcrLocal extends NuanceOcr {
     }
 
     @Override
-    protected int setImage(ImageRequest request) {
+    protected RecResult setImage(ImageRequest request) {
         // A camera image comes from the capture buffer. A gallery image is loaded from its file.
         if (request.fromCamera) {
             setSavingState(SavingState.NOTSAVED);
@@ -181,8 +181,8 @@ public abstract class NuanceOcrLocal extends NuanceOcr {
     }
 
     @Override
-    protected int recognizeZones(int nbZones, ImageRequest request) {
-        int ret = RecResult.SUCCESS;
+    protected RecResult recognizeZones(int nbZones, ImageRequest request) {
+        RecResult ret = RecResult.SUCCESS;
         IPageSegmentation page = getWorkingPage(request.startedInBackground);
         if (page instanceof Page)
             ((Page)page).setLanguage(AppSettings.getInstance().ocrSettings.getLanguage());
@@ -273,8 +273,8 @@ public abstract class NuanceOcrLocal extends NuanceOcr {
      * changed them. Example: a gallery image returning ADJUST_NOT_NEEDED is not saved and gives
      * SUCCESS.
      */
-    private int performPagePlacementAjustment(ImageRequest request, String path, boolean mustSave) {
-        int ret = RecResult.SUCCESS;
+    private RecResult performPagePlacementAjustment(ImageRequest request, String path, boolean mustSave) {
+        RecResult ret = RecResult.SUCCESS;
         int result = nativeOcr.adjustPagePlacement();
         if (mustSave || result == NuanceOcrNative.ADJUST_DONE) {
             // Save the image over its path

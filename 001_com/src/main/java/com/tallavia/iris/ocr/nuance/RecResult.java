@@ -1,13 +1,10 @@
 package com.tallavia.iris.ocr.nuance;
 
 /**
- * A list of results
+ * The outcome of one step of a recognition.
  */
-final class RecResult {
-	/**
-	 * These values are compared by identity. None of them is zero.
-	 */
-	public static final int SUCCESS	= 1;
-	public static final int ERROR	= 2;
-	public static final int ABORT	= 3;
+enum RecResult {
+	SUCCESS,
+	ERROR,
+	ABORT
 }

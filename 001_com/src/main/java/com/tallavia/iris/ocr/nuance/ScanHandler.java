@@ -11,7 +11,7 @@ final class ScanHandler extends com.bralezo.WeakHandler<FolderImageScanner> {
 	}
 
 	@Override
-	protected final void handleMessage(final Message msg, final FolderImageScanner parent) {
+	public final void handleMessage(final Message msg, final FolderImageScanner parent) {
 		// While the engine reports more images, the message is dropped, not retried.
 		if (parent.ocrEngine.moreImage()) {
 			return;

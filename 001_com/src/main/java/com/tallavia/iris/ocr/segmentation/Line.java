@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.prodigi.common.util.Utils;
+import com.tallavia.prodigi.common.geometry.RectDistance;
 
 import java.util.LinkedList;
 import java.util.Vector;
@@ -682,11 +682,11 @@ public class Line implements ISegmentationConstants {
    }
 
    protected int distanceToWord(Point origin, Rect rectangle) {
-      return Utils.abs(origin.x, rectangle);
+      return RectDistance.horizontalDistance(origin.x, rectangle);
    }
 
    protected int distanceToLine(Point origin, Rect rectangle) {
-      return Utils.ord(origin.x, rectangle);
+      return RectDistance.verticalDistance(origin.y, rectangle);
    }
 
    /**

@@ -14,7 +14,7 @@ import com.tallavia.iris.preferences.AppSettings;
  * implements the IOcrBackgroundServiceEvents interface. Then, you can instantiate
  * objects from this class and connect, via the connect() method.
  */
-public class OcrRemoteBackgroundClient extends OcrBackgroundClient implements OcrRemoteServiceConnection$Callback {
+public class OcrRemoteBackgroundClient extends OcrBackgroundClient implements OcrRemoteServiceConnection.Callback {
 
     final static String TAG = OcrRemoteBackgroundClient.class.getName();
 
