@@ -6,7 +6,7 @@ import com.tallavia.prodigi.common.ListIds;
 import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.util.ArrayList;
 
@@ -26,10 +26,10 @@ public final class ButtonBannerPreference extends ListPreference
 	}
 
     @Override
-    protected final void loadChoices(ArrayList<ToastMessage> choices)
+    protected final void loadChoices(ArrayList<OcrMessage> choices)
     {
         // Labels
-        choices.addAll( CommonApplication.getAppResources().getToastMessageList( ListIds.BUTTON_BANNER_CHOICES ) );
+        choices.addAll( CommonApplication.getAppResources().getMessageList( ListIds.BUTTON_BANNER_CHOICES ) );
     }
 
 	@Override

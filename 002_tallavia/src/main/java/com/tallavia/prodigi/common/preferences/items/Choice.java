@@ -1,6 +1,6 @@
 package com.tallavia.prodigi.common.preferences.items;
 
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
  * Pairs the message shown to the user with the label stored in preferences. ChoicePreference
@@ -12,10 +12,10 @@ public final class Choice
     // Fields
     // --------------------------------------------------------------------------
     
-    ToastMessage item;
+    OcrMessage item;
     public String label;
 
-    public Choice(ToastMessage item, String label){
+    public Choice(OcrMessage item, String label){
         this.item = item;
         this.label = label;
     }

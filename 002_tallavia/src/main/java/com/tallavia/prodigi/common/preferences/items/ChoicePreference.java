@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tallavia.prodigi.common.preferences.ItemProvider;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -194,16 +194,16 @@ public abstract class ChoicePreference extends BasePreference<Choice>
     // --------------------------------------------------------------------------
 
     @Override
-    public final ToastMessage getColor()
+    public final OcrMessage getColor()
     {
         return getValue().item;
     }
 
     @Override
-    public final Iterable<ToastMessage> getItems()
+    public final Iterable<OcrMessage> getItems()
     {
         // Builds a new list each call, so callers cannot change choices through it.
-        LinkedList<ToastMessage> items = new LinkedList<>();
+        LinkedList<OcrMessage> items = new LinkedList<>();
         for( Choice indice : choices ) {
             items.add( indice.item );
         }

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.AppResources;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.MessageResources;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
- * A BooleanPreference that used a ToastMessage to display the color on or color off.
+ * A BooleanPreference that used a OcrMessage to display the color on or color off.
  */
 public abstract class ColorPairPreference extends BooleanPreference
 {
@@ -21,15 +21,15 @@ public abstract class ColorPairPreference extends BooleanPreference
 	private int colorIdOff = 0;
 	
 	// Messages for the on and off states.
-    protected ToastMessage colorOn;
-    protected ToastMessage colorOff;
+    protected OcrMessage colorOn;
+    protected OcrMessage colorOff;
     
     // --------------------------------------------------------------------------
     // MenuItem implementation
     // --------------------------------------------------------------------------
     
     @Override
-    public final ToastMessage getColor()
+    public final OcrMessage getColor()
     {
         // Return the correct toast message based on the current value.
         return getValue() ? colorOn : colorOff;
@@ -60,9 +60,9 @@ public abstract class ColorPairPreference extends BooleanPreference
         // The messages are looked up only when both ids are non-zero; otherwise colorOn and
         // colorOff stay null, and getColor then returns null for either state.
         if( this.colorIdOn != 0 && this.colorIdOff!=0 ) {
-            AppResources appResources = CommonApplication.getAppResources();
-            colorOn = appResources.getToastMessage( this.colorIdOn );
-            colorOff = appResources.getToastMessage( this.colorIdOff );
+            MessageResources appResources = CommonApplication.getAppResources();
+            colorOn = appResources.getMessage( this.colorIdOn );
+            colorOff = appResources.getMessage( this.colorIdOff );
         }
 
     }

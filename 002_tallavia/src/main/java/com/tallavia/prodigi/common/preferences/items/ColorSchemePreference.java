@@ -7,7 +7,7 @@ import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.MenuController;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,9 @@ public final class ColorSchemePreference extends ListPreference
      * @see com.tallavia.prodigi.common.preferences.items.ListPreference#loadChoices(java.util.ArrayList)
      */
     @Override
-    protected final void loadChoices(ArrayList<ToastMessage> choices)
+    protected final void loadChoices(ArrayList<OcrMessage> choices)
     {
-        ToastMessage[] labels = CommonApplication.getAppResources().getToastMessages( ListIds.COLOR_SCHEME_CHOICES );
+        OcrMessage[] labels = CommonApplication.getAppResources().getMessages( ListIds.COLOR_SCHEME_CHOICES );
 
         // Choices are added in enum order, each with the label at value.index, so choice position
         // i is the scheme with ordinal i. labels needs an entry for every index used.
@@ -58,7 +58,7 @@ public final class ColorSchemePreference extends ListPreference
         return ColorScheme.BLACK_WHITE.ordinal();
     }
 
-    public final ColorScheme getMaxIndex()
+    public final ColorScheme getCurrentScheme()
     {
         // Maps the stored index back to an enum constant by ordinal; a stored value outside
         // 0..values().length-1 throws ArrayIndexOutOfBoundsException.

@@ -6,7 +6,7 @@ import com.tallavia.prodigi.common.ListIds;
 import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.ui.RefreshTimerTask;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ public final class FontSizePreference extends ListPreference
     }
 
     @Override
-    protected final void loadChoices(ArrayList<ToastMessage> choices)
+    protected final void loadChoices(ArrayList<OcrMessage> choices)
     {
-        choices.addAll( CommonApplication.getAppResources().getToastMessageList( ListIds.FONT_SIZE_CHOICES ) );
+        choices.addAll( CommonApplication.getAppResources().getMessageList( ListIds.FONT_SIZE_CHOICES ) );
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tallavia.prodigi.common.preferences.items;
 import android.content.SharedPreferences;
 
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
  * Manages and provides methods for an Integer preference. Methods for selecting next, previous and saving are included.
@@ -62,9 +62,9 @@ public abstract class IntPreference extends BasePreference<Integer>
     }
     
     @Override
-    public ToastMessage getColor() {
+    public OcrMessage getColor() {
         // Shows the raw stored number as text.
-        return new ToastMessage( Integer.toString( getInt() ) );
+        return new OcrMessage( Integer.toString( getInt() ) );
     }
     
     /**

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.tallavia.prodigi.common.preferences.ItemProvider;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.util.ArrayList;
 
 /**
- * A bounded preference which also contains a list of ToastMessages.
+ * A bounded preference which also contains a list of messages.
  */
 public abstract class ListPreference extends BoundedIntPreference
     implements ItemProvider
@@ -18,7 +18,7 @@ public abstract class ListPreference extends BoundedIntPreference
     // --------------------------------------------------------------------------
     // Fields
     // --------------------------------------------------------------------------
-    protected ArrayList<ToastMessage> choices = new ArrayList<>();
+    protected ArrayList<OcrMessage> choices = new ArrayList<>();
     /**
      * Subclasses set this in their own constructors, after the range check below has already run.
      */
@@ -77,7 +77,7 @@ public abstract class ListPreference extends BoundedIntPreference
      * 
      * @param choices The list to be loaded with values.
      */
-    protected abstract void loadChoices(ArrayList<ToastMessage> choices);
+    protected abstract void loadChoices(ArrayList<OcrMessage> choices);
 
     
     
@@ -115,7 +115,7 @@ public abstract class ListPreference extends BoundedIntPreference
     // --------------------------------------------------------------------------
     
     @Override
-    public final ToastMessage getColor()
+    public final OcrMessage getColor()
     {
         // The stored int is used directly as an index; the constructor resets only values above
         // getIndex, and any value outside 0..size-1 throws IndexOutOfBoundsException.
@@ -123,7 +123,7 @@ public abstract class ListPreference extends BoundedIntPreference
     }
     
     @Override
-    public final Iterable<ToastMessage> getItems()
+    public final Iterable<OcrMessage> getItems()
     {
         // Returns the live list, not a copy.
         return choices;

@@ -7,7 +7,7 @@ import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.MenuController;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,9 @@ public final class LocatorColorPreference extends ListPreference
      * @see com.tallavia.prodigi.common.preferences.items.ListPreference#loadChoices(java.util.ArrayList)
      */
     @Override
-    protected final void loadChoices(ArrayList<ToastMessage> choices)
+    protected final void loadChoices(ArrayList<OcrMessage> choices)
     {
-        choices.addAll( CommonApplication.getAppResources().getToastMessageList( ListIds.LOCATOR_COLOR_CHOICES ) );
+        choices.addAll( CommonApplication.getAppResources().getMessageList( ListIds.LOCATOR_COLOR_CHOICES ) );
     }
 
     @Override
