@@ -253,7 +253,11 @@ public class CommonActivityTest {
 		final Bundle preferences = new Bundle();
 		preferences.putInt("fontSizePreferences", 3);
 		preferences.putBoolean("settings_speech_on", false);
+		preferences.putInt("listColorSchemesPref", ColorScheme.BLUE_WHITE.ordinal());
 		final TestActivity activity = start(new Intent().putExtra("preferencesExtra", preferences));
+
+		// The screen of this application takes the colours of the other one.
+		assertEquals(ColorScheme.BLUE_WHITE.backgroundColor, ((ColorDrawable) activity.banner.getBackground()).getColor());
 
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(activity).getInt("fontSizePreferences", 0));
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("settings_speech_on", true));
