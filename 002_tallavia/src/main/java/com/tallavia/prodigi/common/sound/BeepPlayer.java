@@ -2,7 +2,10 @@ package com.tallavia.prodigi.common.sound;
 
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.preference.PreferenceManager;
 import android.util.Log;
+
+import com.tallavia.prodigi.common.application.CommonApplication;
 
 /**
  * Plays the feedback sounds on the music stream.
@@ -25,7 +28,13 @@ public class BeepPlayer {
 		return instance;
 	}
 
+	/**
+	 * Plays the sound unless the sounds setting ("soundsPref", on unless set) is off.
+	 */
 	public void play(final BeepType type) {
+		if (!PreferenceManager.getDefaultSharedPreferences(CommonApplication.getContext()).getBoolean("soundsPref", true)) {
+			return;
+		}
 		try {
 			if (toneGenerator == null) {
 				toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
