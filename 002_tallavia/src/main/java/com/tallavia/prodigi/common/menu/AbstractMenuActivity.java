@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
@@ -15,8 +16,6 @@ import com.tallavia.prodigi.common.menu.items.MenuItem;
 import com.tallavia.prodigi.common.preferences.Preferences;
 import com.tallavia.prodigi.common.ui.touch.MultiTouchFilter;
 import com.tallavia.prodigi.common.ui.touch.TouchEventTarget;
-
-import java.util.Map;
 
 /**
  * Abstract activity for all classes using menus.
@@ -80,39 +79,8 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        // save the active menu
-        final MenuController menuController = menu;
-        final MenuGroup currentGroup = menuController.currentGroup;
-
-        /* search for currentGroup */
-        int idx = 0;
-        int selectedMenuKey = -1;
-        // The saved key is the index of currentGroup in the anchors' iteration order, or -1 if
-        // absent; restoring only works if that order is the same.
-        for (final MenuGroup menuGroup : menuController.anchors.keySet()) {
-            if (menuGroup.equals(currentGroup)) {
-                selectedMenuKey = idx;
-                break;
-            }
-            ++idx;
-        }
-        outState.putInt("selectedMenuKey", selectedMenuKey);
-
-        // save the anchored item at each level
-        final MenuAnchorMap anchors = menuController.anchors;
-        // Both arrays follow the anchors' entry order; an anchored item missing from its group is
-        // saved as index -1.
-        final int[] itemIndex = new int[anchors.size()];
-        final int[] itemPositionOnScreen = new int[anchors.size()];
-        idx = 0;
-        for (final Map.Entry<MenuGroup, MenuAnchor> menuEntry : anchors.entrySet()) {
-            final MenuAnchor anchor = menuEntry.getValue();
-            itemIndex[idx] = menuEntry.getKey().getItems().indexOf(anchor.item);
-            itemPositionOnScreen[idx] = anchor.position;
-            idx++;
-        }
-        outState.putIntArray("itemIndex", itemIndex);
-        outState.putIntArray("itemPositionOnScreen", itemPositionOnScreen);
+        // save the active menu and the anchored item at each level
+        menu.saveState(outState, menu.currentMenu);
 
         // A finish() after state is saved does not announce the closure.
         announceClosure = false;
@@ -127,8 +95,8 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     @Override
     public void finish() {
         // announce the closure of the current group once, before finishing
-        if ((announceClosure) && (menu.currentGroup != null)) {
-            FeedbackManager.getInstance().onGroupClosed(menu.currentGroup);
+        if ((announceClosure) && (menu.currentMenu != null)) {
+            FeedbackManager.getInstance().onGroupClosed(menu.currentMenu);
             announceClosure = false;
         }
 
@@ -250,7 +218,20 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
         final MenuController c = menu;
         final MenuItem item = c.getCurrentItem();
         // The banner gets the item's index within the current group.
-        c.maybeShowBanner(item, c.currentGroup.getItems().indexOf(item));
+        c.maybeShowBanner(item, c.currentMenu.getItems().indexOf(item));
+    }
+
+    /**
+     * Gives the menu-closed feedback, for a menu that another screen replaces.
+     */
+    public final void closeMenu() {
+        FeedbackManager.getInstance().onMenuClosed();
+    }
+
+    /** Hides the soft keyboard of an edit field of the menu */
+    public final void hideKeyboard() {
+        final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /** Plays the limit beep and closes the activity */

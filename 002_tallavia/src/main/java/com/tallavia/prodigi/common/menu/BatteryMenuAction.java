@@ -16,9 +16,9 @@ final class BatteryMenuAction implements ItemAction {
         // Rebuilds the root items before anchoring and reopening.
         activity.checkCrashState();
         // Compared by reference; items of other groups get the no-op action.
-        if (item.getGroup() == activity.rootMenu) {
+        if (item.getParent() == activity.rootMenu) {
             controller.anchorItem(activity.rootMenu, item, anchorPosition);
-            controller.openGroup(activity.rootMenu);
+            controller.navigateTo(activity.rootMenu);
         } else {
             MenuController.NO_OP.applyUpdate(controller, item, anchorPosition);
         }

@@ -18,7 +18,7 @@ final class DelayedMenuRestore implements Runnable {
         // Reopens the current group only when general settings have changed.
         if (Preferences.getInstance().hasChanged(Preferences.getInstance().generalSettings, activity)) {
             final String TAG = activity.className;
-            activity.menu.openGroup(activity.menu.currentGroup);
+            activity.menu.navigateTo(activity.menu.currentMenu);
         }
     }
 }

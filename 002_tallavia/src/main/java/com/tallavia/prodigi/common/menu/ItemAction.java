@@ -15,6 +15,9 @@ public interface ItemAction {
      */
     public static ItemAction REFRESH_ITEM = new ItemViewUpdate();
 
+    /** Action running the item's clickAction: what most items do when they are activated */
+    public static ItemAction RUN_CLICK_ACTION = new RunClickAction();
+
     /**
      * anchorPosition is the index within the group; header rows are not counted.
      */

@@ -33,7 +33,7 @@ final class ItemActivationCallback extends NoOpScrollListener {
             // Order: apply the item's action, then give activation feedback, then notify the item.
             if (i.canActivate(false)) {
                 /* Activate the item */
-                i.getAction().applyUpdate(c, i, position);
+                i.getClickAction().applyUpdate(c, i, position);
                 FeedbackManager.getInstance().onItemActivated(i);
                 i.onActivated();
             } else {

@@ -4,7 +4,6 @@ import com.tallavia.prodigi.common.feedback.ToastMessage;
 import com.tallavia.prodigi.common.menu.items.BatteryItem;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.menu.items.RootMenuGroup;
 import com.tallavia.prodigi.common.preferences.Preferences;
 import com.tallavia.prodigi.common.system.BatteryEventReceiver;
 import com.tallavia.prodigi.common.system.BatteryStatus;
@@ -18,7 +17,7 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
     /** Action rebuilding the root menu when a battery item is updated */
     protected static final ItemAction BATTERY_UPDATE = new BatteryMenuAction();
 
-    public RootMenuGroup rootMenu;
+    public MenuGroup rootMenu;
     private BatteryItem batteryItem;
     private MenuGroup rootMenuKey;
 
@@ -33,7 +32,7 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
         // The message is cleared even when the root menu is hidden; the view is refreshed only
         // when it is shown.
         batteryItem.message = ToastMessage.EMPTY;
-        if (menu.currentGroup == rootMenuKey) {
+        if (menu.currentMenu == rootMenuKey) {
             // battery item is accessible, update it
             ItemAction.REFRESH_ITEM.applyUpdate(menu, batteryItem, 0);
         }
@@ -59,7 +58,7 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
         batteryItem.setBatteryState(batteryLevel, isCharging);
 
         /* Refresh the battery item if the root menu is shown */
-        if (menu.currentGroup == rootMenuKey) {
+        if (menu.currentMenu == rootMenuKey) {
             ItemAction.REFRESH_ITEM.applyUpdate(menu, batteryItem, 0);
             return true;
         } else {
@@ -73,8 +72,8 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
         // The root is rebuilt, with the battery item first, before it is registered.
         rootMenu = createRootMenu();
         checkCrashState();
-        menu.registerGroup((MenuGroup) rootMenu);
-        final RootMenuGroup root = rootMenu;
+        menu.addMenu(rootMenu);
+        final MenuGroup root = rootMenu;
         if (Preferences.getInstance().generalSettings.getBoolean("settings_speech_on")) {
             // Index 1 is the first entry after the battery item, so the root needs at least two
             // items.
@@ -88,13 +87,13 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
      * battery state, then calls {@link #onFailed()}
      */
     protected final void checkCrashState() {
-        final RootMenuGroup root = rootMenu;
+        final MenuGroup root = rootMenu;
         // All root items are dropped and the battery item is re-added at index 0; onFailed() adds
         // the rest.
         root.items.clear();
         rootMenuKey = root;
         batteryItem = new BatteryItem();
-        root.addItem(batteryItem);
+        root.add(batteryItem);
         final BatteryStatus batteryStatus = BatteryEventReceiver.getBatteryState();
         // Level -1 means no battery reading yet; the item keeps its defaults.
         if (batteryStatus.level != -1) {
@@ -103,5 +102,5 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
         onFailed();
     }
 
-    public abstract RootMenuGroup createRootMenu();
+    public abstract MenuGroup createRootMenu();
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.tallavia.prodigi.common.menu.items.ItemViewType;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.preferences.Preferences;
+import com.tallavia.prodigi.common.ui.Themes;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ class MenuAdapter extends BaseAdapter {
             view = item.createView(context, inflater, parent);
         }
         // The selection test uses equals(); the parent must implement TouchListenerProvider.
-        item.bindView(view, Preferences.getInstance().displaySettings.getValue(), item.equals(selectedItem),
+        item.bindView(view, Themes.getCurrentPalette(), item.equals(selectedItem),
                 (TouchListenerProvider) parent);
         return view;
     }

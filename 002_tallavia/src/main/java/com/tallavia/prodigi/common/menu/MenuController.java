@@ -10,11 +10,11 @@ import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.SettingsLongClickListener;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
-import com.tallavia.prodigi.common.feedback.Label;
 import com.tallavia.prodigi.common.menu.items.EmbeddedListItem;
-import com.tallavia.prodigi.common.menu.items.ItemType;
+import com.tallavia.prodigi.common.menu.items.MenuItemType;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.Preferences;
 import com.tallavia.prodigi.common.preferences.items.ColorScheme;
 import com.tallavia.prodigi.common.ui.BannerKey;
@@ -67,7 +67,7 @@ public class MenuController implements MenuItemListener {
   static final String TAG = MenuController.class.getName();
 
   /** The group of item where we are located to. (The current opened folder) */
-  MenuGroup currentMenu;
+  public MenuGroup currentMenu;
 
   /**
    * Constructor that loads default menu lobby and configure it, then applies the theme.
@@ -95,11 +95,9 @@ public class MenuController implements MenuItemListener {
     menuView.primaryText = menuView.configureTextView(ViewIds.menu_title);
     menuView.secondaryText = menuView.configureTextView(ViewIds.menu_subtitle);
 
-    // Build the lobby and apply the theme
-    final MenuGroup lobby = FeedbackManager.getInstance().getRootMenu(null);
-    // The lobby must be registered before any navigation, because navigateTo and restoreState look
-    // menus up in the anchors.
-    addMenu(lobby);
+    // The initial list layout is chosen as if no menu were shown. This also creates listView, which
+    // applyTheme needs.
+    rebuildLayout(FeedbackManager.getInstance().isAccessibleMode(null));
     applyTheme();
   }
 
@@ -179,6 +177,37 @@ public class MenuController implements MenuItemListener {
     }
 
     navigateTo(selectedMenu);
+  }
+
+  /**
+   * Save the index of the given menu among the registered ones, and the anchored item and screen
+   * row of every registered menu, in the order that restoreState reads them.
+   */
+  public final void saveState(final Bundle outState, final MenuGroup menu) {
+    // Stays -1 when menu is not registered.
+    int selectedMenuIndex = -1;
+    int k = 0;
+    for (final MenuGroup key : anchors.keySet()) {
+      if (key.equals(menu)) {
+        selectedMenuIndex = k;
+        break;
+      }
+      k++;
+    }
+    outState.putInt("selectedMenuKey", selectedMenuIndex);
+
+    final int[] itemIndexes = new int[anchors.size()];
+    final int[] screenPositions = new int[anchors.size()];
+    int n = 0;
+    for (final Map.Entry<MenuGroup, MenuAnchor> entry : anchors.entrySet()) {
+      final MenuAnchor anchor = entry.getValue();
+      // Stored as -1 when the anchored item is no longer in its menu.
+      itemIndexes[n] = entry.getKey().getItems().indexOf(anchor.item);
+      screenPositions[n] = anchor.position;
+      n++;
+    }
+    outState.putIntArray("itemIndex", itemIndexes);
+    outState.putIntArray("itemPositionOnScreen", screenPositions);
   }
 
   /**
@@ -318,10 +347,10 @@ public class MenuController implements MenuItemListener {
     final float textSize = FontManager.getInstance().getCurrentFont().size * 1.1F;
     menuView.primaryText.setText(currentMenu.getTitle().text);
     TextViewUtil.setTextSize(menuView.primaryText, textSize, ScaleMode.DEFAULT);
-    final Label subtitle = currentMenu.getSubtitle();
+    final OcrMessage subtitle = currentMenu.getSubtitle();
 
     // An empty subtitle is GONE, so it takes no space under the title.
-    if (subtitle.equals(Label.EMPTY)) {
+    if (subtitle.equals(OcrMessage.EMPTY)) {
       menuView.secondaryText.setVisibility(View.GONE);
     } else {
       menuView.secondaryText.setText(subtitle.text);
@@ -329,7 +358,7 @@ public class MenuController implements MenuItemListener {
       menuView.secondaryText.setVisibility(View.VISIBLE);
     }
 
-    menuView.listView.setListStyle(currentMenu.getListStyle());
+    menuView.listView.onModeChanged(currentMenu.getListStyle());
     menuView.setMenu(currentMenu);
     menuView.listView.setSelection(listPosition);
     // The selection is applied again from the UI thread's queue, after the current pass has
@@ -450,7 +479,7 @@ public class MenuController implements MenuItemListener {
    */
   final void activateItem(final MenuItem item, final int position, final boolean userInitiated) {
     // Menu-closing items and dialogs run even when canActivate refuses.
-    if (item.canActivate(userInitiated) || item.closesMenu() || item.getType() == ItemType.DIALOG) {
+    if (item.canActivate(userInitiated) || item.closesMenu() || item.getType() == MenuItemType.DIALOG) {
       final ItemAction action = item.getClickAction();
       action.applyUpdate(this, item, position);
 
@@ -461,7 +490,7 @@ public class MenuController implements MenuItemListener {
       }
 
       item.onActivated();
-    } else if (item.getType() != ItemType.ACTIONITEM) {
+    } else if (item.getType() != MenuItemType.ACTIONITEM) {
       FeedbackManager.getInstance().signalUnavailable();
     }
   }
