@@ -18,4 +18,6 @@ public final class StringIds {
 	public static final int SOUNDS_TITLE = R.string.SOUNDS_TITLE;
 	public static final int SOUNDS_ON_COLOR = R.string.SOUNDS_ON_COLOR;
 	public static final int SOUNDS_OFF_COLOR = R.string.SOUNDS_OFF_COLOR;
+	public static final int battery_level = R.string.battery_level;
+	public static final int battery_charging = R.string.battery_charging;
 }

@@ -22,4 +22,10 @@ public final class ViewIds {
 	public static final int save_button = R.id.save_button;
 	public static final int table_of_content_button = R.id.table_of_content_button;
 	public static final int message_view = R.id.message_view;
+	public static final int menu_view = R.id.menu_view;
+	public static final int menu_title = R.id.menu_title;
+	public static final int menu_subtitle = R.id.menu_subtitle;
+	public static final int menu_list_container = R.id.menu_list_container;
+	public static final int menu_list = R.id.menu_list;
+	public static final int scroll_indicator = R.id.scroll_indicator;
 }

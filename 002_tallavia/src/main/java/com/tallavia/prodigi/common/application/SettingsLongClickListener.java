@@ -2,11 +2,11 @@ package com.tallavia.prodigi.common.application;
 
 import android.view.View;
 
-final class SettingsLongClickListener implements View.OnLongClickListener {
+public final class SettingsLongClickListener implements View.OnLongClickListener {
 
 	final CommonActivity activity;
 
-	SettingsLongClickListener(final CommonActivity activity) {
+	public SettingsLongClickListener(final CommonActivity activity) {
 		this.activity = activity;
 	}
 

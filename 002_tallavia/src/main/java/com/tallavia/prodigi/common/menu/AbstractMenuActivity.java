@@ -8,12 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
-import com.tallavia.prodigi.common.audio.Beep;
-import com.tallavia.prodigi.common.feedback.BeepPlayer;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.preferences.Preferences;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
+import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.ui.touch.MultiTouchFilter;
 import com.tallavia.prodigi.common.ui.touch.TouchEventTarget;
 
@@ -68,7 +67,7 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     protected void onStop() {
         super.onStop();
         // General settings are written on every stop.
-        Preferences.getInstance().save(Preferences.getInstance().generalSettings, this);
+        ApplicationPreferences.getInstance().save(ApplicationPreferences.getInstance().generalSettings, this);
     }
 
     @Override
@@ -104,11 +103,11 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     }
 
     /** Returns the feedback player singleton */
-    public static BeepPlayer applyPreferences() {
+    public static FeedbackManager getMenuTracker() {
         return FeedbackManager.getInstance();
     }
 
-    public abstract void initMenu();
+    protected abstract void initMenu();
 
     /** Indicates if the activity should say "closing menu" when finishing. */
     protected boolean announceClosure;
@@ -239,13 +238,13 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     public void onBackLongPress() {
         super.onBackLongPress();
         // The beep is played before the activity finishes.
-        preferenceStore.play(Beep.BEEP_LIMIT_REACHED);
+        preferenceStore.play(BeepType.BEEP_LIMIT_REACHED);
         finish();
     }
 
     @Override
-    public final void getCurrent() {
-        super.getCurrent();
+    public final void onStart2() {
+        super.onStart2();
         // DeferredMenuUpdate will announce the current item on its next run.
         selectionPending = true;
     }

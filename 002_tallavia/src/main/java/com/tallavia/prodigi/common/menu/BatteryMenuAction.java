@@ -14,13 +14,13 @@ final class BatteryMenuAction implements ItemAction {
         // The current activity must be a MenuActivityWithBattery, or the cast throws.
         final MenuActivityWithBattery activity = (MenuActivityWithBattery) CommonActivity.getCurrentActivity();
         // Rebuilds the root items before anchoring and reopening.
-        activity.checkCrashState();
+        activity.rebuildRootMenu();
         // Compared by reference; items of other groups get the no-op action.
         if (item.getParent() == activity.rootMenu) {
             controller.anchorItem(activity.rootMenu, item, anchorPosition);
             controller.navigateTo(activity.rootMenu);
         } else {
-            MenuController.NO_OP.applyUpdate(controller, item, anchorPosition);
+            ItemAction.NO_OP.applyUpdate(controller, item, anchorPosition);
         }
     }
 }

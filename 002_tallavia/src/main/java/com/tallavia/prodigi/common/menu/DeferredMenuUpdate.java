@@ -22,7 +22,7 @@ final class DeferredMenuUpdate implements Runnable {
     public final void run() {
         // Announces once per pending flag; the flag is cleared afterwards.
         if (activity.selectionPending) {
-            AbstractMenuActivity.applyPreferences().onItemSelected(activity.menu.currentMenu,
+            AbstractMenuActivity.getMenuTracker().onItemSelected(activity.menu.currentMenu,
                     activity.menu.getCurrentItem());
             activity.selectionPending = false;
         }

@@ -1,6 +1,6 @@
 package com.tallavia.prodigi.common.menu;
 
-import com.tallavia.prodigi.common.preferences.Preferences;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 
 /**
  * Reopens the current menu group when the preference check succeeds.
@@ -16,7 +16,7 @@ final class DelayedMenuRestore implements Runnable {
     @Override
     public final void run() {
         // Reopens the current group only when general settings have changed.
-        if (Preferences.getInstance().hasChanged(Preferences.getInstance().generalSettings, activity)) {
+        if (ApplicationPreferences.getInstance().hasChanged(ApplicationPreferences.getInstance().generalSettings, activity)) {
             final String TAG = activity.className;
             activity.menu.navigateTo(activity.menu.currentMenu);
         }

@@ -25,7 +25,7 @@ final class ItemActivationCallback extends NoOpScrollListener {
     }
 
     @Override
-    public final void scrollUp() {
+    public final void onCaptureReset() {
         if (item != null) {
             final MenuController c = this.controller;
             final MenuItem i = this.item;

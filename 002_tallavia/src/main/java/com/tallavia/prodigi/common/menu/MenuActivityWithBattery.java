@@ -1,10 +1,10 @@
 package com.tallavia.prodigi.common.menu;
 
-import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.items.BatteryItem;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.preferences.Preferences;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.system.BatteryEventReceiver;
 import com.tallavia.prodigi.common.system.BatteryStatus;
 
@@ -22,16 +22,16 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
     private MenuGroup rootMenuKey;
 
     /**
-     * Called once the battery item has been added to the root menu
+     * Called once the battery item has been added to the root menu, to add the other items
      */
-    public abstract void onFailed();
+    protected abstract void addRootItems();
 
     /** Resets the battery item and refreshes it when the root menu is shown */
     @Override
-    public final void addVirtualBackButton() {
+    public final void refreshBattery() {
         // The message is cleared even when the root menu is hidden; the view is refreshed only
         // when it is shown.
-        batteryItem.message = ToastMessage.EMPTY;
+        batteryItem.message = OcrMessage.EMPTY;
         if (menu.currentMenu == rootMenuKey) {
             // battery item is accessible, update it
             ItemAction.REFRESH_ITEM.applyUpdate(menu, batteryItem, 0);
@@ -68,13 +68,13 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
 
     /** Configure the root menu with battery item */
     @Override
-    public final void initMenu() {
+    protected final void initMenu() {
         // The root is rebuilt, with the battery item first, before it is registered.
         rootMenu = createRootMenu();
-        checkCrashState();
+        rebuildRootMenu();
         menu.addMenu(rootMenu);
         final MenuGroup root = rootMenu;
-        if (Preferences.getInstance().generalSettings.getBoolean("settings_speech_on")) {
+        if (ApplicationPreferences.getInstance().generalSettings.getBoolean("settings_speech_on", false)) {
             // Index 1 is the first entry after the battery item, so the root needs at least two
             // items.
             final MenuItem secondItem = (MenuItem) root.getItems().get(1);
@@ -84,11 +84,11 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
 
     /**
      * Rebuilds the root menu with a new battery item set to the current
-     * battery state, then calls {@link #onFailed()}
+     * battery state, then calls {@link #addRootItems()}
      */
-    protected final void checkCrashState() {
+    protected final void rebuildRootMenu() {
         final MenuGroup root = rootMenu;
-        // All root items are dropped and the battery item is re-added at index 0; onFailed() adds
+        // All root items are dropped and the battery item is re-added at index 0; addRootItems() adds
         // the rest.
         root.items.clear();
         rootMenuKey = root;
@@ -99,8 +99,8 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
         if (batteryStatus.level != -1) {
             batteryItem.setBatteryState(batteryStatus.level, batteryStatus.isCharging());
         }
-        onFailed();
+        addRootItems();
     }
 
-    public abstract MenuGroup createRootMenu();
+    protected abstract MenuGroup createRootMenu();
 }

@@ -15,9 +15,9 @@ import com.tallavia.prodigi.common.menu.items.MenuItemType;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
 import com.tallavia.prodigi.common.message.OcrMessage;
-import com.tallavia.prodigi.common.preferences.Preferences;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.items.ColorScheme;
-import com.tallavia.prodigi.common.ui.BannerKey;
+import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.FontManager;
 import com.tallavia.prodigi.common.ui.ScaleMode;
@@ -85,7 +85,7 @@ public class MenuController implements MenuItemListener {
     // setContentView.
     activity.addContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     // Register long press listener on back button
-    final VirtualBackButtonView backButton = (VirtualBackButtonView) layout.findViewById(ViewIds.back_button);
+    final VirtualBackButtonView backButton = (VirtualBackButtonView) layout.findViewById(ViewIds.virtual_back_button);
     backButton.setOnLongClickListener(new SettingsLongClickListener(activity));
     this.backButton = backButton;
 
@@ -214,11 +214,11 @@ public class MenuController implements MenuItemListener {
    * Read preferences and fetch the last theme values to apply to the menu view.
    */
   public final void applyTheme() {
-    final ColorScheme scheme = Preferences.getInstance().colorScheme.getCurrentScheme();
+    final ColorScheme scheme = ColorScheme.current();
     final int titleBackground = ThemeColors.getTitleBackground(scheme);
-    menuView.primaryText.setTextColor(scheme.textColor);
+    menuView.primaryText.setTextColor(scheme.foregroundColor);
     menuView.primaryText.setBackgroundColor(titleBackground);
-    menuView.secondaryText.setTextColor(scheme.textColor);
+    menuView.secondaryText.setTextColor(scheme.foregroundColor);
     menuView.secondaryText.setBackgroundColor(titleBackground);
     menuView.listView.applyTheme(scheme);
     menuView.getRootView().setBackgroundColor(scheme.backgroundColor);
@@ -535,12 +535,12 @@ public class MenuController implements MenuItemListener {
    */
   final boolean maybeShowBanner(final MenuItem item, final int position) {
     // Requested said banner
-    if (item.needsConfirmation() && Preferences.getInstance().confirmationPrompt.getValue().intValue() != 1) {
+    if (item.needsConfirmation() && ApplicationPreferences.getInstance().generalSettings.getInt("buttonBannerListPref", 0) != 1) {
       // The callback and banner are created once and together, so pendingCallback is non-null
       // whenever bannerView is.
       if (bannerView == null) {
         pendingCallback = new ItemActivationCallback(this);
-        bannerView = activity.addButtonBanner(pendingCallback, new BannerKey[] { BannerKey.DOWN, BannerKey.UP });
+        bannerView = activity.addButtonBanner(pendingCallback, BannerButton.DOWN, BannerButton.UP);
         bannerView.modal = true;
       }
 
@@ -562,7 +562,7 @@ public class MenuController implements MenuItemListener {
         return true;
       }
     } else if (bannerView != null && bannerView.visible) {
-      bannerView.hide(true);
+      bannerView.hide();
     }
 
     return false;
@@ -576,11 +576,7 @@ public class MenuController implements MenuItemListener {
       // The pending item is cleared so getCurrentItem falls back to the cursor row.
       pendingCallback.item = null;
 
-      if (scrollToCurrentItem) {
-        bannerView.hide(true);
-      } else {
-        bannerView.hide(false);
-      }
+      bannerView.hide();
     }
   }
 }

@@ -1,0 +1,96 @@
+package com.tallavia.prodigi.common.menu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.tallavia.prodigi.common.ViewIds;
+import com.tallavia.prodigi.common.application.TestApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class MenuControllerTest {
+
+    private MenuTestActivity activity;
+
+    @Before
+    public void open() {
+        activity = Robolectric.buildActivity(MenuTestActivity.class).setup().get();
+    }
+
+    private String title() {
+        return ((TextView) activity.findViewById(ViewIds.menu_title)).getText().toString();
+    }
+
+    private String items() {
+        final StringBuilder text = new StringBuilder();
+        final MenuAdapter adapter = activity.menu.menuView.listView.getMenuAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            text.append(adapter.items.get(i).getTitle().text).append('|');
+        }
+        return text.toString();
+    }
+
+    /** Clicks the row of the current menu's item at the given index */
+    private void select(final int index) {
+        final MenuListView list = activity.menu.menuView.listView;
+        final int position = index + list.getHeaderOffset();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getAdapter().getItemId(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void opensWithTitleAndItems() {
+        assertEquals("Home", title());
+        assertEquals("Open|Sub|" + activity.getString(android.R.string.dialog_alert_title) + "|", items());
+    }
+
+    @Test
+    public void keysMoveTheFocusAndSelect() {
+        final MenuListView list = activity.menu.menuView.listView;
+        list.requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(1 + list.getHeaderOffset(), list.getSelectedItemPosition());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sub", title());
+    }
+
+    @Test
+    public void submenuOpensAndBackReturns() {
+        select(1);
+        assertEquals("Sub", title());
+        assertEquals("Inner|", items());
+        select(0);
+        assertEquals("inner ", activity.done.toString());
+        activity.onBackPressed();
+        assertEquals("Home", title());
+    }
+
+    @Test
+    public void questionYesAndNoEachRunTheirAction() {
+        final String yes = activity.getString(android.R.string.yes);
+        final String no = activity.getString(android.R.string.no);
+        select(2);
+        assertEquals(activity.getString(android.R.string.copy) + "|" + yes + "|" + no + "|", items());
+        select(1);
+        assertEquals("yes ", activity.done.toString());
+        assertEquals("Home", title());
+        select(2);
+        select(2);
+        assertEquals("yes no ", activity.done.toString());
+        assertEquals("Home", title());
+    }
+}
