@@ -4,19 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
-import com.tallavia.prodigi.common.audio.Beep;
-import com.tallavia.prodigi.common.feedback.BeepPlayer;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.preferences.Preferences;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
+import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.ui.touch.MultiTouchFilter;
 import com.tallavia.prodigi.common.ui.touch.TouchEventTarget;
-
-import java.util.Map;
 
 /**
  * Abstract activity for all classes using menus.
@@ -69,7 +67,7 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     protected void onStop() {
         super.onStop();
         // General settings are written on every stop.
-        Preferences.getInstance().save(Preferences.getInstance().generalSettings, this);
+        ApplicationPreferences.getInstance().save(ApplicationPreferences.getInstance().generalSettings, this);
     }
 
     @Override
@@ -80,39 +78,8 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        // save the active menu
-        final MenuController menuController = menu;
-        final MenuGroup currentGroup = menuController.currentGroup;
-
-        /* search for currentGroup */
-        int idx = 0;
-        int selectedMenuKey = -1;
-        // The saved key is the index of currentGroup in the anchors' iteration order, or -1 if
-        // absent; restoring only works if that order is the same.
-        for (final MenuGroup menuGroup : menuController.anchors.keySet()) {
-            if (menuGroup.equals(currentGroup)) {
-                selectedMenuKey = idx;
-                break;
-            }
-            ++idx;
-        }
-        outState.putInt("selectedMenuKey", selectedMenuKey);
-
-        // save the anchored item at each level
-        final MenuAnchorMap anchors = menuController.anchors;
-        // Both arrays follow the anchors' entry order; an anchored item missing from its group is
-        // saved as index -1.
-        final int[] itemIndex = new int[anchors.size()];
-        final int[] itemPositionOnScreen = new int[anchors.size()];
-        idx = 0;
-        for (final Map.Entry<MenuGroup, MenuAnchor> menuEntry : anchors.entrySet()) {
-            final MenuAnchor anchor = menuEntry.getValue();
-            itemIndex[idx] = menuEntry.getKey().getItems().indexOf(anchor.item);
-            itemPositionOnScreen[idx] = anchor.position;
-            idx++;
-        }
-        outState.putIntArray("itemIndex", itemIndex);
-        outState.putIntArray("itemPositionOnScreen", itemPositionOnScreen);
+        // save the active menu and the anchored item at each level
+        menu.saveState(outState, menu.currentMenu);
 
         // A finish() after state is saved does not announce the closure.
         announceClosure = false;
@@ -127,8 +94,8 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     @Override
     public void finish() {
         // announce the closure of the current group once, before finishing
-        if ((announceClosure) && (menu.currentGroup != null)) {
-            FeedbackManager.getInstance().onGroupClosed(menu.currentGroup);
+        if ((announceClosure) && (menu.currentMenu != null)) {
+            FeedbackManager.getInstance().onGroupClosed(menu.currentMenu);
             announceClosure = false;
         }
 
@@ -136,11 +103,11 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     }
 
     /** Returns the feedback player singleton */
-    public static BeepPlayer applyPreferences() {
+    public static FeedbackManager getMenuTracker() {
         return FeedbackManager.getInstance();
     }
 
-    public abstract void initMenu();
+    protected abstract void initMenu();
 
     /** Indicates if the activity should say "closing menu" when finishing. */
     protected boolean announceClosure;
@@ -250,7 +217,20 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
         final MenuController c = menu;
         final MenuItem item = c.getCurrentItem();
         // The banner gets the item's index within the current group.
-        c.maybeShowBanner(item, c.currentGroup.getItems().indexOf(item));
+        c.maybeShowBanner(item, c.currentMenu.getItems().indexOf(item));
+    }
+
+    /**
+     * Gives the menu-closed feedback, for a menu that another screen replaces.
+     */
+    public final void closeMenu() {
+        FeedbackManager.getInstance().onMenuClosed();
+    }
+
+    /** Hides the soft keyboard of an edit field of the menu */
+    public final void hideKeyboard() {
+        final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /** Plays the limit beep and closes the activity */
@@ -258,13 +238,13 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
     public void onBackLongPress() {
         super.onBackLongPress();
         // The beep is played before the activity finishes.
-        preferenceStore.play(Beep.BEEP_LIMIT_REACHED);
+        preferenceStore.play(BeepType.BEEP_LIMIT_REACHED);
         finish();
     }
 
     @Override
-    public final void getCurrent() {
-        super.getCurrent();
+    public final void onStart2() {
+        super.onStart2();
         // DeferredMenuUpdate will announce the current item on its next run.
         selectionPending = true;
     }

@@ -1,11 +1,10 @@
 package com.tallavia.prodigi.common.menu;
 
-import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.items.BatteryItem;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.menu.items.RootMenuGroup;
-import com.tallavia.prodigi.common.preferences.Preferences;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.system.BatteryEventReceiver;
 import com.tallavia.prodigi.common.system.BatteryStatus;
 
@@ -18,22 +17,22 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
     /** Action rebuilding the root menu when a battery item is updated */
     protected static final ItemAction BATTERY_UPDATE = new BatteryMenuAction();
 
-    public RootMenuGroup rootMenu;
+    public MenuGroup rootMenu;
     private BatteryItem batteryItem;
     private MenuGroup rootMenuKey;
 
     /**
-     * Called once the battery item has been added to the root menu
+     * Called once the battery item has been added to the root menu, to add the other items
      */
-    public abstract void onFailed();
+    protected abstract void addRootItems();
 
     /** Resets the battery item and refreshes it when the root menu is shown */
     @Override
-    public final void addVirtualBackButton() {
+    public final void refreshBattery() {
         // The message is cleared even when the root menu is hidden; the view is refreshed only
         // when it is shown.
-        batteryItem.message = ToastMessage.EMPTY;
-        if (menu.currentGroup == rootMenuKey) {
+        batteryItem.message = OcrMessage.EMPTY;
+        if (menu.currentMenu == rootMenuKey) {
             // battery item is accessible, update it
             ItemAction.REFRESH_ITEM.applyUpdate(menu, batteryItem, 0);
         }
@@ -59,7 +58,7 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
         batteryItem.setBatteryState(batteryLevel, isCharging);
 
         /* Refresh the battery item if the root menu is shown */
-        if (menu.currentGroup == rootMenuKey) {
+        if (menu.currentMenu == rootMenuKey) {
             ItemAction.REFRESH_ITEM.applyUpdate(menu, batteryItem, 0);
             return true;
         } else {
@@ -69,13 +68,13 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
 
     /** Configure the root menu with battery item */
     @Override
-    public final void initMenu() {
+    protected final void initMenu() {
         // The root is rebuilt, with the battery item first, before it is registered.
         rootMenu = createRootMenu();
-        checkCrashState();
-        menu.registerGroup((MenuGroup) rootMenu);
-        final RootMenuGroup root = rootMenu;
-        if (Preferences.getInstance().generalSettings.getBoolean("settings_speech_on")) {
+        rebuildRootMenu();
+        menu.addMenu(rootMenu);
+        final MenuGroup root = rootMenu;
+        if (ApplicationPreferences.getInstance().generalSettings.getBoolean("settings_speech_on", false)) {
             // Index 1 is the first entry after the battery item, so the root needs at least two
             // items.
             final MenuItem secondItem = (MenuItem) root.getItems().get(1);
@@ -85,23 +84,23 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
 
     /**
      * Rebuilds the root menu with a new battery item set to the current
-     * battery state, then calls {@link #onFailed()}
+     * battery state, then calls {@link #addRootItems()}
      */
-    protected final void checkCrashState() {
-        final RootMenuGroup root = rootMenu;
-        // All root items are dropped and the battery item is re-added at index 0; onFailed() adds
+    protected final void rebuildRootMenu() {
+        final MenuGroup root = rootMenu;
+        // All root items are dropped and the battery item is re-added at index 0; addRootItems() adds
         // the rest.
         root.items.clear();
         rootMenuKey = root;
         batteryItem = new BatteryItem();
-        root.addItem(batteryItem);
+        root.add(batteryItem);
         final BatteryStatus batteryStatus = BatteryEventReceiver.getBatteryState();
         // Level -1 means no battery reading yet; the item keeps its defaults.
         if (batteryStatus.level != -1) {
             batteryItem.setBatteryState(batteryStatus.level, batteryStatus.isCharging());
         }
-        onFailed();
+        addRootItems();
     }
 
-    public abstract RootMenuGroup createRootMenu();
+    protected abstract MenuGroup createRootMenu();
 }

@@ -10,14 +10,14 @@ import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.SettingsLongClickListener;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
-import com.tallavia.prodigi.common.feedback.Label;
 import com.tallavia.prodigi.common.menu.items.EmbeddedListItem;
-import com.tallavia.prodigi.common.menu.items.ItemType;
+import com.tallavia.prodigi.common.menu.items.MenuItemType;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.preferences.Preferences;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.items.ColorScheme;
-import com.tallavia.prodigi.common.ui.BannerKey;
+import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.FontManager;
 import com.tallavia.prodigi.common.ui.ScaleMode;
@@ -67,7 +67,7 @@ public class MenuController implements MenuItemListener {
   static final String TAG = MenuController.class.getName();
 
   /** The group of item where we are located to. (The current opened folder) */
-  MenuGroup currentMenu;
+  public MenuGroup currentMenu;
 
   /**
    * Constructor that loads default menu lobby and configure it, then applies the theme.
@@ -85,7 +85,7 @@ public class MenuController implements MenuItemListener {
     // setContentView.
     activity.addContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     // Register long press listener on back button
-    final VirtualBackButtonView backButton = (VirtualBackButtonView) layout.findViewById(ViewIds.back_button);
+    final VirtualBackButtonView backButton = (VirtualBackButtonView) layout.findViewById(ViewIds.virtual_back_button);
     backButton.setOnLongClickListener(new SettingsLongClickListener(activity));
     this.backButton = backButton;
 
@@ -95,11 +95,9 @@ public class MenuController implements MenuItemListener {
     menuView.primaryText = menuView.configureTextView(ViewIds.menu_title);
     menuView.secondaryText = menuView.configureTextView(ViewIds.menu_subtitle);
 
-    // Build the lobby and apply the theme
-    final MenuGroup lobby = FeedbackManager.getInstance().getRootMenu(null);
-    // The lobby must be registered before any navigation, because navigateTo and restoreState look
-    // menus up in the anchors.
-    addMenu(lobby);
+    // The initial list layout is chosen as if no menu were shown. This also creates listView, which
+    // applyTheme needs.
+    rebuildLayout(FeedbackManager.getInstance().isAccessibleMode(null));
     applyTheme();
   }
 
@@ -182,14 +180,45 @@ public class MenuController implements MenuItemListener {
   }
 
   /**
+   * Save the index of the given menu among the registered ones, and the anchored item and screen
+   * row of every registered menu, in the order that restoreState reads them.
+   */
+  public final void saveState(final Bundle outState, final MenuGroup menu) {
+    // Stays -1 when menu is not registered.
+    int selectedMenuIndex = -1;
+    int k = 0;
+    for (final MenuGroup key : anchors.keySet()) {
+      if (key.equals(menu)) {
+        selectedMenuIndex = k;
+        break;
+      }
+      k++;
+    }
+    outState.putInt("selectedMenuKey", selectedMenuIndex);
+
+    final int[] itemIndexes = new int[anchors.size()];
+    final int[] screenPositions = new int[anchors.size()];
+    int n = 0;
+    for (final Map.Entry<MenuGroup, MenuAnchor> entry : anchors.entrySet()) {
+      final MenuAnchor anchor = entry.getValue();
+      // Stored as -1 when the anchored item is no longer in its menu.
+      itemIndexes[n] = entry.getKey().getItems().indexOf(anchor.item);
+      screenPositions[n] = anchor.position;
+      n++;
+    }
+    outState.putIntArray("itemIndex", itemIndexes);
+    outState.putIntArray("itemPositionOnScreen", screenPositions);
+  }
+
+  /**
    * Read preferences and fetch the last theme values to apply to the menu view.
    */
   public final void applyTheme() {
-    final ColorScheme scheme = Preferences.getInstance().colorScheme.getCurrentScheme();
+    final ColorScheme scheme = ColorScheme.current();
     final int titleBackground = ThemeColors.getTitleBackground(scheme);
-    menuView.primaryText.setTextColor(scheme.textColor);
+    menuView.primaryText.setTextColor(scheme.foregroundColor);
     menuView.primaryText.setBackgroundColor(titleBackground);
-    menuView.secondaryText.setTextColor(scheme.textColor);
+    menuView.secondaryText.setTextColor(scheme.foregroundColor);
     menuView.secondaryText.setBackgroundColor(titleBackground);
     menuView.listView.applyTheme(scheme);
     menuView.getRootView().setBackgroundColor(scheme.backgroundColor);
@@ -318,10 +347,10 @@ public class MenuController implements MenuItemListener {
     final float textSize = FontManager.getInstance().getCurrentFont().size * 1.1F;
     menuView.primaryText.setText(currentMenu.getTitle().text);
     TextViewUtil.setTextSize(menuView.primaryText, textSize, ScaleMode.DEFAULT);
-    final Label subtitle = currentMenu.getSubtitle();
+    final OcrMessage subtitle = currentMenu.getSubtitle();
 
     // An empty subtitle is GONE, so it takes no space under the title.
-    if (subtitle.equals(Label.EMPTY)) {
+    if (subtitle.equals(OcrMessage.EMPTY)) {
       menuView.secondaryText.setVisibility(View.GONE);
     } else {
       menuView.secondaryText.setText(subtitle.text);
@@ -329,7 +358,7 @@ public class MenuController implements MenuItemListener {
       menuView.secondaryText.setVisibility(View.VISIBLE);
     }
 
-    menuView.listView.setListStyle(currentMenu.getListStyle());
+    menuView.listView.onModeChanged(currentMenu.getListStyle());
     menuView.setMenu(currentMenu);
     menuView.listView.setSelection(listPosition);
     // The selection is applied again from the UI thread's queue, after the current pass has
@@ -450,7 +479,7 @@ public class MenuController implements MenuItemListener {
    */
   final void activateItem(final MenuItem item, final int position, final boolean userInitiated) {
     // Menu-closing items and dialogs run even when canActivate refuses.
-    if (item.canActivate(userInitiated) || item.closesMenu() || item.getType() == ItemType.DIALOG) {
+    if (item.canActivate(userInitiated) || item.closesMenu() || item.getType() == MenuItemType.DIALOG) {
       final ItemAction action = item.getClickAction();
       action.applyUpdate(this, item, position);
 
@@ -461,7 +490,7 @@ public class MenuController implements MenuItemListener {
       }
 
       item.onActivated();
-    } else if (item.getType() != ItemType.ACTIONITEM) {
+    } else if (item.getType() != MenuItemType.ACTIONITEM) {
       FeedbackManager.getInstance().signalUnavailable();
     }
   }
@@ -506,12 +535,12 @@ public class MenuController implements MenuItemListener {
    */
   final boolean maybeShowBanner(final MenuItem item, final int position) {
     // Requested said banner
-    if (item.needsConfirmation() && Preferences.getInstance().confirmationPrompt.getValue().intValue() != 1) {
+    if (item.needsConfirmation() && ApplicationPreferences.getInstance().generalSettings.getInt("buttonBannerListPref", 0) != 1) {
       // The callback and banner are created once and together, so pendingCallback is non-null
       // whenever bannerView is.
       if (bannerView == null) {
         pendingCallback = new ItemActivationCallback(this);
-        bannerView = activity.addButtonBanner(pendingCallback, new BannerKey[] { BannerKey.DOWN, BannerKey.UP });
+        bannerView = activity.addButtonBanner(pendingCallback, BannerButton.DOWN, BannerButton.UP);
         bannerView.modal = true;
       }
 
@@ -533,7 +562,7 @@ public class MenuController implements MenuItemListener {
         return true;
       }
     } else if (bannerView != null && bannerView.visible) {
-      bannerView.hide(true);
+      bannerView.hide();
     }
 
     return false;
@@ -547,11 +576,7 @@ public class MenuController implements MenuItemListener {
       // The pending item is cleared so getCurrentItem falls back to the cursor row.
       pendingCallback.item = null;
 
-      if (scrollToCurrentItem) {
-        bannerView.hide(true);
-      } else {
-        bannerView.hide(false);
-      }
+      bannerView.hide();
     }
   }
 }
