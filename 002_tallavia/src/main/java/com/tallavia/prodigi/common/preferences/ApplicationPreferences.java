@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.preferences.items.ButtonBannerPreference;
+import com.tallavia.prodigi.common.preferences.items.ColorSchemePreference;
+import com.tallavia.prodigi.common.preferences.items.FontSizePreference;
+import com.tallavia.prodigi.common.preferences.items.LocatorColorPreference;
+import com.tallavia.prodigi.common.preferences.items.SoundsPreference;
 import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 
 import java.util.HashMap;
@@ -23,11 +28,30 @@ public abstract class ApplicationPreferences {
 
 	public final LanguagePreference languagePreference;
 
+	/**
+	 * The library's settings, each also a menu item.
+	 */
+	public final ColorSchemePreference colorScheme;
+	public final FontSizePreference fontSize;
+	public final LocatorColorPreference locatorColor;
+	public final SoundsPreference sounds;
+	public final ButtonBannerPreference confirmationPrompt;
+
 	private Map<String, ?> savedSettings;
 
 	protected ApplicationPreferences() {
 		generalSettings = PreferenceManager.getDefaultSharedPreferences(CommonApplication.getContext());
 		languagePreference = new LanguagePreference(generalSettings);
+
+		final PreferenceRegistry registry = PreferenceRegistry.getInstance();
+		colorScheme = new ColorSchemePreference(generalSettings, registry);
+		fontSize = new FontSizePreference(generalSettings, registry);
+		locatorColor = new LocatorColorPreference(generalSettings, registry);
+		sounds = new SoundsPreference(generalSettings, registry);
+		confirmationPrompt = new ButtonBannerPreference(generalSettings, registry);
+		// Every screen reloads and applies these two when it starts.
+		registry.backgroundPreference = colorScheme;
+		registry.textPreference = fontSize;
 	}
 
 	public static ApplicationPreferences getInstance() {

@@ -1,9 +1,17 @@
 package com.tallavia.prodigi.common.preferences.items;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.tallavia.prodigi.common.menu.items.ItemType;
+import com.tallavia.prodigi.common.menu.ItemAction;
+import com.tallavia.prodigi.common.menu.TouchListenerProvider;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
+import com.tallavia.prodigi.common.menu.items.MenuItemType;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.PreferenceItem;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.values.PreferenceValue;
@@ -28,6 +36,12 @@ public abstract class BasePreference<T> extends MenuItem
     // --------------------------------------------------------------------------
 
     public final String key2;
+
+    /**
+     * Run after the user changed the value in a menu: redraws the item unless a setting needs
+     * more, such as a new theme.
+     */
+    public ItemAction menuAction = ItemAction.REFRESH_ITEM;
 
     // --------------------------------------------------------------------------
     // CONSTRUCTOR
@@ -60,9 +74,9 @@ public abstract class BasePreference<T> extends MenuItem
     // --------------------------------------------------------------------------
 
     @Override
-    public final ItemType getType()
+    public final MenuItemType getType()
     {
-    	return ItemType.ITEM;
+    	return MenuItemType.ITEM;
     }
     
     
@@ -70,14 +84,57 @@ public abstract class BasePreference<T> extends MenuItem
     // PUBLIC METHODS
     // --------------------------------------------------------------------------
 
-    /*
-     * (non-Javadoc)
-     * @see com.tallavia.prodigi.common.menu.items.MenuItem#isClickable()
-     */
-    @Override
     public final boolean isClickable()
     {
         return false;
+    }
+
+    /**
+     * @return the label of the current value
+     */
+    public abstract OcrMessage getColor();
+
+    /**
+     * Steps the value forward or back.
+     * 
+     * @return false if the value did not change
+     */
+    public abstract boolean selectNext(boolean wrapAround);
+
+    public abstract boolean selectPrevious(boolean wrapAround);
+
+    public boolean isEditable()
+    {
+        return false;
+    }
+
+    /**
+     * Activating a setting steps its value.
+     */
+    @Override
+    public boolean canActivate(final boolean userInitiated)
+    {
+        return true;
+    }
+
+    @Override
+    public ItemAction getClickAction()
+    {
+        return PreferenceStepAction.INSTANCE;
+    }
+
+    /**
+     * The item shows its title and its value.
+     */
+    @Override
+    public void bindView(final View view, final ColorPalette palette, final boolean selected,
+            final TouchListenerProvider touchListeners)
+    {
+        super.bindView(view, palette, selected, touchListeners);
+        final OcrMessage value = getColor();
+        if (value != null && value.text.length() > 0) {
+            ((TextView) view).setText(getTitle().text + ": " + value.text);
+        }
     }
 
     @Override
@@ -95,8 +152,8 @@ public abstract class BasePreference<T> extends MenuItem
             BasePreference<?> that = (BasePreference<?>) object;
             // getType is final and always ITEM, so any two BasePreference objects with equal keys
             // are equal, even across different subclasses.
-            result = (this.getType() == ItemType.ITEM) &&
-                    (that.getType() == ItemType.ITEM) &&
+            result = (this.getType() == MenuItemType.ITEM) &&
+                    (that.getType() == MenuItemType.ITEM) &&
                     Objects.equals(this.key2, that.key2);
         }
         

@@ -22,28 +22,28 @@ public abstract class BooleanPreference2 extends BasePreference<Boolean> {
      * Writes with commit, which is synchronous, so a read right after sees the new value.
      */
     public final void saveValue(boolean newValue) {
-        SharedPreferences.Editor editor = this.key2.edit();
-        editor.putBoolean(this.key, newValue);
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.putBoolean(this.key2, newValue);
         editor.commit();
     }
 
     public final Object getValue() {
-        return getType();
+        return getState();
     }
 
-    public final Boolean getType() {
-        return Boolean.valueOf(this.key2.getBoolean(this.key, this.defaultValue2));
+    public final Boolean getState() {
+        return Boolean.valueOf(this.preferences.getBoolean(this.key2, this.defaultValue2));
     }
 
     // Both directions simply toggle the stored value.
     public final boolean selectPrevious(boolean wrap) {
-        saveValue(!getType().booleanValue());
+        saveValue(!getState().booleanValue());
         // Reports a change on every call, whatever wrap is.
         return true;
     }
 
     public final boolean selectNext(boolean wrap) {
-        saveValue(!getType().booleanValue());
+        saveValue(!getState().booleanValue());
         return true;
     }
 }

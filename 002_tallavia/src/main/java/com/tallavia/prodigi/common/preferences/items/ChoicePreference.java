@@ -124,7 +124,6 @@ public abstract class ChoicePreference extends BasePreference<Choice>
      * 
      * @param index the new value
      */
-    @Override
     public void saveInt(int index)
     {
         // Compared before wrapping: an index equal to the cached selection saves nothing.

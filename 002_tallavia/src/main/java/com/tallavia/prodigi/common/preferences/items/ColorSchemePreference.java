@@ -65,4 +65,21 @@ public final class ColorSchemePreference extends ListPreference
         return ColorScheme.values()[getInt()];
     }
 
+
+    /**
+     * The value read by the last reload, -1 before the first.
+     */
+    private int loaded = -1;
+
+    /**
+     * @return true if the stored value changed since the last reload
+     */
+    @Override
+    public final boolean reload()
+    {
+        final int value = getInt();
+        final boolean changed = loaded != -1 && value != loaded;
+        loaded = value;
+        return changed;
+    }
 }

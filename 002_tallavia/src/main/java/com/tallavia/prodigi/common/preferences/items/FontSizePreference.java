@@ -57,4 +57,21 @@ public final class FontSizePreference extends ListPreference
         // before this object is fully built.
         RefreshTimerTask.getInstance().refresh();
     }
+
+    /**
+     * The value read by the last reload, -1 before the first.
+     */
+    private int loaded = -1;
+
+    /**
+     * @return true if the stored value changed since the last reload
+     */
+    @Override
+    public final boolean reload()
+    {
+        final int value = getInt();
+        final boolean changed = loaded != -1 && value != loaded;
+        loaded = value;
+        return changed;
+    }
 }
