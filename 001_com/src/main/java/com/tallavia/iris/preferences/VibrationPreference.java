@@ -3,12 +3,12 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
 
 public final class VibrationPreference extends ColorPairPreference {
 
-	public VibrationPreference(SharedPreferences preferences, PreferencesHelper helper) {
+	public VibrationPreference(SharedPreferences preferences, PreferenceRegistry helper) {
 		super(
 				preferences,
 				"vibrationPref",
@@ -18,9 +18,9 @@ public final class VibrationPreference extends ColorPairPreference {
 				R.string.settings_vibrations_off);
 
 		//Set the default to true, then apply the stored value
-		setValue(true);
+		setDefaultValue(true);
 		// The stored flag wins; vibration stays on when the key was never written.
-		saveValue(preferences.getBoolean(key, true));
+		saveValue(preferences.getBoolean(key2, true));
 
 	}
 

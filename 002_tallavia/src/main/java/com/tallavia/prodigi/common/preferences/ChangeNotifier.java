@@ -7,19 +7,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class ChangeNotifier {
 
-	private final CopyOnWriteArrayList<PreferenceChangeListener> listeners = new CopyOnWriteArrayList<PreferenceChangeListener>();
+	private final CopyOnWriteArrayList<PreferenceObserver> listeners = new CopyOnWriteArrayList<PreferenceObserver>();
 
-	public void addListener(final PreferenceChangeListener listener) {
+	public void addListener(final PreferenceObserver listener) {
 		listeners.addIfAbsent(listener);
 	}
 
-	public void removeListener(final PreferenceChangeListener listener) {
+	public void removeListener(final PreferenceObserver listener) {
 		listeners.remove(listener);
 	}
 
 	public void notifyListeners() {
-		for (final PreferenceChangeListener listener : listeners) {
-			listener.onPreferencesChanged();
+		for (final PreferenceObserver listener : listeners) {
+			listener.onPreferenceChanged();
 		}
 	}
 }

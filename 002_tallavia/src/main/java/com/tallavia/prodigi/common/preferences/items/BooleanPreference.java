@@ -52,6 +52,14 @@ public abstract class BooleanPreference extends BasePreference<Boolean>
      * 
      * @param enabled the new enabled
      */
+    /**
+     * Sets the value read while none is stored.
+     */
+    public final void setDefaultValue(boolean value)
+    {
+        defaultValue = value;
+    }
+
     public final void saveValue(boolean enabled)
     {
         SharedPreferences.Editor editor = preferences.edit();

@@ -2,6 +2,9 @@ package com.tallavia.prodigi.common.preferences.items;
 
 import android.content.SharedPreferences;
 
+import com.tallavia.prodigi.common.StringIds;
+import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 /**
@@ -21,14 +24,35 @@ public abstract class BooleanPreference2 extends BasePreference<Boolean> {
     /**
      * Writes with commit, which is synchronous, so a read right after sees the new value.
      */
+    /**
+     * Sets the value read while none is stored.
+     */
+    public final void setDefaultValue(boolean value) {
+        this.defaultValue2 = value;
+    }
+
+    /**
+     * The label of the current value: on or off.
+     */
+    @Override
+    public OcrMessage getColor() {
+        return CommonApplication.getAppResources().getMessage(
+                getState().booleanValue() ? StringIds.SOUNDS_ON_COLOR : StringIds.SOUNDS_OFF_COLOR);
+    }
+
     public final void saveValue(boolean newValue) {
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putBoolean(this.key2, newValue);
         editor.commit();
     }
 
-    public final Object getValue() {
+    public Object getValue() {
         return getState();
+    }
+
+    @Override
+    public final Object getValue2() {
+        return getValue();
     }
 
     public final Boolean getState() {

@@ -3,6 +3,6 @@ package com.tallavia.prodigi.common.preferences;
 /**
  * Told when the stored settings may have changed.
  */
-public interface PreferenceChangeListener {
-	void onPreferencesChanged();
+public interface PreferenceObserver {
+	void onPreferenceChanged();
 }
