@@ -7,7 +7,6 @@ import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.preferences.DiamondEdgeAllowedPref;
 import com.tallavia.iris.tts.TtsVoiceInfo;
 import com.tallavia.iris.tts.VoiceLoader;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
 
 import java.io.File;
 import java.util.Vector;
@@ -56,7 +55,7 @@ public class VoiceManager {
             else
             	enabled = new DiamondEdgeAllowedPref(
             			PreferenceManager.getDefaultSharedPreferences(IrisApplication.getAppContext()),
-            			new PreferencesHelper()).getValue();
+            			null).getValue();
     	}
     	return enabled;
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
 
 /**
@@ -35,7 +35,7 @@ public final class AccurateSoundPreference extends ColorPairPreference {
 		return VoiceManager.getInstance().isVoiceSettingEnabled();
 	}
 
-	public AccurateSoundPreference(SharedPreferences preferences, PreferencesHelper helper) {
+	public AccurateSoundPreference(SharedPreferences preferences, PreferenceRegistry helper) {
 		super(
 				preferences,
 				"accurateSoundPref",

@@ -6,14 +6,14 @@ import android.provider.Settings;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.LocatorColorPreference;
-import com.tallavia.prodigi.common.text.OcrMessage;
-import com.tallavia.prodigi.common.text.StringResources;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.message.MessageResources;
 
 public class AutoShutoffPref extends LocatorColorPreference {
 
-	public AutoShutoffPref(final SharedPreferences appPreferences, final PreferencesHelper listener) {
+	public AutoShutoffPref(final SharedPreferences appPreferences, final PreferenceRegistry listener) {
 		super(appPreferences, "autoShutoffPref", listener, R.string.settings_auto_shutoff);
 		// Pushes the stored choice to the system setting at construction, so both agree from the
 		// start.
@@ -89,7 +89,7 @@ public class AutoShutoffPref extends LocatorColorPreference {
 	@Override
 	public final OcrMessage getValueText() {
 		int i = getIndex();
-		StringResources res = IrisApplication.getStringResources();
+		MessageResources res = IrisApplication.getStringResources();
 
 		//Always prevent IndexOOB
 		if (i >= res.getTimeoutLabels().length) {

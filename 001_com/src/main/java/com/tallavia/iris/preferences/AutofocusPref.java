@@ -3,12 +3,12 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
 
 public final class AutofocusPref extends ColorPairPreference {
 
-	public AutofocusPref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public AutofocusPref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "autofocusPref", listener, R.string.settings_autofocus,
 			  R.string.settings_autofocus_unlocked, R.string.settings_autofocus_locked);
 		setDefaultValue(true);

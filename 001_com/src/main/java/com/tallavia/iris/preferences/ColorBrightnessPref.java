@@ -3,12 +3,12 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.FontSize;
-import com.tallavia.prodigi.common.text.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 public final class ColorBrightnessPref extends FontSize {
-	public ColorBrightnessPref(final SharedPreferences appPreferences, final PreferencesHelper listener) {
+	public ColorBrightnessPref(final SharedPreferences appPreferences, final PreferenceRegistry listener) {
 		super(appPreferences, "colorBrightnessPref", listener, R.string.settings_brightness);
 
 		setDefaultValue(Float.valueOf(1));

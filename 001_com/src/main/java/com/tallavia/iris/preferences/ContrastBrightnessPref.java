@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.prodigi.common.menu.ItemAction;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.FontSize;
-import com.tallavia.prodigi.common.text.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 public final class ContrastBrightnessPref extends FontSize {
-	public ContrastBrightnessPref(final SharedPreferences appPreferences, final PreferencesHelper listener) {
+	public ContrastBrightnessPref(final SharedPreferences appPreferences, final PreferenceRegistry listener) {
 		super(appPreferences, "contrastBrightnessPref", listener, R.string.settings_brightness);
 		action = ItemAction.NO_OP;
 		setDefaultValue(Float.valueOf(108));

@@ -3,12 +3,12 @@ package com.tallavia.iris.preferences;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.imageprocessing.ImageProcessingList;
-import com.tallavia.prodigi.common.messages.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.items.MenuItemType;
 import com.tallavia.prodigi.common.menu.items.OptionMenuItem;
 import com.tallavia.prodigi.common.preferences.PreferenceChangeListener;
 import com.tallavia.prodigi.common.preferences.OptionsProvider;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 import java.util.LinkedList;
 
@@ -18,7 +18,7 @@ import java.util.LinkedList;
  */
 public final class ContrastMenuItem extends OptionMenuItem implements PreferenceChangeListener, OptionsProvider {
 
-	public ContrastMenuItem(PreferencesHelper helper) {
+	public ContrastMenuItem(PreferenceRegistry helper) {
 		super(R.string.settings_contrast);
 		// Reacts to changes of processingListPref.
 		helper.register("processingListPref", this);

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
 
 public final class DiamondEdgePref extends ColorPairPreference {
-	public DiamondEdgePref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public DiamondEdgePref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "diamondEdgePref", listener, R.string.settings_diamond_edge,
 			  R.string.settings_diamond_edge_on, R.string.settings_diamond_edge_off);
 

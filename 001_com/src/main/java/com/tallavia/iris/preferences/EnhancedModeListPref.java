@@ -4,24 +4,24 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ChoiceListPreference;
-import com.tallavia.prodigi.common.text.OcrMessage;
-import com.tallavia.prodigi.common.text.StringResources;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.message.MessageResources;
 
 import java.util.ArrayList;
 
 @Deprecated
 public class EnhancedModeListPref extends ChoiceListPreference {
 
-	public EnhancedModeListPref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public EnhancedModeListPref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "listEnhancedModePref", listener, R.string.settings_contrast);
 		forced = true;
 	}
 
 	@Override
 	protected void loadChoices(ArrayList<OcrMessage> choices) {
-		StringResources res = IrisApplication.getStringResources();
+		MessageResources res = IrisApplication.getStringResources();
 		choices.add(res.getMessage(R.string.settings_EnhancedMode_Color));
 		choices.add(res.getMessage(R.string.settings_EnhancedMode_Positive));
 		choices.add(res.getMessage(R.string.settings_EnhancedMode_Negative));

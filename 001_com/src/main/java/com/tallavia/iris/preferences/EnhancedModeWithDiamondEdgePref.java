@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
-import com.tallavia.prodigi.common.text.OcrMessage;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.util.ArrayList;
 
 @Deprecated
 public final class EnhancedModeWithDiamondEdgePref extends EnhancedModeListPref {
 
-	public EnhancedModeWithDiamondEdgePref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public EnhancedModeWithDiamondEdgePref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, listener);
 	}
 

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
 
 public final class FontBoldPref extends ColorPairPreference {
 
-	public FontBoldPref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public FontBoldPref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "fontBoldPref", listener, R.string.settings_font_type, R.string.settings_font_bold,
 			  R.string.settings_font_regular);
 

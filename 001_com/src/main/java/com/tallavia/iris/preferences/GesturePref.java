@@ -3,12 +3,12 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.prodigi.common.preferences.PreferenceListener;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ColorSchemePreference;
 import com.tallavia.prodigi.common.preferences.items.ValuePreference;
 
 public abstract class GesturePref extends ColorSchemePreference implements PreferenceListener {
-	public GesturePref(SharedPreferences appPreferences, String key, PreferencesHelper listener, int title) {
+	public GesturePref(SharedPreferences appPreferences, String key, PreferenceRegistry listener, int title) {
 		super(appPreferences, key, listener, title);
 	}
 

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
 
 public final class HighlightTextPref extends ColorPairPreference {
-	public HighlightTextPref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public HighlightTextPref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "highlightTextPref", listener, R.string.settings_highlight,
 				R.string.settings_highlight_display, R.string.settings_highlight_hide);
 

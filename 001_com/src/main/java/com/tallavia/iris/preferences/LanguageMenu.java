@@ -2,7 +2,7 @@ package com.tallavia.iris.preferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.prodigi.common.messages.MenuSpeaker;
-import com.tallavia.prodigi.common.messages.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.ItemAction;
 import com.tallavia.prodigi.common.menu.items.ActionMenuItem;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;

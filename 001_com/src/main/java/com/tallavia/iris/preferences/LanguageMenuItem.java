@@ -1,7 +1,7 @@
 package com.tallavia.iris.preferences;
 
-import com.tallavia.prodigi.common.messages.OcrMessage;
-import com.tallavia.prodigi.common.messages.SpeechPriority;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.speech.SpeechPriority;
 import com.tallavia.prodigi.common.menu.ItemAction;
 import com.tallavia.prodigi.common.menu.items.ChoiceMenuItem;
 import com.tallavia.prodigi.common.preferences.items.ChoiceItem;

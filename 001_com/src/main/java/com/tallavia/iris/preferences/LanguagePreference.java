@@ -13,11 +13,11 @@ import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.tts.TtsVoiceInfo;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.messages.OcrMessage;
-import com.tallavia.prodigi.common.messages.StringResources;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.message.MessageResources;
 import com.tallavia.prodigi.common.preferences.PreferenceChangeListener;
 import com.tallavia.prodigi.common.preferences.PreferenceObserver;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ChoiceItem;
 import com.tallavia.prodigi.common.preferences.items.ListPreference;
 import com.tallavia.prodigi.common.preferences.values.StringPreference;
@@ -98,7 +98,7 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 		}
 	}
 
-	public LanguagePreference(SharedPreferences preferences, PreferencesHelper helper) {
+	public LanguagePreference(SharedPreferences preferences, PreferenceRegistry helper) {
 		super(preferences, "listLanguagePref", helper, R.string.settings_system_language);
 
 		// Registers itself, so the notification sent by applyLocale also reaches this preference.
@@ -127,7 +127,7 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 		if (!Locale.getDefault().equals(l)) {
 			Log.i(TAG, "Locale has changed to " + l.toLanguageTag());
 			Locale.setDefault(l);
-			StringResources strings = CommonApplication.getStringResources();
+			MessageResources strings = CommonApplication.getStringResources();
 			Configuration newConfig = new Configuration(strings.getConfiguration());
 			newConfig.locale = l;
 			strings.updateConfiguration(newConfig, strings.getDisplayMetrics());
@@ -192,7 +192,7 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 	 * returns OcrMessage.EMPTY.
 	 */
 	public static OcrMessage getLanguageUpdateMessage(String language) {
-		StringResources strings = IrisApplication.getStringResources();
+		MessageResources strings = IrisApplication.getStringResources();
 		switch (language) {
 			case "AR":
 				return strings.getString(R.string.language_update_arabic);

@@ -3,11 +3,11 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.ui.ScreenMetrics;
 
 public final class LeftEdgePref extends GesturePref {
-	public LeftEdgePref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public LeftEdgePref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "leftEdgePref", listener, R.string.settings_gestures_swipe_left);
 		setDefaultValue(true);
 	}

@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.FontSize;
-import com.tallavia.prodigi.common.text.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 public final class PreferredZoomPref extends FontSize {
 
 	private final float defaultZoom = 4;
 
-	public PreferredZoomPref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public PreferredZoomPref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "preferentialZoomPref", listener, R.string.settings_preferred_zoom);
 
 		setDefaultValue(Float.valueOf(defaultZoom));

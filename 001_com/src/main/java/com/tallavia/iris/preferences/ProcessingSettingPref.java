@@ -4,8 +4,8 @@ import com.tallavia.prodigi.common.menu.ItemAction;
 import com.tallavia.prodigi.common.menu.items.BaseMenuItem;
 import com.tallavia.prodigi.common.menu.items.MenuItemType;
 import com.tallavia.prodigi.common.preferences.PreferenceObserver;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
-import com.tallavia.prodigi.common.text.OcrMessage;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
  * Menu item that reads and adjusts processing setting 0 in AppSettings and holds no value of its
@@ -15,7 +15,7 @@ public class ProcessingSettingPref extends BaseMenuItem implements PreferenceObs
 
  private static final ItemAction menuHandler = new FinishActivityHandler();
 
-	public ProcessingSettingPref(PreferencesHelper listener) {
+	public ProcessingSettingPref(PreferenceRegistry listener) {
 		super();
 		listener.register("processingSettingPref", this);
 		// Activating the item finishes the current activity with result 7.

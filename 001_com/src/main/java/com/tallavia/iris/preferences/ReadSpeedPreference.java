@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.messages.OcrMessage;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.SpeedBasePreference;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class ReadSpeedPreference extends SpeedBasePreference {
 		return 2;
 	}
 
-	public ReadSpeedPreference(SharedPreferences preferences, PreferencesHelper helper) {
+	public ReadSpeedPreference(SharedPreferences preferences, PreferenceRegistry helper) {
 		super(preferences, "readSpeedPref", helper, R.string.settings_reading_speed);
 	}
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ChoiceItem;
 import com.tallavia.prodigi.common.preferences.items.ListPreference;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public final class ReadingLayoutPreference extends ListPreference {
 
-	public ReadingLayoutPreference(SharedPreferences preferences, PreferencesHelper helper) {
+	public ReadingLayoutPreference(SharedPreferences preferences, PreferenceRegistry helper) {
 		super(preferences, "listReadingLayoutPref", helper, R.string.settings_reading_mode);
 	}
 

@@ -3,11 +3,11 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.ui.ScreenMetrics;
 
 public final class RightEdgePref extends GesturePref {
-	public RightEdgePref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public RightEdgePref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "rightEdgePref", listener, R.string.settings_gestures_swipe_right);
 		setDefaultValue(true);
 	}

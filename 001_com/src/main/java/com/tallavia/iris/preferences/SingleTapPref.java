@@ -3,10 +3,10 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 public final class SingleTapPref extends GesturePref {
-	public SingleTapPref(SharedPreferences appPreferences, PreferencesHelper listener) {
+	public SingleTapPref(SharedPreferences appPreferences, PreferenceRegistry listener) {
 		super(appPreferences, "singleTapPref", listener, R.string.settings_gestures_single_tap);
 		setDefaultValue(true);
 	}

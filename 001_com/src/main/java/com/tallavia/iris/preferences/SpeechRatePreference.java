@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.messages.OcrMessage;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.SpeedBasePreference;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class SpeechRatePreference extends SpeedBasePreference {
 		return 2;
 	}
 
-	public SpeechRatePreference(SharedPreferences preferences, PreferencesHelper helper) {
+	public SpeechRatePreference(SharedPreferences preferences, PreferenceRegistry helper) {
 		// Uses "readSpeedPref", the same key as ReadSpeedPreference, so both preferences share one
 		// stored value.
 		super(preferences, "readSpeedPref", helper, R.string.settings_speech_rate);

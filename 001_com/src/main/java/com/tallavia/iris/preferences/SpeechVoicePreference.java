@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.tts.TtsVoiceInfo;
-import com.tallavia.prodigi.common.messages.SpeechPriority;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.speech.SpeechPriority;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.RawValueProvider;
 import com.tallavia.prodigi.common.preferences.items.ChoiceItem;
 import com.tallavia.prodigi.common.preferences.items.IntPreference;
@@ -28,7 +28,7 @@ public final class SpeechVoicePreference extends ListPreference implements RawVa
 		return getCurrentOption();
 	}
 
-	public SpeechVoicePreference(SharedPreferences preferences, PreferencesHelper helper) {
+	public SpeechVoicePreference(SharedPreferences preferences, PreferenceRegistry helper) {
 		super(preferences, "speechVoicePref", helper, R.string.settings_voice);
 	}
 

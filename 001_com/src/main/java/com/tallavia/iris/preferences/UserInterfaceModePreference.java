@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.messages.OcrMessage;
-import com.tallavia.prodigi.common.messages.StringResources;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.message.MessageResources;
 import com.tallavia.prodigi.common.preferences.PreferenceChangeListener;
 import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
 
@@ -37,7 +37,7 @@ public final class UserInterfaceModePreference extends ColorPairPreference imple
 
 	@Override
 	public Iterable<OcrMessage> getOptions() {
-		StringResources strings = IrisApplication.getStringResources();
+		MessageResources strings = IrisApplication.getStringResources();
 
 		LinkedList<OcrMessage> result = new LinkedList<OcrMessage>();
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ChoiceItem;
 import com.tallavia.prodigi.common.preferences.items.ListPreference;
 
@@ -20,7 +20,7 @@ public final class ViewModePreference extends ListPreference {
 		return getCurrentOption();
 	}
 
-	public ViewModePreference(SharedPreferences preferences, PreferencesHelper helper) {
+	public ViewModePreference(SharedPreferences preferences, PreferenceRegistry helper) {
 		super(preferences, "viewModePref", helper, R.string.settings_mode);
 	}
 
