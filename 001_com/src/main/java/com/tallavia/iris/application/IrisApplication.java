@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.tallavia.iris.core.IrisCore;
 import com.tallavia.iris.ocr.nuance.NuanceOcrNative;
-import com.tallavia.iris.preferences.IrisPreferences;
+import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.settings.AppInfo;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
@@ -116,7 +116,7 @@ public class IrisApplication extends CommonApplication {
 
     @Override
     protected final ApplicationPreferences createPreferences() {
-        return new IrisPreferences();
+        return new AppSettings();
     }
 
     /**

@@ -53,6 +53,14 @@ public abstract class BooleanPreference extends BasePreference<Boolean>
      * @param enabled the new enabled
      */
     /**
+     * @return true while the setting is on
+     */
+    public boolean isEnabled()
+    {
+        return getValue();
+    }
+
+    /**
      * Sets the value read while none is stored.
      */
     public final void setDefaultValue(boolean value)

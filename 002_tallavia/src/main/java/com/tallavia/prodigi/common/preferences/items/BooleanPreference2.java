@@ -25,6 +25,13 @@ public abstract class BooleanPreference2 extends BasePreference<Boolean> {
      * Writes with commit, which is synchronous, so a read right after sees the new value.
      */
     /**
+     * @return true while the setting is on
+     */
+    public boolean isEnabled() {
+        return getState().booleanValue();
+    }
+
+    /**
      * Sets the value read while none is stored.
      */
     public final void setDefaultValue(boolean value) {
