@@ -1,6 +1,11 @@
 package com.tallavia.prodigi.common.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +78,53 @@ public class MenuControllerTest {
     public void submenuOpensAndBackReturns() {
         select(1);
         assertEquals("Sub", title());
-        assertEquals("Inner|", items());
+        assertEquals("Inner|" + activity.getString(android.R.string.search_go) + "|", items());
         select(0);
         assertEquals("inner ", activity.done.toString());
         activity.onBackPressed();
         assertEquals("Home", title());
+    }
+
+    @Test
+    public void editFieldTakesTextAndFiresItsEditorAction() {
+        select(1);
+        final EditText field = (EditText) activity.menu.menuView.listView.getChildAt(1);
+        field.setText("dickens");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("search:dickens ", activity.done.toString());
+    }
+
+    @Test
+    public void batteryItemShowsTheLevel() {
+        final BatteryMenuTestActivity battery = Robolectric.buildActivity(BatteryMenuTestActivity.class).setup().get();
+        battery.onBatteryChanged(80, true, true);
+        final TextView first = (TextView) battery.menu.menuView.listView.getChildAt(0);
+        assertEquals(battery.getString(com.tallavia.prodigi.common.R.string.battery_charging, 80), first.getText().toString());
+        assertEquals("Logout", ((TextView) battery.menu.menuView.listView.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void withSpeechTheMenuIsSpokenUnderTheIndicator() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("settings_speech_on", true).commit();
+        ShadowLog.clear();
+        activity = Robolectric.buildActivity(MenuTestActivity.class).setup().get();
+        final MenuListView list = activity.menu.menuView.listView;
+        assertTrue(list instanceof MenuListViewAccessible);
+        assertEquals("speak: Home|speak: Open|", spoken());
+        // The scroll settles with Sub under the indicator.
+        list.scrollListener.onPositionChanged(1);
+        assertEquals("speak: Home|speak: Open|speak: Sub|", spoken());
+        // A tap anywhere selects the row under the indicator, which is still Open here.
+        select(2);
+        assertEquals("open ", activity.done.toString());
+    }
+
+    private static String spoken() {
+        final StringBuilder text = new StringBuilder();
+        for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechManager")) {
+            text.append(item.msg).append('|');
+        }
+        return text.toString();
     }
 
     @Test

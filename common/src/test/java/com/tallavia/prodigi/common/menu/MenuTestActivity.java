@@ -1,17 +1,25 @@
 package com.tallavia.prodigi.common.menu;
 
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
 import com.tallavia.prodigi.common.menu.items.ActionItem;
+import com.tallavia.prodigi.common.menu.items.EmbeddedListItem;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.QuestionItem;
 import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
- * A menu screen: an action, a submenu with one action, and a question whose answers go back.
+ * A menu screen: an action, a submenu with an action and a search field, and a question whose
+ * answers go back.
  */
 public class MenuTestActivity extends AbstractMenuActivity {
 
     final StringBuilder done = new StringBuilder();
+    EmbeddedListItem field;
 
     /** Records its name, then goes back to the parent menu as a dialog's answer does */
     final class Record implements MenuAction {
@@ -42,6 +50,15 @@ public class MenuTestActivity extends AbstractMenuActivity {
         final ActionItem inner = new ActionItem(new OcrMessage("Inner"));
         inner.clickAction = new Record("inner", false);
         sub.add(inner);
+        field = new EmbeddedListItem(android.R.string.search_go, "", InputType.TYPE_CLASS_TEXT,
+                EditorInfo.IME_ACTION_SEARCH, true, true, new TextView.OnEditorActionListener() {
+                    @Override
+                    public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
+                        done.append("search:").append(field.getText()).append(' ');
+                        return true;
+                    }
+                });
+        sub.add(field);
         home.add(sub);
         final QuestionItem question = new QuestionItem(android.R.string.dialog_alert_title, android.R.string.copy,
                 android.R.string.yes, android.R.string.no);
