@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.application.TestApplication;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
+import com.tallavia.prodigi.common.menu.items.MessageItem;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.preferences.items.ColorScheme;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +129,32 @@ public class MenuControllerTest {
             text.append(item.msg).append('|');
         }
         return text.toString();
+    }
+
+    @Test
+    public void messageOkRunsItsAction() {
+        final MessageItem message = new MessageItem(new OcrMessage("Logged out"));
+        message.setOkAction(activity.new Record("ok", false));
+        activity.menu.addMenu(message);
+        activity.menu.navigateTo(message);
+        assertEquals("Logged out", title());
+        select(0);
+        assertEquals("ok ", activity.done.toString());
+    }
+
+    @Test
+    public void sharedActionsGoToTheParentAndApplyTheTheme() {
+        select(1);
+        // The group that holds Sub is shown, anchored on Sub.
+        final MenuItem sub = activity.menu.currentMenu;
+        MenuController.NAVIGATE_PARENT.applyUpdate(activity.menu, sub, 1);
+        assertEquals("Home", title());
+        assertEquals(sub, activity.menu.anchors.get(activity.menu.currentMenu).item);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putInt("listColorSchemesPref", ColorScheme.YELLOW_BLACK.ordinal()).commit();
+        MenuController.APPLY_THEME.applyUpdate(activity.menu, sub, 1);
+        final TextView title = (TextView) activity.findViewById(ViewIds.menu_title);
+        assertEquals(ColorScheme.YELLOW_BLACK.foregroundColor, title.getCurrentTextColor());
     }
 
     @Test
