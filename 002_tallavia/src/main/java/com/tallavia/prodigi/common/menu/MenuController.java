@@ -70,7 +70,7 @@ public class MenuController implements MenuItemListener {
   public MenuGroup currentMenu;
 
   /**
-   * Constructor that loads default menu lobby and configure it, then applies the theme.
+   * Constructor that sets the menu layout and builds its list, then applies the theme.
    * 
    * @param activity (not null)
    */
