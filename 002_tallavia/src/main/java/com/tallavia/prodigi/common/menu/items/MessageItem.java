@@ -26,9 +26,8 @@ public class MessageItem extends MenuGroup {
     /** Adds a line to the message, before the button */
     public final void addLine(final int lineId) {
         final InfoItem line = new InfoItem(lineId);
-        add(line);
-        items.remove(line);
         items.insertElementAt(line, items.size() - 1);
+        line.parent = this;
     }
 
     public final void setOkAction(final MenuAction action) {

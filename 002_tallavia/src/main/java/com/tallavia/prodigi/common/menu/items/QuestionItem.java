@@ -21,10 +21,9 @@ public class QuestionItem extends MenuGroup {
     /** Adds a line to the question, after the lines already there */
     public final void addLine(final int lineId) {
         final InfoItem line = new InfoItem(lineId);
-        add(line);
         // The line goes before the two buttons.
-        items.remove(line);
         items.insertElementAt(line, items.size() - 2);
+        line.parent = this;
     }
 
     public final void setYesAction(final MenuAction action) {
