@@ -162,12 +162,13 @@ public class MenuControllerTest {
         final String yes = activity.getString(android.R.string.yes);
         final String no = activity.getString(android.R.string.no);
         select(2);
-        assertEquals(activity.getString(android.R.string.copy) + "|" + yes + "|" + no + "|", items());
-        select(1);
+        assertEquals(activity.getString(android.R.string.copy) + "|" + activity.getString(android.R.string.cut) + "|"
+                + yes + "|" + no + "|", items());
+        select(2);
         assertEquals("yes ", activity.done.toString());
         assertEquals("Home", title());
         select(2);
-        select(2);
+        select(3);
         assertEquals("yes no ", activity.done.toString());
         assertEquals("Home", title());
     }

@@ -62,6 +62,7 @@ public class MenuTestActivity extends AbstractMenuActivity {
         home.add(sub);
         final QuestionItem question = new QuestionItem(android.R.string.dialog_alert_title, android.R.string.copy,
                 android.R.string.yes, android.R.string.no);
+        question.addLine(android.R.string.cut);
         question.setYesAction(new Record("yes", true));
         question.setNoAction(new Record("no", true));
         home.add(question);
