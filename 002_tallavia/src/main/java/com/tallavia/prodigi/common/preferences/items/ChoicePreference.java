@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tallavia.prodigi.common.preferences.ItemProvider;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -124,7 +124,6 @@ public abstract class ChoicePreference extends BasePreference<Choice>
      * 
      * @param index the new value
      */
-    @Override
     public void saveInt(int index)
     {
         // Compared before wrapping: an index equal to the cached selection saves nothing.
@@ -194,16 +193,16 @@ public abstract class ChoicePreference extends BasePreference<Choice>
     // --------------------------------------------------------------------------
 
     @Override
-    public final ToastMessage getColor()
+    public final OcrMessage getColor()
     {
         return getValue().item;
     }
 
     @Override
-    public final Iterable<ToastMessage> getItems()
+    public final Iterable<OcrMessage> getItems()
     {
         // Builds a new list each call, so callers cannot change choices through it.
-        LinkedList<ToastMessage> items = new LinkedList<>();
+        LinkedList<OcrMessage> items = new LinkedList<>();
         for( Choice indice : choices ) {
             items.add( indice.item );
         }

@@ -6,7 +6,7 @@ import com.tallavia.prodigi.common.ListIds;
 import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.resources.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.ui.RefreshTimerTask;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ public final class FontSizePreference extends ListPreference
     }
 
     @Override
-    protected final void loadChoices(ArrayList<ToastMessage> choices)
+    protected final void loadChoices(ArrayList<OcrMessage> choices)
     {
-        choices.addAll( CommonApplication.getAppResources().getToastMessageList( ListIds.FONT_SIZE_CHOICES ) );
+        choices.addAll( CommonApplication.getAppResources().getMessageList( ListIds.FONT_SIZE_CHOICES ) );
     }
 
     @Override
@@ -56,5 +56,22 @@ public final class FontSizePreference extends ListPreference
         // Runs after every save, including the reset done inside the ListPreference constructor
         // before this object is fully built.
         RefreshTimerTask.getInstance().refresh();
+    }
+
+    /**
+     * The value read by the last reload, -1 before the first.
+     */
+    private int loaded = -1;
+
+    /**
+     * @return true if the stored value changed since the last reload
+     */
+    @Override
+    public final boolean reload()
+    {
+        final int value = getInt();
+        final boolean changed = loaded != -1 && value != loaded;
+        loaded = value;
+        return changed;
     }
 }
