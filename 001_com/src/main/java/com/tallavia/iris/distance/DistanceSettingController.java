@@ -2,9 +2,9 @@ package com.tallavia.iris.distance;
 
 import com.tallavia.iris.activity.DistanceActivity;
 import com.tallavia.iris.preferences.AppSettings;
-import com.tallavia.prodigi.common.ui.osd.MessageDuration;
-import com.tallavia.prodigi.common.ui.osd.MessageStyle;
-import com.tallavia.prodigi.common.ui.osd.OsdMessageSink;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 
 import java.util.Timer;
 import java.util.TimerTask;
