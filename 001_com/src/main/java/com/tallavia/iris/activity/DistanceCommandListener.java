@@ -39,11 +39,10 @@ final class DistanceCommandListener implements StateListener {
         switch (state) {
         case 4:
             queue = this.activity.cameraController;
-            queue.commands.add(new CaptureModeAction());
-            queue.commands.add(new StateAction());
-            queue.prepareCapture();
-            queue.commands.add(new CaptureAction(queue.captureConfig));
-            queue.runCommands();
+            queue.commandQueue.add(new CaptureModeAction());
+            queue.commandQueue.add(new StateAction(queue.listener));
+            queue.commandQueue.add(new CaptureAction());
+            queue.processNext();
             break;
         case 12:
             this.activity.cameraController.setLensParked(true);
@@ -55,8 +54,8 @@ final class DistanceCommandListener implements StateListener {
         case 200:
             if (this.activity.cameraController.isTooClose()) {
                 queue = this.activity.cameraController;
-                queue.commands.add(new ZoomAction(3));
-                queue.runCommands();
+                queue.commandQueue.add(new ZoomAction(3));
+                queue.processNext();
                 break;
             }
             this.activity.cameraSession.signalLimit();
@@ -73,8 +72,8 @@ final class DistanceCommandListener implements StateListener {
             if (!this.blocked) {
                 if (!this.held) {
                     queue = this.activity.cameraController;
-                    queue.commands.add(new ZoomAction(5));
-                    queue.runCommands();
+                    queue.commandQueue.add(new ZoomAction(5));
+                    queue.processNext();
                 }
                 this.blocked = true;
             }
@@ -83,8 +82,8 @@ final class DistanceCommandListener implements StateListener {
         case 201:
             if (this.activity.cameraController.isTooFar()) {
                 queue = this.activity.cameraController;
-                queue.commands.add(new ZoomAction(4));
-                queue.runCommands();
+                queue.commandQueue.add(new ZoomAction(4));
+                queue.processNext();
                 break;
             }
             this.activity.cameraSession.signalLimit();
@@ -101,8 +100,8 @@ final class DistanceCommandListener implements StateListener {
             if (!this.blocked) {
                 if (!this.held) {
                     queue = this.activity.cameraController;
-                    queue.commands.add(new ZoomAction(6));
-                    queue.runCommands();
+                    queue.commandQueue.add(new ZoomAction(6));
+                    queue.processNext();
                 }
                 this.blocked = true;
             }
