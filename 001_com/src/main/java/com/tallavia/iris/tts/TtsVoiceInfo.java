@@ -11,19 +11,16 @@ public class TtsVoiceInfo {
     public final String name;
     /** Language tag such as "en-US"; VoiceManager may change it ("fo-FO" is read as "da-DK"). */
     public String language;
-    public final String locale;
     /** The language preference's value for this voice. */
     public final String key;
-    /** The voice's description of its language, shown in the language menu. */
+    /** The name of the voice's language, shown in the language menu. */
     public final String label;
 
     public TtsVoiceInfo(Map<String, String> info) {
         this.speaker = info.get("speaker");
         this.name = info.get("name");
-        this.locale = info.get("locale");
-        this.language = this.locale;
-        this.key = this.locale;
-        String text = info.get("text");
-        this.label = text != null ? text : info.get("language");
+        this.language = info.get("locale");
+        this.key = this.language;
+        this.label = info.get("language");
     }
 }
