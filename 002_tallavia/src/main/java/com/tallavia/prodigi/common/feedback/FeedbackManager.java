@@ -28,7 +28,7 @@ public class FeedbackManager extends BeepPlayer implements Speaker {
 	}
 
 	@Override
-	public void speak(final String text, final boolean flush, final SpeechPriority priority) {
+	public void speak(final String text, final boolean flush, final int priority) {
 		SpeechManager.getInstance().speak(text, flush, priority);
 	}
 

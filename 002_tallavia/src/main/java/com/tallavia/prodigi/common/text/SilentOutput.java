@@ -1,7 +1,6 @@
 package com.tallavia.prodigi.common.text;
 
 import com.tallavia.prodigi.common.speech.Speaker;
-import com.tallavia.prodigi.common.speech.SpeechPriority;
 
 /**
  * A speaker that says nothing, for messages that are only shown.
@@ -9,6 +8,6 @@ import com.tallavia.prodigi.common.speech.SpeechPriority;
 public final class SilentOutput implements Speaker {
 
 	@Override
-	public void speak(final String text, final boolean flush, final SpeechPriority priority) {
+	public void speak(final String text, final boolean flush, final int priority) {
 	}
 }
