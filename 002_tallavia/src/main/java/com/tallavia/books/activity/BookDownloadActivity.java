@@ -28,7 +28,7 @@ public class BookDownloadActivity extends CommonActivity implements DownloadComp
     @Override
     protected final ActionMap createActionMap() {
         ActionMap actionMap = new ActionMap(0);
-        actionMap.setAction(0, new ShowDownloadingStatusRunnable(this));
+        actionMap.setAction(0, new AnnounceDownloadingRunnable(this));
         return actionMap;
     }
 
@@ -84,7 +84,7 @@ public class BookDownloadActivity extends CommonActivity implements DownloadComp
         MessageView messageView = (MessageView) dialog.findViewById(R.id.messageview);
         messageView.interrupt();
 
-        messageView.post(new ShowDownloadedMessageRunnable(this, messageView));
+        messageView.post(new ShowDownloadedRunnable(this, messageView));
 
         runDelayed(new FinishActivityRunnable(this), 2000);
     }

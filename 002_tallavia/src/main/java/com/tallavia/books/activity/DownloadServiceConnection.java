@@ -23,7 +23,7 @@ final class DownloadServiceConnection
 		// This cast holds only for a binder returned within the same process.
 		final DownloadServiceBinder binder = (DownloadServiceBinder) service;
 		this.owner.service = binder.service;
-		this.owner.service.completionListener = this.owner;
+		this.owner.service.downloadActivity = this.owner;
 	}
 
 	/**
