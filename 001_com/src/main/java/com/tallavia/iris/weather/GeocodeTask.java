@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 
 import java.io.IOException;
@@ -96,7 +96,7 @@ final class GeocodeTask extends AsyncTask<Location, Void, Void> {
         if (location != null) {
         	try {
         		final Geocoder geo = new Geocoder(CommonApplication.getAppContext(),
-                        LanguagePreference.parseLocale(AppSettings.getInstance().languagePreference.getValue()));
+                        LanguagePreference.parseLocale(ApplicationPreferences.getInstance().languagePreference.getString()));
 
         		final List<Address> addresses = geo.getFromLocation(
                         location.getLatitude(), location.getLongitude(), 1);

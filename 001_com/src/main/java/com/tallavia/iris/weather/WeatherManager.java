@@ -7,10 +7,10 @@ import com.tallavia.common.listener.ListenerManager;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.preferences.WeatherRequestCountPreference;
 import com.tallavia.iris.preferences.WeatherRequestTimePref;
 import com.tallavia.iris.tts.TtsVoiceInfo;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 import com.tallavia.prodigi.common.wifiLocation.WifiConnectionManager;
 import com.tallavia.prodigi.common.wifiLocation.WifiTimeoutTask;
@@ -149,7 +149,7 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 							.getString("weatherApiUrl", IrisApplication.getInstance().getString(R.string.weather_api_url)) +
 							IrisApplication.getInstance().getString(R.string.weather_api_key) + "/" +
 							Double.toString(location.latitude) + "," + Double.toString(location.longitude) + "?"
-							+ unitsParam() + "&" + languageParam(LanguagePreference.parseLocale(AppSettings.getInstance().languagePreference.getValue()).toString()) + "&exclude=minutely,hourly,daily,alerts,flags");
+							+ unitsParam() + "&" + languageParam(LanguagePreference.parseLocale(ApplicationPreferences.getInstance().languagePreference.getString()).toString()) + "&exclude=minutely,hourly,daily,alerts,flags");
 				}
 			}
 		}
@@ -177,11 +177,11 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
     private String unitsParam() {
         String units;
         // US units are used only when the primary voice and every other voice have "US" in their
-        // language tag. This also updates usUnits as a side effect.
-        this.usUnits = VoiceManager.getInstance().primaryVoice.language.toUpperCase().contains("US");
+        // locale. This also updates usUnits as a side effect.
+        this.usUnits = VoiceManager.getInstance().primaryVoice.locale.toUpperCase().contains("US");
         if (usUnits) {
             for (TtsVoiceInfo ttsVoiceInfo : VoiceManager.getInstance().otherVoices) {
-                if (!ttsVoiceInfo.language.toUpperCase().contains("US")) {
+                if (!ttsVoiceInfo.locale.toUpperCase().contains("US")) {
                     this.usUnits = false;
                     units = "units=si";
                     return units;
