@@ -1,5 +1,7 @@
 package com.tallavia.prodigi.common.speech;
 
+import android.util.Log;
+
 import com.tallavia.prodigi.common.tts.QueuedVerbosityClient;
 import com.tallavia.prodigi.common.tts.VerbosityClient;
 
@@ -39,6 +41,7 @@ public final class SpeechManager implements Speaker {
 		if (text == null || text.length() == 0) {
 			return;
 		}
+		Log.d("SpeechManager", "speak: " + text);
 		if (tag == null) {
 			if (flush)
 				client.speakNow(text, false, priority);
