@@ -2,6 +2,7 @@ package com.tallavia.prodigi.common.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,6 +63,61 @@ public class ButtonBannerView extends LinearLayout {
 		if (bannerButton != null) {
 			bannerButton.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * Shows one more button.
+	 */
+	public void addButton(final BannerButton button) {
+		buttons.add(button);
+		refresh();
+	}
+
+	/**
+	 * Buttons that stay shown but do not react.
+	 */
+	public void disable(final BannerButton... disabled) {
+		setEnabled(false, disabled);
+	}
+
+	public void enable(final BannerButton... enabled) {
+		setEnabled(true, enabled);
+	}
+
+	private void setEnabled(final boolean enabled, final BannerButton... changed) {
+		for (final BannerButton button : changed) {
+			final View view = findViewById(button.getViewId());
+			if (view != null) {
+				view.setEnabled(enabled);
+			}
+		}
+	}
+
+	public void setExpanded(final boolean expanded) {
+		if (expanded) {
+			expand();
+		} else {
+			collapse(false);
+		}
+	}
+
+	/**
+	 * @return true if the point, in screen coordinates, lies on the shown banner
+	 */
+	public boolean containsPoint(final float x, final float y) {
+		if (getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		final int[] origin = new int[2];
+		getLocationOnScreen(origin);
+		return x >= origin[0] && x < origin[0] + getWidth() && y >= origin[1] && y < origin[1] + getHeight();
+	}
+
+	/**
+	 * @return true if the touch falls on the banner, whose buttons then take it
+	 */
+	public boolean handleTouch(final MotionEvent event) {
+		return containsPoint(event.getRawX(), event.getRawY());
 	}
 
 	public void expand() {
