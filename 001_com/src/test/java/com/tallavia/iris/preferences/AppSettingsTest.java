@@ -3,11 +3,14 @@ package com.tallavia.iris.preferences;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,6 +34,22 @@ public class AppSettingsTest {
 		@Override
 		protected void onLastActivityStopped() {
 		}
+	}
+
+	@Test
+	public void aScreenSeesASettingChangedSinceItLastLooked() {
+		final AppSettings settings = AppSettings.getInstance();
+		final Activity home = Robolectric.buildActivity(Activity.class).get();
+		assertFalse(settings.hasChanged(settings.booksSetting, home));
+
+		settings.save(settings.booksSetting, home);
+		settings.save(settings.generalSettings, home);
+		assertFalse(settings.hasChanged(settings.booksSetting, home));
+
+		settings.booksSetting.selectNext(true);
+		assertTrue(settings.hasChanged(settings.booksSetting, home));
+		assertTrue(settings.hasChanged(settings.generalSettings, home));
+		assertFalse(settings.hasChanged(settings.calculatorSetting, home));
 	}
 
 	@Test

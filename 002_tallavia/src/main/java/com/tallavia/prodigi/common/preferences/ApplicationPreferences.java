@@ -11,9 +11,11 @@ import com.tallavia.prodigi.common.preferences.items.FontSizePreference;
 import com.tallavia.prodigi.common.preferences.items.LocatorColorPreference;
 import com.tallavia.prodigi.common.preferences.items.SoundsPreference;
 import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
+import com.tallavia.prodigi.common.preferences.values.PreferenceValue;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The settings object of an application, made by its createPreferences once the application's
@@ -37,7 +39,10 @@ public abstract class ApplicationPreferences {
 	public final SoundsPreference sounds;
 	public final ButtonBannerPreference confirmationPrompt;
 
-	private Map<String, ?> savedSettings;
+	/**
+	 * The values of settings as a screen last saw them, by screen and setting.
+	 */
+	private final Map<String, Object> seenValues = new HashMap<String, Object>();
 
 	protected ApplicationPreferences() {
 		generalSettings = PreferenceManager.getDefaultSharedPreferences(CommonApplication.getContext());
@@ -59,16 +64,29 @@ public abstract class ApplicationPreferences {
 	}
 
 	/**
-	 * Remembers the settings as they are now, for hasChanged.
+	 * Remembers a setting, or all the stored settings, as the screen sees them now, for
+	 * hasChanged.
 	 */
-	public void save(final SharedPreferences settings, final Context context) {
-		savedSettings = new HashMap<String, Object>(settings.getAll());
+	public void save(final Object setting, final Context context) {
+		seenValues.put(keyOf(setting, context), valueOf(setting));
 	}
 
 	/**
-	 * @return true if the settings differ from those remembered by the last save
+	 * @return true if the setting differs from what the screen's last save remembered
 	 */
-	public boolean hasChanged(final SharedPreferences settings, final Context context) {
-		return savedSettings != null && !savedSettings.equals(settings.getAll());
+	public boolean hasChanged(final Object setting, final Context context) {
+		final String key = keyOf(setting, context);
+		return seenValues.containsKey(key) && !Objects.equals(seenValues.get(key), valueOf(setting));
+	}
+
+	private static String keyOf(final Object setting, final Context context) {
+		return context.getClass().getName() + "/" + System.identityHashCode(setting);
+	}
+
+	private static Object valueOf(final Object setting) {
+		if (setting instanceof SharedPreferences) {
+			return new HashMap<String, Object>(((SharedPreferences) setting).getAll());
+		}
+		return ((PreferenceValue<?>) setting).getValue2();
 	}
 }
