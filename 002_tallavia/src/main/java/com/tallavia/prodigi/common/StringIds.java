@@ -18,4 +18,9 @@ public final class StringIds {
 	public static final int SOUNDS_TITLE = R.string.SOUNDS_TITLE;
 	public static final int SOUNDS_ON_COLOR = R.string.SOUNDS_ON_COLOR;
 	public static final int SOUNDS_OFF_COLOR = R.string.SOUNDS_OFF_COLOR;
+	public static final int WIFI_CONNECTING = R.string.WIFI_CONNECTING;
+	public static final int WIFI_SELECT_NETWORK = R.string.WIFI_SELECT_NETWORK;
+	public static final int WIFI_NOT_CONNECTED = R.string.WIFI_NOT_CONNECTED;
+	public static final int LOCATION_ENABLE = R.string.LOCATION_ENABLE;
+	public static final int LOCATION_NOT_ENABLED = R.string.LOCATION_NOT_ENABLED;
 }

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.tallavia.iris.activity.R;
+import com.tallavia.prodigi.common.R;
 import com.tallavia.prodigi.common.LayoutIds;
 import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.ViewIds;
@@ -16,10 +16,9 @@ import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.template.InfoDialogActivity;
-import com.tallavia.prodigi.common.speech.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.speech.Speaker;
-import com.tallavia.prodigi.common.speech.SpeakerProvider;
-import com.tallavia.prodigi.common.ui.DisplayText;
+import com.tallavia.prodigi.common.speech.SpeechManager;
 import com.tallavia.prodigi.common.view.MessageView;
 
 import java.text.DecimalFormat;
@@ -83,10 +82,10 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
         // While closing or exiting, no layout, view or speaker is set up.
         if (!isClosing() && activityState != ActivityState.EXIT) {
             // Layout
-            setContentView(LayoutIds.MESSAGE_SCREEN);
-            messageView2 = (MessageView) findViewById(ViewIds.MESSAGE_VIEW);
+            setContentView(LayoutIds.message_layout);
+            messageView2 = (MessageView) findViewById(ViewIds.message_view);
 
-            downloadManager = SpeakerProvider.getSpeaker();
+            downloadManager = SpeechManager.getInstance();
 
             WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             wifiWasEnabled = wifiManager.isWifiEnabled();
@@ -108,7 +107,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
     @Override
     protected final void refreshScreen() {
         super.refreshScreen();
-        messageView2.setText(DisplayText.get());
+        messageView2.setText(currentMessage == null ? "" : currentMessage.text);
         return;
     }
 

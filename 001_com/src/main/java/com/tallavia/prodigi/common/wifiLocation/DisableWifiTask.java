@@ -1,7 +1,7 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
-import com.tallavia.prodigi.common.speech.SpeakerProvider;
-import com.tallavia.prodigi.common.speech.SpeechMode;
+import com.tallavia.prodigi.common.speech.SpeechManager;
+import com.tallavia.prodigi.common.speech.SpeechPriority;
 
 /**
  * Speaks the activity's current message again. It does nothing until a message has been shown.
@@ -16,7 +16,7 @@ final class DisableWifiTask implements Runnable {
     @Override
     public final void run() {
         if (this.activity.currentMessage != null) {
-            SpeakerProvider.getSpeaker().speak(this.activity.currentMessage.speechText, false, SpeechMode.DEFAULT);
+            SpeechManager.getInstance().speak(this.activity.currentMessage.speechText, false, SpeechPriority.DEFAULT);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.tallavia.prodigi.common.LayoutIds;
 import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
-import com.tallavia.prodigi.common.speech.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.state.State;
 import com.tallavia.prodigi.common.state.StateMachine;
 import com.tallavia.prodigi.common.view.MessageView;
@@ -50,8 +50,8 @@ public class EnableWifiLocationActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
 
         // Layout
-        setContentView(LayoutIds.MESSAGE_SCREEN);
-        messageView = (MessageView) findViewById(ViewIds.MESSAGE_VIEW);
+        setContentView(LayoutIds.message_layout);
+        messageView = (MessageView) findViewById(ViewIds.message_view);
         // Only a WIFI_REQUEST sets this. Then the Wi-Fi check finishes as soon as Wi-Fi is
         // connected.
         wifiOnly = false;

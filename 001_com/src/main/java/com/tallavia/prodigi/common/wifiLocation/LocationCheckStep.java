@@ -1,7 +1,7 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
-import com.tallavia.prodigi.common.speech.SpeakerProvider;
-import com.tallavia.prodigi.common.speech.SpeechMode;
+import com.tallavia.prodigi.common.speech.SpeechManager;
+import com.tallavia.prodigi.common.speech.SpeechPriority;
 
 /**
  * Speaks the activity's current prompt again. It stays silent until a prompt has been shown.
@@ -16,7 +16,7 @@ final class LocationCheckStep implements Runnable {
     @Override
     public final void run() {
         if (this.activity.currentInfo != null) {
-            SpeakerProvider.getSpeaker().speak(this.activity.currentInfo.speechText, false, SpeechMode.DEFAULT);
+            SpeechManager.getInstance().speak(this.activity.currentInfo.speechText, false, SpeechPriority.DEFAULT);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
-import com.tallavia.prodigi.common.speech.SpeechMode;
+import com.tallavia.prodigi.common.speech.SpeechPriority;
 import com.tallavia.prodigi.common.state.Task;
 
 public final class ProgressUpdateTask extends Task {
@@ -15,6 +15,6 @@ public final class ProgressUpdateTask extends Task {
     public final void run() {
         // Rounds to a whole percentage before speaking, e.g. 37.5 is spoken as "38 %".
         final String percentage = AbstractDownloadActivity.PROGRESS_FORMAT.format(this.step.progress) + " %"; //$NON-NLS-1$
-        this.step.activity.downloadManager.speak(percentage, false, SpeechMode.DEFAULT);
+        this.step.activity.downloadManager.speak(percentage, false, SpeechPriority.DEFAULT);
     }
 }

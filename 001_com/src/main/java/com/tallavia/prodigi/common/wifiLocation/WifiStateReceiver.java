@@ -6,7 +6,7 @@ import com.tallavia.prodigi.common.StringIds;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.template.InfoDialogActivity;
-import com.tallavia.prodigi.common.speech.SpeakerProvider;
+import com.tallavia.prodigi.common.speech.SpeechManager;
 import com.tallavia.prodigi.common.state.State;
 
 /**
@@ -32,7 +32,7 @@ final class WifiStateReceiver implements State {
             this.activity.messageView.clear();
             // show location message
             this.activity.currentInfo = CommonApplication.getMessages().getMessage(StringIds.LOCATION_ENABLE);
-            this.activity.messageView.show(this.activity.currentInfo, SpeakerProvider.getSpeaker());
+            this.activity.messageView.show(this.activity.currentInfo, SpeechManager.getInstance());
             // given 5 seconds to activate the location
             CommonActivity.runDelayed(new EnableWifiTask(this), 5000);
         } else {
