@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -114,6 +115,34 @@ public class AbstractDownloadActivityTest {
 
 		connectTo("Home", home);
 		assertEquals(1, activity.downloads);
+	}
+
+	private static void waitFor(final java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(condition.call());
+	}
+
+	@Test
+	public void wifiOffIsTurnedOnForTheDownloadAndOffAgainOnClose() throws Exception {
+		final WifiManager manager = WifiConnectionManager.getInstance().wifiManager;
+		manager.setWifiEnabled(false);
+		final int home = addNetwork("Home");
+		final ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+		final DownloadActivity activity = controller.get();
+
+		activity.onReset();
+		assertEquals("Connecting to Wi-Fi…", activity.messageView2.getText());
+		// Turned on in the background, with a timeout that the connection cancels.
+		waitFor(() -> WifiConnectionManager.getInstance().scanTimer != null);
+		assertTrue(manager.isWifiEnabled());
+		connectTo("Home", home);
+		assertEquals(1, activity.downloads);
+		assertEquals(null, WifiConnectionManager.getInstance().scanTimer);
+
+		controller.pause().stop().destroy();
+		waitFor(() -> !manager.isWifiEnabled());
 	}
 
 	@Test
