@@ -18,6 +18,8 @@ public final class StringIds {
 	public static final int SOUNDS_TITLE = R.string.SOUNDS_TITLE;
 	public static final int SOUNDS_ON_COLOR = R.string.SOUNDS_ON_COLOR;
 	public static final int SOUNDS_OFF_COLOR = R.string.SOUNDS_OFF_COLOR;
+	public static final int battery_level = R.string.battery_level;
+	public static final int battery_charging = R.string.battery_charging;
 	public static final int WIFI_CONNECTING = R.string.WIFI_CONNECTING;
 	public static final int WIFI_SELECT_NETWORK = R.string.WIFI_SELECT_NETWORK;
 	public static final int WIFI_NOT_CONNECTED = R.string.WIFI_NOT_CONNECTED;

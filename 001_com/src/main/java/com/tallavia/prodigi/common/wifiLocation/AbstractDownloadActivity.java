@@ -18,7 +18,7 @@ import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.template.InfoDialogActivity;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.speech.Speaker;
-import com.tallavia.prodigi.common.speech.SpeechManager;
+import com.tallavia.prodigi.common.speech.SpeakerProvider;
 import com.tallavia.prodigi.common.view.MessageView;
 
 import java.text.DecimalFormat;
@@ -85,7 +85,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
             setContentView(LayoutIds.message_layout);
             messageView2 = (MessageView) findViewById(ViewIds.message_view);
 
-            downloadManager = SpeechManager.getInstance();
+            downloadManager = SpeakerProvider.getSpeaker();
 
             WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             wifiWasEnabled = wifiManager.isWifiEnabled();
