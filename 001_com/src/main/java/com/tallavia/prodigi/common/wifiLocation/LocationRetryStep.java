@@ -1,5 +1,7 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
+import android.app.Activity;
+
 import com.tallavia.prodigi.common.state.State;
 
 /**
@@ -19,7 +21,8 @@ final class LocationRetryStep implements State {
         // location check. When not connected, event 2 prompts for a network.
         if (WifiConnectionManager.isWifiConnected()) {
             if (this.activity.wifiOnly) {
-                // simply return if this is a wifi only check request
+                // simply return if this is a wifi only check request; the caller hears it went well
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();                
             } else {
                 this.activity.stateMachine.sendEvent(1);

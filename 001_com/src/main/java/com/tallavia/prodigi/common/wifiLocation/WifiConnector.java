@@ -1,5 +1,7 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
+import android.app.Activity;
+
 import com.tallavia.prodigi.common.state.State;
 
 /**
@@ -18,7 +20,8 @@ final class WifiConnector implements State {
         String tag = EnableWifiLocationActivity.TAG;
 
         if (WifiTimeoutTask.isLocationEnabled()) {
-            // location is enabled, nothing left to do
+            // location is enabled, nothing left to do; the caller hears it went well
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         } else {
             // Location wasn't previously enabled

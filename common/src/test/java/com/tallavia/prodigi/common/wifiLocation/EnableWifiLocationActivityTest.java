@@ -77,13 +77,15 @@ public class EnableWifiLocationActivityTest {
 		assertEquals(InfoDialogActivity.class.getName(), dialog.getComponent().getClassName());
 		assertEquals(StringIds.WIFI_NOT_CONNECTED, dialog.getIntExtra("MessageString", 0));
 		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 
 	@Test
-	public void wifiOnReturnsAtOnce() {
+	public void wifiOnReturnsAtOnceWithSuccess() {
 		setWifiConnected(true);
 		final EnableWifiLocationActivity activity = start("WIFI_REQUEST");
 		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
@@ -98,6 +100,7 @@ public class EnableWifiLocationActivityTest {
 		setLocationEnabled(true);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, returnFromSettings(activity).getAction());
 		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 }
