@@ -92,13 +92,16 @@ public class AbstractDownloadActivityTest {
 
 		// A camera session: the camera is seen in a scan and joined, Home is remembered.
 		final WifiConnectionManager manager = WifiConnectionManager.getInstance();
+		final StringBuilder session = new StringBuilder();
 		manager.startMonitoring(new WifiPickerLauncher() {
 			@Override
 			public void onCameraConnected() {
+				session.append("connected ");
 			}
 
 			@Override
 			public void onCameraDisconnected() {
+				session.append("disconnected ");
 			}
 		}, null);
 		wifi.setScanResults(Arrays.asList(seen("Home", -60), seen("PIXPRO-SP360", -40)));
@@ -106,9 +109,11 @@ public class AbstractDownloadActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(camera, (int) wifi.getLastEnabledNetwork().first);
 		connectTo("PIXPRO-SP360", camera);
+		assertEquals("connected ", session.toString());
 
 		final DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
 		activity.onReset();
+		assertEquals("connected disconnected ", session.toString());
 		assertEquals(home, (int) wifi.getLastEnabledNetwork().first);
 		assertEquals("Connecting to Wi-Fi…", activity.messageView2.getText());
 		assertEquals(0, activity.downloads);
