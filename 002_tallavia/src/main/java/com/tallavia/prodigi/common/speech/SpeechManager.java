@@ -1,5 +1,7 @@
 package com.tallavia.prodigi.common.speech;
 
+import android.util.Log;
+
 import com.tallavia.prodigi.common.tts.QueuedVerbosityClient;
 import com.tallavia.prodigi.common.tts.VerbosityClient;
 
@@ -8,6 +10,8 @@ import com.tallavia.prodigi.common.tts.VerbosityClient;
  * verbosity client, bound by the first getInstance() (init() at start).
  */
 public final class SpeechManager implements Speaker {
+
+	private static final String TAG = SpeechManager.class.getSimpleName();
 
 	private static SpeechManager instance;
 
@@ -39,6 +43,7 @@ public final class SpeechManager implements Speaker {
 		if (text == null || text.length() == 0) {
 			return;
 		}
+		Log.i(TAG, "speak: " + text);
 		if (tag == null) {
 			if (flush)
 				client.speakNow(text, false, priority);
