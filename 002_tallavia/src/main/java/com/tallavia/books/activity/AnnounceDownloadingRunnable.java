@@ -18,7 +18,7 @@ final class AnnounceDownloadingRunnable
 
 	@Override
 	public final void run() {
-		FeedbackManager.getInstance().announce(CommonApplication.getInstance().getMessage(R.string.status_downloading_book).text,
+		FeedbackManager.getInstance().announce(CommonApplication.getAppResources().getMessage(R.string.status_downloading_book).text,
 				true, FeedbackType.STATUS);
 	}
 }

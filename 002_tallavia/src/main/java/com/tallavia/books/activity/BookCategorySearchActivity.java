@@ -6,12 +6,11 @@ import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.search.Result;
 import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.items.ActionItem;
-import com.tallavia.prodigi.common.menu.items.ListMenu;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.menu.items.MenuItemType;
-import com.tallavia.prodigi.common.menu.items.MenuPage;
+import com.tallavia.prodigi.common.menu.items.InfoItem;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,7 +29,7 @@ public class BookCategorySearchActivity extends AbstractBookMenu {
 	SearchResponse response;
 
 	/** The root menu. */
-	protected ListMenu menu2;
+	protected MenuGroup menu2;
 
 	/** Shows the books of the first category found, or the error state. */
 	static void showCategoryResults(BookCategorySearchActivity activity) {
@@ -38,43 +37,43 @@ public class BookCategorySearchActivity extends AbstractBookMenu {
 			activity.menu2.items.clear();
 			List<Result> bookResultList = activity.response.category.categoryResultList.get(0).bookResultList;
 			for (int i = 0; i < bookResultList.size(); i++) {
-				ToastMessage bookName = new ToastMessage(bookResultList.get(i).name);
+				OcrMessage bookName = new OcrMessage(bookResultList.get(i).name);
 				MenuItem bookItem = new ActionItem(bookName);
-				bookItem.clickAction = new CategoryBookClickListener(activity, bookName, bookResultList, i);
+				bookItem.clickAction = new CategoryItemClickListener(activity, bookName, bookResultList, i);
 				activity.menu2.add(bookItem);
 			}
 		} else {
-			activity.checkCrashState();
+			activity.showStatusMessage();
 		}
 	}
 
 	@Override
 	protected final void initMenu() {
 
-		menu2 = new ListMenu(R.string.ui_category_search);
+		menu2 = new MenuGroup(R.string.ui_category_search);
 
-		MenuItemType inputGroup = new MenuItemType();
+		InfoItem inputGroup = new InfoItem(OcrMessage.EMPTY);
 		menu2.add(inputGroup);
-		menu.attach((MenuPage) menu2); // Attach the menu to the root.
+		menu.addMenu(menu2); // Attach the menu to the root.
 
 		if (BooksWebUtils.serverReachable && BooksWebUtils.isServerReachable()) {
 			url = BooksWebUtils.getServerUrl() + "/reference/category/list/for/"
 					+ BooksWebUtils.accountId
-					+ "/?api_key=" + CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
+					+ "/?api_key=" + CommonApplication.getAppResources().getString(R.string.API_key_value);
 		} else {
 			url = BooksWebUtils.getServerUrl() + "/reference/category/list?api_key="
-					+ CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
+					+ CommonApplication.getAppResources().getString(R.string.API_key_value);
 		}
 
 		try {
 			if (false) {
 				throw (IOException) null;
 			}
-			onFailed();
+			showProgress();
 			loadState = 0;
 			if (!BooksWebUtils.isServerReachable()) {
 				// The server is not reachable.
-				menuData = CommonApplication.exitCurrentActivity().getMessage(R.string.status_no_server);
+				roboMessage = CommonApplication.getAppResources().getMessage(R.string.status_no_server);
 				loadState = -2;
 			}
 			new BookCategorySearchTask(this).execute(); // Launch the search

@@ -7,12 +7,11 @@ import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
-import com.tallavia.prodigi.common.menu.item.MenuItem;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URISyntaxException;
 
 import org.simpleframework.xml.core.Persister;
 
@@ -31,12 +30,13 @@ public final class BookCategorySearchTask
 	@Override
 	public final void onPostExecute(final Void paramVoid) {
 		super.onPostExecute(paramVoid);
-		BookCategorySearchActivity.populateResults(this.owner);
+		BookCategorySearchActivity.showCategoryResults(this.owner);
 
 		if (this.owner.loadState == 1) {
-			this.owner.menu.showMenu(this.owner.menu2);
+			this.owner.menu.resetAnchor(this.owner.menu2);
+			this.owner.menu.navigateTo(this.owner.menu2);
 			// Expects at least one entry after a successful load.
-			FeedbackManager.getInstance().announceItem((MenuItem) owner.menu2.getEntries().firstElement());
+			FeedbackManager.getInstance().onItemFocused((MenuItem) owner.menu2.getItems().firstElement());
 		}
 
 		// Dismissed in every outcome, including failures.
@@ -55,9 +55,9 @@ public final class BookCategorySearchTask
 						this.owner.url);
 				this.owner.label = BooksWebUtils.readStreamAsString(stream);
 			}
-		} catch (URISyntaxException | IOException e) {
+		} catch (IOException e) {
 			this.owner.loadState = -2;
-			this.owner.menuData = CommonApplication.getInstance().getMessage(R.string.failedRequest);
+			this.owner.roboMessage = CommonApplication.getAppResources().getMessage(R.string.failedRequest);
 		}
 
 		if (this.owner.loadState != -2) {
@@ -69,10 +69,10 @@ public final class BookCategorySearchTask
 				throw new RuntimeException(e);
 			}
 
-			this.owner.menuData = new ToastMessage(this.owner.response.messages.string);
+			this.owner.roboMessage = new OcrMessage(this.owner.response.messages.string);
 
 			// A response without a category counts as no results. The server message stays in
-			// menuData.
+			// roboMessage.
 			if (this.owner.response.category == null) {
 				this.owner.response.messages.string = null;
 				this.owner.loadState = -1; // no results

@@ -1,16 +1,16 @@
 package com.tallavia.books.activity;
 
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.books.R;
 import com.tallavia.books.network.BooksWebUtils;
-import com.tallavia.prodigi.common.menu.item.MenuClickListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-import java.io.IOException;
 
 /**
  * Requests the details of one book from a search result list.
  */
 final class BookDetailsClickListener
-		implements MenuClickListener {
+		implements MenuAction {
 	final BookSearchResultActivity owner;
 
 	final String bookId;
@@ -21,27 +21,21 @@ final class BookDetailsClickListener
 	}
 
 	@Override
-	public final void onClick() {
+	public final void execute() {
 		if (BooksWebUtils.serverReachable && BooksWebUtils.isServerReachable()) {
 			String accountId = BooksWebUtils.accountId;
 			// Example: bookId "42" and account "abc" give
 			// ".../book/id/42/format/xml/for/abc/?api_key=...".
 			owner.url = BooksWebUtils.getServerUrl() + "/book/id/" + bookId + "/format/xml"
 					+ "/for/" + accountId + "/"
-					+ "?api_key=" + BookSearchResultActivity.getCommonApplication().getString(R.string.API_key_value);
+					+ "?api_key=" + CommonApplication.getAppResources().getString(R.string.API_key_value);
 		} else {
 			// Without a reachable server, the account segment is left out.
 			owner.url = BooksWebUtils.getServerUrl() + "/book/id/" + bookId + "/format/xml"
-					+ "?api_key=" + BookSearchResultActivity.getCommonApplication().getString(R.string.API_key_value);
+					+ "?api_key=" + CommonApplication.getAppResources().getString(R.string.API_key_value);
 		}
 
-		try {
-			this.owner.requestSearch(true);
-		} catch (final IOException e1) {
-			e1.printStackTrace();
-			owner.loadState = -1;
-			owner.menuData = BookSearchResultActivity.getCommonApplication().getMessage(R.string.download_failed);
-		}
+		this.owner.requestSearch(true);
 
 		// Only failure states are shown here at once. A pending request is left to finish on its
 		// own.

@@ -12,7 +12,7 @@ import com.tallavia.books.network.DownloadCompletionListener;
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.ui.MessageColors;
+import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.view.MessageView;
 
 public class BookDownloadActivity extends CommonActivity implements DownloadCompletionListener {
@@ -56,11 +56,10 @@ public class BookDownloadActivity extends CommonActivity implements DownloadComp
         dialog.show();
 
         MessageView messageView = (MessageView) dialog.findViewById(R.id.messageview);
-        messageView.setColors(MessageColors.fromPreferences()); // default message colors from preferences
+        messageView.applyTheme(Themes.getCurrentPalette()); // default message colors from preferences
 
-        messageView.showDelayed();
 
-        String message = CommonApplication.exitCurrentActivity().getMessage(R.string.status_downloading_book).text;
+        String message = CommonApplication.getAppResources().getMessage(R.string.status_downloading_book).text;
 
         messageView.setText(message);
 
@@ -82,7 +81,6 @@ public class BookDownloadActivity extends CommonActivity implements DownloadComp
     @Override
     public final void onDownloadFinished() {
         MessageView messageView = (MessageView) dialog.findViewById(R.id.messageview);
-        messageView.interrupt();
 
         messageView.post(new ShowDownloadedRunnable(this, messageView));
 

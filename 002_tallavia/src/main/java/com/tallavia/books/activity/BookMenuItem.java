@@ -1,21 +1,21 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.feedback.ToastMessage;
-import com.tallavia.prodigi.common.menu.item.MessageMenuItem;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
 
-final class BookMenuItem extends MessageMenuItem {
+final class BookMenuItem extends ActionItem {
 
 	final MyBooksActivity activity;
 	
 	private final String fileName;
 	
-	BookMenuItem(MyBooksActivity activity, ToastMessage message, String fileName) {
+	BookMenuItem(MyBooksActivity activity, OcrMessage message, String fileName) {
 		super(message);
 		this.activity = activity;
 		this.fileName = fileName;
 		
-		itemListener = new BookOpenListener(this, activity, fileName);
-		itemAction = new BookActionMenuListener(this, activity);
+		clickAction = new BookOpenListener(this, activity, fileName);
+		longClickAction = new BookActionMenuListener(this, activity);
 	}
 	
 	@Override

@@ -2,12 +2,12 @@ package com.tallavia.books.activity;
 
 import android.content.Intent;
 
-import com.tallavia.prodigi.common.menu.MenuItemListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 /**
  * Listener used to launch the textViewer activity when a book is selected
  */
-final class BookOpenListener implements MenuItemListener {
+final class BookOpenListener implements MenuAction {
 
 	final BookMenuItem menuItem;
 
@@ -23,10 +23,10 @@ final class BookOpenListener implements MenuItemListener {
 	}
 
 	@Override
-	public void onSelected() {
-		Intent i = MyBooksActivity.buildTextViewerIntent(fileName);
-		menuItem.activity.prepareForNewActivity();
+	public void execute() {
+		Intent i = MyBooksActivity.createReadIntent(fileName);
+		menuItem.activity.markSelectionPending();
 		menuItem.activity.startActivity(i);
-		menuItem.activity.removeMenuIfMenuVisible();
+		menuItem.activity.closeMenu();
 	}
 }

@@ -8,15 +8,13 @@ import com.tallavia.books.menu.SearchEditorActionListener;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.items.ActionItem;
 import com.tallavia.prodigi.common.menu.items.EmbeddedListItem;
-import com.tallavia.prodigi.common.menu.items.ListMenu;
-import com.tallavia.prodigi.common.menu.items.MenuElement;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.menu.items.MenuPage;
 
 public class BookSearchByActivity extends AbstractMenuActivity  {
 
 	/** The root menu. */
-	private ListMenu rootMenu;
+	private MenuGroup rootMenu;
 
 	private EmbeddedListItem contentItem;
 	private EmbeddedListItem authorItem;
@@ -27,10 +25,10 @@ public class BookSearchByActivity extends AbstractMenuActivity  {
 
 		//DEFINE OBJECTS THAT MAINTAIN STATE
 
-		rootMenu = new ListMenu(R.string.settings_searchBy_sub_cat);
+		rootMenu = new MenuGroup(R.string.settings_searchBy_sub_cat);
 
 
-		ListMenu searchByMenuTitle = new ListMenu(R.string.ui_search_menu, R.string.ui_search_title);
+		MenuGroup searchByMenuTitle = new MenuGroup(R.string.ui_search_menu, R.string.ui_search_title);
 
 		SearchEditorActionListener titleListener = new SearchEditorActionListener(getString(R.string.ui_search_title),getString(R.string.titleSearch), this);
 		titleItem = new EmbeddedListItem(R.string.ui_search_title_label, "",
@@ -38,9 +36,9 @@ public class BookSearchByActivity extends AbstractMenuActivity  {
 				EditorInfo.IME_ACTION_SEARCH, true, true,titleListener);
 		titleListener.searchInput = titleItem;
 		searchByMenuTitle.add(titleItem);
-		rootMenu.add((MenuElement) searchByMenuTitle);
+		rootMenu.add((MenuGroup) searchByMenuTitle);
 
-		ListMenu searchByMenuAuthor = new ListMenu(R.string.ui_author_menu, R.string.ui_author_search);
+		MenuGroup searchByMenuAuthor = new MenuGroup(R.string.ui_author_menu, R.string.ui_author_search);
 
 		SearchEditorActionListener authorListener = new SearchEditorActionListener(getString(R.string.ui_author_search),getString(R.string.authorSearch), this);
 
@@ -50,14 +48,14 @@ public class BookSearchByActivity extends AbstractMenuActivity  {
 				EditorInfo.IME_ACTION_SEARCH, true, true,authorListener);
 		authorListener.searchInput = authorItem;
 		searchByMenuAuthor.add(authorItem);
-		rootMenu.add((MenuElement) searchByMenuAuthor);
+		rootMenu.add((MenuGroup) searchByMenuAuthor);
 
 		MenuItem searchByMenuCategory = new ActionItem(R.string.ui_category_menu);
 		searchByMenuCategory.clickAction = new CategorySearchClickListener(this);
 		rootMenu.add(searchByMenuCategory);
 
 
-		ListMenu searchByMenuContent = new ListMenu(R.string.ui_content_menu, R.string.ui_content_search);
+		MenuGroup searchByMenuContent = new MenuGroup(R.string.ui_content_menu, R.string.ui_content_search);
 
 
 		SearchEditorActionListener contentListener = new SearchEditorActionListener(getString(R.string.ui_content_search),getString(R.string.contentSearch), this);
@@ -67,9 +65,9 @@ public class BookSearchByActivity extends AbstractMenuActivity  {
 				EditorInfo.IME_ACTION_SEARCH, true, true,contentListener);
 		contentListener.searchInput = contentItem;
 		searchByMenuContent.add(contentItem);
-		rootMenu.add((MenuElement) searchByMenuContent);
+		rootMenu.add((MenuGroup) searchByMenuContent);
 
-		menu.attach((MenuPage) rootMenu);
+		menu.addMenu(rootMenu);
 
 	}
 

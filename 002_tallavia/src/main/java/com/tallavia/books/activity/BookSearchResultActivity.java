@@ -1,5 +1,6 @@
 package com.tallavia.books.activity;
 
+import com.tallavia.prodigi.common.menu.items.ActionItem;
 import com.tallavia.books.R;
 import com.tallavia.books.menu.AbstractBookMenu;
 import com.tallavia.books.network.BooksWebUtils;
@@ -7,11 +8,10 @@ import com.tallavia.books.request.metadata.Bookshare;
 import com.tallavia.books.request.search.Result;
 import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
-import com.tallavia.prodigi.common.menu.items.ListMenu;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.menu.items.MenuItemType;
-import com.tallavia.prodigi.common.menu.items.MenuPage;
+import com.tallavia.prodigi.common.menu.items.InfoItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 	SearchResponse response;
 
 	/** The root menu. */
-	protected ListMenu menu3;
+	protected MenuGroup menu3;
 
 
 	private String searchTitle;
@@ -46,7 +46,7 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 
 	/** Tells whether the given book file is already in the books folder. */
 	static boolean bookFileExists(String fileName) {
-		return new File(BooksWebUtils.getBooksDirectory() + fileName).exists();
+		return new File(BooksWebUtils.getStorageDir() + fileName).exists();
 	}
 
 	static void requestPage(BookSearchResultActivity activity, int page) {
@@ -83,11 +83,11 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 			showResults();
 		} else {
 			
-			menu3 = new ListMenu(new ToastMessage(searchTitle)); 
+			menu3 = new MenuGroup(new OcrMessage(searchTitle)); 
 
-			MenuItemType inputGroup = new MenuItemType();
+			InfoItem inputGroup = new InfoItem(OcrMessage.EMPTY);
 			menu3.add(inputGroup);
-			menu.attach((MenuPage) menu3); // Attach the menu to the root.
+			menu.addMenu(menu3); // Attach the menu to the root.
 		}
 
 	}
@@ -119,7 +119,7 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 
 		}
 
-		url = url + "/?api_key="+ CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
+		url = url + "/?api_key="+ CommonApplication.getAppResources().getString(R.string.API_key_value);
 
 		try {
 			if (false) {
@@ -130,7 +130,7 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 		} catch (IOException e) {
 			e.printStackTrace();
 			loadState = -1;
-			menuData = CommonApplication.exitCurrentActivity().getMessage(
+			roboMessage = CommonApplication.getAppResources().getMessage(
 					R.string.download_failed );
 
 		}
@@ -159,11 +159,11 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 			for (int i = 0; i < results.size(); ++i) {
 				Result result = results.get(i);
 
-				MenuItem resultItem = new MenuItem( 
-						new ToastMessage(result.title, result.title)
+				MenuItem resultItem = new ActionItem( 
+						new OcrMessage(result.title, result.title)
 						);
 				String id = result.id;
-				resultItem.clickAction = new BookSelectClickListener(this, id);
+				resultItem.clickAction = new BookDetailsClickListener(this, id);
 
 				menu3.add(resultItem);
 			}
@@ -175,11 +175,11 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 
 				menu3.add(nextItem);
 			}
-			menu.update(menu3);
+			menu.resetAnchor(menu3);
 
 		} else {
 
-			checkCrashState();
+			showStatusMessage();
 
 		}
 
@@ -190,11 +190,11 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 	/** Searches for the book you want. */
 	public final void requestSearch(boolean b) {
 
-		onFailed();
+		showProgress();
 		loadState = 0; // State not yet known.
 		if (!BooksWebUtils.isServerReachable()) {
 			// The server is not reachable.
-			menuData = CommonApplication.exitCurrentActivity().getMessage(R.string.status_no_server);
+			roboMessage = CommonApplication.getAppResources().getMessage(R.string.status_no_server);
 			loadState = -2;
 		} 
 		else 

@@ -14,12 +14,11 @@ import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
-import com.tallavia.prodigi.common.menu.item.MenuItem;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.net.URISyntaxException;
 import java.text.ParseException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -49,7 +48,7 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 			InvocationTargetException, ParseException,
 			ParserConfigurationException, XMLStreamException,
 			ConvertException, PersistenceException, NodeException,
-			SAXException, XmlPullParserException {
+			SAXException, XmlPullParserException, Exception {
 
 		Serializer serializer = new Persister();
 
@@ -65,7 +64,7 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 			InvocationTargetException, ParseException,
 			ParserConfigurationException, XMLStreamException,
 			ConvertException, PersistenceException, NodeException,
-			SAXException, XmlPullParserException {
+			SAXException, XmlPullParserException, Exception {
 
 		Serializer serializer = new Persister();
 
@@ -82,14 +81,10 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 				searchActivity.label = BooksWebUtils
 						.readStreamAsString(inputStream);
 			}
-		} catch (URISyntaxException e) {
-			searchActivity.loadState = -2;
-			searchActivity.message = CommonApplication.exitCurrentActivity()
-					.createMessage(R.string.failedRequest);
 		} catch (IOException e) {
 			searchActivity.loadState = -2;
-			searchActivity.message = CommonApplication.exitCurrentActivity()
-					.createMessage(R.string.failedRequest);
+			searchActivity.roboMessage = CommonApplication.getAppResources()
+					.getMessage(R.string.failedRequest);
 		}
 		if (searchActivity.loadState != -2) {
 			try {
@@ -104,7 +99,7 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 			}
 			if ((searchActivity.response.book == null || searchActivity.response.book.list.page
 					.equals("0"))) {
-				searchActivity.message = CommonApplication.exitCurrentActivity().createMessage(
+				searchActivity.roboMessage = CommonApplication.getAppResources().getMessage(
 						R.string.myBooks_empty);
 				searchActivity.loadState = -1;
 			} else {
@@ -137,7 +132,7 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 
 			if (isDownload == true) {
 				Intent downloadIntent = new Intent(
-						CommonActivity.onStart2(),
+						CommonActivity.getCurrent(),
 						BookDownloadActivity.class);
 
 				String downloadId = searchActivity.bookshare.book.metadata.id;
@@ -148,7 +143,7 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 						downloadTitle);
 
 				PendingIntent pendingIntent = PendingIntent.getActivity(
-						CommonActivity.onStart2(), 0,
+						CommonActivity.getCurrent(), 0,
 						downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				Intent textviewerIntent = new Intent();
 
@@ -156,7 +151,7 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 				if (Integer.parseInt(searchActivity.bookshare.book.metadata.availableToDownload) > 0) {
 					String filename = BookDownloadService.buildZipFileName(
 							downloadId, downloadTitle);
-					if (BookSearchResultActivity.checkBookExists(filename)) {
+					if (BookSearchResultActivity.bookFileExists(filename)) {
 						bookTitle = searchActivity.bookshare.book.metadata
 								.getBookDetails(DownloadStatus.DOWNLOADED);
 						textviewerIntent.putExtra(
@@ -180,13 +175,13 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 				textviewerIntent.putExtra("AnnounceMenuClosure", false);
 				textviewerIntent.putExtra("DownloadBook", pendingIntent);
 				textviewerIntent.putExtra("SAVE_VISIBLE", true);
-				searchActivity.prepareForNewActivity();
+				searchActivity.markSelectionPending();
 				searchActivity.startActivity(textviewerIntent);
 			} else {
 
 				searchActivity.showResults();
 				searchActivity.menu.navigateTo(searchActivity.menu3);
-				FeedbackManager.getInstance().announce(
+				FeedbackManager.getInstance().onItemFocused(
 						(MenuItem) searchActivity.menu3.getItems()
 								.firstElement());
 			}

@@ -12,8 +12,8 @@ import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.account.BookShareAccount;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
-import com.tallavia.prodigi.common.ui.MessageColors;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.view.MessageView;
 
 public class BooksAutoLogin extends Activity {
@@ -33,13 +33,13 @@ public class BooksAutoLogin extends Activity {
 	/** The URL for the user preferences request. */
 	String url, preferencesUrl;
 
-	ToastMessage statusMessage;
+	OcrMessage statusMessage;
 	private String authPref;
 
 	/** Shows the given status message in the message view. */
 	static void showStatus(BooksAutoLogin login, int messageId) {
-		login.statusMessage = CommonApplication.exitCurrentActivity().getMessage(messageId);
-		login.messageView.setMessage(login.statusMessage, FeedbackManager.getDefault());
+		login.statusMessage = CommonApplication.getAppResources().getMessage(messageId);
+		login.messageView.show(login.statusMessage, FeedbackManager.getDefault());
 	}
 
 	@Override
@@ -71,13 +71,12 @@ public class BooksAutoLogin extends Activity {
 
 			messageView = (MessageView) dialog2.findViewById(R.id.messageview);
 
-			messageView.setColors(MessageColors.fromPreferences()); // default message colors
+			messageView.applyTheme(Themes.getCurrentPalette()); // default message colors
 			// from
 			// preferences
 
-			messageView.showDelayed();
 
-			messageView.setMessage(CommonApplication.exitCurrentActivity()
+			messageView.show(CommonApplication.getAppResources()
 					.getMessage(R.string.connectingToBookshare),
 					FeedbackManager.getDefault());
 
@@ -85,7 +84,7 @@ public class BooksAutoLogin extends Activity {
 
 			preferencesUrl = BooksWebUtils.getServerUrl() + "/user/preferences/list/for/"
 					+ BooksWebUtils.accountId + "/?api_key="
-					+ CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
+					+ CommonApplication.getAppResources().getString(R.string.API_key_value);
 
 			new BooksAutoLoginTask(this).executeOnExecutor(
 					AsyncTask.SERIAL_EXECUTOR);

@@ -10,7 +10,6 @@ import com.tallavia.books.request.account.BookShareAccount;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URISyntaxException;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -31,16 +30,13 @@ public final class BooksAutoLoginTask extends AsyncTask<Object, Object, Object> 
 			if (login.loginState != -2) {
 				inputStream = BooksWebUtils.openAuthenticatedStream(
 						BooksWebUtils.password, login.preferencesUrl);
-				login.statusText = BooksWebUtils.readStreamAsString(inputStream);
-				modifiedReceivedString = login.statusText
+				login.url = BooksWebUtils.readStreamAsString(inputStream);
+				modifiedReceivedString = login.url
 						.replace("&apos;", "'").replace("&quot;", "\"")
 						.replace("&amp;", "&").replace("&#xd;", "")
 						.replace("&#x97;", "-");
 				
 			}
-		} catch (URISyntaxException e) {
-			login.loginState = -2;
-			login.retryCount = R.string.failedRequest;
 		} catch (IOException e) {
 			login.loginState = -2;
 			login.retryCount = R.string.failedRequest;
@@ -83,14 +79,14 @@ public final class BooksAutoLoginTask extends AsyncTask<Object, Object, Object> 
 		if (login.loginState == 1) {
 			login.setResult(Activity.RESULT_OK);
 			login.finish();
-			login.dialog.cancel();
+			login.dialog2.cancel();
 		} else {
 			if (login.retryCount == 0) {
 				login.retryCount = R.string.failedToReturn;
 			}
-			login.displayNoServerDialog(login.retryCount);
+			BooksAutoLogin.showStatus(login, login.retryCount);
 			BooksWebUtils.serverReachable = false;
-			login.dialog.cancel();
+			login.dialog2.cancel();
 		}
 	}
 

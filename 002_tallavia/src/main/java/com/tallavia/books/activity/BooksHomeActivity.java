@@ -12,10 +12,9 @@ import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.settings.BookSettings;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.items.ActionItem;
-import com.tallavia.prodigi.common.menu.items.ListMenu;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.menu.items.MenuPage;
-import com.tallavia.prodigi.common.sound.SoundEffect;
+import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.wifiLocation.EnableWifiLocationActivity;
 
 public class BooksHomeActivity extends AbstractMenuActivity  {
@@ -83,7 +82,7 @@ public class BooksHomeActivity extends AbstractMenuActivity  {
 	@Override
 	protected final void initMenu() {
 
-		ListMenu booksHomeMenuTitle = new ListMenu(R.string.app_name);
+		MenuGroup booksHomeMenuTitle = new MenuGroup(R.string.app_name);
 
 		MenuItem myBooksItem = new ActionItem(R.string.myBooks);
 		myBooksItem.clickAction = new LoginCheckListener(this);
@@ -102,7 +101,7 @@ public class BooksHomeActivity extends AbstractMenuActivity  {
 		booksHomeMenuTitle.add(popularBooksItem);
 
 
-		menu.attach((MenuPage) booksHomeMenuTitle);
+		menu.addMenu(booksHomeMenuTitle);
 
 	}
 
@@ -160,7 +159,7 @@ public class BooksHomeActivity extends AbstractMenuActivity  {
 	@Override
 	public final void onBackLongPress() {
 
-        soundPlayer.play(SoundEffect.BEEP);
+        soundPlayer.play(BeepType.BEEP);
 
         startActivityForResult(new Intent(this, BookSettings.class), 0);
         

@@ -1,8 +1,8 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.menu.MenuItemListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-final class BooksHomeLaunchListener implements MenuItemListener {
+final class BooksHomeLaunchListener implements MenuAction {
 
 	final BooksHomeActivity activity;
 	
@@ -14,7 +14,7 @@ final class BooksHomeLaunchListener implements MenuItemListener {
 	}
 
 	@Override
-	public void onSelected() {
-		activity.startPrefActivity(requestCode);
+	public void execute() {
+		BooksHomeActivity.executeRequest(activity, requestCode);
 	}
 }

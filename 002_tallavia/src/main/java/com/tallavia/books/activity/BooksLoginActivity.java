@@ -15,14 +15,13 @@ import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.account.BookShareAccount;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.items.EmbeddedListItem;
-import com.tallavia.prodigi.common.menu.items.ListMenu;
-import com.tallavia.prodigi.common.menu.items.MenuActionListener;
-import com.tallavia.prodigi.common.menu.items.MenuPage;
-import com.tallavia.prodigi.common.menu.items.MessageMenu;
-import com.tallavia.prodigi.common.ui.MessageColors;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
+import com.tallavia.prodigi.common.menu.items.MessageItem;
+import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.view.MessageView;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +45,7 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 	private EmbeddedListItem userNameItem;
 
 	/** The root menu. */
-	ListMenu rootMenu;
+	MenuGroup rootMenu;
 
 	/** The account. */
 	BookShareAccount account;
@@ -57,9 +56,9 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 	/** The URL for the user preferences request. */
 	String url, preferencesUrl;
 
-	protected MenuActionListener userNameListener;
-	protected MenuActionListener passwordListener;
-	ToastMessage statusMessage;
+	protected MenuAction userNameListener;
+	protected MenuAction passwordListener;
+	OcrMessage statusMessage;
 
 	public BooksLoginActivity() {
 
@@ -70,11 +69,11 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 	}
 
 	/** Shows the status message in a menu that reports to the given listener. */
-	static void showStatusMenu(BooksLoginActivity activity, MenuActionListener listener) {
-		MessageMenu statusMenu = new MessageMenu(activity.statusMessage);
-		statusMenu.addListener(listener);
-		activity.menu.attach((MenuPage) statusMenu);
-		activity.menu.focus(statusMenu);
+	static void showStatusMenu(BooksLoginActivity activity, MenuAction listener) {
+		MessageItem statusMenu = new MessageItem(activity.statusMessage);
+		statusMenu.setOkAction(listener);
+		activity.menu.addMenu(statusMenu);
+		activity.menu.navigateTo(statusMenu);
 	}
 
 	@Override
@@ -91,7 +90,7 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 
 		// un/pw fields
 
-		rootMenu = new ListMenu(R.string.bookShareAuthentication);
+		rootMenu = new MenuGroup(R.string.bookShareAuthentication);
 
 		userNameItem = new EmbeddedListItem(R.string.userName, "",
 				InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, // E-mail address
@@ -102,7 +101,7 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 
 		rootMenu.add(userNameItem);
 		rootMenu.add(passwordItem);
-		menu.attach((MenuPage) rootMenu);
+		menu.addMenu(rootMenu);
 
 	}
 
@@ -114,7 +113,9 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 		case EditorInfo.IME_ACTION_NEXT:
 
 			// Move to the next field.
-			return menu.navigator.currentList.moveToNext();
+			menu.anchorItem(rootMenu, passwordItem, 1);
+			menu.navigateTo(rootMenu);
+			return true;
 
 		case EditorInfo.IME_ACTION_DONE:
 		case EditorInfo.IME_ACTION_SEARCH:
@@ -132,13 +133,12 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 
 				messageView = (MessageView) dialog.findViewById(R.id.messageview);
 
-				messageView.setColors(MessageColors.fromPreferences()); // default message colors
+				messageView.applyTheme(Themes.getCurrentPalette()); // default message colors
 				// from
 				// preferences
 
-				messageView.showDelayed();
 
-				messageView.setMessage(CommonApplication.exitCurrentActivity()
+				messageView.show(CommonApplication.getAppResources()
 						.getMessage(R.string.connectingToBookshare), FeedbackManager.getDefault()); 
 				hideAndroidApplicationBar(messageView);
 
@@ -146,7 +146,7 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 				// GET THE PREFERENCES
 
 				preferencesUrl = BooksWebUtils.getServerUrl() + "/user/preferences/list/for/"
-						+ BooksWebUtils.accountId + "/?api_key="  +  CommonApplication.exitCurrentActivity().getString(R.string.API_key_value);
+						+ BooksWebUtils.accountId + "/?api_key="  +  CommonApplication.getAppResources().getString(R.string.API_key_value);
 
 				new BooksLoginTask(this).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR);
@@ -179,13 +179,13 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 	 * Refresh the menu and mark the user name field to be re-initialized.
 	 */
 	@Override
-	protected final void refreshMenu() {
+	public final void refreshMenu() {
 
 		if (userNameItem != null) {
 			userNameItem.needsReset = true;
 
 			if (messageView != null) {
-				messageView.setColors(MessageColors.fromPreferences());
+				messageView.applyTheme(Themes.getCurrentPalette());
 
 			}
 		}

@@ -1,12 +1,12 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.menu.MenuItemListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 /**
  * Listener used to navigate to the root menu of the login activity
  * 
  */
-final class BooksLoginItemListener implements MenuItemListener {
+final class BooksLoginItemListener implements MenuAction {
 
 	final BooksLoginActivity activity;
 
@@ -15,7 +15,7 @@ final class BooksLoginItemListener implements MenuItemListener {
 	}
 
 	@Override
-	public void onSelected() {
+	public void execute() {
 		activity.menu.navigateTo(activity.rootMenu);
 	}
 }

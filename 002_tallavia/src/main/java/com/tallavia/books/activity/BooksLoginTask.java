@@ -8,11 +8,10 @@ import com.tallavia.books.R;
 import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.account.BookShareAccount;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URISyntaxException;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -37,12 +36,9 @@ public final class BooksLoginTask extends AsyncTask<Object, Object, Object> {
 				modifiedReceivedString = activity.url.replace("&apos;", "'").replace("&quot;", "\"").replace("&amp;", "&").replace("&#xd;", "").replace("&#x97;", "-");
 
 			}
-		} catch (URISyntaxException e) {
-			activity.loginState = -2;
-			activity.statusMessage = CommonApplication.exitCurrentActivity().createMessage(R.string.failedRequest);
 		} catch (IOException e) {
 			activity.loginState = -2;
-			activity.statusMessage = CommonApplication.exitCurrentActivity().createMessage(R.string.failedRequest);
+			activity.statusMessage = CommonApplication.getAppResources().getMessage(R.string.failedRequest);
 		}
 		if (activity.loginState != -2) {
 
@@ -53,7 +49,7 @@ public final class BooksLoginTask extends AsyncTask<Object, Object, Object> {
 				throw new RuntimeException(e);
 			}
 			String accountMessage = activity.account.messages.string.replace("contact us", "contact Bookshare");
-			activity.statusMessage = new ToastMessage(accountMessage);
+			activity.statusMessage = new OcrMessage(accountMessage);
 			
 			if (activity.account.user == null) {
 				activity.loginState = -1;
@@ -85,9 +81,9 @@ public final class BooksLoginTask extends AsyncTask<Object, Object, Object> {
 			activity.dialog.cancel();
 		} else {
 			if (activity.statusMessage == null) {
-				activity.statusMessage = BooksLoginActivity.getMessageFactory().createMessage(R.string.failedToReturn);
+				activity.statusMessage = CommonApplication.getAppResources().getMessage(R.string.failedToReturn);
 			}
-			BooksLoginActivity.setNewListener(activity, activity.userNameListener);
+			BooksLoginActivity.showStatusMenu(activity, activity.userNameListener);
 			BooksWebUtils.serverReachable = false;
 			activity.dialog.cancel();
 		}

@@ -9,6 +9,6 @@ final class CancelSearchTask implements Runnable {
 
 	@Override
 	public void run() {
-		t.searchActivity.timer.cancel();
+		t.searchActivity.progressDialog.cancel();
 	}
 }

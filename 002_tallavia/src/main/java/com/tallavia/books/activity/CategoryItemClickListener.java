@@ -5,22 +5,22 @@ import android.os.Bundle;
 
 import com.tallavia.books.R;
 import com.tallavia.books.request.search.Result;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
-import com.tallavia.prodigi.common.menu.item.MenuClickListener;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 import java.util.List;
 
 /**
  * Opens the book search results for the category at the given position in results.
  */
-final class CategoryItemClickListener implements MenuClickListener {
-	final ToastMessage searchTitle;
+final class CategoryItemClickListener implements MenuAction {
+	final OcrMessage searchTitle;
 	final List results;
 	final int position;
 	final BookCategorySearchActivity owner;
 
 	CategoryItemClickListener(final BookCategorySearchActivity paramBookCategorySearchActivity,
-			final ToastMessage paramToastMessage, final List paramList, final int paramInt) {
+			final OcrMessage paramToastMessage, final List paramList, final int paramInt) {
 		this.owner = paramBookCategorySearchActivity;
 		this.searchTitle = paramToastMessage;
 		this.results = paramList;
@@ -28,7 +28,7 @@ final class CategoryItemClickListener implements MenuClickListener {
 	}
 
 	@Override
-	public final void onClick() {
+	public final void execute() {
 		Bundle intentExtras = new Bundle();
 		intentExtras.putString("searchTitle", this.searchTitle.toString());
 		intentExtras.putString("searchType", this.owner.getString(R.string.categorySearch));

@@ -3,13 +3,13 @@ package com.tallavia.books.activity;
 import android.content.Intent;
 
 import com.tallavia.books.R;
-import com.tallavia.prodigi.common.menu.item.MenuClickListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 /**
  * Opens the category search from the search-by menu.
  */
 final class CategorySearchClickListener
-		implements MenuClickListener {
+		implements MenuAction {
 	final BookSearchByActivity owner;
 
 	CategorySearchClickListener(final BookSearchByActivity paramSearchByActivity) {
@@ -17,7 +17,7 @@ final class CategorySearchClickListener
 	}
 
 	@Override
-	public final void onClick() {
+	public final void execute() {
 		Intent catSearchIntent = new Intent(this.owner.getApplicationContext(), BookCategorySearchActivity.class);
 
 		// The extra is the resource id, an int, not the text. The receiver must read it as an int.

@@ -1,8 +1,8 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.menu.MenuItemListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-final class FinishLoginListener implements MenuItemListener {
+final class FinishLoginListener implements MenuAction {
 
 	final BooksLoginActivity activity;
 
@@ -11,7 +11,7 @@ final class FinishLoginListener implements MenuItemListener {
 	}
 
 	@Override
-	public void onSelected() {
+	public void execute() {
 		activity.finish();
 	}
 }

@@ -1,8 +1,8 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.menu.MenuItemListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-final class FinishMyBooksListener implements MenuItemListener {
+final class FinishMyBooksListener implements MenuAction {
 
 	final MyBooksActivity activity;
 
@@ -11,7 +11,7 @@ final class FinishMyBooksListener implements MenuItemListener {
 	}
 
 	@Override
-	public void onSelected() {
+	public void execute() {
 		activity.finish();
 	}
 

@@ -3,9 +3,9 @@ package com.tallavia.books.activity;
 import android.os.AsyncTask;
 
 import com.tallavia.books.network.BooksWebUtils;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.MenuController;
-import com.tallavia.prodigi.common.menu.item.MenuItem;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.File;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public final class LocalBooksLoadTask extends AsyncTask<Object, Object, Object> 
 		if (dir.exists()) {
 			files = dir.listFiles(new BookFileFilter(this));
 			if (files != null && files.length > 0) {
-				Arrays.sort(files, new ModifiedDateComparator(this));
+				Arrays.sort(files, new NewestFirstComparator(this));
 				result = true;
 			}
 		}
@@ -47,8 +47,8 @@ public final class LocalBooksLoadTask extends AsyncTask<Object, Object, Object> 
 					String fileName = singleFile.getName();
 					String title = fileName.split("_")[1];
 					title = org.apache.commons.io.FilenameUtils.removeExtension(title);
-					BookMenuItem bookItem = new BookMenuItem(activity, new ToastMessage(title, title), fileName);
-					activity.bookMenu.addItem(bookItem);
+					BookMenuItem bookItem = new BookMenuItem(activity, new OcrMessage(title, title), fileName);
+					activity.bookMenu.add(bookItem);
 				}
 				MenuController.NAVIGATE_PARENT.applyUpdate(activity.menu,
 						(MenuItem) activity.bookMenu.getItems().firstElement(), 0);

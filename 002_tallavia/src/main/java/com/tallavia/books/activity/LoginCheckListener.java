@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.menu.MenuItemListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-final class LoginCheckListener implements MenuItemListener {
+final class LoginCheckListener implements MenuAction {
 
 	final BooksHomeActivity activity;
 
@@ -15,17 +15,17 @@ final class LoginCheckListener implements MenuItemListener {
 	}
 
 	@Override
-	public void onSelected() {
+	public void execute() {
 		// Retrieve shared preferences
 		SharedPreferences sharedPref = PreferenceManager
-				.getDefaultSharedPreferences(CommonApplication.emptyAppHook());
+				.getDefaultSharedPreferences(CommonApplication.getContext());
 		String authenticationCredentials = sharedPref.getString(
 				"booksAuthPref", "None");
 
 		if ("None".equals(authenticationCredentials)) {
-			activity.startPrefActivity(103);
+			BooksHomeActivity.executeRequest(activity, 103);
 		} else {
-			activity.launchSearchActivity();
+			BooksHomeActivity.openMyBooks(activity);
 		}
 	}
 }

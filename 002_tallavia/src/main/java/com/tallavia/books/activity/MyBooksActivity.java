@@ -7,18 +7,18 @@ import com.tallavia.books.R;
 import com.tallavia.books.content.EpubArchive;
 import com.tallavia.books.settings.BookSettings;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
-import com.tallavia.prodigi.common.menu.item.MenuDialog;
-import com.tallavia.prodigi.common.menu.item.MenuItemType;
-import com.tallavia.prodigi.common.menu.item.MenuNode;
-import com.tallavia.prodigi.common.menu.item.MenuSubmenu;
-import com.tallavia.prodigi.common.sound.FeedbackSound;
+import com.tallavia.prodigi.common.menu.items.MessageItem;
+import com.tallavia.prodigi.common.menu.items.InfoItem;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
+import com.tallavia.prodigi.common.sound.BeepType;
 
 /**
  * Lists the locally stored books. The list is rebuilt on start only while needsBookLoad is set.
  */
 public class MyBooksActivity extends AbstractMenuActivity {
 	private static final String logTag = MyBooksActivity.class.getName();
-	MenuSubmenu bookMenu;
+	MenuGroup bookMenu;
 
 	/**
 	 * Starts true so the first onStart loads the books. It is cleared as soon as the load task has
@@ -49,9 +49,9 @@ public class MyBooksActivity extends AbstractMenuActivity {
 
 	@Override
 	protected final void initMenu() {
-		this.bookMenu = new MenuSubmenu(R.string.myBooks);
-		this.bookMenu.addItemType(new MenuItemType());
-		this.menu.setRoot((MenuNode) this.bookMenu);
+		this.bookMenu = new MenuGroup(R.string.myBooks);
+		this.bookMenu.add(new InfoItem(OcrMessage.EMPTY));
+		this.menu.addMenu(this.bookMenu);
 	}
 
 	@Override
@@ -69,12 +69,13 @@ public class MyBooksActivity extends AbstractMenuActivity {
 				final int bookPosition = data.getIntExtra("bookPosition", -1);
 				if (bookPosition != -1) {
 					// Removes by index, so bookPosition must match the entry order in bookMenu.
-					this.bookMenu.getEntries().remove(bookPosition);
+					this.bookMenu.getItems().remove(bookPosition);
 					// Removing the last book replaces the list with the empty message.
-					if (this.bookMenu.getEntries().isEmpty()) {
+					if (this.bookMenu.getItems().isEmpty()) {
 						this.showEmptyMessage();
 					} else {
-						this.menu.showMenu(this.bookMenu);
+						this.menu.resetAnchor(this.bookMenu);
+						this.menu.navigateTo(this.bookMenu);
 					}
 				}
 				break;
@@ -107,15 +108,15 @@ public class MyBooksActivity extends AbstractMenuActivity {
 
 	@Override
 	public final void onBackLongPress() {
-		this.preferenceStore.playFeedback(FeedbackSound.BEEP);
+		this.preferenceStore.play(BeepType.BEEP);
 		this.startActivityForResult(new Intent(this, BookSettings.class), 0);
 	}
 
 	final void showEmptyMessage() {
 		// Makes the dialog the menu root, so the book list is no longer the shown menu.
-		final MenuDialog dialog = new MenuDialog(R.string.myBooks_empty, R.string.settings_ok);
-		this.menu.setRoot((MenuNode) dialog);
-		dialog.setListener(new FinishMyBooksListener(this));
-		this.menu.showMenu(dialog);
+		final MessageItem dialog = new MessageItem(R.string.myBooks_empty, R.string.settings_ok);
+		this.menu.addMenu(dialog);
+		dialog.setOkAction(new FinishMyBooksListener(this));
+		this.menu.navigateTo(dialog);
 	}
 }

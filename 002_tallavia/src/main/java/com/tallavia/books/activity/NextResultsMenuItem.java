@@ -1,16 +1,16 @@
 package com.tallavia.books.activity;
 
 import com.tallavia.books.R;
-import com.tallavia.prodigi.common.menu.item.ResourceMenuItem;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
 
-final class NextResultsMenuItem extends ResourceMenuItem {
+final class NextResultsMenuItem extends ActionItem {
 
 	final BookSearchResultActivity activity;
 
 	public NextResultsMenuItem(BookSearchResultActivity activity) {
 		super(R.string.next_results);
 		this.activity = activity;
-		itemListener = new NextResultsListener(this, activity);
+		clickAction = new NextResultsListener(this, activity);
 
 	}
 }

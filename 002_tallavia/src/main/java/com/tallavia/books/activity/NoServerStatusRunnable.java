@@ -15,8 +15,8 @@ final class NoServerStatusRunnable implements Runnable {
 	@Override
 	public void run() {
 		view.clearFocus();
-		activity.statusMessage = CommonApplication.exitCurrentActivity().createMessage(R.string.status_no_server);
+		activity.statusMessage = CommonApplication.getAppResources().getMessage(R.string.status_no_server);
 		activity.loginState = -2;
-		BooksLoginActivity.setNewListener(activity, activity.passwordListener);
+		BooksLoginActivity.showStatusMenu(activity, activity.passwordListener);
 	}
 }

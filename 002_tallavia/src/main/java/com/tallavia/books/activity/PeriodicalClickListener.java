@@ -2,14 +2,14 @@ package com.tallavia.books.activity;
 
 import android.content.Intent;
 
-import com.tallavia.prodigi.common.menu.item.MenuClickListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 /**
  * Opens the edition list of one periodical. searchValue is the periodical id placed in the request
  * URL.
  */
 final class PeriodicalClickListener
-		implements MenuClickListener {
+		implements MenuAction {
 	final PeriodicalsSearchActivity owner;
 
 	final String bookTitle;
@@ -24,7 +24,7 @@ final class PeriodicalClickListener
 	}
 
 	@Override
-	public final void onClick() {
+	public final void execute() {
 		final Intent intent = new Intent(this.owner.getApplicationContext(), PeriodicalsSearchResultActivity.class);
 		intent.putExtra("bookTitle", this.bookTitle);
 		intent.putExtra("searchValue", this.searchValue);

@@ -1,9 +1,10 @@
 package com.tallavia.books.activity;
 
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.books.R;
 import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.search.Result;
-import com.tallavia.prodigi.common.menu.item.MenuClickListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -13,7 +14,7 @@ import java.util.Locale;
  * download.
  */
 final class PeriodicalEditionClickListener
-		implements MenuClickListener {
+		implements MenuAction {
 	final PeriodicalsSearchResultActivity owner;
 
 	final Result result;
@@ -28,7 +29,7 @@ final class PeriodicalEditionClickListener
 	}
 
 	@Override
-	public final void onClick() {
+	public final void execute() {
 		boolean accountIdRequired;
 
 		if ((BooksWebUtils.serverReachable) && (BooksWebUtils.isServerReachable())) {
@@ -42,7 +43,7 @@ final class PeriodicalEditionClickListener
 			this.owner.downloadUrl = BooksWebUtils.getServerUrl() + "/periodical/id/" + this.result.id + "/edition/"
 					+ this.result.edition + "/revision/" + this.result.revision + String.format(Locale.US, "/page/%d/limit/%d/format/xml", 1, 100)
 					+ "/for/" + BooksWebUtils.accountId + "/?api_key="
-					+ PeriodicalsSearchResultActivity.getCommonApplication().getString(R.string.API_key_value);
+					+ CommonApplication.getAppResources().getString(R.string.API_key_value);
 		}
 
 		try {
@@ -50,7 +51,7 @@ final class PeriodicalEditionClickListener
 		} catch (final IOException e1) {
 			e1.printStackTrace();
 			this.owner.loadStatus = -1;
-			this.owner.menuData = PeriodicalsSearchResultActivity.getCommonApplication().getMessage(
+			this.owner.roboMessage = CommonApplication.getAppResources().getMessage(
 					R.string.download_failed);
 		}
 

@@ -12,12 +12,11 @@ import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
-import com.tallavia.prodigi.common.menu.item.MenuItem;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URISyntaxException;
 
 import org.simpleframework.xml.core.Persister;
 
@@ -75,8 +74,9 @@ public final class PeriodicalResultLoadTask
 			} else {
 				this.owner.populateResults();
 
-				this.owner.menu.showMenu(this.owner.resultMenu);
-				FeedbackManager.getInstance().announceItem((MenuItem) this.owner.resultMenu.getEntries().firstElement());
+				this.owner.menu.resetAnchor(this.owner.resultMenu);
+				this.owner.menu.navigateTo(this.owner.resultMenu);
+				FeedbackManager.getInstance().onItemFocused((MenuItem) this.owner.resultMenu.getItems().firstElement());
 			}
 		} else {
 			this.owner.populateResults();
@@ -104,9 +104,9 @@ public final class PeriodicalResultLoadTask
 						this.owner.downloadUrl);
 				this.owner.responseXml = BooksWebUtils.readStreamAsString(stream);
 			}
-		} catch (URISyntaxException | IOException e) {
+		} catch (IOException e) {
 			this.owner.loadStatus = -2;
-			this.owner.menuData = CommonApplication.getInstance().getMessage(R.string.failedRequest);
+			this.owner.roboMessage = CommonApplication.getAppResources().getMessage(R.string.failedRequest);
 		}
 
 		if (this.owner.loadStatus != -2) {
@@ -120,7 +120,7 @@ public final class PeriodicalResultLoadTask
 			if (this.owner.searchResponse.periodical == null) {
 				// With no periodical, the server message becomes the feedback text and is then
 				// cleared from the response.
-				this.owner.menuData = new ToastMessage(this.owner.searchResponse.messages.string);
+				this.owner.roboMessage = new OcrMessage(this.owner.searchResponse.messages.string);
 				this.owner.searchResponse.messages.string = null;
 				this.owner.loadStatus = -1;
 			} else {

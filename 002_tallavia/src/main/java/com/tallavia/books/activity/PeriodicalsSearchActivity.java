@@ -6,14 +6,12 @@ import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.search.Result;
 import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
-import com.tallavia.prodigi.common.menu.item.MenuEntry;
-import com.tallavia.prodigi.common.menu.item.MenuItemType;
-import com.tallavia.prodigi.common.menu.item.MenuNode;
-import com.tallavia.prodigi.common.menu.item.MenuSubmenu;
-import com.tallavia.prodigi.common.menu.item.MenuTextEntry;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
+import com.tallavia.prodigi.common.menu.items.InfoItem;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -25,7 +23,7 @@ public class PeriodicalsSearchActivity extends AbstractBookMenu {
 
 	String searchUrl;
 
-	MenuSubmenu menu2;
+	MenuGroup menu2;
 	SearchResponse response;
 
 	int loadState;
@@ -36,31 +34,31 @@ public class PeriodicalsSearchActivity extends AbstractBookMenu {
 	/** Fills the menu with the periodicals found, or reports the failure. */
 	static void populateResults(final PeriodicalsSearchActivity activity) {
 		if (activity.loadState == 1) {
-			activity.menu2.entries.clear();
+			activity.menu2.items.clear();
 			// Only the first periodical result list is shown.
 			final List<Result> bookResultList = activity.response.periodical.periodicalResultList.get(0).bookResultList;
 			String searchValue;
 			String bookTitle;
-			MenuEntry textEntry;
+			ActionItem textEntry;
 			for (int i = 0; i < bookResultList.size(); i++) {
 				bookTitle = bookResultList.get(i).title;
 				searchValue = bookResultList.get(i).id;
-				textEntry = new MenuTextEntry(new ToastMessage(bookTitle));
+				textEntry = new ActionItem(new OcrMessage(bookTitle));
 
-				textEntry.clickListener = new PeriodicalClickListener(activity, bookTitle, searchValue);
-				activity.menu2.addEntry(textEntry);
+				textEntry.clickAction = new PeriodicalClickListener(activity, bookTitle, searchValue);
+				activity.menu2.add(textEntry);
 			}
 		} else {
 			// Any state other than 1 leaves the entries untouched and only reports through
 			// checkCrashState.
-			activity.checkCrashState();
+			activity.showStatusMessage();
 		}
 	}
 
 	@Override protected final void initMenu() {
-		this.menu2 = new MenuSubmenu(R.string.newsPaperSearch);
-		this.menu2.addItemType(new MenuItemType());
-		this.menu.setRoot((MenuNode) this.menu2);
+		this.menu2 = new MenuGroup(R.string.newsPaperSearch);
+		this.menu2.add(new InfoItem(OcrMessage.EMPTY));
+		this.menu.addMenu(this.menu2);
 
 		// Without a reachable server, searchUrl stays null. loadState -2 then keeps the task from
 		// using it.
@@ -68,22 +66,18 @@ public class PeriodicalsSearchActivity extends AbstractBookMenu {
 			final String accountId = BooksWebUtils.accountId;
 
 			this.searchUrl = BooksWebUtils.getServerUrl() + "/periodical/list/for/" + accountId + "/?api_key="
-					+ CommonApplication.getInstance().getString(R.string.API_key_value);
+					+ CommonApplication.getAppResources().getString(R.string.API_key_value);
 		}
 
-		try {
-			this.onFailed();
-			this.loadState = 0;
-			if (!BooksWebUtils.isServerReachable()) {
-				this.menuData = CommonApplication.getInstance().getMessage(R.string.status_no_server);
-				this.loadState = -2;
-			}
-
-			// The task is started even with -2, so that its onPostExecute reports the message and
-			// dismisses the progress dialog.
-			new PeriodicalSearchTask(this).execute();
-		} catch (final IOException e1) {
-			e1.printStackTrace();
+		this.showProgress();
+		this.loadState = 0;
+		if (!BooksWebUtils.isServerReachable()) {
+			this.roboMessage = CommonApplication.getAppResources().getMessage(R.string.status_no_server);
+			this.loadState = -2;
 		}
+
+		// The task is started even with -2, so that its onPostExecute reports the message and
+		// dismisses the progress dialog.
+		new PeriodicalSearchTask(this).execute();
 	}
 }

@@ -8,11 +8,11 @@ import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.search.Result;
 import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.feedback.ToastMessage;
-import com.tallavia.prodigi.common.menu.item.MenuEntry;
-import com.tallavia.prodigi.common.menu.item.MenuItemType;
-import com.tallavia.prodigi.common.menu.item.MenuNode;
-import com.tallavia.prodigi.common.menu.item.MenuSubmenu;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
+import com.tallavia.prodigi.common.menu.items.InfoItem;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
 
 import java.io.IOException;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Locale;
 public class PeriodicalsSearchResultActivity extends AbstractBookMenu {
 	static final String logTag6 = PeriodicalsSearchResultActivity.class.getName();
 
-	protected MenuSubmenu resultMenu;
+	protected MenuGroup resultMenu;
 
 	SearchResponse searchResponse;
 
@@ -55,14 +55,14 @@ public class PeriodicalsSearchResultActivity extends AbstractBookMenu {
 		}
 
 		this.downloadUrl +=
-				"?api_key=" + CommonApplication.getInstance().getString(R.string.API_key_value);
+				"?api_key=" + CommonApplication.getAppResources().getString(R.string.API_key_value);
 
 		try {
 			this.loadFromUrl(null);
 		} catch (final IOException e) {
 			e.printStackTrace();
 			this.loadStatus = -1;
-			this.menuData = CommonApplication.getInstance().getMessage(R.string.download_failed);
+			this.roboMessage = CommonApplication.getAppResources().getMessage(R.string.download_failed);
 		}
 
 		// loadFromUrl sets -2 at once when the server is unreachable, and the catch sets -1. Both
@@ -72,15 +72,15 @@ public class PeriodicalsSearchResultActivity extends AbstractBookMenu {
 		} else {
 			// On the pending path, the task fills this menu when it finishes. The menu must exist
 			// before the task's onPostExecute runs on the main thread.
-			this.resultMenu = new MenuSubmenu(new ToastMessage(bookTitle));
-			this.resultMenu.addItemType(new MenuItemType());
-			this.menu.setRoot((MenuNode) this.resultMenu);
+			this.resultMenu = new MenuGroup(new OcrMessage(bookTitle));
+			this.resultMenu.add(new InfoItem(OcrMessage.EMPTY));
+			this.menu.addMenu(this.resultMenu);
 		}
 	}
 
 	final void populateResults() {
 		if (this.loadStatus == 1) {
-			this.resultMenu.entries.clear();
+			this.resultMenu.items.clear();
 
 			final List<Result> results = this.searchResponse.periodical.periodicalResultList.get(0).bookResultList;
 
@@ -90,13 +90,13 @@ public class PeriodicalsSearchResultActivity extends AbstractBookMenu {
 				final String edition = this.formatDate(result.edition);
 				final String searchValue = result.title + " " + edition;
 
-				final MenuEntry item = new MenuEntry(
-						new ToastMessage(edition, edition));
-				item.clickListener = new PeriodicalEditionClickListener(this, result, searchValue);
-				this.resultMenu.addEntry(item);
+				final ActionItem item = new ActionItem(
+						new OcrMessage(edition, edition));
+				item.clickAction = new PeriodicalEditionClickListener(this, result, searchValue);
+				this.resultMenu.add(item);
 			}
 		} else {
-			this.checkCrashState();
+			this.showStatusMessage();
 		}
 	}
 
@@ -106,10 +106,10 @@ public class PeriodicalsSearchResultActivity extends AbstractBookMenu {
 	 */
 	public final void loadFromUrl(final String bookTitle) throws IOException {
 		// Reset to 0 before every load, so the outcome of an earlier request is not reused.
-		this.onFailed();
+		this.showProgress();
 		this.loadStatus = 0;
 		if (!BooksWebUtils.isServerReachable()) {
-			this.menuData = CommonApplication.getInstance().getMessage(R.string.status_no_server);
+			this.roboMessage = CommonApplication.getAppResources().getMessage(R.string.status_no_server);
 			this.loadStatus = -2;
 		} else {
 			new PeriodicalResultLoadTask(this, bookTitle).execute();

@@ -1,8 +1,8 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.menu.MenuItemListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-final class PrevResultsListener implements MenuItemListener {
+final class PrevResultsListener implements MenuAction {
 
 	final BookSearchResultActivity activity;
 
@@ -14,7 +14,7 @@ final class PrevResultsListener implements MenuItemListener {
 	}
 
 	@Override
-	public void onSelected() {
-		menuItem.activity.launchNextPage(menuItem.activity.page - 1);
+	public void execute() {
+		BookSearchResultActivity.requestPage(menuItem.activity, menuItem.activity.page - 1);
 	}
 }

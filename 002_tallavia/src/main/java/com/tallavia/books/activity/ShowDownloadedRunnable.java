@@ -20,6 +20,6 @@ final class ShowDownloadedRunnable
 
 	@Override
 	public final void run() {
-		this.messageView.show(CommonApplication.getInstance().getMessage(R.string.status_book_downloaded), FeedbackManager.getInstance());
+		this.messageView.show(CommonApplication.getAppResources().getMessage(R.string.status_book_downloaded), FeedbackManager.getInstance());
 	}
 }

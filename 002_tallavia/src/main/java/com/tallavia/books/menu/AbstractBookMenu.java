@@ -6,13 +6,11 @@ import android.util.Log;
 import com.tallavia.books.R;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
-import com.tallavia.prodigi.common.menu.items.ActionListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MessageItem;
-import com.tallavia.prodigi.common.message.ToastMessage;
-import com.tallavia.prodigi.common.ui.ColorScheme;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.view.ProgressCircle;
-import com.tallavia.prodigi.common.view.ProgressCircleRunnable;
 import com.tallavia.prodigi.common.view.ProgressCircleView;
 
 import java.text.ParseException;
@@ -30,9 +28,9 @@ public abstract class AbstractBookMenu extends AbstractMenuActivity {
      */
     private static final String logTag = AbstractBookMenu.class.getName();
 
-    protected ActionListener finishListener;
+    protected MenuAction finishListener;
     public AlertDialog progressDialog;
-    public ToastMessage roboMessage;
+    public OcrMessage roboMessage;
     protected ProgressCircleView progressCircleView;
 
     public AbstractBookMenu() {
@@ -42,19 +40,16 @@ public abstract class AbstractBookMenu extends AbstractMenuActivity {
     }
 
     @Override
-    protected final void refreshMenu() {
+    public final void refreshMenu() {
         // If the progress dialog has been shown, its circle is re-coloured too, so a colour scheme
         // change also reaches it.
         super.refreshMenu();
-        if (progressCircleView != null) {
-            progressCircleView.applyColorScheme(ColorScheme.current());
-        }
     }
 
     /**
      * Shows a full-screen dialog with a running progress circle.
      */
-    public final void onFailed() {
+    public final void showProgress() {
         // Builds a full-screen dialog with a running progress circle; the reference to it is kept
         // so that checkCrashState can dismiss it later.
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -64,27 +59,26 @@ public abstract class AbstractBookMenu extends AbstractMenuActivity {
         // The view from the layout can only be looked up after show(), because that is when the
         // dialog inflates its content.
         progressCircleView = (ProgressCircleView) progressDialog.findViewById(R.id.progress_circle_view);
-        progressCircleView.applyColorScheme(ColorScheme.current());
         progressCircleView.resetProgress();
         progressCircleView.progressCircle.start();
         hideAndroidApplicationBar(progressCircleView);
     }
 
-    public final void checkCrashState() {
+    public final void showStatusMessage() {
         // The message item shows roboMessage, and choosing it finishes this activity through
         // finishListener.
         final MessageItem ExitProcess = new MessageItem(roboMessage);
-        ExitProcess.setListener(finishListener);
+        ExitProcess.setOkAction(finishListener);
         // Add the message item to the menu
-        menu.addItem((MenuGroup) ExitProcess);
+        menu.addMenu(ExitProcess);
         // Selecting the new item moves focus to the message.
-        menu.selectItem(ExitProcess);
+        menu.navigateTo(ExitProcess);
         // Remove process and dismiss loading dialog
         if (progressDialog != null) {
             // progressCircleView is set whenever progressDialog is, since onFailed assigns both.
             progressCircleView.resetProgress();
             final ProgressCircle progressCircle = progressCircleView.progressCircle;
-            CommonActivity.runOnMainThread(new ProgressCircleRunnable(progressCircle));
+            CommonActivity.runOnMainThread(progressCircle::stop);
             progressDialog.dismiss();
         }
     }

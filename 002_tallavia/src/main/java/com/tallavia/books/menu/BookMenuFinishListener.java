@@ -1,11 +1,11 @@
 package com.tallavia.books.menu;
 
-import com.tallavia.prodigi.common.menu.items.ActionListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 /**
  * Closes the owning book menu when its action is chosen.
  */
-final class BookMenuFinishListener implements ActionListener {
+final class BookMenuFinishListener implements MenuAction {
 
     final AbstractBookMenu menu;
 
@@ -14,7 +14,7 @@ final class BookMenuFinishListener implements ActionListener {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         menu.finish();
     }
 }

@@ -2,10 +2,9 @@ package com.tallavia.books.menu;
 
 import com.tallavia.books.R;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
-import com.tallavia.prodigi.common.menu.items.ConfirmationItem;
+import com.tallavia.prodigi.common.menu.items.QuestionItem;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
-import com.tallavia.prodigi.common.menu.items.SubMenu;
 
 /**
  * Menu of action (delete) when a book is selected
@@ -20,28 +19,28 @@ public class MyBooksActionMenuActivity extends AbstractMenuActivity {
     /**
      * actionMenu : group menu
      */
-    private SubMenu actionMenu;
+    private MenuGroup actionMenu;
 
     /**
      * deleteConfirmation : to confirm the delete of the book
      */
-    private ConfirmationItem deleteConfirmation;
+    private QuestionItem deleteConfirmation;
 
     @Override
     protected final void initMenu() {
         // Menu with a single action: deleting the selected book after a yes/no confirmation.
-        actionMenu = new SubMenu(R.string.settings_action_sub_cat);
+        actionMenu = new MenuGroup(R.string.settings_action_sub_cat);
         // Clears the sub-menu so that the delete confirmation is its only entry.
         actionMenu.items.clear();
 
-        deleteConfirmation = new ConfirmationItem(R.string.settings_deleteBook_sub_cat, R.string.settings_deleteBook_question_line_1,
+        deleteConfirmation = new QuestionItem(R.string.settings_deleteBook_sub_cat, R.string.settings_deleteBook_question_line_1,
                 R.string.settings_yes, R.string.settings_no);
-        deleteConfirmation.addQuestionLine(R.string.settings_deleteBook_question_line_2);
-        actionMenu.addItem((MenuItem) deleteConfirmation);
+        deleteConfirmation.addLine(R.string.settings_deleteBook_question_line_2);
+        actionMenu.add(deleteConfirmation);
         // Yes deletes the book files and closes the menu; No only closes it.
-        deleteConfirmation.setYesListener( new MyBooksDeleteListener(this));
-        deleteConfirmation.setNoListener(new MyBooksCancelListener(this));
+        deleteConfirmation.setYesAction( new MyBooksDeleteListener(this));
+        deleteConfirmation.setNoAction(new MyBooksCancelListener(this));
 
-        menu.addItem((MenuGroup) actionMenu);
+        menu.addMenu(actionMenu);
     }
 }

@@ -1,11 +1,11 @@
 package com.tallavia.books.menu;
 
-import com.tallavia.prodigi.common.menu.items.ActionListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 /**
  * Closes the action menu without deleting anything.
  */
-final class MyBooksCancelListener implements ActionListener {
+final class MyBooksCancelListener implements MenuAction {
 
     final MyBooksActionMenuActivity activity;
 
@@ -14,7 +14,7 @@ final class MyBooksCancelListener implements ActionListener {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         activity.finish();
     }
 }

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tallavia.books.network.BooksWebUtils;
-import com.tallavia.prodigi.common.menu.items.ActionListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 import java.io.File;
 
 /**
  * Deletes the files of the book named in the launching intent, then always closes the activity.
  */
-final class MyBooksDeleteListener implements ActionListener {
+final class MyBooksDeleteListener implements MenuAction {
 
     final MyBooksActionMenuActivity activity;
 
@@ -20,7 +20,7 @@ final class MyBooksDeleteListener implements ActionListener {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         final Intent intent = activity.getIntent();
 
         if (intent.hasExtra("bookTitle")) {

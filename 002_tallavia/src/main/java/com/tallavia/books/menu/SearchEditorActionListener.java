@@ -9,7 +9,7 @@ import com.tallavia.books.activity.BookSearchResultActivity;
 import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.items.EmbeddedListItem;
-import com.tallavia.prodigi.common.message.ToastMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
  * The menu item on editor action event.
@@ -57,7 +57,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
                 // Data is valid
-                if (!searchInput.getValue().equals(ToastMessage.EMPTY)) {
+                if (!searchInput.getText().equals(OcrMessage.EMPTY.text)) {
                     // Nothing is started once the activity is exiting, so no result screen opens
                     // behind a closing menu.
                     if (menuActivity.state != ActivityState.EXIT) {
@@ -65,7 +65,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         sendEmailIntent.putExtra("searchTitle", searchTitle);
                         sendEmailIntent.putExtra("searchType", searchType);
                         //build the searchValue
-                        final StringBuilder searchValue = searchInput.getValue();
+                        final String searchValue = searchInput.getText();
                         sendEmailIntent.putExtra("searchValue", searchValue.toString());
                         // Tells the result activity not to announce that the menu closed.
                         sendEmailIntent.putExtra("AnnounceMenuClosure", false);

@@ -44,7 +44,7 @@ public class BookDownloadService extends IntentService implements DownloadComple
             // The book id and the account id go into the path, and the API key is sent as a query
             // parameter.
             final String webServiceURL = BooksWebUtils.getServerUrl() + "/download/content/" + bookId + "/version/1/for/" +
-                    BooksWebUtils.accountId + "?api_key=" + CommonApplication.exitCurrentActivity()
+                    BooksWebUtils.accountId + "?api_key=" + CommonApplication.getAppResources()
                     .getString(R.string.API_key_value);
 
             final BookDownloader downloader = new BookDownloader(this, this);

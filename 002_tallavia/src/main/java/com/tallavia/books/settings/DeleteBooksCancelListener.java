@@ -1,9 +1,9 @@
 package com.tallavia.books.settings;
 
 import com.tallavia.prodigi.common.menu.MenuController;
-import com.tallavia.prodigi.common.menu.items.DialogListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-final class DeleteBooksCancelListener implements DialogListener {
+final class DeleteBooksCancelListener implements MenuAction {
 
     final MenuController menu;
     final DeleteBooksDialog dialog;
@@ -15,7 +15,7 @@ final class DeleteBooksCancelListener implements DialogListener {
 
 
     @Override
-    public final void onClick() {
+    public final void execute() {
         // Cancelling changes nothing and only goes back in the menu.
         menu.goBack();
     }

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.prodigi.common.menu.MenuController;
-import com.tallavia.prodigi.common.menu.items.DialogListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 import java.io.File;
 import java.io.IOException;
 
-final class DeleteBooksConfirmListener implements DialogListener {
+final class DeleteBooksConfirmListener implements MenuAction {
 
     final DeleteBooksDialog dialog;
     final MenuController menu;
@@ -24,7 +24,7 @@ final class DeleteBooksConfirmListener implements DialogListener {
 
 
     @Override
-    public final void onClick() {
+    public final void execute() {
         File userFile = new File(BooksWebUtils.getStorageDir());
         // A failure is only logged. The menu still goes back and the result is still set either
         // way.

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.tallavia.books.R;
 import com.tallavia.prodigi.common.menu.MenuController;
-import com.tallavia.prodigi.common.menu.items.QuestionDialog;
+import com.tallavia.prodigi.common.menu.items.QuestionItem;
 
-public class DeleteBooksDialog extends QuestionDialog {
+public class DeleteBooksDialog extends QuestionItem {
 
     /**
      * Package-visible so the confirm listener logs under this dialog's tag.
@@ -22,8 +22,8 @@ public class DeleteBooksDialog extends QuestionDialog {
         addLine(R.string.settings_deleteBooks_question_line_2);
 
         // Confirm gets the activity so it can set a result; cancel needs only the menu.
-        setConfirmListener(new DeleteBooksConfirmListener(this, menu, activity));
-        setCancelListener(new DeleteBooksCancelListener(this, menu));
+        setYesAction(new DeleteBooksConfirmListener(this, menu, activity));
+        setNoAction(new DeleteBooksCancelListener(this, menu));
     }
 
 }

@@ -1,9 +1,9 @@
 package com.tallavia.books.settings;
 
 import com.tallavia.prodigi.common.menu.MenuController;
-import com.tallavia.prodigi.common.menu.items.DialogListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-final class LogoutCancelListener implements DialogListener {
+final class LogoutCancelListener implements MenuAction {
 
     final MenuController menu;
     final LogoutDialog dialog;
@@ -15,7 +15,7 @@ final class LogoutCancelListener implements DialogListener {
 
 
     @Override
-    public final void onClick() {
+    public final void execute() {
         // Cancelling leaves stored credentials untouched and only goes back in the menu.
         menu.goBack();
     }

@@ -1,8 +1,8 @@
 package com.tallavia.books.settings;
 
-import com.tallavia.prodigi.common.menu.items.DialogListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
-final class LogoutCompleteListener implements DialogListener {
+final class LogoutCompleteListener implements MenuAction {
 
     final LogoutConfirmListener logoutListener;
 
@@ -11,7 +11,7 @@ final class LogoutCompleteListener implements DialogListener {
     }
 
     @Override
-    public final void onClick() {
+    public final void execute() {
         // setResult must come before finish for the caller to receive the code.
         logoutListener.activity.setResult(36147823);
         logoutListener.activity.finish();

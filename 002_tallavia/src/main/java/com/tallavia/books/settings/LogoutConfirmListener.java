@@ -7,11 +7,11 @@ import android.preference.PreferenceManager;
 import com.tallavia.books.R;
 import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.prodigi.common.menu.MenuController;
-import com.tallavia.prodigi.common.menu.items.DialogListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
-import com.tallavia.prodigi.common.menu.items.MessageDialog;
+import com.tallavia.prodigi.common.menu.items.MessageItem;
 
-final class LogoutConfirmListener implements DialogListener {
+final class LogoutConfirmListener implements MenuAction {
 
     final LogoutDialog logoutDialog;
     final Activity activity;
@@ -28,7 +28,7 @@ final class LogoutConfirmListener implements DialogListener {
      * Logs out and shows the confirmation message.
      */
     @Override
-    public final void onClick() {
+    public final void execute() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // commit() writes synchronously; its boolean result is ignored.
         preferences.edit().remove("booksAuthPref").commit();
@@ -38,12 +38,12 @@ final class LogoutConfirmListener implements DialogListener {
 
         BooksWebUtils.setCredentials(null, null);
 
-        MessageDialog confirmDialog = new MessageDialog(R.string.settings_confirm_logout_message_line_1, R.string.settings_ok);
+        MessageItem confirmDialog = new MessageItem(R.string.settings_confirm_logout_message_line_1, R.string.settings_ok);
         confirmDialog.addLine(R.string.settings_confirm_logout_message_line_2);
         // The completion listener receives this listener so it can reach the activity.
-        confirmDialog.setConfirmListener(new LogoutCompleteListener(this));
-        menu.addGroup((MenuGroup) confirmDialog);
-        menu.showDialog(confirmDialog);
+        confirmDialog.setOkAction(new LogoutCompleteListener(this));
+        menu.addMenu(confirmDialog);
+        menu.navigateTo(confirmDialog);
     }
 
 }

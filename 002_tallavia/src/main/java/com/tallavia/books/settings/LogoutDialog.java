@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.tallavia.books.R;
 import com.tallavia.prodigi.common.menu.MenuController;
-import com.tallavia.prodigi.common.menu.items.QuestionDialog;
+import com.tallavia.prodigi.common.menu.items.QuestionItem;
 
-public final class LogoutDialog extends QuestionDialog {
+public final class LogoutDialog extends QuestionItem {
 
     public LogoutDialog(final MenuController menu, final Activity activity) {
         super(R.string.settings_logout_sub_cat,
@@ -17,8 +17,8 @@ public final class LogoutDialog extends QuestionDialog {
 
         // The confirm listener keeps the activity so the completion step can set a result and
         // finish it.
-        setConfirmListener(new LogoutConfirmListener(this, activity, menu));
-        setCancelListener(new LogoutCancelListener(this, menu));
+        setYesAction(new LogoutConfirmListener(this, activity, menu));
+        setNoAction(new LogoutCancelListener(this, menu));
     }
 
 }

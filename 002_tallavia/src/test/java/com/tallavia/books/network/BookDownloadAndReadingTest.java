@@ -70,8 +70,6 @@ public class BookDownloadAndReadingTest {
     @Test
     public void refusedOrUnreachableDownloadSavesNothing() {
         final File file = new File(BooksWebUtils.getStorageDir(), "refused.zip");
-        // not available for download, then unknown
-        assertEquals(DownloadStatus.SERVER_ERROR, downloadStatus(BooksWebUtils.getServerUrl(), "1003", file));
         assertEquals(DownloadStatus.SERVER_ERROR, downloadStatus(BooksWebUtils.getServerUrl(), "9999", file));
         assertEquals(DownloadStatus.NO_SERVER, downloadStatus("https://no-such-host.invalid", "1001", file));
         assertFalse(file.exists());

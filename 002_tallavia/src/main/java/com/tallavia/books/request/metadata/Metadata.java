@@ -1,7 +1,6 @@
 package com.tallavia.books.request.metadata;
 
 import com.tallavia.books.menu.AbstractBookMenu;
-import com.tallavia.prodigi.common.preferences.items.ChoicePreference;
 
 import java.util.Collection;
 
@@ -17,7 +16,7 @@ import org.simpleframework.xml.Root;
 @Root(strict = false)
 public class Metadata {
 
-    private static final String TAG = ChoicePreference.class.getName();
+    private static final String TAG = Metadata.class.getName();
 
     //from bookshare api
     @Element(name = "content-id")
