@@ -1,8 +1,8 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.books.R;
 import com.tallavia.books.network.BooksWebUtils;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 

@@ -1,6 +1,5 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.menu.items.ActionItem;
 import com.tallavia.books.R;
 import com.tallavia.books.menu.AbstractBookMenu;
 import com.tallavia.books.network.BooksWebUtils;
@@ -8,6 +7,7 @@ import com.tallavia.books.request.metadata.Bookshare;
 import com.tallavia.books.request.search.Result;
 import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;

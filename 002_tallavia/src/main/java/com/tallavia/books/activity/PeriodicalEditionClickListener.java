@@ -1,9 +1,9 @@
 package com.tallavia.books.activity;
 
-import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.books.R;
 import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.books.request.search.Result;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 import java.io.IOException;
