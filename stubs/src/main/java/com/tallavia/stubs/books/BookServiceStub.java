@@ -1,5 +1,8 @@
 package com.tallavia.stubs.books;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -105,6 +108,17 @@ public final class BookServiceStub {
             }
         }
         return start(dir.resolve("catalogue.txt"), dir.resolve("accounts.txt"));
+    }
+
+    /**
+     * For the start: the stand-in on its own catalogue and accounts, trusted by this JVM, and set as
+     * the Books app's server (its preference booksServerPref).
+     */
+    public static BookServiceStub startForBooks(final Context context) throws Exception {
+        final BookServiceStub stub = startDefault();
+        stub.trustInThisJvm();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("booksServerPref", stub.url()).commit();
+        return stub;
     }
 
     /** @return the address to give the app's server setting. */
