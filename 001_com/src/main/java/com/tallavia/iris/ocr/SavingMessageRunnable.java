@@ -2,7 +2,7 @@ package com.tallavia.iris.ocr;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.resources.StringResources;
+import com.tallavia.prodigi.common.message.MessageResources;
 
 /**
  * Shows the saving-wait message. The listener is read when the runnable runs, so it is skipped if
@@ -19,8 +19,8 @@ final class SavingMessageRunnable implements Runnable
     @Override
     public final void run() {
         if(controller.listener != null) {
-            StringResources stringresources = IrisApplication.getStringResources();
-            controller.listener.showMessage(stringresources.getString(R.string.saving_wait), true);
+            MessageResources stringresources = IrisApplication.getStringResources();
+            controller.listener.onOcrMessage(stringresources.getMessage(R.string.saving_wait), true);
         }
     }
 }

@@ -34,6 +34,7 @@ public class ShadowNuanceOcrNative {
     private static final String RECTS = "com.tallavia.iris.ocr.nuance.layout.NuanceOcrRects";
     private static final int OK = 1;
     private static final int FAILED = -1;
+    private static final int NOT_LICENSED = -2;
     private static final int DEFAULT_DPI = 300;
     /** Tesseract languages by the app's language ids (VoiceManager's table). */
     private static final String[] LANGUAGES = {
@@ -80,7 +81,9 @@ public class ShadowNuanceOcrNative {
         languages.clear();
         maxLines = 0;
         minChars = 0;
-        return 0;
+        // No licence decision: the engine is never reported as licensed (its callers go on
+        // whatever init returns).
+        return NOT_LICENSED;
     }
 
     @Implementation

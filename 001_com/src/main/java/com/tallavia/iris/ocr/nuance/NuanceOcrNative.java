@@ -43,10 +43,10 @@ public class NuanceOcrNative {
      */
     public boolean init(boolean initAccurate, boolean initAsian) {
         int ret = InitSDK(
-                IrisApplication.onFirstActivityStarted(),
+                IrisApplication.getOcrLicensePath(),
                 "YOUR_OCR_LICENSE_KEY",
                 IrisApplication.getOcrKeyB(),
-                IrisApplication.exitCurrentActivity(),
+                IrisApplication.getLibraryPath(),
                 initAccurate, initAsian);
         return (ret == 0);
     }

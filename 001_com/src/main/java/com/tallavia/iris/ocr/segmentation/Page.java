@@ -473,7 +473,7 @@ public class Page extends PageSegmentation
 						{
 							if(TextUtils.isEmpty(title))
 							{
-								title = IrisApplication.getInstance().getLocalizedString(R.string.document_no_title).text;
+								title = IrisApplication.getInstance().getMessage(R.string.document_no_title).text;
 							}
 							docIndex.title = title;
 

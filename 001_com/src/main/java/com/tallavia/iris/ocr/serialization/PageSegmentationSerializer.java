@@ -406,28 +406,28 @@ public class PageSegmentationSerializer {
 	 * Throws on a missing file or XML that does not match SerializedSegmentation.
 	 */
 	private SerializedSegmentation openSegmentationForReading (String filename, Reader reader)
-			throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException {
+			throws Exception {
 		FileInputStream in = new FileInputStream (filename);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
 		return persister.read (SerializedSegmentation.class, r);
 	}
 
-	private SerializedTitle openTitleForReading (File title, Reader reader) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException {
+	private SerializedTitle openTitleForReading (File title, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (title);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
 		return persister.read (SerializedTitle.class, r);
 	}
 
-	private SerializedLastRect openRectForReading (String filename, Reader reader) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException {
+	private SerializedLastRect openRectForReading (String filename, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (filename);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
 		return persister.read (SerializedLastRect.class, r);
 	}
 
-	private SerializedDocIndex openDocIndexForReading (String filePath, Reader reader) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException {
+	private SerializedDocIndex openDocIndexForReading (String filePath, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (filePath);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
