@@ -11,6 +11,8 @@ import com.tallavia.prodigi.common.tts.VerbosityClient;
  */
 public final class SpeechManager implements Speaker {
 
+	private static final String TAG = SpeechManager.class.getSimpleName();
+
 	private static SpeechManager instance;
 
 	private final VerbosityClient client = new QueuedVerbosityClient();
@@ -41,7 +43,7 @@ public final class SpeechManager implements Speaker {
 		if (text == null || text.length() == 0) {
 			return;
 		}
-		Log.d("SpeechManager", "speak: " + text);
+		Log.i(TAG, "speak: " + text);
 		if (tag == null) {
 			if (flush)
 				client.speakNow(text, false, priority);
