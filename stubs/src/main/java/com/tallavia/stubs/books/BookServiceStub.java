@@ -307,6 +307,7 @@ public final class BookServiceStub {
 
     private Reply editionReply(final List<String> path) {
         final Catalogue.Entry periodical = catalogue.find("periodical", path.get(2));
+        // the page and limit must be numbers, as in every listing request
         after(path, "page");
         if (periodical != null) {
             for (final String edition : periodical.all("edition")) {
