@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.speech.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 final class ApkInstallEntry {
     final TempApkInstallActivity activity;

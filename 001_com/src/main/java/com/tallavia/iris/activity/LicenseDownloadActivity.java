@@ -2,6 +2,7 @@ package com.tallavia.iris.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.tallavia.iris.application.IrisApplication;
@@ -18,7 +19,7 @@ public class LicenseDownloadActivity extends AbstractDownloadActivity {
 	}
 
 	void scheduleLicenseFollowUp() {
-		postDelayedToMain(new LicenseFollowUpRunnable(this), 5000);
+		postDelayedToMain(new LicenseDownloadFinishRunnable(this), 5000);
 	}
 
 	@Override
@@ -39,9 +40,12 @@ public class LicenseDownloadActivity extends AbstractDownloadActivity {
 
 		String localPath = IrisApplication.getAppContext().getFilesDir().getAbsolutePath();
 
-		String fileName = onCaptureReset();
+		String fileName = licenseId();
 
-		String url = "http://licenses.example/portable/license/" +
+		// The licence server's address is the "licenseServerUrl" setting, the resource being its
+		// default.
+		String url = PreferenceManager.getDefaultSharedPreferences(this)
+			.getString("licenseServerUrl", getString(R.string.license_server_url)) +
 			fileName + "/license.txt";
 
 		Uri uri = Uri.parse(url);
@@ -57,7 +61,7 @@ public class LicenseDownloadActivity extends AbstractDownloadActivity {
 		onZoomOut();
 	}
 
-	private static String onCaptureReset() {
+	private static String licenseId() {
 		new AppInfo();
 		String tocken = "LICENSE_SALT" + AppInfo.getSerialNumber();
 

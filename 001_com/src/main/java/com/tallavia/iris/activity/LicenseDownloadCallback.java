@@ -23,9 +23,9 @@ final class LicenseDownloadCallback implements OnDownloadCompleteListener {
     @Override
     public final void onDownloadComplete() {
         if (IrisApplication.init()) {
-            this.step.activity.onLicenseDownloaded();
-            this.step.activity.downloadProgress.complete();
-            this.step.activity.continueStartup();
+            this.step.activity.showLicenseSuccess();
+            this.step.activity.showProgressMessage(LicenseDownloadActivity.PROGRESS_FORMAT.format(100));
+            this.step.activity.scheduleLicenseFollowUp();
         } else
             this.step.activity.finish();
     }

@@ -1,6 +1,7 @@
 package com.tallavia.iris.activity;
 
 import android.net.Uri;
+import android.preference.PreferenceManager;
 
 import com.tallavia.iris.file.DownloadTask;
 import com.tallavia.iris.file.OnDownloadCompleteListener;
@@ -33,7 +34,10 @@ final class LicenseDownloadStep implements OnDownloadCompleteListener {
     @Override
     public final void onDownloadComplete() {
         // download the license signature file
-        final Uri signUri = Uri.parse("http://downloads.example/keys/" + this.licenseId + "/license.sig.txt");
+        // The address is the "licenseKeysUrl" setting, the resource being its default.
+        final Uri signUri = Uri.parse(PreferenceManager.getDefaultSharedPreferences(this.activity)
+                .getString("licenseKeysUrl", this.activity.getString(R.string.license_keys_url))
+                + this.licenseId + "/license.sig.txt");
         final Uri signFile = Uri.fromFile(new File(this.directory + "/license.sig"));
 
         final DownloadTask signTask = new DownloadTask(signUri, signFile,

@@ -47,7 +47,7 @@ final class OcrInstallStep extends LaunchStep
     {
         if (IrisApplication.isOcrAvailable())
         {
-            ApplicationLauncherActivity.access$3700(this.activity10);
+            this.activity10.loadOcrEngine();
             if (this.activity10.ocrLocalIntent != null)
             {
                 this.activity10.getApplicationContext().stopService(this.activity10.ocrLocalIntent);
@@ -62,7 +62,7 @@ final class OcrInstallStep extends LaunchStep
         } else
         {
             Log.e(ApplicationLauncherActivity.TAG, "No OCR APK or system OCR found on device");
-            ApplicationLauncherActivity.access$3000(this.activity10, R.string.install_noOcrPackage, true);
+            this.activity10.showInstallMessage(R.string.install_noOcrPackage, true);
             return false;
         }
     }
@@ -75,7 +75,7 @@ final class OcrInstallStep extends LaunchStep
         if (j != -1)
         {
             Log.e(ApplicationLauncherActivity.TAG, "Extraction failed");
-            ApplicationLauncherActivity.access$3000(this.activity10, R.string.install_failed, true);
+            this.activity10.showInstallMessage(R.string.install_failed, true);
             return;
         } else
         {

@@ -13,11 +13,11 @@ final class StubTimerTask extends TimerTask
 	}
 
 	/**
-	 * Runs on the Timer thread: access$2700 first, then proceed.
+	 * Runs on the Timer thread: the timer is stopped, then proceed.
 	 */
 	public void run()
 	{
-		ApplicationStubActivity.access$2700(this.activity);
+		ApplicationStubActivity.stopTimer(this.activity);
 		this.activity.proceed();
 	}
 }

@@ -12,10 +12,10 @@ import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.settings.AppInfo;
 import com.tallavia.prodigi.common.application.BasicActivity;
-import com.tallavia.prodigi.common.text.OcrMessage;
+import com.tallavia.prodigi.common.message.MessageResources;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.speech.SpeakerProvider;
 import com.tallavia.prodigi.common.text.SilentOutput;
-import com.tallavia.prodigi.common.text.SpeechOutput;
-import com.tallavia.prodigi.common.text.StringResources;
 import com.tallavia.prodigi.common.view.MessageView;
 
 import java.io.File;
@@ -50,13 +50,13 @@ public class TempApkInstallActivity extends BasicActivity implements View.OnClic
 
 		appsDirectory.mkdirs();
 
-		StringResources m = IrisApplication.getStrings();
+		MessageResources m = IrisApplication.getStrings();
 		pendingInstalls.add(new ApkInstallEntry(this, "com.tallavia.prodigiupdater", "prodigi_updater.apk",
 			new OcrMessage("ProdigiUpdater")));
 		pendingInstalls.add(new ApkInstallEntry(this, "com.tallavia.calculator", "calculator.apk",
-			m.get(R.string.app_calculator_name)));
+			m.getMessage(R.string.app_calculator_name)));
 		pendingInstalls.add(new ApkInstallEntry(this, "com.tallavia.books", "books.apk",
-			m.get(R.string.app_books_name)));
+			m.getMessage(R.string.app_books_name)));
 
 		handler = new Handler();
 	}
@@ -89,13 +89,8 @@ public class TempApkInstallActivity extends BasicActivity implements View.OnClic
 			}
 		}
 
-		showMessage(IrisApplication.getStrings().format(new Object[]{currentEntry.apkFile.text}));
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				copyAndInstall(pendingInstalls.get(0).apkPath);
-			}
-		}, 4500);
+		showMessage(OcrMessage.format(IrisApplication.getStrings().getMessage(R.string.install_apk), currentEntry.apkFile.text));
+		handler.postDelayed(new TempApkInstallRunnable(this), 4500);
 	}
 
 	@Override
@@ -108,7 +103,7 @@ public class TempApkInstallActivity extends BasicActivity implements View.OnClic
 		}
 	}
 
-	private void copyAndInstall(String file) {
+	void copyAndInstall(String file) {
 		InputStream in = null;
 		FileOutputStream out = null;
 
@@ -155,7 +150,7 @@ public class TempApkInstallActivity extends BasicActivity implements View.OnClic
 
 	private void showMessage(OcrMessage msg) {
 		if (VoiceManager.isAvailable()) {
-			messageView.show(msg, SpeechOutput.getDefault());
+			messageView.show(msg, SpeakerProvider.getSpeaker());
 		} else {
 			messageView.show(msg, new SilentOutput());
 		}

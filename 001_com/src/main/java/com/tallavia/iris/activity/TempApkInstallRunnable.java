@@ -14,6 +14,6 @@ final class TempApkInstallRunnable implements Runnable {
      */
     public void run()
     {
-        TempApkInstallActivity.access$2800(this.activity, ((ApkInstallEntry) this.activity.pendingInstalls.get(0)).apkPath);
+        this.activity.copyAndInstall(((ApkInstallEntry) this.activity.pendingInstalls.get(0)).apkPath);
     }
 }

@@ -28,7 +28,7 @@ final class UpdateCompleteStep extends LaunchStep {
 			Intent intent = new Intent(activity4, InfoDialogActivity.class);
 			intent.putExtra("MessageString", R.string.update_complete);
 			activity4.startActivity(intent);
-			ApplicationLauncherActivity.access$4100(activity4);
+			activity4.clearUpdate();
 			flag = true;
 		} else {
 			flag = false;

@@ -53,7 +53,7 @@ final class VoicesExtractStep extends LaunchStep
         {
             if (VoiceManager.isAvailable())
             {
-                ApplicationLauncherActivity.access$3300();
+                ApplicationLauncherActivity.reloadVoices();
                 if (this.activity13.ttsIntent != null)
                 {
                     this.activity13.getApplicationContext().stopService(this.activity13.ttsIntent);
@@ -62,12 +62,12 @@ final class VoicesExtractStep extends LaunchStep
             }
             (new LanguagePreference(PreferenceManager.getDefaultSharedPreferences(this.activity13), null)).applyLocale();
             VoiceManager.getInstance();
-            ApplicationLauncherActivity.access$3500(this.activity13);
+            this.activity13.loadSettings();
             return true;
         } else
         {
             Log.e(ApplicationLauncherActivity.TAG, "No voice APK nor system voice found on device");
-            ApplicationLauncherActivity.access$3000(this.activity13, R.string.install_noVoicePackage, false);
+            this.activity13.showInstallMessage(R.string.install_noVoicePackage, false);
             return false;
         }
     }
@@ -81,7 +81,7 @@ final class VoicesExtractStep extends LaunchStep
         {
             Log.e(ApplicationLauncherActivity.TAG, "Voices extraction failed");
             boolean flag = VoiceManager.isAvailable();
-            ApplicationLauncherActivity.access$3000(this.activity13, R.string.install_failed, flag);
+            this.activity13.showInstallMessage(R.string.install_failed, flag);
             if (!flag)
             {
                 this.activity13.finish();

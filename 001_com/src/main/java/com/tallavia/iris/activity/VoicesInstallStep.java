@@ -37,9 +37,9 @@ final class VoicesInstallStep extends LaunchStep
     @Override
     void onActivityResult(int i, int j, Intent intent)
     {
-        // access$3300 runs after every result, whatever the result code; the base call does
+        // reloadVoices runs after every result, whatever the result code; the base call does
         // nothing.
         super.onActivityResult(i, j, intent);
-        ApplicationLauncherActivity.access$3300();
+        ApplicationLauncherActivity.reloadVoices();
     }
 }

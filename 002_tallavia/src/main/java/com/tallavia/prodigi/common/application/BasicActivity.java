@@ -10,6 +10,8 @@ public class BasicActivity extends Activity {
 
 	public static Activity currentActivity = null;
 
+	protected final String logTag = getClass().getName();
+
 	@Override
 	protected void onResume() {
 		super.onResume();
