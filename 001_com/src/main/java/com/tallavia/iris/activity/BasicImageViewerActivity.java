@@ -185,12 +185,12 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
     else {
       // Outside the popup, a first hold (type 0) in overview is passed to the base class without
       // entering HOLD zoom.
-      if (type != 0 || !zoomView.zoomHolder.isOverview()) {
+      if (type != 0 || !zoomView.zoomHolder.isAtDefault()) {
         if (type == 0) {
           zoomView.holdRepeating = false;
         }
         zoomView.setZoomMode(true);
-        zoomView.setMode(ZoomMode.HOLD);
+        zoomView.setViewMode(ZoomMode.HOLD);
       }
       super.onHoldStart(type);
     }
@@ -200,7 +200,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   @Override
   public final void onHoldRelease() {
     if (! onCaptureReset()) {
-      if (zoomView.zoomHolder.isOverview()) {
+      if (zoomView.zoomHolder.isAtDefault()) {
         zoomView.resetZoom(true);
       }
     }
@@ -225,7 +225,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
         zoomView.holdRepeating = false;
       }
       zoomView.setZoomMode(false);
-      zoomView.setMode(ZoomMode.HOLD);
+      zoomView.setViewMode(ZoomMode.HOLD);
       super.onHoldEnd(type);
     }
   }
@@ -249,7 +249,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
       cancelHideTimer();
     }
     else {
-      if (! zoomView.zoomHolder.isOverview()) {
+      if (! zoomView.zoomHolder.isAtDefault()) {
         zoomView.resetZoom(true);
         switchBanner(102);
       } else {
@@ -317,7 +317,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
 
         // Zoom is reapplied only when the default zoom changed while settings were open.
         if (zoomBeforeSettings != onZoomOut()) {
-          final boolean previous = zoomView.zoomHolder.isOverview();
+          final boolean previous = zoomView.zoomHolder.isAtDefault();
           // Apply zoom slider if needed
           zoomLevel = onZoomOut();
           zoomView.onValueChanged(zoomLevel);
@@ -340,7 +340,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   @Override
   public final void onTapEvent(MotionEvent event) {
     if (touchTracker.isValidGesture() && !bannerTouched) {
-      if (zoomView.zoomHolder.isOverview()) {
+      if (zoomView.zoomHolder.isAtDefault()) {
         zoomView.moveCursorTo(event.getX(), event.getY());
       }
       zoomView.resetZoom(true);
@@ -356,7 +356,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   // zoom mode change : use swip movement (up/down)
   @Override
   public final void onZoomChanged(boolean up) {
-    if (! zoomView.zoomHolder.isOverview() && !bannerTouched) {
+    if (! zoomView.zoomHolder.isAtDefault() && !bannerTouched) {
       zoomView.updateHighlight(up, true);
       audioFeedback.play(BeepType.CHANGE_VALUE);
     }

@@ -16,8 +16,8 @@ import com.tallavia.iris.activity.settings.ImageViewerSettings;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.camera.CameraController;
-import com.tallavia.iris.camera.state.CaptureState;
-import com.tallavia.iris.camera.state.CaptureStateListener;
+import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.camera.capture.CaptureStateListener;
 import com.tallavia.iris.capture.CaptureCallbacks;
 import com.tallavia.iris.capture.CaptureController;
 import com.tallavia.iris.capture.PageCallbacks;
@@ -387,7 +387,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                         bitmap =
                             Bitmap.createBitmap(CaptureState.getInstance().imageRect.width(), CaptureState.getInstance().imageRect.height(),
                             Bitmap.Config.ARGB_8888);
-                        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(CaptureState.getInstance().imageData));
+                        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(CaptureState.getInstance().imageBuffer));
                     }
 
                     // Apply the current magnifier zoom value.

@@ -33,7 +33,7 @@ final class ImageViewerRectRunnable implements Runnable {
         }
 
         this.activity.reader.update();
-        if (this.activity.zoomView.zoomHolder.isZoomed()) {
+        if (!this.activity.zoomView.zoomHolder.isAtDefault()) {
             this.activity.zoomView.resetZoom(false);
             this.activity.zoomView.hideTooltip();
         }

@@ -38,7 +38,7 @@ public class CameraCaptureController extends CaptureController {
         // We create a new file path for the taken picture.
         currentImagePath = ImageFileNamer.nextFileName(imageDir, "", "", ".jpg");
         // The new path is published to the shared CaptureState.
-        CaptureState.getInstance().imagePath = currentImagePath;
+        CaptureState.getInstance().imageName = currentImagePath;
         
         Log.i(logTag, "+++ createBitmap : manually taken picture -> filename=" + currentImagePath);
 

@@ -379,7 +379,7 @@ public class ReadingController extends OcrReader {
                             readingMode.onPageSegmentationChanged(iPageSegmentation);
 
                             // in page mode, the start is deferred while the view is zoomed
-                            pageModePending = imageView.zoomHolder.isZoomed() && isReadingMode("page");
+                            pageModePending = !imageView.zoomHolder.isAtDefault() && isReadingMode("page");
 
                             // pageModePending is set just above because runOrDefer reads it and
                             // then clears it.

@@ -22,7 +22,7 @@ public final class BitmapRefreshTask extends AsyncTask<Void, Void, Bitmap> {
     protected final Bitmap doInBackground(final Void... params) {
         Bitmap result = null;
 
-        if (!this.imageView.processor.configValid) {
+        if (!this.imageView.processingList.isReady()) {
             Log.e(this.imageView.logTag, "refreshBitmapTask: Invalid config");
             // Clearing loadTask lets another refresh start. A cancelled AsyncTask calls
             // onCancelled instead of onPostExecute.
@@ -30,22 +30,21 @@ public final class BitmapRefreshTask extends AsyncTask<Void, Void, Bitmap> {
             cancel(true);
         } else {
             // Lock the original bitmap while it is processed
-            this.imageView.originalBitmap.lock();
             // Check if lock succeeded
-            if (!this.imageView.originalBitmap.isLocked()) {
+            if (!this.imageView.originalBitmap.tryAcquire()) {
                 Log.w(this.imageView.logTag, "refreshBitmapTask: Cannot lock bitmap");
                 this.imageView.loadTask = null;
                 cancel(true);
             } else {
                 // The lock is held while processing runs.
-                final Bitmap processed = this.imageView.processor.process(this.imageView.originalBitmap);
+                final Bitmap processed = this.imageView.processingList.processRequest(this.imageView.originalBitmap);
 
                 // Unlock the original bitmap
-                this.imageView.originalBitmap.unlock();
+                this.imageView.originalBitmap.release();
 
                 // If the task was canceled while processing, do not update the image with the processed bitmap
                 if (!isCancelled()) {
-                    this.imageView.currentBitmap.set(processed, CopyMode.MODE_SHARE);
+                    this.imageView.currentBitmap.setBitmap(processed, CopyMode.MODE_SHARE);
 
                     // Redraw the overlay on the processed image
                     if (this.imageView.overlayRenderer != null) {
@@ -69,13 +68,13 @@ public final class BitmapRefreshTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected final void onPostExecute(final Bitmap newBitmap) {
         // If the processing changed while this task ran, run a new task
-        if (!this.imageView.processor.isUpToDate()) {
+        if (!this.imageView.processingList.isReady()) {
             Log.w(this.imageView.logTag, "refreshBitmapTask: Processing has changed, re-executing refreshBitmapTask");
             // The new task replaces loadTask, so OverlayRefreshTask still sees a refresh running.
             this.imageView.loadTask = new BitmapRefreshTask(this.imageView);
             this.imageView.loadTask.execute();
         } else {
-            this.imageView.textOverlayBitmap.set(newBitmap, CopyMode.MODE_SHARE);
+            this.imageView.textOverlayBitmap.setBitmap(newBitmap, CopyMode.MODE_SHARE);
             this.imageView.loadTask = null;
         }
     }

@@ -16,7 +16,7 @@ final class EdgePanHandler extends TouchPositionHandler {
 
     @Override
     public final void onScroll(final MotionEvent event, final float deltaXPercentage, final float deltaYPercentage) {
-        final boolean captionMode = (this.imageView3.captionPopup != null) && this.imageView3.captionPopup.isOpen() && !this.imageView3.captionPopup.isBusy();
+        final boolean captionMode = (this.imageView3.captionPopup != null) && this.imageView3.captionShown && (this.imageView3.loadTask == null);
 
         if (!captionMode) {
             this.imageView3.moveBy(deltaXPercentage, deltaYPercentage);

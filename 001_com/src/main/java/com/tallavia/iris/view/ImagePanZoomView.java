@@ -16,7 +16,7 @@ import android.view.View;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.iris.camera.state.CaptureState;
+import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.imageprocessing.BitmapHolder;
 import com.tallavia.iris.imageprocessing.CopyMode;
 import com.tallavia.iris.imageprocessing.ImageProcessingList;
@@ -29,16 +29,14 @@ import com.tallavia.iris.vibration.VibrationFeedback;
 import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.menu.items.Item;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.system.AudioVolumeController;
-import com.tallavia.prodigi.common.ui.Screen;
-import com.tallavia.prodigi.common.ui.ScreenMetrics;
-import com.tallavia.prodigi.common.ui.ScreenUnits;
-import com.tallavia.prodigi.common.ui.osd.MessageDuration;
-import com.tallavia.prodigi.common.ui.osd.MessageStyle;
-import com.tallavia.prodigi.common.ui.osd.OsdMessageSink;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 
 import java.util.Timer;
 import java.util.Vector;
@@ -59,11 +57,21 @@ public class ImagePanZoomView extends View implements ProgressListener {
     public OverlayRenderer overlayRenderer;
     float baseScale;
     ZoomController zoomModel;
-    float touchX;
-    float touchY;
-    float lastTouchX;
-    float lastTouchY;
-    float pinchDistance;
+    float downX;
+    float downY;
+    float lastX;
+    float lastY;
+    float zoomBase;
+    float travelled;
+    boolean touching = false;
+    boolean pinching = false;
+    boolean pendingZoom = false;
+    boolean edgeTouch = false;
+    boolean lockedX = false;
+    boolean lockedY = false;
+    boolean skipNextMove = false;
+    boolean settled = false;
+    boolean locked = false;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG
         | Paint.DITHER_FLAG);
     private final Rect viewRect = new Rect();
@@ -82,10 +90,10 @@ public class ImagePanZoomView extends View implements ProgressListener {
     public boolean muteVisible = false;
     boolean soundPlayed = false;
     public boolean limitReached = false;
-    final TouchPositionHandler idleState = new TouchPositionHandler(this, (byte) 0);
-    private final PanGestureHandler panState = new PanGestureHandler(this, (byte) 0);
-    private final EdgePanHandler zoomState = new EdgePanHandler(this, (byte) 0);
-    final ZoomGestureHandler wordState = new ZoomGestureHandler(this, (byte) 0);
+    final TouchPositionHandler idleState = new TouchPositionHandler(this);
+    private final PanGestureHandler panState = new PanGestureHandler(this);
+    private final EdgePanHandler zoomState = new EdgePanHandler(this);
+    final ZoomGestureHandler wordState = new ZoomGestureHandler(this);
     public GestureHandler touchState = idleState;
     public GestureHandler previousTouchState = idleState;
     boolean zoomEnabled = false;
@@ -93,7 +101,7 @@ public class ImagePanZoomView extends View implements ProgressListener {
     public IPageSegmentation pageSegmentation = null;
     float pendingOffset = 0.0f;
     public int viewMode = ZoomMode.MODE_NONE;
-    boolean active = true;
+    boolean touchEnabled = true;
     boolean captionShown = false;
     boolean scrolling = false;
     boolean updating = false;
@@ -104,7 +112,6 @@ public class ImagePanZoomView extends View implements ProgressListener {
     boolean wordsChanged = false;
     public int highlightMode = ViewMode.MODE_SECOND;
     public boolean processing = false;
-    final ScreenMetrics displayMetrics;
     public final ZoomState zoomHolder;
     private final OsdMessageSink popupManager;
     private int viewHeight;
@@ -114,7 +121,8 @@ public class ImagePanZoomView extends View implements ProgressListener {
     /**
      * Pans the view by the given delta, unless the zoom is at its default.
      */
-    static void access$3000(final ImagePanZoomView view, final float dx, final float dy) {
+    final void moveBy(final float dx, final float dy) {
+        final ImagePanZoomView view = this;
         // minScale and baseScale hold the view centre as fractions of bitmap width and height.
         // Dividing the drag by the scale factor makes the same finger movement pan less at higher
         // zoom. At default zoom no pan happens, but a redraw is still posted.
@@ -132,11 +140,11 @@ public class ImagePanZoomView extends View implements ProgressListener {
         view.postInvalidate();
     }
 
-    static void access$3100(final ImagePanZoomView view, final boolean zoomIn) {
-        view.handleZoomLimit(true, zoomIn);
+    final void notifyZoomChanged(final boolean zoomIn) {
+        this.handleZoomLimit(true, zoomIn);
     }
 
-    static boolean access$3500(final Bitmap bitmap) {
+    static boolean isBitmapValid(final Bitmap bitmap) {
         return isBitmapUsable(bitmap);
     }
 
@@ -144,7 +152,8 @@ public class ImagePanZoomView extends View implements ProgressListener {
      * Renders the recognized text into a new bitmap, or returns null when
      * there is nothing to render.
      */
-    static Bitmap access$4300(final ImagePanZoomView view) {
+    final Bitmap renderOverlayBitmap() {
+        final ImagePanZoomView view = this;
         Bitmap bitmap;
         // Returns null unless every zone is done, text exists, a renderer is set and diamond-edge
         // mode is on.
@@ -174,31 +183,29 @@ public class ImagePanZoomView extends View implements ProgressListener {
      */
     public ImagePanZoomView(final Context context, final AttributeSet attrs) {
         // The view is built on the application context, not on the context passed in.
-        super(IrisApplication.getAppContext(), attrs);
+        super(CommonApplication.getAppContext(), attrs);
 
         this.previousTouchState = this.touchState;
         this.setViewMode(ZoomMode.MODE_NONE);
-        this.displayMetrics = Screen.getInstance();
         this.processingList = AppSettings.getInstance().getProcessingList();
         this.zoomHolder = new ZoomState(this);
         this.popupManager = new OsdMessageSink();
 
-        final Rect bounds = this.displayMetrics.getBounds();
-        this.viewHeight = bounds.height();
-        this.viewWidth = bounds.width();
+        this.viewHeight = ScreenInfo.height;
+        this.viewWidth = ScreenInfo.width;
 
         final BitmapFactory.Options noScaleOptions = new BitmapFactory.Options();
         // Without scaling, the decoded size is the raw resource size, so the 1.8 factor below
         // applies to that.
         noScaleOptions.inScaled = false;
 
-        if (CommonApplication.preferences) {
+        if (!IrisApplication.compactLayout) {
             this.muteIcon = BitmapFactory
-                .decodeResource(IrisApplication.getAppResources(),
+                .decodeResource(getResources(),
                     R.drawable.mute, noScaleOptions);
         } else {
             this.muteIcon = BitmapFactory.decodeResource(
-                IrisApplication.getAppResources(),
+                getResources(),
                 R.drawable.mute_lowres, noScaleOptions);
         }
 
@@ -209,8 +216,8 @@ public class ImagePanZoomView extends View implements ProgressListener {
 
         this.muteSourceRect.set(0, 0, size, size);
         // The icon is drawn in the top-right corner of the screen.
-        this.muteTargetRect.set(ScreenUnits.width - size, 0,
-            ScreenUnits.width, size);
+        this.muteTargetRect.set(ScreenInfo.width - size, 0,
+            ScreenInfo.width, size);
     }
 
     /**
@@ -240,7 +247,7 @@ public class ImagePanZoomView extends View implements ProgressListener {
             this.postInvalidate();
             if (pageSegmentation != null && pageSegmentation.allZonesDone()
                 && !this.processing && (this.loadTask == null)) {
-                new OverlayRefreshTask(this, (byte) 0).execute();
+                new OverlayRefreshTask(this).execute();
             }
         }
     }
@@ -386,19 +393,14 @@ public class ImagePanZoomView extends View implements ProgressListener {
         // captionShown is set even when there is no current item and nothing is shown.
         this.captionShown = true;
 
-        Item currentItem = null;
+        MenuItem currentItem = null;
         if (this.processingList.loaded) {
             currentItem = AppSettings.getInstance().currentItem;
         }
 
         if (currentItem != null) {
-            if (infoOnly) {
-                this.popupManager.show(currentItem.getText(),
-                    MessageDuration.PERMANENT, MessageStyle.EDGE);
-            } else {
-                this.popupManager.show(currentItem,
-                    MessageDuration.PERMANENT, MessageStyle.EDGE, persistent);
-            }
+            this.popupManager.show(currentItem.getTitle(),
+                MessageDuration.PERMANENT, MessageStyle.EDGE);
         }
     }
 
@@ -449,8 +451,8 @@ public class ImagePanZoomView extends View implements ProgressListener {
             this.visibleRect.right = Math.round(left + visibleWidth);
             this.visibleRect.bottom = Math.round(top + visibleHeight);
             // The destination is always the full screen.
-            this.viewRect.set(0, 0, ScreenUnits.width,
-                ScreenUnits.height);
+            this.viewRect.set(0, 0, ScreenInfo.width,
+                ScreenInfo.height);
         }
     }
 
@@ -467,10 +469,10 @@ public class ImagePanZoomView extends View implements ProgressListener {
         // letterbox offset is then removed. Example: screen 1000 wide, x 500, window 2400, bitmap
         // 2000: 0.5 x 2400 = 1200, minus 200 = 1000.
         if (this.zoomHolder.isAtDefault()) {
-            float left = (x / ScreenUnits.width)
+            float left = (x / ScreenInfo.width)
                 * this.visibleRect.width();
 
-            float top = (y / ScreenUnits.height)
+            float top = (y / ScreenInfo.height)
                 * this.visibleRect.height();
 
             final float xOffset = (this.visibleRect.width() - this.bitmapWidth) / 2;
@@ -728,7 +730,7 @@ public class ImagePanZoomView extends View implements ProgressListener {
             // The highlight box is one sixth of the bitmap height, with its width set by the
             // screen scale. A 3000 px tall bitmap at scale 1.6 gives 500 x 800.
             this.viewHeight = (int) (this.bitmapHeight / 6f);
-            this.viewWidth = (int) (this.viewHeight * ScreenUnits.getScale());
+            this.viewWidth = (int) (this.viewHeight * ((float) ScreenInfo.width / ScreenInfo.height));
 
             this.updateOverlay();
 
@@ -747,7 +749,7 @@ public class ImagePanZoomView extends View implements ProgressListener {
             if (this.originalBitmap.isValid()) {
                 // The bitmap aspect is divided by the screen scale: 4000/3000 at scale 1.333 gives
                 // 1.0.
-                this.baseScale = (((float) this.bitmapWidth / this.bitmapHeight) / ScreenUnits.getScale());
+                this.baseScale = (((float) this.bitmapWidth / this.bitmapHeight) / ((float) ScreenInfo.width / ScreenInfo.height));
             }
 
             this.processing = false;
@@ -779,7 +781,7 @@ public class ImagePanZoomView extends View implements ProgressListener {
 
         // While loadTask is non-null, calls here start no new refresh.
         if (this.loadTask == null) {
-            this.loadTask = new BitmapRefreshTask(this, (byte) 0);
+            this.loadTask = new BitmapRefreshTask(this);
 
             this.loadTask.execute();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.zoom.ZoomController;
-import com.tallavia.prodigi.common.ui.ScreenMetrics;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
 
 /**
  * Touch handling for ImagePanZoomView. It tracks the down and last positions, switches the view
@@ -68,7 +68,7 @@ final class ImageTouchListener implements View.OnTouchListener {
                 if (this.imageView.touchState != this.imageView.wordState) {
                     this.imageView.zoomModel.reset();
                     // The zoom when the pinch starts. ZoomGestureHandler scales from this value.
-                    this.imageView.zoomBase = this.imageView.zoomModel.zoom;
+                    this.imageView.zoomBase = this.imageView.zoomModel.scale;
 
                     // Span at the pinch start. Later moves store the current span, and the zoom
                     // change is measured against this start value.
@@ -76,8 +76,8 @@ final class ImageTouchListener implements View.OnTouchListener {
 
                     // Compute the pinch pivot from the middle of the two pointers
                     final ZoomController zoom = this.imageView.zoomModel;
-                    final float screenWidth = ScreenMetrics.width;
-                    final float screenHeight = ScreenMetrics.height;
+                    final float screenWidth = ScreenInfo.width;
+                    final float screenHeight = ScreenInfo.height;
                     final float baseScale = this.imageView.baseScale;
                     float offsetX;
                     float offsetY;
@@ -95,8 +95,8 @@ final class ImageTouchListener implements View.OnTouchListener {
                     zoom.pivotOffsetY = offsetY / screenHeight;
                     // Image position under the pinch midpoint. ZoomGestureHandler inverts this so
                     // the point stays under the fingers.
-                    zoom.pivotX = zoom.panX + zoom.pivotOffsetX / zoom.getScaleX(baseScale);
-                    zoom.pivotY = zoom.panY + zoom.pivotOffsetY / zoom.getScaleY(baseScale);
+                    zoom.pivot = zoom.minScale + zoom.pivotOffsetX / zoom.getScaledBy(baseScale);
+                    zoom.pivotY = zoom.baseScale + zoom.pivotOffsetY / zoom.getDividedBy(baseScale);
                 }
                 break;
 
@@ -146,8 +146,7 @@ final class ImageTouchListener implements View.OnTouchListener {
                 if (this.imageView.edgeTouch
                         && !this.imageView.pinching
                         && ((eventX < leftEdge) && (this.imageView.downX < leftEdge)
-                        || ((eventX > rightEdge) && (this.imageView.downX > rightEdge) && !this.imageView.zoomHolder
-                        .isActive()))) {
+                        || ((eventX > rightEdge) && (this.imageView.downX > rightEdge) && this.imageView.zoomHolder.isAtDefault()))) {
                     // Returns without consuming the event and skips computeVisibleRect.
                     return consume;
                 }
@@ -159,7 +158,7 @@ final class ImageTouchListener implements View.OnTouchListener {
                     final double diffD = Math.sqrt(diffX * diffX + diffY * diffY);
 
                     // Any real movement switches to dragging
-                    if ((diffD > 0.25) || this.imageView.zoomHolder.isActive()) {
+                    if ((diffD > 0.25) || !this.imageView.zoomHolder.isAtDefault()) {
                         // In word state, no DRAG is set. Instead, the previous state falls back to
                         // idle 500 ms later, so a later move can start a drag.
                         if (this.imageView.previousTouchState != this.imageView.wordState) {
@@ -195,7 +194,7 @@ final class ImageTouchListener implements View.OnTouchListener {
                 // touch screen and update the image,
                 // using the relative position translation
                 if (!this.imageView.skipNextMove) {
-                    if ((this.imageView.viewMode == ZoomMode.DRAG) && !this.imageView.zoomHolder.isActive()) {
+                    if ((this.imageView.viewMode == ZoomMode.DRAG) && this.imageView.zoomHolder.isAtDefault()) {
                         // Lock the drag to one axis once it has moved far enough
                         if (!this.imageView.lockedX && !this.imageView.lockedY) {
                             // Locks the drag to X after more than 75 px of horizontal travel from

@@ -29,7 +29,7 @@ final class OverlayRefreshTask extends AsyncTask<Void, Void, Bitmap> {
             // Avoid doing this if a real task is now running
             if (this.imageView.loadTask == null) {
                 // Apply result to the text overlay so that it will be taken into account
-                this.imageView.textOverlayBitmap.set(result, CopyMode.MODE_SHARE);
+                this.imageView.textOverlayBitmap.setBitmap(result, CopyMode.MODE_SHARE);
             }
         } else {
             Log.e(this.imageView.logTag, "RefreshOverlayBitmapTask: bitmap not valid");

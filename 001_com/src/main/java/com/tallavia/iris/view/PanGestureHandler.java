@@ -2,8 +2,6 @@ package com.tallavia.iris.view;
 
 import android.view.MotionEvent;
 
-import com.tallavia.iris.action.mode.ModeType;
-
 /**
  * Drag handler. It pans by the move deltas. Actions page through captions while the popup is open;
  * otherwise they end the pan.
@@ -29,15 +27,15 @@ final class PanGestureHandler extends TouchPositionHandler {
     public final void onActionSelected(final int actionIndex) {
         // Without a caption popup, actions are ignored.
         if (this.imageView2.captionPopup != null) {
-            if (this.imageView2.captionPopup.isOpen() && !this.imageView2.captionPopup.isBusy()) {
+            if (this.imageView2.captionShown && (this.imageView2.loadTask == null)) {
                 switch (actionIndex) {
                 // FIRST shows the next caption and SECOND the previous one; other actions do
                 // nothing.
-                case ModeType.FIRST:
-                    this.imageView2.captionPopup.showNextCaption();
+                case ViewMode.MODE_FIRST:
+                    this.imageView2.updateHighlight(true, true);
                     break;
-                case ModeType.SECOND:
-                    this.imageView2.captionPopup.showPreviousCaption();
+                case ViewMode.MODE_SECOND:
+                    this.imageView2.updateHighlight(false, true);
                     break;
 
                 default:

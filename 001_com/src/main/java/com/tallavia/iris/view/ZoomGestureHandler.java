@@ -3,7 +3,7 @@ package com.tallavia.iris.view;
 import android.view.MotionEvent;
 
 import com.tallavia.iris.zoom.ZoomController;
-import com.tallavia.prodigi.common.ui.ScreenMetrics;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
 
 /**
  * Pinch-zoom handler. It scales from the zoom at the pinch start and keeps the pinch point fixed.
@@ -22,7 +22,7 @@ final class ZoomGestureHandler extends TouchPositionHandler {
         // Change of pinch span since the pinch started.
         final float diffX = this.imageView4.zoomModel.getChange();
         if (diffX != 0) {
-            float halfWidth = (diffX / ScreenMetrics.getScreenSize());
+            float halfWidth = (diffX / ScreenInfo.width);
             // Change as a fraction of the screen size, doubled. For example, spreading 270 px on a
             // 1080 screen gives 0.5, so the zoom becomes zoomBase * 1.5. Pinching in by 270 px
             // gives zoomBase / 1.5.
@@ -43,8 +43,8 @@ final class ZoomGestureHandler extends TouchPositionHandler {
             final float baseScale = this.imageView4.baseScale;
             // Inverts the pivot formula set at pinch start. clampPan may still move the image if
             // the pan leaves the bounds.
-            zoom.panX = zoom.pivotX - zoom.pivotOffsetX / zoom.getScaleX(baseScale);
-            zoom.panY = zoom.pivotY - zoom.pivotOffsetY / zoom.getScaleY(baseScale);
+            zoom.minScale = zoom.pivot - zoom.pivotOffsetX / zoom.getScaledBy(baseScale);
+            zoom.baseScale = zoom.pivotY - zoom.pivotOffsetY / zoom.getDividedBy(baseScale);
             this.imageView4.clampPan();
 
             this.imageView4.postInvalidate();

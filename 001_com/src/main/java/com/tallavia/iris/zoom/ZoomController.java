@@ -23,6 +23,9 @@ public final class ZoomController {
 	public float baseScale = 0.0f;
 	public float lastScale = 0.0f;
 	public float pivot = 0.0f;
+	public float pivotY;
+	public float pivotOffsetX;
+	public float pivotOffsetY;
 
 	public final void reset() {
 		this.startValue = 0;
