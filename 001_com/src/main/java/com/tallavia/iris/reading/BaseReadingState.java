@@ -38,7 +38,7 @@ class BaseReadingState extends ReaderBase implements IPageSegmentationEvents, Tt
     public void restart() {
         this.reader.cancelSpeech();
         this.reader.speaker.reset();
-        TtsTextReader.transitionTo(this.reader, this.reader.pausedState);
+        this.reader.transitionTo(this.reader.pausedState);
     }
 
     @Override public final void onActivate() {
@@ -145,8 +145,8 @@ class BaseReadingState extends ReaderBase implements IPageSegmentationEvents, Tt
     @Override public void onPageSegmentationChanged(final IPageSegmentation segmentation) {
         // Record, store, then restart; the restart works on the segmentation just stored.
         TtsTextReader.recordSegmentation(segmentation);
-        TtsTextReader.setPageSegmentation(this.reader,segmentation);
-        TtsTextReader.restartFromCurrentRect(this.reader,false, true);
+        this.reader.setPageSegmentation2(segmentation);
+        this.reader.restartFromCurrentRect(false, true);
     }
 
     @Override 

@@ -16,7 +16,7 @@ final class PanningDoneTask implements Runnable {
 
     @Override
     public final void run() {
-            final WordPosition panningDoneWordPosition = TtsTextReader.getWordPosition(this.owner.reader);
+            final WordPosition panningDoneWordPosition = this.owner.reader.getCursorWordPosition();
             owner.reader.page.calculateLinesToRead(panningDoneWordPosition.totalOffset);
     }
 

@@ -61,10 +61,10 @@ class PanningReadingPause extends BaseReadingState {
         if(isPanningState()){
             // During a pan the restart point comes from the word position, not from the current
             // rect.
-            final WordPosition wordPos = TtsTextReader.getWordPosition(this.reader);
-            TtsTextReader.restartFromRect(this.reader, wordPos.rectangle);
+            final WordPosition wordPos = this.reader.getCursorWordPosition();
+            this.reader.updatePageSegmentation(wordPos.rectangle, false, true);
         } else {
-            TtsTextReader.restartFromCurrentRect(this.reader, false, true);
+            this.reader.restartFromCurrentRect(false, true);
         }
     }
 
@@ -79,7 +79,7 @@ class PanningReadingPause extends BaseReadingState {
         if (isPanningState()) {
             final String tag = this.reader.logTag;
             // After a pan, reading restarts from the page's current read position.
-            TtsTextReader.readFromOffset(this.reader, this.reader.page.getCurrentReadPosition());
+            this.reader.repositionToOffset(this.reader.page.getCurrentReadPosition());
         }
         // Reached whether or not a pan happened.
         this.reader.startReading();
@@ -89,7 +89,7 @@ class PanningReadingPause extends BaseReadingState {
         super.restart();
         if (isPanningState()) {
             // Runs after super.restart has cancelled speech and moved to pausedState.
-            TtsTextReader.repositionToWordStart(this.reader, TtsTextReader.getWordPosition(this.reader));
+            this.reader.repositionToWordStart(this.reader.getCursorWordPosition());
         }
     }
 
@@ -115,7 +115,7 @@ class PanningReadingPause extends BaseReadingState {
         }
         // Otherwise just calculate where to start reading based on current word position
         else {
-            final WordPosition panningDoneWordPosition = TtsTextReader.getWordPosition(this.reader);
+            final WordPosition panningDoneWordPosition = this.reader.getCursorWordPosition();
             this.reader.page.calculateLinesToRead(panningDoneWordPosition.totalOffset);
         }
         // Always ends in PANNING_DONE. isPanningState still treats that as panning, so resume,
@@ -128,7 +128,7 @@ class PanningReadingPause extends BaseReadingState {
         // null segmentation stores nothing but still goes through the branch below.
         if (segmentation != null) {
             TtsTextReader.recordSegmentation(segmentation);
-            TtsTextReader.setPageSegmentation(this.reader, segmentation);
+            this.reader.setPageSegmentation2(segmentation);
         }
         // NONE and PANNING_DONE update now; an active pan only flags the update for onRestart.
         if ((this.panningState != PanMode.PANNING) && (this.panningState != PanMode.UPDATE_WHILE_PANNING)) {

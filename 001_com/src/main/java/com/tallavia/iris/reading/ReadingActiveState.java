@@ -68,7 +68,7 @@ final class ReadingActiveState extends ReadingStateBase {
 			// so they refer to the updated page.
 			controller2.pageSegmentation.calculateLinesToRead(word.rectangle,
 					true);
-			controller2.highlightWord(word.startHighlight, word.endHighlight);
+			controller2.highlightOnScreen(0, word.startHighlight, word.endHighlight);
 		}
 	}
 
@@ -132,21 +132,21 @@ final class ReadingActiveState extends ReadingStateBase {
 			// Cleared first, so one page change causes only one restart.
 			pageUpdated = false;
 			controller2.stopSpeaking();
-			controller2.prepareTts();
+			controller2.clearHighlightOnScreen();
 			Word nextWord = controller2.pageSegmentation
 					.getNextWordFromLinesToRead(controller2.wordStart,
 							controller2.wordEnd);
 			if (nextWord != null) {
 				controller2.currentWordRect = nextWord.rectangle;
 				// Moving to the next line is only considered after the last zone.
-				nextLine = lastZone && controller2.hasNextLine();
+				nextLine = lastZone && controller2.isCurrentLineLastOfPage();
 				controller2.updatePage(segmentation);
 				if (nextLine) {
 					controller2.setState(controller2.stoppedState);
-					controller2.startPlayback();
+					controller2.onEndOfTextReached();
 				} else {
 					controller2.startReading(true);
-					controller2.highlightWord(nextWord.startHighlight,
+					controller2.highlightOnScreen(0, nextWord.startHighlight,
 							nextWord.getHighlightLength());
 				}
 				// Dropped once applied, so updateHighlight does not apply the same page again.
@@ -157,11 +157,11 @@ final class ReadingActiveState extends ReadingStateBase {
 				waitForNextWord();
 			}
 		} else if (lastZone) {
-			nextLine = controller2.hasNextLine();
+			nextLine = controller2.isCurrentLineLastOfPage();
 			if (nextLine) {
 				controller2.stopSpeaking();
 				controller2.setState(controller2.stoppedState);
-				controller2.startPlayback();
+				controller2.onEndOfTextReached();
 			} else {
 				waitForNextWord();
 			}

@@ -92,9 +92,9 @@ public class ReadingController extends OcrReader {
 
             imageView.segmentationLoaded = true;
             imageView.pageSegmentation = iPageSegmentation;
-            imageView.overlay.refresh();
+            imageView.updateOverlay();
 
-            readingMode.loadSegmentation(iPageSegmentation);
+            readingMode.setPageSegmentation(iPageSegmentation);
 
             OcrAccResultRestored.getInstance().set(iPageSegmentation);
 
@@ -103,7 +103,7 @@ public class ReadingController extends OcrReader {
             // Without a segmentation the mode is told only when start is set. The view is always
             // reset and false is returned.
             if (start) {
-                readingMode.onSegmentationMissing();
+                readingMode.onPageFailed();
             }
 
             imageView.resetView(imageView.defaultPage);
@@ -209,7 +209,7 @@ public class ReadingController extends OcrReader {
      */
     public final void stopCurrentReader(final boolean destroy) {
 
-        readingMode.stop();
+        readingMode.onReadingEnded();
 
         if (destroy) {
             paused = false;
@@ -220,14 +220,14 @@ public class ReadingController extends OcrReader {
     @Override
     public final void stopReading() {
 
-        readingMode.pause();
+        readingMode.onReadingStopped();
         paused = true;
     }
 
     @Override
     public final void startReading() {
 
-        readingMode.resume();
+        readingMode.onReadingStarted();
         paused = false;
     }
 
@@ -240,7 +240,7 @@ public class ReadingController extends OcrReader {
 
         // Only the TTS page reader is stopped on a view change.
         if (ttsPageReader != null) {
-            ttsPageReader.stop();
+            ttsPageReader.onReadingEnded();
         }
     }
 
@@ -299,10 +299,10 @@ public class ReadingController extends OcrReader {
         }
 
         // The mode is reset before it is started with the current segmentation and rect.
-        readingMode.reset();
+        readingMode.onRestart();
         imageView.captionPopup = readingMode;
 
-        readingMode.start(ocrController.getPageSegmentation(), rect);
+        readingMode.onWordSelected(ocrController.getPageSegmentation(), rect);
     }
 
 
@@ -313,7 +313,7 @@ public class ReadingController extends OcrReader {
 
         super.destroyOcr();
 
-        ttsPageReader.release();
+        ttsPageReader.unbindTts();
         // SegmentationLoader checks this interrupt and then skips its notifications.
         if (segmentationThread != null) {
             segmentationThread.interrupt();
@@ -334,7 +334,7 @@ public class ReadingController extends OcrReader {
         // While page mode is pending or the view is busy, the action is parked on the view,
         // replacing any earlier one. pageModePending is cleared either way, so it affects one call
         // only.
-        if (pageModePending || imageView.busy) {
+        if (pageModePending || imageView.animating) {
             imageView.viewMode = ViewMode.MODE_FIRST;
             imageView.pendingAction = action;
         } else {

@@ -115,7 +115,7 @@ final class ReadingPausedState extends ReadingStateBase {
 						rect = currentWord.rectangle;
 					}
 				}
-				controller3.prepareTts();
+				controller3.clearHighlightOnScreen();
 				controller3.updatePage(result);
 				if (rect != null) {
 					Log.d(controller3.logTag,
@@ -123,7 +123,7 @@ final class ReadingPausedState extends ReadingStateBase {
 									+ rect);
 					controller3.pageSegmentation.calculateLinesToRead(rect,
 							true);
-					controller3.highlightWord(0, 0);
+					controller3.highlightOnScreen(0, 0, 0);
 					// currentWordRect may be null after panning; a new Rect is created so the
 					// rectangle can be copied in.
 					if (controller3.currentWordRect == null) {

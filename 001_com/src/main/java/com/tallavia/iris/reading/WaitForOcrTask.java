@@ -6,7 +6,7 @@ final class WaitForOcrTask implements Runnable {
 	public final void run() {
 		// Runs on the image view's UI thread after the no-text message delay.
 		state.controller5.setState(state.controller5.stoppedState);
-		state.controller5.startPlayback();
+		state.controller5.onEndOfTextReached();
 	}
 
 	WaitForOcrTask(WaitForOcrState state) {

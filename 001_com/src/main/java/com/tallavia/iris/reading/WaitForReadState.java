@@ -28,13 +28,13 @@ class WaitForReadState extends ReadingStateBase {
 						.append(fromWordPosition).toString());
 		super.start(fromWordPosition);
 		// Pending requests and current speech are cleared before the new start.
-		controller4.clearPending();
+		controller4.startPending = false;
 		controller4.stopSpeaking();
 		// A given rectangle means reading from that word, after preparing the TTS; null means the
 		// whole image rect.
 		if (fromWordPosition != null) {
 			controller4.currentWordRect = fromWordPosition;
-			controller4.prepareTts();
+			controller4.clearHighlightOnScreen();
 		} else {
 			controller4.currentWordRect = controller4.imageView.getImageRect();
 		}

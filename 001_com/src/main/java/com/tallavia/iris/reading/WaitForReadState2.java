@@ -46,7 +46,7 @@ final class WaitForReadState2 extends BaseReadingState {
                 Log.e(this.reader.logTag,"WaitForRead: start -> PAGE RESULT is NULL");
                 return;
             }
-            TtsTextReader.readFromOffset(this.reader, startPos);
+            this.reader.repositionToOffset(startPos);
         }
         else{
             this.reader.page.calculateLinesToRead(rect, true);
@@ -66,7 +66,7 @@ final class WaitForReadState2 extends BaseReadingState {
     @Override public final void restart() {
         if (this.hasStarted) {
             // Repositions before super.restart cancels speech and moves to pausedState.
-            TtsTextReader.repositionToWordStart(this.reader, TtsTextReader.getWordPosition(this.reader));
+            this.reader.repositionToWordStart(this.reader.getCursorWordPosition());
         }
         super.restart();
     }
@@ -78,11 +78,11 @@ final class WaitForReadState2 extends BaseReadingState {
             if(this.reader.speaker == null){
                 this.reader.createSpeaker();
             }
-            TtsTextReader.setPageSegmentation(this.reader,segmentation);
+            this.reader.setPageSegmentation2(segmentation);
             this.reader.prepareLinesFromRect();
             this.reader.speaker.setEnabled(false);
-            TtsTextReader.setPageSegmentation(this.reader,segmentation);
-            TtsTextReader.restartFromCurrentRect(this.reader,false, false);
+            this.reader.setPageSegmentation2(segmentation);
+            this.reader.restartFromCurrentRect(false, false);
         }else{
             super.onPageSegmentationChanged(segmentation);
         }

@@ -35,7 +35,7 @@ final class WaitForScrollState extends PanningReadingPause {
         // If more accurate, check if we got a full text chunk to adjust lines to read with
         if (StringUtils.isSentenceComplete(this.reader.pageSegmentation.getText().substring(currentTextLength))
                 || this.reader.pageSegmentation.lastZoneDone() ) {
-            TtsTextReader.restartFromCurrentRect(this.reader,true, true);
+            this.reader.restartFromCurrentRect(true, true);
             this.reader.startReading();
         }
     }
@@ -65,7 +65,7 @@ final class WaitForScrollState extends PanningReadingPause {
             this.panningState = PanMode.NONE;
         } else {
             getClass().getName();
-            TtsTextReader.transitionTo(this.reader,this.reader.idleState);
+            this.reader.transitionTo(this.reader.idleState);
             // Replays the pan end on whichever state the transition installed.
             this.reader.state.onRestart();
         }

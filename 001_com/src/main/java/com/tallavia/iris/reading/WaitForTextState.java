@@ -26,6 +26,6 @@ final class WaitForTextState extends BaseReadingState {
      * current rect, so reading does not start here.
      */
     @Override public final void onPageSegmentationChanged(final IPageSegmentation segmentation) {
-        TtsTextReader.setPageSegmentation(this.reader,segmentation);
+        this.reader.setPageSegmentation2(segmentation);
     }
 }
