@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.ui.NavButton;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 final class BasicImageViewerDisableRunnable implements Runnable {
     final BasicImageViewerActivity activity;
@@ -16,8 +16,8 @@ final class BasicImageViewerDisableRunnable implements Runnable {
      * again.
      */
     public void run() {
-        this.activity.buttonController.disable(new NavButton[] {
-            NavButton.READ
+        this.activity.buttonController.disable(new BannerButton[] {
+            BannerButton.READ
         });
     }
 

@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.ui.NavButton;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 final class BasicImageViewerReadRunnable implements Runnable
 {
@@ -17,8 +17,8 @@ final class BasicImageViewerReadRunnable implements Runnable
 	 */
 	public void run()
 	{
-		this.activity.buttonController.enable(new NavButton[] {
-			NavButton.READ
+		this.activity.buttonController.enable(new BannerButton[] {
+			BannerButton.READ
 		});
 	}
 }

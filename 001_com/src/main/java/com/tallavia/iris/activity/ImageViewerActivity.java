@@ -51,7 +51,7 @@ import com.tallavia.prodigi.common.speech.Message;
 import com.tallavia.prodigi.common.speech.Speaker;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
-import com.tallavia.prodigi.common.ui.ButtonId;
+import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.preferences.items.ColorScheme;
 import com.tallavia.prodigi.common.ui.DisplayStyle;
 import com.tallavia.prodigi.common.ui.DisplayStyles;
@@ -255,7 +255,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
     /**
      * Loads the image file and shows it, reloading it while it is being modified.
      */
-    private void displayImage(final String imageFilePath) {
+    final void displayImage(final String imageFilePath) {
         Bitmap bitmap = null;
         boolean waitingForSubsampling = false;
         // Each pass loads the image while a FileWatcher watches the file. If the file changed
@@ -318,16 +318,16 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
             this.caller = extras.getInt("Caller");
 
             initBanner((ButtonBannerView) findViewById(R.id.slider), this);
-            banner.setButtons(ButtonId.BACK, ButtonId.SETTINGS, ButtonId.DOWN, ButtonId.UP);
+            banner.setButtons(BannerButton.BACK, BannerButton.SETTINGS, BannerButton.DOWN, BannerButton.UP);
 
             if (VoiceManager.getInstance().isVoiceSettingEnabled()) {
-                banner.addButton(ButtonId.READ);
+                banner.addButton(BannerButton.READ);
             }
 
             // The save button is offered only for caller 202 and only before the image has been
             // saved.
             if (AppSettings.getInstance().saveButton.isEnabled() && this.caller == 202 && !imageSaved) {
-                banner.addButton(ButtonId.SAVE);
+                banner.addButton(BannerButton.SAVE);
             }
 
             banner.gestureListener = new ImageViewerGestureListener(this);
@@ -395,7 +395,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
 
                     // The preview stops and the next frame is requested. The high-resolution frame
                     // arrives later in onHiResPictureReceived.
-                    imageLoader.stopPreview();
+                    imageLoader.onStart();
                     Log.i(logTag, " onCreate -> Hi Res Image received from MAGNIFIER");
                     CameraController.getInstance().requestNextImage();
 
@@ -414,7 +414,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                 settingValue = AppSettings.getInstance().cameraSetting.getSelected().key;
                 AppSettings.getInstance().getOverlay().setEnabled(AppSettings.getInstance().overlayEnabled.getValue());
 
-                imageLoader.setCurrentFile(imageFilePath);
+                imageLoader.setCurrentImagePath(imageFilePath);
                 this.zoomView.soundPlayer = new VibrationFeedbackImpl();
                 this.zoomView.overlayRenderer = OverlayRenderers.create(textSizeHolder);
 
@@ -540,7 +540,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
             CaptureState.getInstance().register(null, this);
             reader.reset();
             reader.release();
-            this.imageLoader.release();
+            this.imageLoader.stopOcr();
             if (banner != null) {
                 banner.removeAllViews();
                 banner = null;
@@ -843,7 +843,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                     }
                     Log.i(logTag, "Saving...");
                     savingInProgress = true;
-                    imageLoader.save();
+                    imageLoader.onSave();
                     imageSaved = true;
                     savingInProgress = false;
                     if (banner != null) {
@@ -864,7 +864,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         CaptureState.getInstance().register(null, this);
 
         Log.i(logTag, "hiResolutionPictureReceived");
-        imageLoader.stopPreview();
+        imageLoader.onStart();
         // RGB_565 is 2 bytes per pixel, so data must hold width*height*2 bytes; a 4000x3000 frame
         // needs 24,000,000. Null data leaves the bitmap as created.
         Bitmap bmp = Bitmap.createBitmap(size.width(), size.height(), Bitmap.Config.RGB_565);
@@ -926,7 +926,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         if (resultCode == -66) {
             Log.i(logTag, "onActivityResult -> Return to Home. Updating page index.");
             final String pagePath = data.getStringExtra("filename");
-            if (!TextUtils.isEmpty(pagePath) && !pagePath.equals(imageLoader.getCurrentFile())) {
+            if (!TextUtils.isEmpty(pagePath) && !pagePath.equals(imageLoader.getCurrentImagePath())) {
                 setImageFileIndex(pagePath);
             }
             exitToHome();
@@ -985,7 +985,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                         // pauses and the view leaves full page. For another page, that page is
                         // located, the bitmap is cleared, and the page loads in the background at
                         // rect.
-                        if (TextUtils.isEmpty(newImagePath) || newImagePath.equals(imageLoader.getCurrentFile())) {
+                        if (TextUtils.isEmpty(newImagePath) || newImagePath.equals(imageLoader.getCurrentImagePath())) {
                             if (rect != null) {
                                 setStartReadingRect(rect);
                                 Log.i(logTag, "onActivityResult -> Back from TextViewerActivity : word rect=" + startReadingRect);
@@ -1300,7 +1300,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         }
     }
 
-    private void setStartReadingRect(final Rect rect) {
+    final void setStartReadingRect(final Rect rect) {
         startReadingRect = rect;
         Log.i(logTag, "setStartReadingRect -> Rect=" + rect);
     }

@@ -22,7 +22,7 @@ final class ImageViewerAnnounceRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.activity.zoomView.wordModeActive) {
-            final SpokenText topText = this.activity.getTopText();
+            final SpokenText topText = this.activity.getViewMessage();
             AppInitializer.getInstance().announce(topText);
         }
     }

@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * Enables the settings, save and navigation buttons on the viewer screen, and the read
@@ -22,12 +22,12 @@ final class ImageViewerHideButtonsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.buttonBar.enable(ButtonType.SETTINGS, ButtonType.SAVE, ButtonType.DOWN, ButtonType.UP);
+        this.activity.buttonBar.enable(BannerButton.SETTINGS, BannerButton.SAVE, BannerButton.DOWN, BannerButton.UP);
 
         if (VoiceManager.getInstance().isVoiceSettingEnabled())
-            this.activity.buttonBar.enable(ButtonType.READ);
+            this.activity.buttonBar.enable(BannerButton.READ);
 
         if (!this.activity.imageSaved)
-            this.activity.buttonBar.enable(ButtonType.SAVE);
+            this.activity.buttonBar.enable(BannerButton.SAVE);
     }
 }

@@ -20,6 +20,6 @@ final class ImageViewerLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.loadImage(this.text);
+        this.activity.displayImage(this.text);
     }
 }

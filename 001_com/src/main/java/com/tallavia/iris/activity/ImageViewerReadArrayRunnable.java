@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * Enables the read button on the viewer screen.
@@ -20,6 +20,6 @@ final class ImageViewerReadArrayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.buttonBar.enable(ButtonType.READ);
+        this.activity.buttonBar.enable(BannerButton.READ);
     }
 }

@@ -28,7 +28,7 @@ final class ImageViewerRestoreRectRunnable implements Runnable {
     public final void run() {
         final ImagePanZoomView panZoom = this.activity.zoomView;
         final Rect rect = this.activity.pageSerializer.unserializeLastRect(this.activity.imageLoader
-                .getFileName());
+                .getCurrentImagePath());
         if (rect != null)
             panZoom.selectionRect.set(rect);
         else

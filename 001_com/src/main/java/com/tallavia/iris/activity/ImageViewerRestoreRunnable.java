@@ -30,7 +30,7 @@ final class ImageViewerRestoreRunnable implements Runnable {
             Rect r = OcrAccResultRestored.getInstance().getFirstPositionRect();
             this.activity.setStartReadingRect(r == null ? this.activity.reader.getDefaultRect() : r);
 
-            if (this.activity.mode == ViewerMode.READING)
+            if (this.activity.mode == ImageViewerMode.READING)
                 this.activity.reader.continueReading();
             else if (this.keepPosition) {
                 this.activity.reader.readFrom(this.activity.startReadingRect);

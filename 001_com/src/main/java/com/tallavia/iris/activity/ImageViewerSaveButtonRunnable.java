@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * Disables the save button on the viewer screen once the image has been saved.
@@ -21,6 +21,6 @@ final class ImageViewerSaveButtonRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.activity.imageSaved)
-            this.activity.buttonBar.disable(ButtonType.SAVE);
+            this.activity.buttonBar.disable(BannerButton.SAVE);
     }
 }

@@ -25,6 +25,6 @@ final class ImageViewerSaveRectRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.pageSerializer.serializeLastRect(this.activity.zoomView.selectionRect,
-                this.activity.imageLoader.getFileName(), AppInfo.getDataDirectory());
+                this.activity.imageLoader.getCurrentImagePath(), AppInfo.getDataDirectory());
     }
 }

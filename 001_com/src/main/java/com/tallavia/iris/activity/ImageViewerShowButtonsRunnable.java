@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * Disables the settings, save and navigation buttons on the viewer screen, and the read
@@ -22,9 +22,9 @@ final class ImageViewerShowButtonsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.buttonBar.disable(ButtonType.SETTINGS, ButtonType.SAVE, ButtonType.DOWN, ButtonType.UP);
+        this.activity.buttonBar.disable(BannerButton.SETTINGS, BannerButton.SAVE, BannerButton.DOWN, BannerButton.UP);
 
         if (VoiceManager.getInstance().isVoiceSettingEnabled())
-            this.activity.buttonBar.disable(ButtonType.READ);
+            this.activity.buttonBar.disable(BannerButton.READ);
     }
 }

@@ -21,7 +21,7 @@ final class ImageViewerSpeakRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final String text = this.activity.getTopText().text;
+        final String text = this.activity.getViewMessage().text;
         SpeechManager.getInstance().speak(text, true, SpeechPriority.HIGH);
     }
 }

@@ -42,7 +42,7 @@ public class CaptureController implements IOcrControllerEvents {
         controller.ocrSession = ocrSession;
         // Replaces the session's listener, so OCR events go to the most recently created
         // controller.
-        ocrSession.setListener(controller);
+        ocrSession.setEventListener(controller);
         
         controller.listener = listener;
 
@@ -51,6 +51,10 @@ public class CaptureController implements IOcrControllerEvents {
 
     public final String getCurrentImagePath() {
         return currentImagePath;
+    }
+
+    public final void setCurrentImagePath(String imagePath) {
+        currentImagePath = imagePath;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.tallavia.iris.activity.ImageViewerActivity;
-import com.tallavia.iris.activity.Mode;
+import com.tallavia.iris.activity.ImageViewerMode;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.capture.CaptureListener;
 import com.tallavia.iris.ocr.OcrAccResultRestored;
@@ -176,7 +176,7 @@ public class ReadingController extends OcrReader {
                 final CommonActivity activity = CommonActivity.getCurrent();
                 if (activity instanceof ImageViewerActivity) {
                     ((ImageViewerActivity) activity)
-                            .setMode(Mode.READING);
+                            .setMode(ImageViewerMode.READING);
                 }
 
             } else {
