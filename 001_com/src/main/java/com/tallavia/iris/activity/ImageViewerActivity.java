@@ -18,9 +18,9 @@ import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.camera.capture.CaptureStateListener;
-import com.tallavia.iris.capture.CaptureCallbacks;
+import com.tallavia.iris.capture.CaptureListener;
 import com.tallavia.iris.capture.CaptureController;
-import com.tallavia.iris.capture.PageCallbacks;
+import com.tallavia.iris.capture.ImageFileListener;
 import com.tallavia.iris.vibration.VibrationFeedbackImpl;
 import com.tallavia.iris.file.FileSaveWaiter;
 import com.tallavia.iris.file.FileUtils2;
@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.Timer;
 
 public class ImageViewerActivity extends CommonActivity implements CaptureStateListener,
-CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
+CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     private final String logTag = ImageViewerActivity.class.getName();
     private String settingValue;
     private float textSize;

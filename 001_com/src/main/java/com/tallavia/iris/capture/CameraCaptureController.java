@@ -11,7 +11,8 @@ import com.tallavia.iris.file.FileNames;
 import com.tallavia.iris.file.ImageFileNamer;
 import com.tallavia.iris.ocr.OcrAccResultRestored;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
-import com.tallavia.prodigi.common.messages.StringResources;
+import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.message.MessageResources;
 
 import java.io.File;
 
@@ -106,8 +107,8 @@ public class CameraCaptureController extends CaptureController {
         // becomes true.
         if (captureReady) {
             if (!keepImage) {
-                final StringResources strings = IrisApplication.getStringResources();
-                listener.showMessage(strings.getString(R.string.saving_wait), true);
+                final MessageResources strings = CommonApplication.getStrings();
+                listener.showMessage(strings.getMessage(R.string.saving_wait), true);
                 keepImage = true;
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.tallavia.iris.reading.ReadingController;
 import com.tallavia.iris.ocr.IOcrControllerEvents;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
-import com.tallavia.prodigi.common.messages.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.io.File;
 

@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.capture.CaptureListener;
 import com.tallavia.iris.ocr.IOcrControllerEvents;
@@ -12,12 +11,14 @@ import com.tallavia.iris.ocr.OcrAsianController;
 import com.tallavia.iris.ocr.OcrController;
 import com.tallavia.iris.ocr.OcrDualController;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
-import com.tallavia.iris.startup.AppInitializer;
+import com.tallavia.iris.controller.AppInitializer;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
-import com.tallavia.prodigi.common.messaging.MessageChannel;
-import com.tallavia.prodigi.common.messaging.MessageManager;
-import com.tallavia.prodigi.common.messaging.OcrMessage;
+import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 import com.tallavia.prodigi.common.view.ProgressCircle;
 
 /**
@@ -33,6 +34,7 @@ public abstract class OcrReader extends ReaderBase implements ReaderListener, IO
 	protected boolean waitingForFirstText = false;
 
 	private boolean pageReadyNotified = false;
+	private final OsdMessageSink messages = new OsdMessageSink();
 
 	private final CaptureListener host;
 	protected ReadingMode readingMode;
@@ -88,8 +90,9 @@ public abstract class OcrReader extends ReaderBase implements ReaderListener, IO
 		if (!host.handleKeepImage(true)) {
 			BeepPlayer.getInstance().play(BeepType.BEEP);
 			endOfDocument = true;
-			String message = IrisApplication.getStrings().getString(R.string.message_end_of_document).text;
-			MessageManager.getInstance().show(message, true, MessageChannel.DEFAULT);
+			final OcrMessage message = CommonApplication.getStrings().getMessage(R.string.message_end_of_document);
+			messages.show(message, MessageDuration.LONG, MessageStyle.CENTERED);
+			AppInitializer.getInstance().announce(message);
 		}
 	}	
 

@@ -36,7 +36,7 @@ final class ReadingLineState extends WaitForReadState3 {
         } 
         else if (ocrSegment.accurateResults()) {
             this.owner.showNoTextMessage();
-            this.owner.view.postDelayed(new DelayedLineUpdateTask(this), MessageDuration.SHORT.duration);
+            this.owner.view.postDelayed(new DelayedLineUpdateTask(this), MessageDuration.SHORT.millis);
         }
         else{
             AutoScrollReader.onInaccurateResult(this.owner,ocrSegment);

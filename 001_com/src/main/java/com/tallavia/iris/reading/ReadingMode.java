@@ -6,15 +6,14 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
-import com.tallavia.prodigi.common.messaging.MessageChannel;
-import com.tallavia.prodigi.common.ui.osd.MessageDuration;
-import com.tallavia.prodigi.common.ui.osd.MessageStyle;
-import com.tallavia.prodigi.common.ui.osd.OsdMessageSink;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 
 /**
  * Base for reading modes. The wake locks are static, so every mode instance shares them, and one
@@ -50,7 +49,7 @@ public abstract class ReadingMode extends ReaderBase {
     }
 
     public void onReadingEnded() {
-        messenger.dismiss();
+        messenger.clear();
         releaseWakeLock();
     }
 
@@ -72,7 +71,7 @@ public abstract class ReadingMode extends ReaderBase {
 
     public final void showNoTextMessage() {
         Log.i(TAG, "Text NOT FOUND");
-        messenger.show(IrisApplication.getStrings().getString(R.string.reading_notext), MessageDuration.SHORT, MessageStyle.CENTERED, MessageChannel.DEFAULT);
+        messenger.show(CommonApplication.getStrings().getMessage(R.string.reading_notext), MessageDuration.SHORT, MessageStyle.CENTERED);
     }
 
     protected static void playAccurateDoneBeep(IPageSegmentation pageSegmentation) {
@@ -86,7 +85,7 @@ public abstract class ReadingMode extends ReaderBase {
         // Both locks are built together, so partialWakeLock is non-null whenever screenWakeLock
         // is.
         if (screenWakeLock == null) {
-            Context context = IrisApplication.getAppContext();
+            Context context = CommonApplication.getAppContext();
             if (context != null) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // FULL wake lock - keep the screen ON

@@ -96,7 +96,7 @@ final class WaitForReadReader extends ReadingStateBase2 {
             // accurate pass found no text: retry after a short delay
             session.onNoTextFound();
             session.view.textView.postDelayed(new DelayedRetryTask(this),
-                    MessageDuration.SHORT.durationMs);
+                    MessageDuration.SHORT.millis);
 
         } else {
 

@@ -68,7 +68,7 @@ final class WaitForSentenceState extends BaseReadingState {
             this.reader.showNoTextMessage();
             // End of text is signalled one short message duration later, after the no-text
             // message.
-            this.reader.view.textView.postDelayed(new DelayedSentenceCheckTask(this), MessageDuration.SHORT.duration);
+            this.reader.view.textView.postDelayed(new DelayedSentenceCheckTask(this), MessageDuration.SHORT.millis);
         }
     }
     
