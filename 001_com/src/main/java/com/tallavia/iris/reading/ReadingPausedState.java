@@ -51,7 +51,7 @@ final class ReadingPausedState extends ReadingStateBase {
 		// With no word position, for example after panning, reading starts from the whole image
 		// and the lines to read are recalculated from it.
 		if (controller3.currentWordRect == null) {
-			Rect rect = controller3.imageView.getImageRect();
+			Rect rect = controller3.imageView.getVisibleRect();
 			controller3.currentWordRect = rect;
 			controller3.pageSegmentation.calculateLinesToRead(rect, false);
 			Log.d(controller3.logTag,

@@ -74,18 +74,18 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
     }
 	
 	@Override
-	public final void setPaused(boolean pause) { state.onTtsSyncSentenceDone(pause); }
+	public final void onSentenceDone(boolean completed) { state.onTtsSyncSentenceDone(false); }
 
 	@Override
-	public final void onTtsProgress(long line, long position, long length, long utteranceId)
+	public final void setWordRange(long line, long position, long length, long utteranceId)
 	{
-		super.onTtsProgress(line, position, length, utteranceId);
+		super.setWordRange(line, position, length, utteranceId);
 		// A line index at or past the end of the lines to read means TTS is done, so the text is
 		// marked complete instead of highlighted.
 		if (line < pageSegmentation.getLinesToRead().size())
 			highlightOnScreen((int) line, (int) position, (int) length);
 		else
-			setTextComplete();
+			startPending = true;
 	}
 
 	@Override public final void onViewChanged() {}
@@ -225,7 +225,7 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
 							// If the last zone is already done, no more lines will arrive, so the
 							// text is marked complete right away.
 							if (pageSegmentation.lastZoneDone())
-								setTextComplete();
+								startPending = true;
 						} else {
 							Log.e(logTag, "startReading -> NO TEXT TO READ");
 							started = false;
@@ -320,8 +320,9 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
 	}
 
 	@Override
-	public final void onSpeechDone()
+	public final void onSpeakerDone()
 	{
+		state.onTtsSyncSentenceDone(true);
 		state.onTtsIdle();
 	}
 

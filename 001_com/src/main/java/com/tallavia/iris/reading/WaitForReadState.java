@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tallavia.iris.ocr.segmentation.Line;
 import com.tallavia.iris.ocr.segmentation.Word;
 import com.tallavia.iris.ocr.segmentation.WordPosition;
-import com.tallavia.iris.util.StringUtils;
+import com.tallavia.iris.speech.StringUtils;
 
 import java.util.Vector;
 
@@ -36,7 +36,7 @@ class WaitForReadState extends ReadingStateBase {
 			controller4.currentWordRect = fromWordPosition;
 			controller4.clearHighlightOnScreen();
 		} else {
-			controller4.currentWordRect = controller4.imageView.getImageRect();
+			controller4.currentWordRect = controller4.imageView.getVisibleRect();
 		}
 		// Reading starts now only with a full sentence or once the last zone is done; otherwise
 		// readStart records how to start when later updates arrive.
