@@ -344,7 +344,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             AppSettings.getInstance().voice.apply();
 
             reader = new ReadingController(this, zoomView, progressCircle, this.caller);
-            reader.reset();
+            reader.restart();
 
             imageLoader = CaptureController.create(this.caller, reader, this);
             final Window window = getWindow();
@@ -468,8 +468,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         super.onStop();
         // The reader's rect is kept so onResume can show it again. The pending load and animations
         // are ended so nothing draws after stop.
-        reader.stop();
-        Rect startRect = reader.getCurrentRect();
+        reader.endReading();
+        Rect startRect = reader.getCurrentWordRect();
         if (startRect != null) {
             setStartReadingRect(startRect);
         }
@@ -489,7 +489,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         AppSettings.getInstance().remember(AppSettings.getInstance().colorScheme, this);
         AppSettings.getInstance().remember(AppSettings.getInstance().highlightStyle, this);
         AppSettings.getInstance().remember(AppSettings.getInstance().readingUnit, this);
-        this.reader.pause();
+        this.reader.stopReading();
     }
 
     @Override
@@ -518,7 +518,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
 
         // The saved reading position is restored after the text viewer, or when reading will not
         // restart from page one. It is not shown in full-page view.
-        if (returnedFromTextViewer || !reader.restartFromFirstPage) {
+        if (returnedFromTextViewer || !reader.endOfDocument) {
             returnedFromTextViewer = false;
             if (startReadingRect != null && !this.zoomView.viewState.isFullPage()) {
                 this.zoomView.showRect(startReadingRect);
@@ -538,8 +538,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             // Passing null unregisters this activity from capture callbacks before the reader and
             // loader are released.
             CaptureState.getInstance().register(null, this);
-            reader.reset();
-            reader.release();
+            reader.restart();
+            reader.destroyOcr();
             this.imageLoader.stopOcr();
             if (banner != null) {
                 banner.removeAllViews();
@@ -666,7 +666,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             zoomView.stopAutoScroll();
             stopIdleTimer();
         } else if (this.isReading()) {
-            this.reader.pause();
+            this.reader.stopReading();
         } else if (mode == ImageViewerMode.READING) {
             setMode(ImageViewerMode.LEAVING);
 
@@ -687,7 +687,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         } else if (!zoomView.viewState.isFullPage()) {
             zoomView.clearHighlight();
             zoomView.switchView(true);
-            this.reader.interrupt(true);
+            this.reader.stopCurrentReader(true);
             performAction(102);
         } else if (CameraController.getInstance().isHiResReceived()) {
 
@@ -726,9 +726,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         }
         if (!savingInProgress && !progressCircle.isRunning()) {
             beepPlayer.play(Sound.BEEP);
-            reader.stop();
+            reader.endReading();
 
-            final Rect startReadRect = reader.getCurrentRect();
+            final Rect startReadRect = reader.getCurrentWordRect();
             if (startReadRect != null) {
                 setStartReadingRect(startReadRect);
             }
@@ -767,31 +767,31 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             savedImageFileIndex = imageFileIndex;
             // After a restart request, a multi-page document rewinds to page 0. If no page change
             // started, this page is read from the first OCR position.
-            if (reader.restartFromFirstPage) {
+            if (reader.endOfDocument) {
                 setBannerActive(false);
-                reader.restartFromFirstPage = false;
+                reader.endOfDocument = false;
                 final boolean resumeReading = onCameraConnected();
                 if (!resumeReading) {
                     zoomView.clearHighlight();
                     zoomView.resetView();
-                    reader.stop();
+                    reader.endReading();
                     setStartReadingRect(OcrAccResultRestored.getInstance().getFirstPositionRect());
-                    reader.startReading(startReadingRect);
+                    reader.onRectChanged(startReadingRect);
                 }
-            } else if (reader.isActive() && reader.started) {
+            } else if (reader.textModeActive) {
                 if (reader.isPaused()) {
                     setBannerActive(false);
-                    reader.resume();
+                    reader.startReading();
                 } else {
-                    reader.pause();
+                    reader.stopReading();
                 }
             } else {
                 if (!progressCircle.isRunning()) {
                     setBannerActive(false);
                     // A finished or never-started reader hands its current rect over as the start
                     // point.
-                    if ((reader.isFinished() || !reader.started) && (reader.getCurrentRect() != null)) {
-                        setStartReadingRect(reader.getCurrentRect());
+                    if ((reader.isFinished() || !reader.textModeActive) && (reader.getCurrentWordRect() != null)) {
+                        setStartReadingRect(reader.getCurrentWordRect());
                     }
                     zoomView.clearHighlight();
                     if (zoomView.viewState.isFullPage()) {
@@ -799,7 +799,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                         // view. Other units read from the selected rect.
                         if (AppSettings.getInstance().readingUnit.isSelected("page")) {
                             reader.readWholePage = true;
-                            reader.startReading(startReadingRect);
+                            reader.onRectChanged(startReadingRect);
                             if (startReadingRect != null) {
                                 zoomView.viewModeSetting = ViewMode.PAGE;
                             }
@@ -807,10 +807,10 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                         } else {
                             zoomView.viewModeSetting = ViewMode.SELECTION;
                             setStartReadingRect(zoomView.selectedRect);
-                            reader.startReading(startReadingRect);
+                            reader.onRectChanged(startReadingRect);
                         }
                     } else {
-                        reader.startReading(startReadingRect);
+                        reader.onRectChanged(startReadingRect);
                     }
 
                     // Cleared after starting, so the next start point comes from the reader or the
@@ -839,7 +839,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 }
                 if (!savingInProgress) {
                     if (isReading()) {
-                        reader.pause();
+                        reader.stopReading();
                     }
                     Log.i(logTag, "Saving...");
                     savingInProgress = true;
@@ -913,8 +913,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         IrisApplication.runInBackground(new ImageViewerSaveRectRunnable(this));
         // The 101 set above, for caller 202 with the camera setting enabled, replaces any result
         // set before scrollDown, because the last setResult before finish is the one returned.
-        if (reader.isActive()) {
-            reader.stop();
+        if (reader.textModeActive) {
+            reader.endReading();
         }
     }
 
@@ -977,7 +977,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                         textSize = newSize;
                         savedSizeIndex = AppSettings.getInstance().fontSize.getSelectedIndex();
                         savedVoiceSetting = AppSettings.getInstance().voice.getSelected();
-                        reader.setTextLayout(newSize, newLines);
+                        reader.setTextModeParams(newSize, newLines);
                         resetToViewing(false);
 
                         final String newImagePath = data.getStringExtra("filename");
@@ -993,8 +993,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             } else {
                                 Log.e(logTag, "onActivityResult -> Back from TextViewerActivity -> word rect is NULL");
                             }
-                            reader.stopPlayback();
-                            reader.pause();
+                            reader.stopCurrentReader(false);
+                            reader.stopReading();
                             if (zoomView.viewState.isFullPage()) {
                                 zoomView.switchView(false);
                                 zoomView.saveState();
@@ -1033,14 +1033,14 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             newVoiceSetting != savedVoiceSetting) {
                             // Stop playback if the reading unit or the voice
                             // setting has changed.
-                            reader.stopPlayback();
+                            reader.stopCurrentReader(false);
                         }
 
                         // Changed values are reapplied and become the new baseline for the next
                         // return from settings.
                         if (newTextSize != textSize) {
                             textSize = newTextSize;
-                            reader.setTextLayout(-1, -1);
+                            reader.setTextModeParams(-1, -1);
                         }
                         if (newSizeIndex != savedSizeIndex) {
                             savedSizeIndex = newSizeIndex;
@@ -1063,7 +1063,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             newVoiceSetting != savedVoiceSetting) {
                             // Stop playback if the reading unit or the voice
                             // setting has changed.
-                            reader.stopPlayback();
+                            reader.stopCurrentReader(false);
                         }
                         if (newVoiceSetting != savedVoiceSetting) {
                             savedVoiceSetting = newVoiceSetting;
@@ -1155,11 +1155,11 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                         !AppSettings.getInstance().voice.speechEnabled;
                     Log.i(logTag, "Double Tap -> Toggled speech to " + AppSettings.getInstance().voice.speechEnabled);
                     final boolean isReading = isReading();
-                    reader.interrupt(false);
-                    setStartReadingRect(reader.getCurrentRect());
+                    reader.stopCurrentReader(false);
+                    setStartReadingRect(reader.getCurrentWordRect());
                     reader.setPosition(startReadingRect);
                     if (isReading) {
-                        reader.startReading(startReadingRect);
+                        reader.onRectChanged(startReadingRect);
                     } else {
                         // Announce the speech state.
                         if (VoiceManager.getInstance().isVoiceSettingEnabled()) {
@@ -1241,7 +1241,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // announced only while no mode has been set yet.
         if (mode == ImageViewerMode.LEAVING) {
             zoomView.clearHighlight();
-            this.reader.interrupt(true);
+            this.reader.stopCurrentReader(true);
         }
         if (announce) {
             if (mode == ImageViewerMode.NONE) {
@@ -1264,7 +1264,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         if (!isIdle() && mode == ImageViewerMode.VIEWING) {
             if (zoomView.viewState.isFullPage() && banner != null && (!banner.expanded
                 || !touchHandledByBanner)) {
-                this.reader.interrupt(true);
+                this.reader.stopCurrentReader(true);
                 boolean gestureHandled = false;
 
                 // Page gestures apply only in full-page view with a banner. Next past the last
@@ -1355,7 +1355,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
      * A paused reader does not count as reading.
      */
     private boolean isReading() {
-        return reader.isActive() && !reader.isPaused();
+        return reader.textModeActive && !reader.isPaused();
     }
 
     private void handleTapAction() {
@@ -1371,7 +1371,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             } else if (!zoomView.viewState.isFullPage() && !isReading()) {
                 zoomView.clearHighlight();
                 zoomView.switchView(true);
-                this.reader.interrupt(true);
+                this.reader.stopCurrentReader(true);
                 performAction(102);
             }
         }

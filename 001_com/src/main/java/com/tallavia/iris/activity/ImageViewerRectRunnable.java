@@ -23,7 +23,7 @@ final class ImageViewerRectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.reader.reset();
+        this.activity.reader.restart();
         this.activity.reloadWordSelections(false);
 
         if (this.rect != null) {

@@ -31,13 +31,13 @@ final class ImageViewerRestoreRunnable implements Runnable {
             this.activity.setStartReadingRect(r == null ? this.activity.reader.getDefaultRect() : r);
 
             if (this.activity.mode == ImageViewerMode.READING)
-                this.activity.reader.continueReading();
+                this.activity.reader.startReading();
             else if (this.keepPosition) {
-                this.activity.reader.readFrom(this.activity.startReadingRect);
+                this.activity.reader.onRectChanged(this.activity.startReadingRect);
                 return;
             }
 
-            this.activity.setMode(ViewerMode.BROWSING);
+            this.activity.setMode(ImageViewerMode.VIEWING);
         }
         else
             this.activity.setStartReadingRect(this.activity.reader.getDefaultRect());
