@@ -85,8 +85,8 @@ class BaseReadingState2 extends ReaderBase implements IPageSegmentationEvents {
     public void stop() {
         // Stops updates, restores the segmentation, then sets highlightRect from the current line
         // and word for the next restart.
-        AutoScrollReader.setUpdating(this.owner,false);
-        AutoScrollReader.setPageSegmentation(this.owner,this.owner.segmentation);
+        this.owner.setUpdating(false);
+        this.owner.setPageSegmentation(this.owner.segmentation);
         // -1 means no current line, so highlightRect is left as it was.
         if (AutoScrollReader.currentLine == -1) {
             Log.e(this.owner.logTag, "stop -> CURRENT LINE not set (panning)");

@@ -16,8 +16,8 @@ final class DecreaseSpeedState extends BaseReadingState2 {
     @Override public final void reset() {
         // Restores the initial segmentation and turns updating back on.
         super.reset();
-        AutoScrollReader.setPageSegmentation(this.owner,this.owner.initialSegmentation);
-        AutoScrollReader.setUpdating(this.owner, true);
+        this.owner.setPageSegmentation(this.owner.initialSegmentation);
+        this.owner.setUpdating(true);
     }
     
     @Override public final boolean changeTextSize(final float delta) {
@@ -37,18 +37,18 @@ final class DecreaseSpeedState extends BaseReadingState2 {
         Log.i(this.owner.logTag, "Reading: increaseSpeed");
         // onPause raises the speed by one and onResume lowers it by one. No bounds are checked
         // here.
-        AutoScrollReader.setSpeed(this.owner,this.owner.speed + 1);
+        this.owner.setSpeed(this.owner.speed + 1);
     }
 
     @Override public final void onResume() {
         Log.i(this.owner.logTag, "Reading: decreaseSpeed");
-        AutoScrollReader.setSpeed(this.owner,this.owner.speed - 1);
+        this.owner.setSpeed(this.owner.speed - 1);
     }
 
     @Override public final void onPageSegmentationChanged(final IPageSegmentation ocrSegment) {
         // Only non-null accurate results are applied; all others are ignored.
         if (((ocrSegment != null) && ocrSegment.accurateResults())) {
-            AutoScrollReader.setUpdating(this.owner, false);
+            this.owner.setUpdating(false);
             // Wait until any running timer tick is done
             while(owner.busy){
                 try {
@@ -59,8 +59,8 @@ final class DecreaseSpeedState extends BaseReadingState2 {
                 }
             }
                 // Apply, restart from the current rect, clear the saved word, then refresh.
-                AutoScrollReader.applySegmentation(this.owner,ocrSegment);
-                AutoScrollReader.restartFromCurrentRect(this.owner, true, true);
+                this.owner.applySegmentation(ocrSegment);
+                this.owner.restartFromCurrentRect(true, true);
             AutoScrollReader.clearWordPosition();
             this.owner.refresh();
         }

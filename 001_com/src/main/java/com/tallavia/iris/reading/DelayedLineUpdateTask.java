@@ -11,7 +11,7 @@ final class DelayedLineUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Restores the current segmentation before signalling end of text.
-        AutoScrollReader.setPageSegmentation(this.state.owner,this.state.owner.segmentation);
+        this.state.owner.setPageSegmentation(this.state.owner.segmentation);
         this.state.owner.onEndOfTextReached();
     }
 }

@@ -23,8 +23,8 @@ final class ReadingLineState extends WaitForReadState3 {
     @Override public final void reset() {
         super.reset();
         // Restores the initial segmentation and turns updating back on.
-        AutoScrollReader.setPageSegmentation(this.owner,this.owner.initialSegmentation);
-        AutoScrollReader.setUpdating(this.owner, true);
+        this.owner.setPageSegmentation(this.owner.initialSegmentation);
+        this.owner.setUpdating(true);
     }
 
     @Override public final void onPageSegmentationChanged(final IPageSegmentation ocrSegment) {
@@ -39,7 +39,7 @@ final class ReadingLineState extends WaitForReadState3 {
             this.owner.view.postDelayed(new DelayedLineUpdateTask(this), MessageDuration.SHORT.millis);
         }
         else{
-            AutoScrollReader.onInaccurateResult(this.owner,ocrSegment);
+            this.owner.onInaccurateResult(ocrSegment);
         }
     }
 

@@ -35,14 +35,14 @@ final class ReadingResumeState extends BaseReadingState2 {
     @Override public final void pause() {
         super.pause();
         // The saved segmentation is restored on every pause, whether or not a zoom happened.
-        AutoScrollReader.setPageSegmentation(this.owner,this.owner.savedSegmentation);
+        this.owner.setPageSegmentation(this.owner.savedSegmentation);
         if(useImageRect){
             // Cleared first so the image rect is applied once per zoom.
             this.useImageRect = false;
-            this.owner.highlightRect = this.owner.view.getImageRect();
+            this.owner.highlightRect = this.owner.view.getVisibleRect();
             final String tag = this.owner.logTag;
             new StringBuilder("ReadingPause: resume -> use Image Rect=").append(this.owner.highlightRect);
-            AutoScrollReader.restartFromCurrentRect(this.owner, false, true);
+            this.owner.restartFromCurrentRect(false, true);
             AutoScrollReader.clearWordPosition();
             // Speed goes back to the stored preference, dropping any changes made meanwhile.
             this.owner.speed = AppSettings.getInstance().readingSpeed.value;
@@ -75,8 +75,8 @@ final class ReadingResumeState extends BaseReadingState2 {
                 // Halted before the swap so nothing runs over the old segmentation.
                 this.owner.halt();
                 // Apply segmentation and update word position
-                AutoScrollReader.applySegmentation(this.owner,segmentation);
-                AutoScrollReader.restartFromCurrentRect(this.owner, true, true);
+                this.owner.applySegmentation(segmentation);
+                this.owner.restartFromCurrentRect(true, true);
                 // if previously READING...restore position
                 {
                     final Vector<Line> lines = this.owner.page.getLinesToRead();
@@ -95,7 +95,7 @@ final class ReadingResumeState extends BaseReadingState2 {
                 }
             } else {
                 // Inaccurate results are left to the reader.
-                AutoScrollReader.onInaccurateResult(this.owner,segmentation);
+                this.owner.onInaccurateResult(segmentation);
             }
         } else {
             Log.e(this.owner.logTag, "Generic: onPageSegmentationChanged -> pageSeg is NULL");

@@ -13,7 +13,7 @@ final class ReadingTimerRunnable implements Runnable {
         // busy stays true during the tick so DecreaseSpeedState waits before applying a
         // segmentation.
         this.timerTask.owner.busy = true;
-        AutoScrollReader.onTimerTick(this.timerTask.owner);
+        this.timerTask.owner.onTimerTick();
         this.timerTask.owner.busy = false;
     }
 }

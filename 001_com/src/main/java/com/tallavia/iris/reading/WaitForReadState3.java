@@ -20,8 +20,8 @@ class WaitForReadState3 extends BaseReadingState2 {
 	}
 
 	@Override
-	public final void onStart(final Rect wordRect) {
-		super.onStart(wordRect);
+	public final void onRectChanged(final Rect wordRect) {
+		super.onRectChanged(wordRect);
 		// A new start cancels any stop that was still pending.
 		this.reader.pendingStop = false;
 		if (wordRect != null) {
