@@ -3,10 +3,10 @@ package com.tallavia.iris.activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.tallavia.prodigi.common.menu.items.SelectionListener;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 final class TableOfContentResultCallback implements
-        SelectionListener {
+        MenuAction {
     private String paragraph;
 
     private TableOfContentActivity activity;
@@ -22,7 +22,7 @@ final class TableOfContentResultCallback implements
      * code 978351, then closes the table of contents.
      */
     @Override
-    public void onSelected() {
+    public void execute() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("paragraphToRead", paragraph);
         this.activity.setResult(978351, returnIntent);
