@@ -112,7 +112,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
 
     final Message getViewMessage() {
         Message openingMessage;
-        if (!zoomView.viewState.isFullPage()) {
+        if (!zoomView.zoomHolder.isAtDefault()) {
             openingMessage = IrisApplication.getMessageFactory().getMessage(R.string.image_viewer_page_view);
         } else {
             openingMessage = IrisApplication.getMessageFactory().getMessage(R.string.image_viewer_full_page_view);
@@ -391,7 +391,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                     }
 
                     // Apply the current magnifier zoom value.
-                    zoomState.setZoom(magnification);
+                    zoomState.setScale(magnification);
 
                     // The preview stops and the next frame is requested. The high-resolution frame
                     // arrives later in onHiResPictureReceived.
@@ -420,7 +420,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
 
                 this.zoomView.setupGestures();
                 this.zoomView.viewerCallbacks = this;
-                zoomView.setZoomController(zoomState);
+                zoomView.setZoomModel(zoomState);
                 this.zoomView.applyPreferences();
 
                 if (bitmap != null) {
@@ -520,7 +520,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // restart from page one. It is not shown in full-page view.
         if (returnedFromTextViewer || !reader.endOfDocument) {
             returnedFromTextViewer = false;
-            if (startReadingRect != null && !this.zoomView.viewState.isFullPage()) {
+            if (startReadingRect != null && !this.zoomView.zoomHolder.isAtDefault()) {
                 this.zoomView.showRect(startReadingRect);
             }
         }
@@ -587,7 +587,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             } else {
                 // Outside idle mode, the first event of a sequence is dropped in full-page view.
                 // Later events scroll, and a new sequence drops the kept highlight.
-                if (touchCount != 0 || !zoomView.viewState.isFullPage()) {
+                if (touchCount != 0 || !zoomView.zoomHolder.isAtDefault()) {
                     if (touchCount == 0) {
                         zoomView.keepHighlight = false;
                     }
@@ -603,8 +603,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     @Override
     public final void onSelectRelease() {
         if (!isIdle()) {
-            if (zoomView.viewState.isFullPage()) {
-                zoomView.switchView(true);
+            if (zoomView.zoomHolder.isAtDefault()) {
+                zoomView.resetZoom(true);
             }
         }
         super.onSelectRelease();
@@ -684,9 +684,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             }
 
             beepPlayer.play(Sound.BEEP);
-        } else if (!zoomView.viewState.isFullPage()) {
+        } else if (!zoomView.zoomHolder.isAtDefault()) {
             zoomView.clearHighlight();
-            zoomView.switchView(true);
+            zoomView.resetZoom(true);
             this.reader.stopCurrentReader(true);
             performAction(102);
         } else if (CameraController.getInstance().isHiResReceived()) {
@@ -794,7 +794,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                         setStartReadingRect(reader.getCurrentWordRect());
                     }
                     zoomView.clearHighlight();
-                    if (zoomView.viewState.isFullPage()) {
+                    if (zoomView.zoomHolder.isAtDefault()) {
                         // In full page, reading unit "page" reads the whole page and switches
                         // view. Other units read from the selected rect.
                         if (AppSettings.getInstance().readingUnit.isSelected("page")) {
@@ -803,7 +803,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             if (startReadingRect != null) {
                                 zoomView.viewModeSetting = ViewMode.PAGE;
                             }
-                            zoomView.switchView(true);
+                            zoomView.resetZoom(true);
                         } else {
                             zoomView.viewModeSetting = ViewMode.SELECTION;
                             setStartReadingRect(zoomView.selectedRect);
@@ -875,13 +875,13 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             Log.e(logTag, "hiResolutionPictureReceived -> CAMERA DATA is NULL");
         }
 
-        zoomState.setZoom(magnification);
+        zoomState.setScale(magnification);
         new StringBuilder().append("Zoom:").append(magnification);
         // The zoom centre is the middle of the frame, so 4000x3000 gives (2000, 1500). setZoom is
         // applied again after the centre moves.
         zoomState.centerX = size.width() / 2f;
         zoomState.centerY = size.height() / 2f;
-        zoomState.setZoom(magnification);
+        zoomState.setScale(magnification);
 
         zoomView.setBitmap(bmp);
         if (magnification == 1.0f) {
@@ -995,8 +995,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             }
                             reader.stopCurrentReader(false);
                             reader.stopReading();
-                            if (zoomView.viewState.isFullPage()) {
-                                zoomView.switchView(false);
+                            if (zoomView.zoomHolder.isAtDefault()) {
+                                zoomView.resetZoom(false);
                                 zoomView.saveState();
                             }
                         } else {
@@ -1094,7 +1094,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
 
     private void updateZoomForSettings() {
         // Full page gets the fit zoom; page view applies the same value as a plain zoom.
-        final boolean isFullPage = zoomView.viewState.isFullPage();
+        final boolean isFullPage = zoomView.zoomHolder.isAtDefault();
         fitZoom = getFitZoom();
         if (isFullPage) {
             zoomView.applyFitZoom(fitZoom);
@@ -1130,7 +1130,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // A tap counts only when single tap is on, the handler allows taps, and an expanded banner
         // did not consume the touch.
         if (AppSettings.getInstance().singleTapEnabled.isOn() && touchHandler.isTapAllowed() && (banner == null || !banner.expanded || !touchHandledByBanner)) {
-            if (zoomView.viewState.isFullPage()) {
+            if (zoomView.zoomHolder.isAtDefault()) {
                 zoomView.moveCursorTo(event.getX(), event.getY());
             }
             handleTapAction();
@@ -1218,8 +1218,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     @Override
     public final void onZoom(final boolean up) {
         // Zoom steps only in page view outside idle mode.
-        if (!zoomView.viewState.isFullPage() && !isIdle()) {
-            zoomView.zoomStep(up, !isReading());
+        if (!zoomView.zoomHolder.isAtDefault() && !isIdle()) {
+            zoomView.setZoomMode(up);
             beepPlayer.play(Sound.CHANGE_VALUE);
         }
     }
@@ -1262,7 +1262,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     @Override
     public final void onTouchGesture(final int touchType, final float startX, final float startY) {
         if (!isIdle() && mode == ImageViewerMode.VIEWING) {
-            if (zoomView.viewState.isFullPage() && banner != null && (!banner.expanded
+            if (zoomView.zoomHolder.isAtDefault() && banner != null && (!banner.expanded
                 || !touchHandledByBanner)) {
                 this.reader.stopCurrentReader(true);
                 boolean gestureHandled = false;
@@ -1366,11 +1366,11 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             zoomView.autoScroll(true, true);
         } else {
 
-            if (zoomView.viewState.isFullPage()) {
-                zoomView.switchView(true);
-            } else if (!zoomView.viewState.isFullPage() && !isReading()) {
+            if (zoomView.zoomHolder.isAtDefault()) {
+                zoomView.resetZoom(true);
+            } else if (!zoomView.zoomHolder.isAtDefault() && !isReading()) {
                 zoomView.clearHighlight();
-                zoomView.switchView(true);
+                zoomView.resetZoom(true);
                 this.reader.stopCurrentReader(true);
                 performAction(102);
             }
