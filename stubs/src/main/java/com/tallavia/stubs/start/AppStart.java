@@ -1,20 +1,30 @@
 package com.tallavia.stubs.start;
 
+import android.app.Application;
+
+import com.tallavia.stubs.books.BookServiceStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README: {@code ./start books}, {@code ./start iris}): Robolectric stands in for
  * Android, the host of both apps. The app's Application comes from its manifest, then {@link Host}
- * starts the launcher activity and reads one user action a line from standard input.
+ * starts the launcher activity and reads one user action a line from standard input. The stand-ins
+ * that the app talks to are started first (Books: the book service).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void run() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        if (application.getPackageName().equals("com.tallavia.books")) {
+            BookServiceStub.startForBooks(application);
+        }
         new Host(System.in, System.out).run();
     }
 }

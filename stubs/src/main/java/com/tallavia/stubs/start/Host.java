@@ -178,13 +178,18 @@ public final class Host {
         top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(hold ? 1000 : 80);
         top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        if (view instanceof EditText && !view.isFocused()) {
+            // a tapped field takes the focus, as the touch screen gives it
+            view.requestFocus();
+        }
     }
 
     private View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || view instanceof EditText && text.contentEquals(String.valueOf(((EditText) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -200,8 +205,8 @@ public final class Host {
     }
 
     private void type(String text) {
-        View focused = top().getCurrentFocus();
-        if (!(focused instanceof EditText)) {
+        EditText focused = focusedField(top().getWindow().getDecorView());
+        if (focused == null) {
             out.println("(no field has the focus)");
             return;
         }
@@ -209,6 +214,22 @@ public final class Host {
         field.setText(text);
         int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
         field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
+    private EditText focusedField(View view) {
+        if (view instanceof EditText && view.isFocused()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = focusedField(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** {@code intent action=A component=pkg/.Cls extra=key:value}: sent as another app would. */
@@ -278,18 +299,26 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper and lets background work post back, then does what the host does. */
+    /**
+     * Time goes on as for a user who waits between two actions: the main looper runs in steps of
+     * 100 ms, and the host does its part, until nothing has come from a background thread or the
+     * host for 1.5 s of real time (and the asked-for time is over).
+     */
     private void settle(long millis) throws InterruptedException {
-        long step = 100;
-        long left = millis;
-        for (int round = 0; round < 200; round++) {
-            idle(Math.min(step, Math.max(left, 0)));
-            left -= step;
-            boolean changed = hostWork();
-            if (!changed && left <= 0 && round >= 5) {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        long advanced = 0;
+        while (System.currentTimeMillis() - start < 60000) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            idle(100);
+            advanced += 100;
+            if (hostWork() || busy) {
+                quietSince = System.currentTimeMillis();
+            }
+            if (advanced >= millis && System.currentTimeMillis() - quietSince > 1500) {
                 break;
             }
-            Thread.sleep(20);
+            Thread.sleep(30);
         }
     }
 
@@ -395,6 +424,9 @@ public final class Host {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            if (view instanceof EditText && (text == null || text.length() == 0)) {
+                text = ((EditText) view).getHint();
+            }
             if (text != null && text.length() > 0) {
                 String shown = text.toString().replace('\n', ' ');
                 out.println("   " + (view instanceof EditText ? "[" + shown + "]" : shown)
