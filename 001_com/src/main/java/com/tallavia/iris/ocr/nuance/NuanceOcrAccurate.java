@@ -89,7 +89,7 @@ public class NuanceOcrAccurate extends NuanceOcr
         {
             Log.w(TAG, "page language not defined");
             // Falls back to the app's OCR language; once set, it is kept for later images.
-            pageLanguage = AppSettings.getInstance().ocrSettings.getLanguage();
+            pageLanguage = AppSettings.getInstance().languagePreference.getString();
         }
         pageResult.setLanguage(pageLanguage);
     }

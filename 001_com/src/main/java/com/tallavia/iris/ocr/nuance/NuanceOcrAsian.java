@@ -95,7 +95,7 @@ public class NuanceOcrAsian extends NuanceOcrLocal {
 		RecResult ret = RecResult.SUCCESS;
 		IPageSegmentation page = getWorkingPage(request.startedInBackground);
 		if (page instanceof Page)
-			((Page)page).setLanguage(AppSettings.getInstance().ocrSettings.getLanguage());
+			((Page)page).setLanguage(AppSettings.getInstance().languagePreference.getString());
 		Log.i(TAG, "+++ recognizeZones +++ : background="+request.startedInBackground);
 
 		if (!imageExists(request.imagePath)) {

@@ -185,7 +185,7 @@ public abstract class NuanceOcrLocal extends NuanceOcr {
         RecResult ret = RecResult.SUCCESS;
         IPageSegmentation page = getWorkingPage(request.startedInBackground);
         if (page instanceof Page)
-            ((Page)page).setLanguage(AppSettings.getInstance().ocrSettings.getLanguage());
+            ((Page)page).setLanguage(AppSettings.getInstance().languagePreference.getString());
         Log.d(TAG, "+++ recognizeZones +++ : background="+request.startedInBackground);
         // Each pass handles one zone handed out by ocrZoning. The loop ends after the zone marked
         // lastToDo, or on error or abort.

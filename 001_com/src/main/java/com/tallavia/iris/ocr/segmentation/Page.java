@@ -19,6 +19,7 @@ import com.tallavia.iris.ocr.OcrZoneInfo;
 import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -619,7 +620,7 @@ public class Page extends PageSegmentation
 
                             	//There are cases where the file already have a name: oct2011_e2_1234567_name.jpg
                             	String newFileName;
-                                Locale locale = AppSettings.getInstance().language.getLocale();
+                                Locale locale = LanguagePreference.parseLocale(AppSettings.getInstance().languagePreference.getString());
                             	// If the name already ends with the title in any case, that tail
                             	// is replaced by the lowercase title. Otherwise the title is
                             	// inserted right after the id.

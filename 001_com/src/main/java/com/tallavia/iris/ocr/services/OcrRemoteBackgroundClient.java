@@ -75,7 +75,7 @@ public class OcrRemoteBackgroundClient extends OcrBackgroundClient implements Oc
                 ocrAccService.addOcrLanguage(id);
             }
 
-            ocrAccService.setPageLanguage(AppSettings.getInstance().ocrPreferences.getPageLanguage());
+            ocrAccService.setPageLanguage(AppSettings.getInstance().languagePreference.getString());
 
         } catch (RemoteException e) {
             e.printStackTrace();
