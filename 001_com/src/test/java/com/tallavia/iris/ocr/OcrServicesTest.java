@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +27,7 @@ import com.tallavia.iris.ocr.services.IOcrAccurateBackgroundCallback;
 import com.tallavia.iris.ocr.services.IOcrAccurateService;
 import com.tallavia.iris.ocr.services.IOcrAccurateServiceCallback;
 import com.tallavia.iris.ocr.services.OcrRemoteService;
+import com.tallavia.iris.ocr.services.OcrRemoteServiceConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -129,10 +134,19 @@ public class OcrServicesTest {
         return words;
     }
 
-    private IOcrAccurateService startAccurateService() {
-        ServiceController<OcrRemoteService> remote = Robolectric.buildService(OcrRemoteService.class).create();
+    /** Binds the accurate service as Iris does, through its connection. */
+    private IOcrAccurateService startAccurateService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, OcrRemoteService.class);
+        ServiceController<OcrRemoteService> remote = Robolectric.buildService(OcrRemoteService.class, intent).create();
         services.add(remote);
-        return IOcrAccurateService.Stub.asInterface(remote.get().onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, OcrRemoteService.class), remote.get().onBind(intent));
+        boolean[] connected = new boolean[1];
+        OcrRemoteServiceConnection connection = new OcrRemoteServiceConnection(() -> connected[0] = true, false);
+        assertTrue(app.bindService(intent, connection, Context.BIND_AUTO_CREATE));
+        await(() -> connected[0]);
+        return connection.getService();
     }
 
     /** What the accurate service sends back to a client. */
@@ -177,9 +191,8 @@ public class OcrServicesTest {
         assertEquals(WORDS, client.words);
         // Saved under the page's title word, beside the image, and read back to the same page.
         assertEquals(new File(folder.getRoot(), "0000001quick.jpg").getPath(), client.renamed);
-        await(() -> new File(folder.getRoot(), "0000001quick.xml").exists());
         Page saved = Page.create();
-        assertTrue(saved.restoreSegmentation(client.renamed));
+        await(() -> saved.restoreSegmentation(client.renamed));
         assertEquals(WORDS, words(saved));
         assertEquals("The quick brown fox \r\njumps over the lazy dog \r\n",
                 new String(Files.readAllBytes(new File(folder.getRoot(), "0000001quick.txt").toPath()), "UTF-8"));
@@ -204,9 +217,8 @@ public class OcrServicesTest {
         // Saved, as every accurate result, under the page's title word.
         File renamed = new File(IrisApplication.imagesFolder, "0000002quick.jpg");
         await(() -> updated.contains(renamed.getPath()));
-        await(() -> new File(IrisApplication.imagesFolder, "0000002quick.xml").exists());
         Page saved = Page.create();
-        assertTrue(saved.restoreSegmentation(renamed.getPath()));
+        await(() -> saved.restoreSegmentation(renamed.getPath()));
         assertEquals(WORDS.subList(0, 4), words(saved));
     }
 }
