@@ -2,8 +2,8 @@ package com.tallavia.iris.simpleMode;
 
 import android.view.View;
 
-import com.tallavia.iris.preferences.AppSettings;
-import com.tallavia.prodigi.common.preferences.values.StringPreference;
+import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
+import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 import com.tallavia.prodigi.common.speech.Speaker;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
 
@@ -27,7 +27,7 @@ final class ClockLongClickListener implements View.OnLongClickListener {
         final Calendar cal = Calendar.getInstance();
 
         //=================================================================================== Date
-        DateFormat dFormat = DateFormat.getDateInstance(DateFormat.LONG, StringPreference.toLocale(AppSettings.getInstance().language.getString()));
+        DateFormat dFormat = DateFormat.getDateInstance(DateFormat.LONG, LanguagePreference.parseLocale(ApplicationPreferences.getInstance().languagePreference.getString()));
         String dateSpeech = dFormat.format(cal.getTime());
 
         //=================================================================================== Time

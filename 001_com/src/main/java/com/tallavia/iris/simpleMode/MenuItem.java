@@ -20,10 +20,11 @@ import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
-import com.tallavia.prodigi.common.preferences.items.FontSizePreference;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 import com.tallavia.prodigi.common.ui.FontManager;
-import com.tallavia.prodigi.common.ui.ScreenSize;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
 import com.tallavia.prodigi.common.ui.ThemeManager;
+import com.tallavia.prodigi.common.ui.Themes;
 
 /**
  * A menu item that has a title and an icon.
@@ -70,14 +71,14 @@ public class MenuItem extends MenuItemBase {
 			// the size changes.
 			LayoutParams p = itemView.getLayoutParams();
 			// On a 1920x1080 screen the centered tile is 1280x540 and a normal tile is 640x540.
-			p.width = ScreenSize.width * 2 / 3;
-			p.height = ScreenSize.height / 2;
+			p.width = ScreenInfo.width * 2 / 3;
+			p.height = ScreenInfo.height / 2;
 			itemView.setLayoutParams(p);
 		} else {
 			/* Width = 1/3 of screen, height 50% of screen */
 			LayoutParams p = itemView.getLayoutParams();
-			p.width = ScreenSize.width / 3;
-			p.height = ScreenSize.height / 2;
+			p.width = ScreenInfo.width / 3;
+			p.height = ScreenInfo.height / 2;
 			itemView.setLayoutParams(p);
 		}
 
@@ -86,7 +87,7 @@ public class MenuItem extends MenuItemBase {
 		/* Square box, about 40% of the screen height */
 		LayoutParams p = box.getLayoutParams();
 		// At a height of 1080 px the box is 0.395 * 1080, cast to 426 px square.
-		p.height = (int) (ScreenSize.height * 0.395);
+		p.height = (int) (ScreenInfo.height * 0.395);
 		p.width = p.height;
 		box.setLayoutParams(p);
 		itemView.setClickable(true);
@@ -101,14 +102,14 @@ public class MenuItem extends MenuItemBase {
 		p = icon.getLayoutParams();
 		// Icon height is 3/8 of the screen, for example 405 px at 1080, so it fits inside the 426
 		// px box.
-		p.height = ScreenSize.height * 3 / 8;
+		p.height = ScreenInfo.height * 3 / 8;
 		icon.setLayoutParams(p);
 
 		/* Locale support */
 		this.label = (TextView) itemView.findViewById(R.id.text);
 		// The label is upper-cased with the label setting's locale, not the default locale.
-		this.label.setText(CommonApplication.getInstance().buildMessage(labelId).toString().toUpperCase(AppSettings.getInstance().labelSetting.getLocale()));
-		label.setTextColor(ThemeManager.getCurrentTheme().getTextColor());
+		this.label.setText(CommonApplication.getInstance().getMessage(labelId).toString().toUpperCase(AppSettings.getInstance().labelSetting.getLocale()));
+		label.setTextColor(Themes.getCurrentPalette().getForegroundColor());
 		label.setTypeface(FontManager.getInstance().getCurrentTheme().bodyFont.typeface);
 		// The size is in pixels, taken from MenuItemBase: 80 when compact, 107 otherwise.
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
@@ -122,13 +123,13 @@ public class MenuItem extends MenuItemBase {
 
 	@Override
 	protected final void applyStyle() {
-		FontSizePreference theme = ThemeManager.getCurrentTheme();
+		ColorPalette theme = Themes.getCurrentPalette();
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 		// Uses the same radius as the pressed state in TouchFeedbackListener, so the shape does
 		// not change on touch.
 		gradientDrawable.setCornerRadius(80f);
-		gradientDrawable.setColor(theme.getTextColor());
+		gradientDrawable.setColor(theme.getForegroundColor());
 		PorterDuffColorFilter filter = new PorterDuffColorFilter(theme.getBackgroundColor(), PorterDuff.Mode.SRC_IN);
 		// Dark themes draw the icon white over a per-icon colour; other themes draw it in the
 		// background colour over a text-coloured box.
@@ -149,13 +150,13 @@ public class MenuItem extends MenuItemBase {
 					gradientDrawable.setColor(0xFF525E66);
 					break;
 				default:
-					gradientDrawable.setColor(theme.getTextColor());
+					gradientDrawable.setColor(theme.getForegroundColor());
 			}
 		}
 		iconDrawable.setColorFilter(filter);
 		box.setBackground(gradientDrawable);
 		if (this.label != null) {
-			label.setTextColor(theme.getTextColor());
+			label.setTextColor(theme.getForegroundColor());
 		}
 		itemView.setBackgroundColor(theme.getBackgroundColor());
 	}
@@ -174,7 +175,7 @@ public class MenuItem extends MenuItemBase {
 	@Override
 	protected final void refreshLabel() {
 		// label is set in the constructor, so this must not be called earlier.
-		label.setText(CommonApplication.getInstance().buildMessage(labelId).toString().toUpperCase(AppSettings.getInstance().labelSetting.getLocale()));
+		label.setText(CommonApplication.getInstance().getMessage(labelId).toString().toUpperCase(AppSettings.getInstance().labelSetting.getLocale()));
 	}
 
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.ui.ThemeManager;
+import com.tallavia.prodigi.common.ui.Themes;
 
 /**
  * Each item inflates its view and adds it to the grid when constructed, so grid order follows
@@ -35,7 +35,7 @@ public abstract class MenuItemBase {
 		// subclasses adjust.
 		itemView = inflater.inflate(layoutRes, null);
 		menuGrid.addView(itemView);
-		itemView.setBackgroundColor(ThemeManager.getCurrentTheme().getBackgroundColor());
+		itemView.setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
 		// compactLayout is read once per item, so a change affects only items built afterwards.
 		this.compact = IrisApplication.compactLayout;
 		/* Set compact layout properties if necessary */

@@ -1,9 +1,9 @@
 package com.tallavia.iris.simpleMode;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.messaging.AppInitializer;
-import com.tallavia.prodigi.common.speech.OcrMessage;
+import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
  * Builds the spoken simple-menu name and posts it to the application message queue.
@@ -18,7 +18,7 @@ final class SimpleMenuLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		OcrMessage message = IrisApplication.getInstance().buildMessage(R.string.simple_menu_name);
+		OcrMessage message = CommonApplication.getInstance().getMessage(R.string.simple_menu_name);
 		AppInitializer.getInstance().postMessage(message);
 	}
 }

@@ -17,7 +17,7 @@ import com.tallavia.iris.weather.LocationTracker;
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.sound.BeepType;
-import com.tallavia.prodigi.common.ui.ThemeManager;
+import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.wifiLocation.WifiConnectionManager;
 import com.tallavia.prodigi.common.wifiLocation.WifiTimeoutTask;
 
@@ -140,7 +140,7 @@ public class SimpleModeActivity extends CommonActivity {
 		/* Center Settings if the calculator is hidden */
 		menuItem = new SettingsItem(this, intent, this, !hasCalculator, menuGrid);
 		items.add(menuItem);
-		menuGrid.setBackgroundColor(ThemeManager.getCurrentTheme().getBackgroundColor());
+		menuGrid.setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class SimpleModeActivity extends CommonActivity {
 
 	/* Reapply the theme to the grid and all items */
 	private void onZoomOut() {
-		menuGrid.setBackgroundColor(ThemeManager.getCurrentTheme().getBackgroundColor());
+		menuGrid.setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
 		// Null entries are skipped.
 		for (final MenuItemBase item : items) {
 			if (item == null) {

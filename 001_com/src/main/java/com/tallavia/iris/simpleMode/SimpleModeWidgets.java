@@ -27,11 +27,11 @@ import com.tallavia.iris.weather.WeatherIcon;
 import com.tallavia.iris.weather.WeatherManager;
 import com.tallavia.iris.weather.WeatherRefreshListener;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.preferences.items.FontSizePreference;
-import com.tallavia.prodigi.common.ui.ColorTheme;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 import com.tallavia.prodigi.common.ui.FontManager;
-import com.tallavia.prodigi.common.ui.Screen;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
 import com.tallavia.prodigi.common.ui.TextFitter;
+import com.tallavia.prodigi.common.ui.Themes;
 
 import java.util.Timer;
 
@@ -103,8 +103,8 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // getLayoutParams returns the grid params just set, so only width and height change here;
         // for example, a 1920 px wide screen gives a 640 px panel.
-        layoutParams.width = Screen.width / 3;
-        layoutParams.height = Screen.height;
+        layoutParams.width = ScreenInfo.width / 3;
+        layoutParams.height = ScreenInfo.height;
         itemView.setLayoutParams(layoutParams);
 
         // ================================================================================= Border
@@ -113,12 +113,12 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         // its color from the current theme.
         borderDrawable.getPaint().setStrokeWidth(activity.getResources().getDimension(R.dimen.simpleModeWidgetMarginSize));
         borderDrawable.getPaint().setStyle(Paint.Style.STROKE);
-        borderDrawable.getPaint().setColor(ColorTheme.current().getColor());
+        borderDrawable.getPaint().setColor(Themes.getCurrentPalette().getForegroundColor());
         itemView.setBackground(borderDrawable);
 
         // ================================================================================= Clock View
         timeView = (TextClock) itemView.findViewById(R.id.time);
-        timeView.setTextColor(ColorTheme.current().getColor());
+        timeView.setTextColor(Themes.getCurrentPalette().getForegroundColor());
         timeView.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
         // The clock text changes on every tick, so the watcher refits it each time to the panel
         // width.
@@ -127,7 +127,7 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
 
         // ================================================================================= Date View
         dateView = (TextClock) itemView.findViewById(R.id.date);
-        dateView.setTextColor(ColorTheme.current().getColor());
+        dateView.setTextColor(Themes.getCurrentPalette().getForegroundColor());
         dateView.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
         dateView.setFormat24Hour("dd MMM yyyy");
         dateView.setFormat12Hour("dd MMM yyyy");
@@ -146,9 +146,9 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         // The icon is square and takes 30% of the screen height for Arabic and 37.5% otherwise; on
         // a 1080 px tall screen that is 324 or 405 px.
         if (VoiceManager.getInstance().isArabic()) {
-            weatherIconLayoutParams.height = (int)(Screen.height * 0.3);
+            weatherIconLayoutParams.height = (int)(ScreenInfo.height * 0.3);
         } else {
-            weatherIconLayoutParams.height = (int)(Screen.height * 0.375);
+            weatherIconLayoutParams.height = (int)(ScreenInfo.height * 0.375);
         }
         weatherIconLayoutParams.width = weatherIconLayoutParams.height;
         weatherIconView.setLayoutParams(weatherIconLayoutParams);
@@ -159,7 +159,7 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         // ================================================================================= City View
         cityView = (TextView) itemView.findViewById(R.id.city);
         updateCityName();
-        cityView.setTextColor(ColorTheme.current().getColor());
+        cityView.setTextColor(Themes.getCurrentPalette().getForegroundColor());
         cityView.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
         cityView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
         // The status always starts UNAVAILABLE, even with restored data, so a tap opens the
@@ -168,7 +168,7 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
 
         // ================================================================================= Degree View
         degreeView = (TextView) itemView.findViewById(R.id.degree);
-        degreeView.setTextColor(ColorTheme.current().getColor());
+        degreeView.setTextColor(Themes.getCurrentPalette().getForegroundColor());
         degreeView.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
         degreeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
         // This writes text only when the weather data is complete; otherwise the degree view keeps
@@ -212,21 +212,21 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
     // ===================================================================================== applyStyle
 
         // ================================================================================= Update Color
-        FontSizePreference fontSizePreference = ColorTheme.current();
-        this.timeView.setTextColor(fontSizePreference.getColor());
+        ColorPalette fontSizePreference = Themes.getCurrentPalette();
+        this.timeView.setTextColor(fontSizePreference.getForegroundColor());
 
-        this.dateView.setTextColor(fontSizePreference.getColor());
+        this.dateView.setTextColor(fontSizePreference.getForegroundColor());
 
-        this.cityView.setTextColor(fontSizePreference.getColor());
+        this.cityView.setTextColor(fontSizePreference.getForegroundColor());
 
-        this.degreeView.setTextColor(fontSizePreference.getColor());
+        this.degreeView.setTextColor(fontSizePreference.getForegroundColor());
 
-        PorterDuffColorFilter filter = new PorterDuffColorFilter(fontSizePreference.getColor(), PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter filter = new PorterDuffColorFilter(fontSizePreference.getForegroundColor(), PorterDuff.Mode.SRC_IN);
 
         // weatherIcon is set by updateWeatherIcon in the constructor, so it is not null here.
         this.weatherIcon.setColorFilter(filter);
 
-        this.borderDrawable.getPaint().setColor(fontSizePreference.getColor());
+        this.borderDrawable.getPaint().setColor(fontSizePreference.getForegroundColor());
         this.itemView.setBackground(this.borderDrawable);
     }
 
@@ -359,7 +359,7 @@ final public class SimpleModeWidgets extends MenuItemBase implements CityChangeL
         this.weatherIcon = activity.getResources().getDrawable(drawableId);
 
         // ================================================================================= Color Effect
-        PorterDuffColorFilter filter= new PorterDuffColorFilter(ColorTheme.current().getColor(), PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter filter= new PorterDuffColorFilter(Themes.getCurrentPalette().getForegroundColor(), PorterDuff.Mode.SRC_IN);
         // SRC_IN keeps the icon's shape but paints it entirely in the theme color.
         this.weatherIcon.setColorFilter(filter);
 

@@ -25,7 +25,7 @@ final class SpeechLongClickListener implements View.OnLongClickListener {
 		// With speech on, a long press speaks the label; with speech off it launches like a click
 		// and clears the pressed look.
 		if (AppSettings.getInstance().speechSetting.getBoolean("settings_speech_on")) {
-			SpeechManager.getInstance().speak(CommonApplication.getInstance().buildMessage(this.labelResId).text, true, SpeechOptions.DEFAULT);
+			SpeechManager.getInstance().speak(CommonApplication.getInstance().getMessage(this.labelResId).text, true, SpeechOptions.DEFAULT);
 		} else {
 			this.item.launch(activity);
 			this.item.applyStyle();

@@ -4,8 +4,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tallavia.prodigi.common.preferences.items.FontSizePreference;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 import com.tallavia.prodigi.common.ui.ThemeManager;
+import com.tallavia.prodigi.common.ui.Themes;
 
 /**
  * Shows a pressed colour on the box while touched and restores the themed style on release.
@@ -24,10 +25,10 @@ final class TouchFeedbackListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				/* PRESSED */
 				MenuItem item = this.item;
-				FontSizePreference theme = ThemeManager.getCurrentTheme();
+				ColorPalette theme = Themes.getCurrentPalette();
 				// The pressed colour lies halfway between the background colour and the text
 				// colour.
-				int color = (Integer) ThemeManager.colorEvaluator.evaluate(0.5f, theme.getBackgroundColor(), theme.getTextColor());
+				int color = (Integer) ThemeManager.colorEvaluator.evaluate(0.5f, theme.getBackgroundColor(), theme.getForegroundColor());
 				GradientDrawable gradientDrawable = new GradientDrawable();
 				gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 				gradientDrawable.setCornerRadius(80f);

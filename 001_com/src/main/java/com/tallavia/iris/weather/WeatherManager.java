@@ -177,11 +177,11 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
     private String unitsParam() {
         String units;
         // US units are used only when the primary voice and every other voice have "US" in their
-        // locale. This also updates usUnits as a side effect.
-        this.usUnits = VoiceManager.getInstance().primaryVoice.locale.toUpperCase().contains("US");
+        // language tag. This also updates usUnits as a side effect.
+        this.usUnits = VoiceManager.getInstance().primaryVoice.language.toUpperCase().contains("US");
         if (usUnits) {
             for (TtsVoiceInfo ttsVoiceInfo : VoiceManager.getInstance().otherVoices) {
-                if (!ttsVoiceInfo.locale.toUpperCase().contains("US")) {
+                if (!ttsVoiceInfo.language.toUpperCase().contains("US")) {
                     this.usUnits = false;
                     units = "units=si";
                     return units;
