@@ -23,13 +23,13 @@ final class LaunchHomeStep extends LaunchStep
     }
 
     /**
-     * Always returns true. Opens the carousel home when carousel mode is set, otherwise the tiles
-     * screen; both start for a result with request code 0.
+     * Always returns true. Opens the carousel home unless the home setting (the user interface
+     * mode) is simple, otherwise the tiles screen; both start for a result with request code 0.
      */
     @Override
     boolean execute()
     {
-        if (AppSettings.getInstance().homePreference.isCarouselMode())
+        if (!AppSettings.getInstance().homePreference.isSimpleMode())
         {
             Log.i(ApplicationLauncherActivity.TAG, "Launching Home");
             Intent intent1 = new Intent(this.activity5, ApplicationCarouselActivity.class);
