@@ -233,7 +233,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             final String imagePath = imageFiles[imageFileIndex].getAbsolutePath();
             loaded = reader.loadPage(imagePath, autoProgress);
             displayImage(imagePath);
-            zoomView.viewModeSetting = ViewMode.SELECTION;
+            zoomView.highlightMode = ViewMode.MODE_FIRST;
         }
         return loaded;
     }
@@ -801,11 +801,11 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             reader.readWholePage = true;
                             reader.onRectChanged(startReadingRect);
                             if (startReadingRect != null) {
-                                zoomView.viewModeSetting = ViewMode.PAGE;
+                                zoomView.highlightMode = ViewMode.MODE_SECOND;
                             }
                             zoomView.resetZoom(true);
                         } else {
-                            zoomView.viewModeSetting = ViewMode.SELECTION;
+                            zoomView.highlightMode = ViewMode.MODE_FIRST;
                             setStartReadingRect(zoomView.selectedRect);
                             reader.onRectChanged(startReadingRect);
                         }
