@@ -25,7 +25,7 @@ public final class FileCaptureController extends CaptureController {
         ReadingController session = this.ocrSession;
         // At most one segmentation thread per session. This method never clears the field.
         if (session.segmentationThread != null) {
-            Log.w(session.logTag, "Thread already started");
+            Log.w(session.logTag9, "Thread already started");
         } else if (!session.isStopped()) {
             session.segmentationThread = new Thread(new SegmentationLoader(session, imagePath, false));
             session.segmentationThread.start();

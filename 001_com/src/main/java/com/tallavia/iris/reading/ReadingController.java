@@ -257,8 +257,8 @@ public class ReadingController extends OcrReader {
 
 
     public final void updateZoom(final Rect rect, final float zoomfactor) {
-        autoScrollReader.setZoom(zoomfactor);
-        ttsPageReader.setZoom(zoomfactor);
+        autoScrollReader.changeTextSize(zoomfactor);
+        ttsPageReader.changeTextSize(zoomfactor);
         OcrZoning zoning = ocrController.getZoning();
         if (zoning != null) {
             zoning.checkZones(rect);
@@ -281,7 +281,7 @@ public class ReadingController extends OcrReader {
 
         // Page mode uses the TTS reader when the setting is enabled, otherwise auto scroll. Any
         // other mode uses the text reader.
-        if (isReadingMode("page")) {
+        if (isLayout("page")) {
             if (isSettingEnabled()) {
 
                 Log.i(logTag9, "*** TTS PAGE READER Selected ***");
@@ -379,7 +379,7 @@ public class ReadingController extends OcrReader {
                             readingMode.onPageSegmentationChanged(iPageSegmentation);
 
                             // in page mode, the start is deferred while the view is zoomed
-                            pageModePending = !imageView.zoomHolder.isAtDefault() && isReadingMode("page");
+                            pageModePending = !imageView.zoomHolder.isAtDefault() && isLayout("page");
 
                             // pageModePending is set just above because runOrDefer reads it and
                             // then clears it.
