@@ -77,7 +77,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
       zoomView.enableTouch();
 
       final ZoomController zController = new ZoomController();
-      zoomView.setZoomController(zController);
+      zoomView.setZoomModel(zController);
 
       zoomView.requestRedraw();
       zoomView.resetPan();
