@@ -90,7 +90,6 @@ public class ReadingController extends OcrReader {
 
         if (iPageSegmentation != null) {
 
-            imageView.segmentationLoaded = true;
             imageView.pageSegmentation = iPageSegmentation;
             imageView.updateOverlay();
 
@@ -106,7 +105,7 @@ public class ReadingController extends OcrReader {
                 readingMode.onPageFailed();
             }
 
-            imageView.resetView(imageView.defaultPage);
+            imageView.resetView();
 
             result = false;
         }

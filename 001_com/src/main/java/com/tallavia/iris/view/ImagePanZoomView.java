@@ -305,6 +305,17 @@ public class ImagePanZoomView extends View implements ProgressListener {
     }
 
     /**
+     * Back to the whole page, with the cursor at the start of the text.
+     */
+    public final void resetView() {
+        if (!this.zoomHolder.isAtDefault()) {
+            this.resetZoom(false);
+        }
+        this.setCursorToEdge();
+        this.postInvalidate();
+    }
+
+    /**
      * Reset pan.
      */
     public final void resetPan() {
