@@ -3,8 +3,8 @@ package com.tallavia.iris.weather;
 import android.preference.PreferenceManager;
 
 import com.tallavia.common.listener.ListenerManager;
+import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.preferences.WeatherLastCityPreference;
-import com.tallavia.prodigi.common.application.CommonApplication;
 
 /**
  * Current coordinates and city. Latitude and longitude stay 0.0 until GeocodeTask accepts a fix.
@@ -25,7 +25,7 @@ public final class LocationState extends ListenerManager<CityChangeListener> {
 	 */
 	public LocationState(final String city) {
 		this.city = city;	
-		cityPreference = new WeatherLastCityPreference(PreferenceManager.getDefaultSharedPreferences(CommonApplication
+		cityPreference = new WeatherLastCityPreference(PreferenceManager.getDefaultSharedPreferences(IrisApplication
 				.getAppContext()));
 
 	}

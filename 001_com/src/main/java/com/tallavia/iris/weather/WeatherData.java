@@ -2,10 +2,10 @@ package com.tallavia.iris.weather;
 
 import android.preference.PreferenceManager;
 
+import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.preferences.WeatherLastIconPreference;
 import com.tallavia.iris.preferences.WeatherSummaryPref;
 import com.tallavia.iris.preferences.WeatherTemperaturePref;
-import com.tallavia.prodigi.common.application.CommonApplication;
 
 /**
  * Latest weather in memory, plus preferences that keep it across restarts.
@@ -13,12 +13,12 @@ import com.tallavia.prodigi.common.application.CommonApplication;
  */
 public final class WeatherData {
 	public WeatherData() {
-		temperaturePreference = new WeatherTemperaturePref(PreferenceManager.getDefaultSharedPreferences(CommonApplication
+		temperaturePreference = new WeatherTemperaturePref(PreferenceManager.getDefaultSharedPreferences(IrisApplication
 				.getAppContext()));
-		iconPreference = new WeatherLastIconPreference(PreferenceManager.getDefaultSharedPreferences(CommonApplication
+		iconPreference = new WeatherLastIconPreference(PreferenceManager.getDefaultSharedPreferences(IrisApplication
 				.getAppContext()));
 		summaryPreference = new WeatherSummaryPref(
-				PreferenceManager.getDefaultSharedPreferences(CommonApplication.getAppContext()));
+				PreferenceManager.getDefaultSharedPreferences(IrisApplication.getAppContext()));
 	}
 
 	public int temperature;

@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.tallavia.common.listener.ListenerManager;
 import com.tallavia.iris.activity.R;
+import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.preferences.WeatherRequestCountPreference;
 import com.tallavia.iris.preferences.WeatherRequestTimePref;
 import com.tallavia.iris.tts.TtsVoiceInfo;
-import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.values.LanguagePreference;
 import com.tallavia.prodigi.common.wifiLocation.WifiConnectionManager;
@@ -32,9 +32,9 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
         location.addListener(this);
 
         counterPreference = new WeatherRequestCountPreference(PreferenceManager
-                .getDefaultSharedPreferences(CommonApplication.getAppContext()));
+                .getDefaultSharedPreferences(IrisApplication.getAppContext()));
         timestampPreference = new WeatherRequestTimePref(PreferenceManager
-                .getDefaultSharedPreferences(CommonApplication.getAppContext()));
+                .getDefaultSharedPreferences(IrisApplication.getAppContext()));
     }
 
 	@Override
@@ -145,9 +145,9 @@ public class WeatherManager extends ListenerManager<WeatherRefreshListener> impl
 					// Excluding the other blocks leaves only "currently", the only block
 					// FetchWeatherTask reads.
 					// The service address is the "weatherApiUrl" setting, the resource being its default.
-					new FetchWeatherTask(this).execute(PreferenceManager.getDefaultSharedPreferences(CommonApplication.getAppContext())
-							.getString("weatherApiUrl", CommonApplication.getInstance().getString(R.string.weather_api_url)) +
-							CommonApplication.getInstance().getString(R.string.weather_api_key) + "/" +
+					new FetchWeatherTask(this).execute(PreferenceManager.getDefaultSharedPreferences(IrisApplication.getAppContext())
+							.getString("weatherApiUrl", IrisApplication.getInstance().getString(R.string.weather_api_url)) +
+							IrisApplication.getInstance().getString(R.string.weather_api_key) + "/" +
 							Double.toString(location.latitude) + "," + Double.toString(location.longitude) + "?"
 							+ unitsParam() + "&" + languageParam(LanguagePreference.parseLocale(ApplicationPreferences.getInstance().languagePreference.getString()).toString()) + "&exclude=minutely,hourly,daily,alerts,flags");
 				}
