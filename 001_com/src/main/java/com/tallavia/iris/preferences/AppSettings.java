@@ -1,9 +1,12 @@
 package com.tallavia.iris.preferences;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.menu.items.AdjustableItem;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
+import com.tallavia.prodigi.common.preferences.PreferenceItem;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 /**
@@ -25,6 +28,8 @@ public class AppSettings extends ApplicationPreferences {
 	public final CalculatorPref calculatorSetting;
 	public final DiamondEdgeAllowedPref diamondEdgeAllowed;
 	public final VibrationPreference vibrationSetting;
+	public final SpeechRatePreference speechRate;
+	public final ReadSpeedPreference readSpeed;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -36,6 +41,24 @@ public class AppSettings extends ApplicationPreferences {
 		calculatorSetting = new CalculatorPref(generalSettings, registry);
 		diamondEdgeAllowed = new DiamondEdgeAllowedPref(generalSettings, registry);
 		vibrationSetting = new VibrationPreference(generalSettings, registry);
+		speechRate = new SpeechRatePreference(generalSettings, registry);
+		readSpeed = new ReadSpeedPreference(generalSettings, registry);
+	}
+
+	/**
+	 * Restores the factory settings: every stored setting goes back to its default, and so does
+	 * the screen brightness of the settings menu.
+	 */
+	public void restoreDefaults() {
+		generalSettings.edit().clear().commit();
+		final PreferenceRegistry registry = PreferenceRegistry.getInstance();
+		final PreferenceItem brightness = registry.get("BrightnessController");
+		if (brightness instanceof AdjustableItem) {
+			((AdjustableItem) brightness).resetToDefault();
+		}
+		// Nothing to store: the registered settings read their defaults again.
+		registry.restore(new Bundle());
+		readSpeed.refreshSpeed();
 	}
 
 	public static AppSettings getInstance() {

@@ -3,7 +3,7 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.SpeedBasePreference;
@@ -20,7 +20,7 @@ public final class ReadSpeedPreference extends SpeedBasePreference {
 
 	@Override
 	protected void populateOptions(ArrayList<OcrMessage> options) {
-		options.addAll(IrisApplication.getStringResources().getStringArray(R.array.settings_ReadingSpeed));
+		options.addAll(CommonApplication.getStringResources().getMessageList(R.array.settings_ReadingSpeed));
 	}
 
 	 @Override
@@ -35,7 +35,7 @@ public final class ReadSpeedPreference extends SpeedBasePreference {
 
 	@Override public boolean isEnabled() {
 		// Enabled only while the settings_speech_off flag is set.
-		return AppSettings.getInstance().settings.getFlag("settings_speech_off");
+		return AppSettings.getInstance().generalSettings.getBoolean("settings_speech_off", false);
 	}
 
 

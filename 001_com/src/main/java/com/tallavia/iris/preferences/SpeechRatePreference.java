@@ -3,7 +3,7 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.SpeedBasePreference;
@@ -14,7 +14,7 @@ public final class SpeechRatePreference extends SpeedBasePreference {
 
 	@Override
 	protected void populateOptions(ArrayList<OcrMessage> options) {
-		options.addAll(IrisApplication.getStringResources().getStringArray(R.array.settings_SpeechRate));
+		options.addAll(CommonApplication.getStringResources().getMessageList(R.array.settings_SpeechRate));
 	}
 
 	 @Override

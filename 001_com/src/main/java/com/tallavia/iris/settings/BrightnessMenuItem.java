@@ -7,12 +7,12 @@ import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.AdjustableItem;
 import com.tallavia.prodigi.common.menu.items.MenuItemType;
 import com.tallavia.prodigi.common.message.OcrMessage;
-import com.tallavia.prodigi.common.preferences.PreferenceController;
-import com.tallavia.prodigi.common.preferences.PreferencesHelper;
+import com.tallavia.prodigi.common.preferences.PreferenceItem;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 public final class BrightnessMenuItem extends AdjustableItem implements
-		PreferenceController {
-	public BrightnessMenuItem(final PreferencesHelper pref) {
+		PreferenceItem {
+	public BrightnessMenuItem(final PreferenceRegistry pref) {
 		super(R.string.settings_screen_brightness);
 		pref.register("BrightnessController", this);
 	}

@@ -3,7 +3,6 @@ package com.tallavia.iris.settings;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.prodigi.common.menu.MenuController;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
-import com.tallavia.prodigi.common.preferences.items.SoundsPreference;
 
 final class RestoreFactoryAction implements MenuAction {
 	final RestoreFactoryItem item;
@@ -20,7 +19,7 @@ final class RestoreFactoryAction implements MenuAction {
 	@Override
 	public final void execute() {
 		// Read before restoring so the old and new sound themes can be compared.
-		final SoundsPreference prevSoundTheme = AppSettings.getInstance().preferences.getSoundTheme();
+		final Boolean prevSoundTheme = AppSettings.getInstance().sounds.getValue();
 
 		// Reset the settings
 		AppSettings.getInstance().restoreDefaults();
@@ -29,15 +28,16 @@ final class RestoreFactoryAction implements MenuAction {
 		this.menu.applyTheme();
 
 		// Check if the sound theme is unchanged
-		if (prevSoundTheme.equals(AppSettings.getInstance().preferences.getSoundTheme())) {
+		if (prevSoundTheme.equals(AppSettings.getInstance().sounds.getValue())) {
 			// Sound theme unchanged: report false and show the done dialog.
 			this.callback.onResult(false);
-			this.menu.show(this.item.resultDialog);
+			this.menu.addMenu(this.item.resultDialog);
+			this.menu.navigateTo(this.item.resultDialog);
 		} else {
 			// Sound theme changed: report true and clear the preferences. No dialog is shown from
 			// here.
 			this.callback.onResult(true);
-			AppSettings.getInstance().preferences.clear();
+			AppSettings.getInstance().sounds.apply();
 		}
 	}
 }

@@ -4,16 +4,16 @@ import com.tallavia.iris.activity.R;
 import com.tallavia.prodigi.common.menu.MenuController;
 import com.tallavia.prodigi.common.menu.items.MessageItem;
 import com.tallavia.prodigi.common.menu.items.QuestionItem;
-import com.tallavia.prodigi.common.menu.items.SubMenu;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
 
 public final class RestoreFactoryItem extends QuestionItem {
 	public MenuController menu;
-	SubMenu parentMenu;
+	MenuGroup parentMenu;
 	RestoreListener callback;
 	public MessageItem resultDialog;
 
 	public RestoreFactoryItem(final MenuController menu,
-			final SubMenu parentMenu, final RestoreListener callback) {
+			final MenuGroup parentMenu, final RestoreListener callback) {
 		super(R.string.settings_restoreFactory_sub_cat,
 				R.string.settings_restoreFactory_question,
 				R.string.settings_yes, R.string.settings_no);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
-import com.tallavia.prodigi.common.preferences.PreferencesManager;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 final class SoftwareUpdateAction implements MenuAction {
 	final SoftwareUpdateItem item;
@@ -22,7 +22,7 @@ final class SoftwareUpdateAction implements MenuAction {
 		final Intent i = this.activity.getPackageManager()
 				.getLaunchIntentForPackage(packageName);
 		// The current preferences travel with the launch under the preferencesExtra key.
-		i.putExtra("preferencesExtra", PreferencesManager.getInstance().exportPreferences());
+		i.putExtra("preferencesExtra", PreferenceRegistry.getInstance().serialize());
 		this.activity.startActivity(i);
 		// The menu is closed only after the updater is started.
 		this.activity.closeMenu();

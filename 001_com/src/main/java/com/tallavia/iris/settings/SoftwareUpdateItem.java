@@ -9,6 +9,6 @@ public final class SoftwareUpdateItem extends ActionItem {
 		super(R.string.settings_software_update_sub_cat);
 
 		// The action opens the updater app and closes this menu.
-		this.action = new SoftwareUpdateAction(this, activity);
+		this.clickAction = new SoftwareUpdateAction(this, activity);
 	}
 }

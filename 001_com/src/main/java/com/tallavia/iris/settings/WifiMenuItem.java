@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.net.wifi.WifiManager;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.prodigi.common.menu.items.LinkItem;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
 
-public final class WifiMenuItem extends LinkItem {
+public final class WifiMenuItem extends ActionItem {
 	WifiManager wifiManager;
 
 	public WifiMenuItem(final Activity activity) {
@@ -14,6 +14,6 @@ public final class WifiMenuItem extends LinkItem {
 
 		// Looked up once here, and the action turns Wi-Fi on through it.
 		this.wifiManager = (WifiManager) activity.getSystemService("wifi");
-		this.action = new WifiMenuAction(this, activity);
+		this.clickAction = new WifiMenuAction(this, activity);
 	}
 }
