@@ -30,6 +30,7 @@ public class AppSettings extends ApplicationPreferences {
 	public final VibrationPreference vibrationSetting;
 	public final SpeechRatePreference speechRate;
 	public final ReadSpeedPreference readSpeed;
+	public final PreferredZoomPref homeZoom;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -43,6 +44,7 @@ public class AppSettings extends ApplicationPreferences {
 		vibrationSetting = new VibrationPreference(generalSettings, registry);
 		speechRate = new SpeechRatePreference(generalSettings, registry);
 		readSpeed = new ReadSpeedPreference(generalSettings, registry);
+		homeZoom = new PreferredZoomPref(generalSettings, registry);
 	}
 
 	/**

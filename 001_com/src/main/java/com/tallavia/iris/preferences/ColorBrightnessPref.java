@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.preferences.items.FontSize;
+import com.tallavia.prodigi.common.preferences.items.AdjustableFloatPreference;
 import com.tallavia.prodigi.common.message.OcrMessage;
 
-public final class ColorBrightnessPref extends FontSize {
+public final class ColorBrightnessPref extends AdjustableFloatPreference {
 	public ColorBrightnessPref(final SharedPreferences appPreferences, final PreferenceRegistry listener) {
 		super(appPreferences, "colorBrightnessPref", listener, R.string.settings_brightness);
 
@@ -76,7 +76,7 @@ public final class ColorBrightnessPref extends FontSize {
 	}
 
  @Override
-	public OcrMessage getValueText() {
+	public OcrMessage getValueMessage() {
 		return new OcrMessage(this.getPercentage() + "%");
 	}
 }

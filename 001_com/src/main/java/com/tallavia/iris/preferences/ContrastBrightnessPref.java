@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import com.tallavia.iris.activity.R;
 import com.tallavia.prodigi.common.menu.ItemAction;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.preferences.items.FontSize;
+import com.tallavia.prodigi.common.preferences.items.AdjustableFloatPreference;
 import com.tallavia.prodigi.common.message.OcrMessage;
 
-public final class ContrastBrightnessPref extends FontSize {
+public final class ContrastBrightnessPref extends AdjustableFloatPreference {
 	public ContrastBrightnessPref(final SharedPreferences appPreferences, final PreferenceRegistry listener) {
 		super(appPreferences, "contrastBrightnessPref", listener, R.string.settings_brightness);
-		action = ItemAction.NO_OP;
+		menuAction = ItemAction.NO_OP;
 		setDefaultValue(Float.valueOf(108));
 		// Stores raw contrast. The default 108 is (108 - 38) / 140 = 50%.
 		setValue(sharedPreferences.getFloat("contrastBrightnessPref", 108));
@@ -77,7 +77,7 @@ public final class ContrastBrightnessPref extends FontSize {
 	}
 
  @Override
-	public OcrMessage getValueText() {
+	public OcrMessage getValueMessage() {
 		return new OcrMessage(this.getPercentage() + "%");
 	}
 }

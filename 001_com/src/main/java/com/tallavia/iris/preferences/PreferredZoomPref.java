@@ -3,12 +3,12 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.preferences.items.FontSize;
+import com.tallavia.prodigi.common.preferences.items.AdjustableFloatPreference;
 import com.tallavia.prodigi.common.message.OcrMessage;
 
-public final class PreferredZoomPref extends FontSize {
+public final class PreferredZoomPref extends AdjustableFloatPreference {
 
 	private final float defaultZoom = 4;
 
@@ -67,8 +67,8 @@ public final class PreferredZoomPref extends FontSize {
 	}
 
  @Override
-	public OcrMessage getValueText() {
-		return OcrMessage.concat(IrisApplication.getStringResources().getMessage(R.string.magnifier_zoom_level),
+	public OcrMessage getValueMessage() {
+		return OcrMessage.concat(CommonApplication.getStringResources().getMessage(R.string.magnifier_zoom_level),
 				new OcrMessage(numberFormat.format(getFloatValue())));
 	}
 }

@@ -22,6 +22,7 @@ public abstract class AdjustableItem extends MenuItem {
 		public void applyUpdate(final MenuController controller, final MenuItem item, final int anchorPosition) {
 			final AdjustableItem adjustable = (AdjustableItem) item;
 			if (adjustable.increase(true)) {
+				adjustable.menuAction.applyUpdate(controller, item, anchorPosition);
 				ItemAction.REFRESH_ITEM.applyUpdate(controller, item, anchorPosition);
 				FeedbackManager.getInstance().speak(adjustable.getValueMessage().speechText, true,
 						SpeechPriority.NORMAL);
@@ -30,6 +31,11 @@ public abstract class AdjustableItem extends MenuItem {
 			}
 		}
 	};
+
+	/**
+	 * Run after the user changed the value in a menu, such as a new theme; none by default.
+	 */
+	public ItemAction menuAction = ItemAction.NO_OP;
 
 	protected AdjustableItem(final int titleId) {
 		super(titleId);
