@@ -31,6 +31,12 @@ public class AppSettings extends ApplicationPreferences {
 	public final SpeechRatePreference speechRate;
 	public final ReadSpeedPreference readSpeed;
 	public final PreferredZoomPref homeZoom;
+	public final UserInterfaceModePreference homePreference;
+	public final SingleTapPref singleTapEnabled;
+	public final DoubleTapPref doubleTapEnabled;
+	public final PinchZoomPref pinchZoom;
+	public final LeftEdgePref leftEdge;
+	public final RightEdgePref rightEdge;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -45,6 +51,12 @@ public class AppSettings extends ApplicationPreferences {
 		speechRate = new SpeechRatePreference(generalSettings, registry);
 		readSpeed = new ReadSpeedPreference(generalSettings, registry);
 		homeZoom = new PreferredZoomPref(generalSettings, registry);
+		homePreference = new UserInterfaceModePreference(generalSettings);
+		singleTapEnabled = new SingleTapPref(generalSettings, registry);
+		doubleTapEnabled = new DoubleTapPref(generalSettings, registry);
+		pinchZoom = new PinchZoomPref(generalSettings, registry);
+		leftEdge = new LeftEdgePref(generalSettings, registry);
+		rightEdge = new RightEdgePref(generalSettings, registry);
 	}
 
 	/**

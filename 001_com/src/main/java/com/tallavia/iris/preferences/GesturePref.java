@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import com.tallavia.prodigi.common.preferences.PreferenceListener;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.preferences.items.ColorSchemePreference;
-import com.tallavia.prodigi.common.preferences.items.ValuePreference;
+import com.tallavia.prodigi.common.preferences.PreferenceItem;
+import com.tallavia.prodigi.common.preferences.items.BooleanPreference2;
 
-public abstract class GesturePref extends ColorSchemePreference implements PreferenceListener {
+public abstract class GesturePref extends BooleanPreference2 implements PreferenceListener {
 	public GesturePref(SharedPreferences appPreferences, String key, PreferenceRegistry listener, int title) {
 		super(appPreferences, key, listener, title);
 	}
@@ -23,7 +23,7 @@ public abstract class GesturePref extends ColorSchemePreference implements Prefe
 	}
 
 	@Override
- public final void onPreferenceChanged(ValuePreference<?> preference) {
+ public final void onPreferenceChanged(PreferenceItem preference) {
   // Only interface-mode changes matter. Simple mode forces the parent value; any other mode turns
   // the gesture off.
   if (preference instanceof UserInterfaceModePreference) {
@@ -31,7 +31,7 @@ public abstract class GesturePref extends ColorSchemePreference implements Prefe
     // the parent's forceValue() is needed since this class overrides it with nothing.
     super.forceValue();
    } else {
-    setState(false);
+    saveValue(false);
    }
   }
  }

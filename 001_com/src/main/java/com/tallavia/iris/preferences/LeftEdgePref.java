@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.ui.ScreenMetrics;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
 
 public final class LeftEdgePref extends GesturePref {
 	public LeftEdgePref(SharedPreferences appPreferences, PreferenceRegistry listener) {
@@ -15,6 +15,6 @@ public final class LeftEdgePref extends GesturePref {
 	public final int getLeftEdgeWidth() {
 		// Left seventh of the screen when on, else zero. With integer division, width 1400 gives
 		// 200.
-		return getState() ? ScreenMetrics.width / 7 : 0;
+		return getState() ? ScreenInfo.width / 7 : 0;
 	}
 }

@@ -3,7 +3,7 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.message.MessageResources;
 import com.tallavia.prodigi.common.preferences.PreferenceChangeListener;
@@ -29,7 +29,7 @@ public final class UserInterfaceModePreference extends ColorPairPreference imple
 				R.string.settings_ui_standard,
 				R.string.settings_ui_simple);
 
-		setValue(true);
+		setDefaultValue(true);
 		// Defaults to true, then applies the stored flag, which is also true when the key was
 		// never written.
 		saveValue(preferences.getBoolean("userInterfaceMode", true));
@@ -37,13 +37,13 @@ public final class UserInterfaceModePreference extends ColorPairPreference imple
 
 	@Override
 	public Iterable<OcrMessage> getOptions() {
-		MessageResources strings = IrisApplication.getStringResources();
+		MessageResources strings = CommonApplication.getStringResources();
 
 		LinkedList<OcrMessage> result = new LinkedList<OcrMessage>();
 
 		// This order sets the index mapping used by selectOption: 0 is simple, 1 is standard.
-		result.add(strings.getString(R.string.settings_ui_simple));
-		result.add(strings.getString(R.string.settings_ui_standard));
+		result.add(strings.getMessage(R.string.settings_ui_simple));
+		result.add(strings.getMessage(R.string.settings_ui_standard));
 
 		return result;
 	}

@@ -62,7 +62,14 @@ public abstract class BooleanPreference2 extends BasePreference<Boolean> {
         return getValue();
     }
 
-    public final Boolean getState() {
+    /**
+     * Stores the value read while none is stored.
+     */
+    public void forceValue() {
+        saveValue(this.defaultValue2);
+    }
+
+    public Boolean getState() {
         return Boolean.valueOf(this.preferences.getBoolean(this.key2, this.defaultValue2));
     }
 
