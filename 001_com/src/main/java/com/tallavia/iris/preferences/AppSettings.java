@@ -37,6 +37,7 @@ public class AppSettings extends ApplicationPreferences {
 	public final PinchZoomPref pinchZoom;
 	public final LeftEdgePref leftEdge;
 	public final RightEdgePref rightEdge;
+	public final AutoShutoffPref autoShutoff;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -57,6 +58,7 @@ public class AppSettings extends ApplicationPreferences {
 		pinchZoom = new PinchZoomPref(generalSettings, registry);
 		leftEdge = new LeftEdgePref(generalSettings, registry);
 		rightEdge = new RightEdgePref(generalSettings, registry);
+		autoShutoff = new AutoShutoffPref(generalSettings, registry);
 	}
 
 	/**
@@ -72,6 +74,7 @@ public class AppSettings extends ApplicationPreferences {
 		}
 		// Nothing to store: the registered settings read their defaults again.
 		registry.restore(new Bundle());
+		autoShutoff.applyScreenTimeout();
 		readSpeed.refreshSpeed();
 	}
 

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.preferences.items.LocatorColorPreference;
+import com.tallavia.prodigi.common.preferences.items.AdjustableIndexPreference;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.message.MessageResources;
 
-public class AutoShutoffPref extends LocatorColorPreference {
+public class AutoShutoffPref extends AdjustableIndexPreference {
 
 	public AutoShutoffPref(final SharedPreferences appPreferences, final PreferenceRegistry listener) {
 		super(appPreferences, "autoShutoffPref", listener, R.string.settings_auto_shutoff);
@@ -37,7 +37,7 @@ public class AutoShutoffPref extends LocatorColorPreference {
 	public final void applyScreenTimeout() {
 		AutoShutoffPref.class.getName();
 
-		ContentResolver contentResolver = IrisApplication.getAppContext().getContentResolver();
+		ContentResolver contentResolver = CommonApplication.getAppContext().getContentResolver();
 		int screenTimeout;
 
 		switch (getIndex()) {
@@ -87,17 +87,17 @@ public class AutoShutoffPref extends LocatorColorPreference {
 	}
 
 	@Override
-	public final OcrMessage getValueText() {
+	public final OcrMessage getValueMessage() {
 		int i = getIndex();
-		MessageResources res = IrisApplication.getStringResources();
+		MessageResources res = CommonApplication.getStringResources();
 
 		//Always prevent IndexOOB
-		if (i >= res.getTimeoutLabels().length) {
+		if (i >= res.getMessages(R.array.settings_AutoShutoff).length) {
 			// Resets the index itself to 0, so later reads also see 0.
 			setIndex(0);
 			i = 0;
 		}
 
-		return res.getTimeoutLabel(i);
+		return res.getMessages(R.array.settings_AutoShutoff)[i];
 	}
 }

@@ -33,6 +33,7 @@ public class SystemSettingsActivity extends MenuActivityWithBattery implements R
 		rootMenu.add(settings.confirmationPrompt);
 		rootMenu.add(settings.sounds);
 		rootMenu.add(new BrightnessMenuItem(PreferenceRegistry.getInstance()));
+		rootMenu.add(settings.autoShutoff);
 		rootMenu.add(settings.speechRate);
 		rootMenu.add(settings.readSpeed);
 		rootMenu.add(new WifiMenuItem(this));
