@@ -1,0 +1,22 @@
+package com.tallavia.iris.activity.settings;
+
+import com.tallavia.iris.activity.R;
+import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
+
+/**
+ * The settings of the basic image viewer: colours, text and zoom gesture.
+ */
+public class BasicImageViewerSettings extends AbstractMenuActivity {
+
+	@Override
+	protected void initMenu() {
+		final AppSettings settings = AppSettings.getInstance();
+		final MenuGroup root = new MenuGroup(R.string.settings_image_viewer_cat);
+		root.add(settings.colorScheme);
+		root.add(settings.fontSize);
+		root.add(settings.pinchZoom);
+		menu.addMenu(root);
+	}
+}
