@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.speech.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
 import com.tallavia.prodigi.common.ui.message.MessageStyle;
 
@@ -21,7 +21,7 @@ final class PageNumberAnnouncer implements Runnable {
      */
     @Override
     public void run() {
-        OcrMessage txt = OcrMessage.concat(IrisApplication.getTextProvider().getString(R.string.multicapture_announce_pagenumber), new OcrMessage(pageText));
+        OcrMessage txt = OcrMessage.concat(IrisApplication.getTextProvider().getMessage(R.string.multicapture_announce_pagenumber), new OcrMessage(pageText));
         this.activity.messageDisplay.show(txt, MessageDuration.SHORT, MessageStyle.CENTERED);
     }
 }

@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.ui.NavButton;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 final class TextViewerDisableButtonsRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ final class TextViewerDisableButtonsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.buttonController.disable(NavButton.SETTINGS, NavButton.READ, NavButton.DOWN, NavButton.UP);
+		activity.buttonController.disable(BannerButton.SETTINGS, BannerButton.READ, BannerButton.DOWN, BannerButton.UP);
 	}
 }

@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.ui.NavButton;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 final class TextViewerEnableButtonsRunnable implements Runnable {
     final TextViewerActivity activity;
@@ -15,6 +15,6 @@ final class TextViewerEnableButtonsRunnable implements Runnable {
      * in step.
      */
     public void run() {
-        this.activity.buttonController.enable(new NavButton[]{NavButton.SETTINGS, NavButton.READ, NavButton.DOWN, NavButton.UP});
+        this.activity.buttonController.enable(new BannerButton[]{BannerButton.SETTINGS, BannerButton.READ, BannerButton.DOWN, BannerButton.UP});
     }
 }
