@@ -11,6 +11,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tallavia.iris.clipboard.ClipboardReader;
+import com.tallavia.iris.file.FileNames;
 import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
@@ -28,8 +30,10 @@ import java.util.ArrayList;
 
 /**
  * Shows a text in large type and reads it aloud with the spoken word highlighted. The text comes
- * from the intent ("textToRead"), from the file "filename", or, with "ReadBook", page by page from
- * the Books reading service. Back returns the reading position to the caller.
+ * from the intent ("textToRead", from Books with a save button), from the text file "filename",
+ * from the clipboard ("pastedText"), from the OCR text of the image "filename" (the image viewer),
+ * or, with "ReadBook", page by page from the Books reading service. Reading starts at the word of
+ * "CurrentWordRect"; Back returns the reading position to the caller.
  */
 public class TextViewerActivity extends CommonActivity {
     private static final String TAG = TextViewerActivity.class.getName();
@@ -49,6 +53,8 @@ public class TextViewerActivity extends CommonActivity {
     private boolean bookBound;
     private int pageNumber;
     private PendingIntent downloadIntent;
+    /** The text is an image's OCR text, whose word positions are not known here. */
+    private boolean imageText;
 
     @Override
     protected ActionMap createActionMap() {
@@ -93,12 +99,21 @@ public class TextViewerActivity extends CommonActivity {
             if (!bookBound)
                 Log.e(TAG, "onCreate -> the Books reading service is not available");
         } else {
+            final String filename = intent.getStringExtra("filename");
             String text = intent.getStringExtra("textToRead");
-            if (text == null)
-                text = readFile(intent.getStringExtra("filename"));
+            if (text == null && intent.getBooleanExtra("pastedText", false)) {
+                // The pasted text is still being saved to filename: it is read from the clipboard.
+                text = new ClipboardReader(this).getClipboardText().trim();
+            } else if (text == null && filename != null && !filename.endsWith(".txt")) {
+                // The image viewer's page: its OCR text stands beside the image, and the given
+                // rect is in the image's coordinates.
+                imageText = true;
+                text = readFile(FileNames.stripExtension(filename) + ".txt");
+            } else if (text == null) {
+                text = readFile(filename);
+            }
             final Rect rect = intent.getParcelableExtra("CurrentWordRect");
-            final boolean fromWord = intent.getBooleanExtra("ReadFromCurrentWord", false);
-            showText(text, fromWord ? offsetOf(text, rect) : 0);
+            showText(text, imageText ? 0 : offsetOf(text, rect));
         }
     }
 
@@ -245,9 +260,11 @@ public class TextViewerActivity extends CommonActivity {
 
     /**
      * The rect of the current word in the rects of a text page: a band of LINE_RECT_HEIGHT per
-     * non-empty line, one unit per character.
+     * non-empty line, one unit per character. An image's text keeps the rect it was given.
      */
     private Rect wordRect() {
+        if (imageText)
+            return getIntent().getParcelableExtra("CurrentWordRect");
         int line = 0;
         int lineStart = 0;
         for (int i = 0; i < reader.wordStart; i++) {
@@ -262,7 +279,10 @@ public class TextViewerActivity extends CommonActivity {
                 (line + 1) * LINE_RECT_HEIGHT - 1);
     }
 
-    /** The offset in text of the word whose rect (as wordRect makes it) is rect; 0 when none. */
+    /**
+     * The offset in text where reading starts for rect (as wordRect makes it): the word at the
+     * rect, or the start of its line; 0 for no rect.
+     */
     private static int offsetOf(String text, Rect rect) {
         if (text == null || rect == null || rect.isEmpty())
             return 0;

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -194,6 +197,38 @@ public class TextViewerActivityTest {
         assertEquals("Hello world.\n\nSecond ".length(), highlightStart(activity));
     }
 
+    @Test
+    public void anImagesOcrTextIsReadAndItsRectReturnedAsGiven() throws Exception {
+        final File text = folder.newFile("0000001.txt");
+        final FileWriter writer = new FileWriter(text);
+        writer.write("Seen on the page");
+        writer.close();
+        final Intent intent = new Intent();
+        intent.putExtra("filename", new File(folder.getRoot(), "0000001.jpg").getPath());
+        intent.putExtra("CurrentWordRect", new Rect(100, 200, 300, 240));
+
+        final TextViewerActivity activity = open(intent);
+        activity.onBackPressed();
+
+        assertEquals(Arrays.asList("Seen on the page"), tts.spoken);
+        assertEquals(new Rect(100, 200, 300, 240),
+                shadowOf(activity).getResultIntent().getParcelableExtra("CurrentWordRect"));
+    }
+
+    @Test
+    public void pastedTextIsReadFromTheClipboard() {
+        final ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "  Pasted words "));
+        final Intent intent = new Intent();
+        intent.putExtra("filename", "/sdcard/Prodigi/Text/Pasted.txt");
+        intent.putExtra("pastedText", true);
+
+        final TextViewerActivity activity = open(intent);
+
+        assertEquals("Pasted words", activity.textView.getText().toString());
+        assertEquals(Arrays.asList("Pasted words"), tts.spoken);
+    }
+
     private Intent fromBooks(boolean unavailable) {
         final Intent download = new Intent().setClassName(app, "com.tallavia.books.activity.BookDownloadActivity");
         final Intent intent = new Intent("com.tallavia.iris.activity.TEXTVIEWER");
@@ -242,7 +277,15 @@ public class TextViewerActivityTest {
         // Page 1 was read to its end, so page 2 followed.
         assertEquals(Arrays.asList("Page 1 text.", "Page 2 text."), tts.spoken);
         assertEquals("Page 2 text.", activity.textView.getText().toString());
+
+        // The table of contents lists the chapters; the chosen one's page is shown and read.
+        tts.finish = false;
+        activity.onButtonBannerClicked(activity.findViewById(ViewIds.table_of_content_button));
+        final Intent toc = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Arrays.asList("One"), toc.getStringArrayListExtra("chaptersTitle"));
+        shadowOf(activity).receiveResult(toc, 978351, new Intent().putExtra("paragraphToRead", "c1"));
+        assertEquals("Page 1 text.", activity.textView.getText().toString());
         activity.onBackPressed();
-        assertEquals(1, book.savedPage);
+        assertEquals(0, book.savedPage);
     }
 }
