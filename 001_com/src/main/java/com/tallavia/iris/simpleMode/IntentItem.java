@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
-import com.tallavia.prodigi.common.preferences.PreferenceStore;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 /** A menu item that launches an intent. */
 public final class IntentItem extends MenuItem {
@@ -33,7 +33,7 @@ public final class IntentItem extends MenuItem {
 		if (this.launchIntent != null) {
 			BeepPlayer.getInstance().play(BeepType.SELECT);
 			// Preferences are serialized at every launch, so the other app gets the latest values.
-			launchIntent.putExtra("preferencesExtra", PreferenceStore.getInstance().serialize());
+			launchIntent.putExtra("preferencesExtra", PreferenceRegistry.getInstance().serialize());
 			activity.startActivity(launchIntent);
 		}
 	}

@@ -23,7 +23,6 @@ import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 import com.tallavia.prodigi.common.ui.FontManager;
 import com.tallavia.prodigi.common.ui.ScreenInfo;
-import com.tallavia.prodigi.common.ui.ThemeManager;
 import com.tallavia.prodigi.common.ui.Themes;
 
 /**
@@ -107,10 +106,10 @@ public class MenuItem extends MenuItemBase {
 
 		/* Locale support */
 		this.label = (TextView) itemView.findViewById(R.id.text);
-		// The label is upper-cased with the label setting's locale, not the default locale.
-		this.label.setText(CommonApplication.getInstance().getMessage(labelId).toString().toUpperCase(AppSettings.getInstance().labelSetting.getLocale()));
+		// The label is upper-cased with the language's locale, not the default locale.
+		this.label.setText(CommonApplication.getInstance().getMessage(labelId).toString().toUpperCase(AppSettings.getInstance().languagePreference.getLocale()));
 		label.setTextColor(Themes.getCurrentPalette().getForegroundColor());
-		label.setTypeface(FontManager.getInstance().getCurrentTheme().bodyFont.typeface);
+		label.setTypeface(FontManager.getInstance().getCurrentFont().regular.typeface);
 		// The size is in pixels, taken from MenuItemBase: 80 when compact, 107 otherwise.
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
 
@@ -133,7 +132,7 @@ public class MenuItem extends MenuItemBase {
 		PorterDuffColorFilter filter = new PorterDuffColorFilter(theme.getBackgroundColor(), PorterDuff.Mode.SRC_IN);
 		// Dark themes draw the icon white over a per-icon colour; other themes draw it in the
 		// background colour over a text-coloured box.
-		if (ThemeManager.isDark(theme)) {
+		if (Themes.isDark(theme)) {
 			filter = new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
 			/* Use custom colors for each option if the menu is dark */
 			switch (this.iconId) {
@@ -175,7 +174,7 @@ public class MenuItem extends MenuItemBase {
 	@Override
 	protected final void refreshLabel() {
 		// label is set in the constructor, so this must not be called earlier.
-		label.setText(CommonApplication.getInstance().getMessage(labelId).toString().toUpperCase(AppSettings.getInstance().labelSetting.getLocale()));
+		label.setText(CommonApplication.getInstance().getMessage(labelId).toString().toUpperCase(AppSettings.getInstance().languagePreference.getLocale()));
 	}
 
 }

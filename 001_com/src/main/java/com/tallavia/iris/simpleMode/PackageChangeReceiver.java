@@ -41,7 +41,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			}
 		}
 		// Every package broadcast rebuilds the menu, even when no flag changed.
-		this.activity.onReset();
+		this.activity.rebuildMenu();
 	}
 
 }

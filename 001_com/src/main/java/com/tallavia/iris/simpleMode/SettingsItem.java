@@ -24,7 +24,7 @@ final class SettingsItem extends MenuItem {
 		super.launch(activity);
 		// super.launch starts the intent only when it is non-null, but both settings are marked
 		// seen either way.
-		AppSettings.getInstance().markSeen(AppSettings.getInstance().calculatorSetting, this.activity);
-		AppSettings.getInstance().markSeen(AppSettings.getInstance().booksSetting, this.activity);
+		AppSettings.getInstance().save(AppSettings.getInstance().calculatorSetting, this.activity);
+		AppSettings.getInstance().save(AppSettings.getInstance().booksSetting, this.activity);
 	}
 }

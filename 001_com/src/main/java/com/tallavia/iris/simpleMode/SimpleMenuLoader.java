@@ -1,7 +1,7 @@
 package com.tallavia.iris.simpleMode;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.messaging.AppInitializer;
+import com.tallavia.iris.controller.AppInitializer;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.message.OcrMessage;
 

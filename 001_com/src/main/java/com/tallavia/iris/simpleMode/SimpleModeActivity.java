@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.GridLayout;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.activity.magnifier.ConnectMagnifierActivity;
 import com.tallavia.iris.activity.settings.SystemSettingsActivity;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.weather.LocationTracker;
@@ -43,7 +42,6 @@ public class SimpleModeActivity extends CommonActivity {
 	/* Listens for package intents to update the menu list options depending on the packages installed */
 	private final BroadcastReceiver	packageReceiver		= new PackageChangeReceiver(this);
 
-	@Override
 	public final int getActivityIndex() {
 		return 0;
 	}
@@ -59,19 +57,17 @@ public class SimpleModeActivity extends CommonActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		/* Ignore this result code unless the permission setting is enabled */
-		if (resultCode == -66 && AppSettings.getInstance().permissionSetting.isEnabled() == false) {
+		if (resultCode == -66 && AppSettings.getInstance().homePreference.isEnabled() == false) {
 			return;
 		}
 
 		/* Rebuild the menu if the calculator or books setting is required and granted */
-		boolean serverValue = AppSettings.getInstance().isRequired(AppSettings.getInstance().calculatorSetting, this)
-				&& AppSettings.getInstance().isGranted(AppSettings.getInstance().calculatorSetting, this);
-		boolean booksValue = AppSettings.getInstance().isRequired(AppSettings.getInstance().booksSetting, this)
-				&& AppSettings.getInstance().isGranted(AppSettings.getInstance().booksSetting, this);
-		// Only a setting that is both required and granted triggers a rebuild; otherwise the
-		// current tiles stay.
+		boolean serverValue = AppSettings.getInstance().hasChanged(AppSettings.getInstance().calculatorSetting, this);
+		boolean booksValue = AppSettings.getInstance().hasChanged(AppSettings.getInstance().booksSetting, this);
+		// Only a setting that changed since the settings tile was tapped triggers a rebuild;
+		// otherwise the current tiles stay.
 		if (serverValue || booksValue) {
-			this.onReset();
+			this.rebuildMenu();
 		}
 
 		// The base class sees every result that got past the early return above.
@@ -90,8 +86,8 @@ public class SimpleModeActivity extends CommonActivity {
 		// PackageChangeReceiver keeps these flags current.
 		this.booksInstalled = getPackageManager().getLaunchIntentForPackage(getResources().getString(R.string.app_books_package_name)) != null;
 		this.calculatorInstalled = getPackageManager().getLaunchIntentForPackage(getResources().getString(R.string.app_calculator_package_name)) != null;
-		// onReset uses items, menuGrid and both flags, so it must run after they are set.
-		this.onReset();
+		// rebuildMenu uses items, menuGrid and both flags, so it must run after they are set.
+		this.rebuildMenu();
 
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -103,9 +99,10 @@ public class SimpleModeActivity extends CommonActivity {
 	}
 
 	/* Rebuilds the menu items */
-	final void onReset() {
+	final void rebuildMenu() {
 		/* MAGNIFIER */
-		Intent magnifierIntent = new Intent(this, ConnectMagnifierActivity.class);
+		// Its target, ConnectMagnifierActivity, is not built yet: until it is, the tile opens nothing.
+		Intent magnifierIntent = null;
 		/* BOOKS */
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getResources().getString(R.string.app_books_package_name));
 		MenuItem menuItem = null;
@@ -150,7 +147,7 @@ public class SimpleModeActivity extends CommonActivity {
 			refreshTimer.cancel();
 			refreshTimer = null;
 		}
-		AppSettings.getInstance().markSeen(AppSettings.getInstance().styleSetting, this);
+		AppSettings.getInstance().save(AppSettings.getInstance().colorScheme, this);
 		super.onPause();
 	}
 
@@ -204,14 +201,13 @@ public class SimpleModeActivity extends CommonActivity {
 		}
 
 		this.refreshCommon();
-		if (AppSettings.getInstance().isRequired(AppSettings.getInstance().styleSetting, this)
-				&& AppSettings.getInstance().isGranted(AppSettings.getInstance().styleSetting, this)) {
-			// Restyles the tiles only when the style setting is required and granted.
-			this.onZoomOut();
+		if (AppSettings.getInstance().hasChanged(AppSettings.getInstance().colorScheme, this)) {
+			// Restyles the tiles only when the colour scheme changed while paused.
+			this.restyleItems();
 		}
-		if (AppSettings.getInstance().isGranted(AppSettings.getInstance().labelSetting, this)) {
-			// Refreshes the labels so they pick up the label setting's locale.
-			this.onCaptureReset();
+		if (AppSettings.getInstance().hasChanged(AppSettings.getInstance().languagePreference, this)) {
+			// Refreshes the labels so they pick up the language's locale.
+			this.refreshLabels();
 		}
 	}
 
@@ -224,13 +220,12 @@ public class SimpleModeActivity extends CommonActivity {
 	}
 
 	/* METHOD: Min/Max Beep Override */
-	@Override
 	protected final void playMinMaxBeep() {
 		this.beepPlayer.play(BeepType.BEEP_MIN_MAX);
 	}
 
 	/* Reapply the theme to the grid and all items */
-	private void onZoomOut() {
+	private void restyleItems() {
 		menuGrid.setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
 		// Null entries are skipped.
 		for (final MenuItemBase item : items) {
@@ -242,7 +237,7 @@ public class SimpleModeActivity extends CommonActivity {
 	}
 
 	/* Refresh the labels of all items */
-	private void onCaptureReset() {
+	private void refreshLabels() {
 		for (final MenuItemBase item : items) {
 			if (item == null) {
 				continue;

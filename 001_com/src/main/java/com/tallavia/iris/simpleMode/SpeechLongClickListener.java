@@ -24,7 +24,7 @@ final class SpeechLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 		// With speech on, a long press speaks the label; with speech off it launches like a click
 		// and clears the pressed look.
-		if (AppSettings.getInstance().speechSetting.getBoolean("settings_speech_on")) {
+		if (AppSettings.getInstance().preferenceStore.getBoolean("settings_speech_on", false)) {
 			SpeechManager.getInstance().speak(CommonApplication.getInstance().getMessage(this.labelResId).text, true, SpeechOptions.DEFAULT);
 		} else {
 			this.item.launch(activity);

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tallavia.prodigi.common.preferences.items.ColorPalette;
-import com.tallavia.prodigi.common.ui.ThemeManager;
 import com.tallavia.prodigi.common.ui.Themes;
 
 /**
@@ -28,7 +27,7 @@ final class TouchFeedbackListener implements View.OnTouchListener {
 				ColorPalette theme = Themes.getCurrentPalette();
 				// The pressed colour lies halfway between the background colour and the text
 				// colour.
-				int color = (Integer) ThemeManager.colorEvaluator.evaluate(0.5f, theme.getBackgroundColor(), theme.getForegroundColor());
+				int color = (Integer) Themes.colorEvaluator.evaluate(0.5f, theme.getBackgroundColor(), theme.getForegroundColor());
 				GradientDrawable gradientDrawable = new GradientDrawable();
 				gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 				gradientDrawable.setCornerRadius(80f);

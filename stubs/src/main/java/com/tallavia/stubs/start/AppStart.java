@@ -1,8 +1,10 @@
 package com.tallavia.stubs.start;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
 import com.tallavia.stubs.books.BookServiceStub;
+import com.tallavia.stubs.weather.WeatherServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (README: {@code ./start books}, {@code ./start iris}): Robolectric stands in for
  * Android, the host of both apps. The app's Application comes from its manifest, then {@link Host}
  * starts the launcher activity and reads one user action a line from standard input. The stand-ins
- * that the app talks to are started first (Books: the book service).
+ * that the app talks to are started first (Books: the book service;
+ * Iris: the weather service, under the setting {@code weatherApiUrl}).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +27,9 @@ public class AppStart {
         Application application = RuntimeEnvironment.getApplication();
         if (application.getPackageName().equals("com.tallavia.books")) {
             BookServiceStub.startForBooks(application);
+        } else if (application.getPackageName().equals("com.tallavia.iris.activity")) {
+            PreferenceManager.getDefaultSharedPreferences(application).edit()
+                    .putString("weatherApiUrl", WeatherServer.start().url()).commit();
         }
         new Host(System.in, System.out).run();
     }

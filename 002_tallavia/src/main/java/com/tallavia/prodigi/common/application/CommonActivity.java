@@ -210,7 +210,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 				getIntent().removeExtra("preferencesExtra");
 			}
 
-			applyPreferences();
+			refreshCommon();
 
 			// Created by the first activity only. onCreate runs on the main thread, so both the
 			// handler and mainThread refer to it.
@@ -542,7 +542,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 				.getInstance().reload(
 						PreferenceRegistry
 								.getInstance().textPreference, this.lock);
-		applyPreferences();
+		refreshCommon();
 
 		if (bgReload || textReload) {
 			// Reached only when a reload reported a change; onStart2 then runs on the UI thread.
@@ -911,7 +911,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	/**
 	 * Applies the background and text preferences.
 	 */
-	private void applyPreferences() {
+	protected final void refreshCommon() {
 		// Background before text, both under the same lock as the reloads.
 		PreferenceRegistry.getInstance().apply(
 				PreferenceRegistry.getInstance().backgroundPreference, lock);

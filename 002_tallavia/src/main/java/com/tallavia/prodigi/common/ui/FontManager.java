@@ -1,5 +1,6 @@
 package com.tallavia.prodigi.common.ui;
 
+import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 
 import com.tallavia.prodigi.common.application.CommonApplication;
@@ -11,6 +12,19 @@ import com.tallavia.prodigi.common.preferences.items.FontSize;
 public final class FontManager {
 
 	private static final FontManager instance = new FontManager();
+
+	/**
+	 * The regular face of the font, at every size: the system's, as no font file is named.
+	 */
+	public static final Face REGULAR = new Face(Typeface.DEFAULT);
+
+	public static final class Face {
+		public final Typeface typeface;
+
+		Face(final Typeface typeface) {
+			this.typeface = typeface;
+		}
+	}
 
 	private FontManager() {
 	}

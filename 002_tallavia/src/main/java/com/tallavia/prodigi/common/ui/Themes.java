@@ -1,5 +1,7 @@
 package com.tallavia.prodigi.common.ui;
 
+import android.animation.ArgbEvaluator;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -12,7 +14,19 @@ import com.tallavia.prodigi.common.preferences.items.ColorScheme;
  */
 public final class Themes {
 
+	/**
+	 * Blends two colours, for a colour between a palette's two.
+	 */
+	public static final ArgbEvaluator colorEvaluator = new ArgbEvaluator();
+
 	private Themes() {
+	}
+
+	/**
+	 * @return true if the palette draws on a dark background
+	 */
+	public static boolean isDark(final ColorPalette palette) {
+		return Color.luminance(palette.getBackgroundColor()) < 0.5f;
 	}
 
 	public static ColorPalette getCurrentPalette() {

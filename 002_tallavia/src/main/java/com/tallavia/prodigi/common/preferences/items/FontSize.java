@@ -15,6 +15,8 @@ public enum FontSize {
     
     public final int size;
 
+    public final com.tallavia.prodigi.common.ui.FontManager.Face regular = com.tallavia.prodigi.common.ui.FontManager.REGULAR;
+
     private FontSize(int size) {
         this.size = size;
     }

@@ -32,6 +32,10 @@ public final class LanguagePreference extends StringPreference {
         return locale;
     }
 
+    public final Locale getLocale() {
+        return parseLocale(getString());
+    }
+
     public final boolean isArabic() {
         final String value = this.getString();
         return value.equals("ar-SA");
