@@ -18,22 +18,20 @@ import com.tallavia.iris.carousel.ItemAction;
 import com.tallavia.iris.input.gesture.CarouselCallbacks;
 import com.tallavia.iris.input.gesture.CarouselTouchController;
 import com.tallavia.iris.preferences.AppSettings;
-import com.tallavia.iris.speech.AppInitializer;
-import com.tallavia.iris.speech.CarouselController;
+import com.tallavia.iris.controller.AppInitializer;
+import com.tallavia.iris.controller.CarouselController;
 import com.tallavia.iris.view.CarouselTask;
 import com.tallavia.iris.view.CarouselView;
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.preferences.CommonPreferences;
-import com.tallavia.prodigi.common.preferences.items.ColorTheme;
-import com.tallavia.prodigi.common.preferences.values.StringPreference;
-import com.tallavia.prodigi.common.text.OcrMessage;
-import com.tallavia.prodigi.common.ui.DisplayInfo;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
 import com.tallavia.prodigi.common.ui.FontSizes;
 import com.tallavia.prodigi.common.ui.ScreenLayout;
-import com.tallavia.prodigi.common.ui.ThemeManager;
+import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.view.MessageView;
 
 import java.util.ArrayList;
@@ -58,7 +56,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 
 	protected MessageView messageView;
 
-	protected ColorTheme theme;
+	protected ColorPalette theme;
 
 	/**
 	 * List of all the carousel items
@@ -90,7 +88,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 	private CarouselTouchController gestureController;
 
 	@Override
-	public ActionMap createBannerConfig() {
+	protected ActionMap createActionMap() {
 		final ActionMap config = new ActionMap(104);
 		// Action 0 of banner config 104 runs CarouselStartRunnable.
 		config.setAction(0, new CarouselStartRunnable(this));
@@ -99,7 +97,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 
 	@Override
 	public void onPause() {
-		AppSettings.getInstance().saveScheme(AppSettings.getInstance().colorScheme, this);
+		AppSettings.getInstance().save(AppSettings.getInstance().colorScheme, this);
 		super.onPause();
 	}
 
@@ -112,7 +110,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 			break;
 		}
 
-		if (AppSettings.getInstance().hasColorSchemeChanged(AppSettings.getInstance().colorScheme, this)) {
+		if (AppSettings.getInstance().hasChanged(AppSettings.getInstance().colorScheme, this)) {
 			applyTheme();
 		}
 
@@ -142,7 +140,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 			int maxPadding = ScreenLayout.getInstance().getContentBounds().width();
 			// Centers the content bounds on screen. A 1280 px screen with 1000 px content gives
 			// 140 px on each side.
-			int actualPadding = (DisplayInfo.screenWidth - maxPadding) / 2;
+			int actualPadding = (ScreenInfo.width - maxPadding) / 2;
 			contentLayout.setPadding(actualPadding, 0, actualPadding, 0);
 
 			// The initial load uses -1 as the position, with an empty file name and extension.
@@ -160,20 +158,19 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 
 		// Only when both the layout and the color scheme changed is the theme reapplied and the
 		// pages rebuilt.
-		if (AppSettings.getInstance().hasLayoutChanged(AppSettings.getInstance().colorScheme, this)
-				&& AppSettings.getInstance().hasColorSchemeChanged(AppSettings.getInstance().colorScheme, this)) {
+		if (AppSettings.getInstance().hasChanged(AppSettings.getInstance().colorScheme, this)) {
 			applyTheme();
 			onBackLongPress();
 		}
 
-		carouselView.speechEnabled = AppSettings.getInstance().preferenceStore.getBoolean("settings_speech_on");
+		carouselView.speechEnabled = AppSettings.getInstance().preferenceStore.getBoolean("settings_speech_on", false);
 	}
 
 	/**
 	 * Applies the selected theme
 	 */
 	public void applyTheme() {
-		theme = ThemeManager.getCurrentTheme();
+		theme = Themes.getCurrentPalette();
 		getWindow().getDecorView().setBackgroundColor(theme.getBackgroundColor());
 
 		carouselView.colorScheme = theme;
@@ -184,7 +181,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 			if (page != null) {
 				page.setBackgroundColor(carouselView.colorScheme.getBackgroundColor());
 				// Each page keeps its current text alpha and takes only the color from the theme.
-				page.setTextColor(ThemeManager.withAlpha(carouselView.colorScheme.getForegroundColor(),
+				page.setTextColor(Themes.withAlpha(carouselView.colorScheme.getForegroundColor(),
 						Color.alpha(page.getCurrentTextColor())));
 			}
 		}
@@ -415,7 +412,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 					// gesture: speech is off, the area is disabled, or either end lies past its
 					// boundary.
 					final boolean autoScroll = controller.downX != newX
-							&& (!AppSettings.getInstance().preferenceStore.getBoolean("settings_speech_on")
+							&& (!AppSettings.getInstance().preferenceStore.getBoolean("settings_speech_on", false)
 							|| !AppSettings.getInstance().speechArea.isEnabled() || controller.downX > mid || newX > mid);
 					if (autoScroll) {
 						// A settle already in progress is not restarted. The settle runs 50 ms
@@ -529,7 +526,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 		}
 		selectPosition(carouselView.getNearestPage());
 
-		if (AppSettings.getInstance().preferenceStore.getBoolean("settings_speech_on")) {
+		if (AppSettings.getInstance().preferenceStore.getBoolean("settings_speech_on", false)) {
 			final CarouselItem item = getCurrentItem();
 			if (item != null) {
 				speaker.speak(item);
@@ -554,7 +551,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 		final OcrMessage originalMessage = CommonApplication.getInstance().getMessage(R.string.app_gallery_empty);
 		// Upper-cased using the locale of the language preference.
 		final String messageUpperCase =
-				originalMessage.text.toUpperCase(StringPreference.toLocale(CommonPreferences.getInstance().languagePreference.getValue()));
+				originalMessage.text.toUpperCase(AppSettings.getInstance().languagePreference.getLocale());
 		// get the formatted string
 		final OcrMessage message = new OcrMessage(messageUpperCase, originalMessage.attributes);
 		messageView.setMessage(message.text);

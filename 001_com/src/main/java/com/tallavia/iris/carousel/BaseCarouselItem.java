@@ -16,10 +16,10 @@ import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.file.FileNames;
 import com.tallavia.iris.file.MediaNotifier;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
-import com.tallavia.prodigi.common.preferences.items.FontSizePreference;
-import com.tallavia.prodigi.common.resources.OcrMessage;
-import com.tallavia.prodigi.common.resources.StringResources;
-import com.tallavia.prodigi.common.ui.ThemeHelper;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.message.MessageResources;
+import com.tallavia.prodigi.common.ui.Themes;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public abstract class BaseCarouselItem implements CarouselItem {
      * Must be set through setColorScheme before bind, because createFrame and the thumbnail border
      * both read its foreground color.
      */
-    protected FontSizePreference colorScheme;
+    protected ColorPalette colorScheme;
 
     public BaseCarouselItem(File file, Activity activity) {
         this.file = file;
@@ -69,7 +69,7 @@ public abstract class BaseCarouselItem implements CarouselItem {
      */
     @Override
     public OcrMessage getTitle() {
-        final StringResources r = IrisApplication.getAppResources();
+        final MessageResources r = IrisApplication.getAppResources();
         OcrMessage result = r.getMessage(R.string.gallery_no_title);
         String fileTitle = serializer.unserializeTitle(file.getAbsolutePath());
         if (fileTitle != null) {
@@ -106,7 +106,7 @@ public abstract class BaseCarouselItem implements CarouselItem {
    public final void updateBackground() {
       // Unbound items are skipped. The background is sized to the view's current width.
       if (textView != null) {
-         textView.setBackground(ThemeHelper.createBackground(ThemeHelper.getCurrentTheme(), textView.getWidth()));
+         textView.setBackground(Themes.getBackgroundDrawable(Themes.getCurrentPalette()));
       }
    }
       
@@ -117,7 +117,7 @@ public abstract class BaseCarouselItem implements CarouselItem {
    @Override
    public final void updateBackgroundColor() {
       if (textView != null) {
-         textView.setBackgroundColor(ThemeHelper.getCurrentTheme().getBackgroundColor());
+         textView.setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
       }
    }
 
@@ -139,7 +139,7 @@ public abstract class BaseCarouselItem implements CarouselItem {
             // 185 matches the dimmed alpha that bind applies, so un-highlighting restores the
             // bound look.
             final int alpha = highlighted ? 255 : 185;
-            textView.setTextColor(ThemeHelper.withAlpha(textView.getCurrentTextColor(), alpha));
+            textView.setTextColor(Themes.withAlpha(textView.getCurrentTextColor(), alpha));
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseCarouselItem implements CarouselItem {
 
         // Reduce the original text alpha value to graphically separate it from
         // the title
-        textView.setTextColor(ThemeHelper.withAlpha(textView.getCurrentTextColor(), 185));
+        textView.setTextColor(Themes.withAlpha(textView.getCurrentTextColor(), 185));
 
         // A placeholder frame is shown until loadPreview replaces it. This needs colorScheme to be
         // set already.
@@ -212,7 +212,7 @@ public abstract class BaseCarouselItem implements CarouselItem {
      * {@inheritDoc}
      */
     @Override
-    public final void setColorScheme(FontSizePreference p) {
+    public final void setColorScheme(ColorPalette p) {
         colorScheme = p;
 
         // Only a bound item is redrawn. A loaded preview is rebuilt so its border takes the new

@@ -2,8 +2,8 @@ package com.tallavia.iris.carousel;
 
 import android.widget.TextView;
 
-import com.tallavia.prodigi.common.preferences.items.FontSizePreference;
-import com.tallavia.prodigi.common.resources.OcrMessage;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
  * Interface for all of the CarouselItems, to make Carousel a Generic Container.
@@ -52,7 +52,7 @@ public interface CarouselItem {
      * @param scheme 
      *            The new color scheme
      */
-    void setColorScheme(FontSizePreference scheme);
+    void setColorScheme(ColorPalette scheme);
 
     /**
      * Gets the item secondary action.

@@ -14,7 +14,7 @@ import com.tallavia.iris.activity.gallery.TextItemActionMenuActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
-import com.tallavia.prodigi.common.ui.ThemeHelper;
+import com.tallavia.prodigi.common.ui.Themes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,7 +102,7 @@ public final class TextItem extends BaseCarouselItem {
 
         // Color the icon with the theme's foreground color
         final PorterDuffColorFilter filter = new PorterDuffColorFilter(
-                ThemeHelper.getCurrentTheme().getForegroundColor(), PorterDuff.Mode.SRC_IN);
+                Themes.getCurrentPalette().getForegroundColor(), PorterDuff.Mode.SRC_IN);
         this.icon.setColorFilter(filter);
 
         // Set the icon as the text item preview

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.carousel.CarouselItem;
 import com.tallavia.iris.preferences.AppSettings;
-import com.tallavia.prodigi.common.preferences.color.ColorScheme;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 import com.tallavia.prodigi.common.ui.DisplayInfo;
 import com.tallavia.prodigi.common.ui.DisplayInfoProvider;
 import com.tallavia.prodigi.common.ui.FontConfig;
-import com.tallavia.prodigi.common.ui.ScreenMetrics;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class CarouselView extends HorizontalScrollView {
   public CarouselListener handler;
 
   Context c = IrisApplication.getAppContext();
-  public ColorScheme colorScheme;
+  public ColorPalette colorScheme;
   public FontConfig fontConfig;
 
   private int startPage, sideMargin;
@@ -76,7 +76,7 @@ public class CarouselView extends HorizontalScrollView {
       pageText.setTypeface(view.fontConfig.font.typeface);
     }
     // Uppercased with the app language locale rather than the device default.
-    String title = item.getTitle().text.toUpperCase(AppSettings.getInstance().language.getLocale());
+    String title = item.getTitle().text.toUpperCase(AppSettings.getInstance().languagePreference.getLocale());
     pageText.setText(title);
     pageText.setContentDescription(title);
     // Reduit la taille du texte s'il depasse la largeur d'une page
@@ -99,7 +99,7 @@ public class CarouselView extends HorizontalScrollView {
     this.pageHeight = r.height();
 
     // Marge de chaque cote d'une page centree a l'ecran
-    sideMargin = (ScreenMetrics.width - this.pageWidth) / 2;
+    sideMargin = (ScreenInfo.width - this.pageWidth) / 2;
 
     pageLayoutParams = new FrameLayout.LayoutParams(this.pageWidth, this.pageHeight);
 
@@ -131,7 +131,7 @@ public class CarouselView extends HorizontalScrollView {
   public final void setPageText(int pageIndex, CarouselItem item) {
     TextView tv = getPageTextView(getPageContainer(), pageIndex);
     if (tv != null) {
-      tv.setText(item.getTitle().text.toUpperCase(AppSettings.getInstance().language.getLocale()));
+      tv.setText(item.getTitle().text.toUpperCase(AppSettings.getInstance().languagePreference.getLocale()));
     }
   }
 
@@ -245,7 +245,7 @@ public class CarouselView extends HorizontalScrollView {
    * @return Renvoie la page selectionnee
    */
   public final int getCurrentPage() {
-    boolean isAccessibilityOn = AppSettings.getInstance().preferences.getBoolean("settings_speech_on");
+    boolean isAccessibilityOn = AppSettings.getInstance().preferences.getBoolean("settings_speech_on", false);
 
     if (isAccessibilityOn) {
       // On accessibility mode select page nearest to center
@@ -255,7 +255,7 @@ public class CarouselView extends HorizontalScrollView {
       if (touchStartX != -1) {
 
         boolean cond1, cond2, isFirstOrLast;
-        int boundLeft = sideMargin, boundRight = (ScreenMetrics.width - sideMargin);
+        int boundLeft = sideMargin, boundRight = (ScreenInfo.width - sideMargin);
         int maxWidth = getPageContainer().getChildCount() * pageWidth;
 
         // A touch in the side margin beside the first or last page lies on no page.
