@@ -17,6 +17,7 @@ import com.tallavia.iris.tts.TtsQueue;
 import com.tallavia.prodigi.common.tts.QueuedVerbosityClient;
 import com.tallavia.prodigi.common.tts.ReaderClient;
 import com.tallavia.prodigi.common.tts.TtsListenerStub;
+import com.tallavia.stubs.tts.StandInVoices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -47,8 +46,7 @@ public class TtsServiceTest {
 
     @Before
     public void bindService() throws IOException {
-        voice(IrisApplication.getPrimaryVoicesPath(), "ava", "en-US");
-        voice(IrisApplication.getOtherVoicesPath(), "lea", "fr-FR");
+        StandInVoices.install(IrisApplication.getPrimaryVoicesPath(), IrisApplication.getOtherVoicesPath());
         VoiceManager.reset();
         TtsService service = Robolectric.setupService(TtsService.class);
         ComponentName name = new ComponentName("com.tallavia.iris.activity", TtsService.class.getName());
@@ -64,13 +62,6 @@ public class TtsServiceTest {
     @After
     public void restoreOutput() {
         System.setOut(stdout);
-    }
-
-    private static void voice(String folder, String name, String locale) throws IOException {
-        File dir = new File(folder, name);
-        dir.mkdirs();
-        Files.write(new File(dir, name + ".ini").toPath(), ("speaker = " + name + "_22k\nname = " + name
-                + "\nlang = " + locale + "\nISOCode = " + locale + "\nfreq = 22050\ncodepage = utf8\n").getBytes());
     }
 
     private ReaderClient reader() {
