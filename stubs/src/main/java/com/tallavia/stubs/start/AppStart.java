@@ -3,6 +3,7 @@ package com.tallavia.stubs.start;
 import android.app.Application;
 
 import com.tallavia.stubs.books.BookServiceStub;
+import com.tallavia.stubs.tts.StandInVoices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (README: {@code ./start books}, {@code ./start iris}): Robolectric stands in for
  * Android, the host of both apps. The app's Application comes from its manifest, then {@link Host}
  * starts the launcher activity and reads one user action a line from standard input. The stand-ins
- * that the app talks to are started first (Books: the book service).
+ * that the app talks to are started first (Books: the book service; Iris: the voices).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +25,11 @@ public class AppStart {
         Application application = RuntimeEnvironment.getApplication();
         if (application.getPackageName().equals("com.tallavia.books")) {
             BookServiceStub.startForBooks(application);
+        } else if (application.getPackageName().equals("com.tallavia.iris.activity")
+                && !application.getClass().equals(Application.class)) {
+            // the voices that the device's voices app would have installed
+            StandInVoices.install((String) application.getClass().getMethod("getPrimaryVoicesPath").invoke(null),
+                    (String) application.getClass().getMethod("getOtherVoicesPath").invoke(null));
         }
         new Host(System.in, System.out).run();
     }

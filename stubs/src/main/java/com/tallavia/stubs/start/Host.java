@@ -81,6 +81,7 @@ public final class Host {
 
     public void run() throws Exception {
         shadowOf(application).setBindServiceCallsOnServiceConnectedDirectly(false);
+        offerBoundServices();
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         out.println("> start " + application.getPackageName());
         if (launch == null) {
@@ -369,6 +370,51 @@ public final class Host {
     }
 
     private final List<Service> services = new ArrayList<>();
+
+    /**
+     * A service whose class names its bind actions (public String constants that start with its
+     * class name, as {@code TtsService.READER_CLIENT}) answers each of them with the binder that its
+     * onBind gives for that action, when a client binds it.
+     */
+    private void offerBoundServices() throws Exception {
+        PackageManager pm = application.getPackageManager();
+        android.content.pm.ServiceInfo[] declared =
+                pm.getPackageInfo(application.getPackageName(), PackageManager.GET_SERVICES).services;
+        if (declared == null) {
+            return;
+        }
+        for (android.content.pm.ServiceInfo info : declared) {
+            Class<?> type;
+            try {
+                type = Class.forName(info.name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            List<String> actions = new ArrayList<>();
+            for (java.lang.reflect.Field field : type.getFields()) {
+                if (field.getType() == String.class && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    Object value = field.get(null);
+                    if (value instanceof String && ((String) value).startsWith(type.getName() + ".")) {
+                        actions.add((String) value);
+                    }
+                }
+            }
+            if (actions.isEmpty()) {
+                continue;
+            }
+            ComponentName component = new ComponentName(info.packageName, info.name);
+            @SuppressWarnings("unchecked")
+            Service service = Robolectric.buildService((Class<? extends Service>) type).create().get();
+            services.add(service);
+            for (String action : actions) {
+                Intent intent = new Intent(action).setComponent(component);
+                IBinder binder = service.onBind(intent);
+                if (binder != null) {
+                    shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+                }
+            }
+        }
+    }
 
     private boolean startService(Intent intent) {
         ResolveInfo info = application.getPackageManager().resolveService(intent, 0);
