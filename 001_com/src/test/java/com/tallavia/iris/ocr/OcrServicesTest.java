@@ -1,6 +1,7 @@
 package com.tallavia.iris.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,11 @@ import com.tallavia.iris.ocr.segmentation.parcelable.ParcelableWord;
 import com.tallavia.iris.ocr.services.IOcrAccurateBackgroundCallback;
 import com.tallavia.iris.ocr.services.IOcrAccurateService;
 import com.tallavia.iris.ocr.services.IOcrAccurateServiceCallback;
+import com.tallavia.iris.ocr.services.OcrLocalService;
 import com.tallavia.iris.ocr.services.OcrRemoteService;
 import com.tallavia.iris.ocr.services.OcrRemoteServiceConnection;
+
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -220,5 +224,46 @@ public class OcrServicesTest {
         Page saved = Page.create();
         await(() -> saved.restoreSegmentation(renamed.getPath()));
         assertEquals(WORDS.subList(0, 4), words(saved));
+    }
+
+    @Test
+    public void pageWithoutTextReportsNoZoneFound() throws Exception {
+        File image = drawPage(new File(folder.getRoot(), "blank.jpg"));
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<OcrLocalService> local = Robolectric.buildService(OcrLocalService.class).create();
+        services.add(local);
+        Intent bind = new Intent(app, OcrLocalService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, OcrLocalService.class), local.get().onBind(bind));
+        // The accurate service lives in its own process (:ocr); here it answers nothing.
+        Intent accurate = new Intent(app, OcrRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(accurate,
+                new ComponentName(app, OcrRemoteService.class), new android.os.Binder());
+        List<IPageSegmentation> pages = new ArrayList<IPageSegmentation>();
+        OcrController controller = new OcrDualController(false, new IOcrControllerEvents() {
+            public void onOcrZoneUpdate(IPageSegmentation page) {
+            }
+
+            public void onOcrPageUpdate(IPageSegmentation page) {
+                pages.add(page);
+            }
+
+            public void onOcrPagePlacementModified() {
+            }
+
+            public void onOcrImageFileRenamed(String path) {
+            }
+
+            public void onOcrMessage(OcrMessage message, boolean addToHistory) {
+            }
+        });
+
+        controller.getSegmentationFor(image.getPath());
+        await(() -> !pages.isEmpty());
+
+        assertTrue(controller.ocrDone());
+        assertFalse(controller.hasText());
+        assertTrue(pages.get(0).getZones().isEmpty());
+        controller.destroy();
     }
 }

@@ -231,8 +231,11 @@ public class ShadowNuanceOcrNative {
     private String tesseract(File file) {
         String lang = languages.isEmpty() ? "eng" : String.join("+", languages);
         try {
-            Process p = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", lang,
-                    "-c", "hocr_char_boxes=1", "hocr").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", lang,
+                    "-c", "hocr_char_boxes=1", "hocr").redirectError(ProcessBuilder.Redirect.DISCARD);
+            // One thread: tesseract's parallel threads only spin when the machine is busy.
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process p = builder.start();
             String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             return p.waitFor() == 0 ? out : null;
         } catch (IOException e) {
