@@ -16,11 +16,11 @@ import com.tallavia.iris.activity.settings.ImageViewerSettings;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.camera.CameraController;
-import com.tallavia.iris.camera.state.CaptureState;
-import com.tallavia.iris.camera.state.CaptureStateListener;
-import com.tallavia.iris.capture.CaptureCallbacks;
+import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.camera.capture.CaptureStateListener;
+import com.tallavia.iris.capture.CaptureListener;
 import com.tallavia.iris.capture.CaptureController;
-import com.tallavia.iris.capture.PageCallbacks;
+import com.tallavia.iris.capture.ImageFileListener;
 import com.tallavia.iris.vibration.VibrationFeedbackImpl;
 import com.tallavia.iris.file.FileSaveWaiter;
 import com.tallavia.iris.file.FileUtils2;
@@ -51,7 +51,7 @@ import com.tallavia.prodigi.common.speech.Message;
 import com.tallavia.prodigi.common.speech.Speaker;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
-import com.tallavia.prodigi.common.ui.ButtonId;
+import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.preferences.items.ColorScheme;
 import com.tallavia.prodigi.common.ui.DisplayStyle;
 import com.tallavia.prodigi.common.ui.DisplayStyles;
@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.Timer;
 
 public class ImageViewerActivity extends CommonActivity implements CaptureStateListener,
-CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
+CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     private final String logTag = ImageViewerActivity.class.getName();
     private String settingValue;
     private float textSize;
@@ -255,7 +255,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
     /**
      * Loads the image file and shows it, reloading it while it is being modified.
      */
-    private void displayImage(final String imageFilePath) {
+    final void displayImage(final String imageFilePath) {
         Bitmap bitmap = null;
         boolean waitingForSubsampling = false;
         // Each pass loads the image while a FileWatcher watches the file. If the file changed
@@ -318,16 +318,16 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
             this.caller = extras.getInt("Caller");
 
             initBanner((ButtonBannerView) findViewById(R.id.slider), this);
-            banner.setButtons(ButtonId.BACK, ButtonId.SETTINGS, ButtonId.DOWN, ButtonId.UP);
+            banner.setButtons(BannerButton.BACK, BannerButton.SETTINGS, BannerButton.DOWN, BannerButton.UP);
 
             if (VoiceManager.getInstance().isVoiceSettingEnabled()) {
-                banner.addButton(ButtonId.READ);
+                banner.addButton(BannerButton.READ);
             }
 
             // The save button is offered only for caller 202 and only before the image has been
             // saved.
             if (AppSettings.getInstance().saveButton.isEnabled() && this.caller == 202 && !imageSaved) {
-                banner.addButton(ButtonId.SAVE);
+                banner.addButton(BannerButton.SAVE);
             }
 
             banner.gestureListener = new ImageViewerGestureListener(this);
@@ -344,7 +344,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
             AppSettings.getInstance().voice.apply();
 
             reader = new ReadingController(this, zoomView, progressCircle, this.caller);
-            reader.reset();
+            reader.restart();
 
             imageLoader = CaptureController.create(this.caller, reader, this);
             final Window window = getWindow();
@@ -387,7 +387,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                         bitmap =
                             Bitmap.createBitmap(CaptureState.getInstance().imageRect.width(), CaptureState.getInstance().imageRect.height(),
                             Bitmap.Config.ARGB_8888);
-                        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(CaptureState.getInstance().imageData));
+                        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(CaptureState.getInstance().imageBuffer));
                     }
 
                     // Apply the current magnifier zoom value.
@@ -395,7 +395,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
 
                     // The preview stops and the next frame is requested. The high-resolution frame
                     // arrives later in onHiResPictureReceived.
-                    imageLoader.stopPreview();
+                    imageLoader.onStart();
                     Log.i(logTag, " onCreate -> Hi Res Image received from MAGNIFIER");
                     CameraController.getInstance().requestNextImage();
 
@@ -414,7 +414,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                 settingValue = AppSettings.getInstance().cameraSetting.getSelected().key;
                 AppSettings.getInstance().getOverlay().setEnabled(AppSettings.getInstance().overlayEnabled.getValue());
 
-                imageLoader.setCurrentFile(imageFilePath);
+                imageLoader.setCurrentImagePath(imageFilePath);
                 this.zoomView.soundPlayer = new VibrationFeedbackImpl();
                 this.zoomView.overlayRenderer = OverlayRenderers.create(textSizeHolder);
 
@@ -468,8 +468,8 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         super.onStop();
         // The reader's rect is kept so onResume can show it again. The pending load and animations
         // are ended so nothing draws after stop.
-        reader.stop();
-        Rect startRect = reader.getCurrentRect();
+        reader.endReading();
+        Rect startRect = reader.getCurrentWordRect();
         if (startRect != null) {
             setStartReadingRect(startRect);
         }
@@ -489,7 +489,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         AppSettings.getInstance().remember(AppSettings.getInstance().colorScheme, this);
         AppSettings.getInstance().remember(AppSettings.getInstance().highlightStyle, this);
         AppSettings.getInstance().remember(AppSettings.getInstance().readingUnit, this);
-        this.reader.pause();
+        this.reader.stopReading();
     }
 
     @Override
@@ -518,7 +518,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
 
         // The saved reading position is restored after the text viewer, or when reading will not
         // restart from page one. It is not shown in full-page view.
-        if (returnedFromTextViewer || !reader.restartFromFirstPage) {
+        if (returnedFromTextViewer || !reader.endOfDocument) {
             returnedFromTextViewer = false;
             if (startReadingRect != null && !this.zoomView.viewState.isFullPage()) {
                 this.zoomView.showRect(startReadingRect);
@@ -538,9 +538,9 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
             // Passing null unregisters this activity from capture callbacks before the reader and
             // loader are released.
             CaptureState.getInstance().register(null, this);
-            reader.reset();
-            reader.release();
-            this.imageLoader.release();
+            reader.restart();
+            reader.destroyOcr();
+            this.imageLoader.stopOcr();
             if (banner != null) {
                 banner.removeAllViews();
                 banner = null;
@@ -666,7 +666,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
             zoomView.stopAutoScroll();
             stopIdleTimer();
         } else if (this.isReading()) {
-            this.reader.pause();
+            this.reader.stopReading();
         } else if (mode == ImageViewerMode.READING) {
             setMode(ImageViewerMode.LEAVING);
 
@@ -687,7 +687,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         } else if (!zoomView.viewState.isFullPage()) {
             zoomView.clearHighlight();
             zoomView.switchView(true);
-            this.reader.interrupt(true);
+            this.reader.stopCurrentReader(true);
             performAction(102);
         } else if (CameraController.getInstance().isHiResReceived()) {
 
@@ -726,9 +726,9 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         }
         if (!savingInProgress && !progressCircle.isRunning()) {
             beepPlayer.play(Sound.BEEP);
-            reader.stop();
+            reader.endReading();
 
-            final Rect startReadRect = reader.getCurrentRect();
+            final Rect startReadRect = reader.getCurrentWordRect();
             if (startReadRect != null) {
                 setStartReadingRect(startReadRect);
             }
@@ -767,31 +767,31 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
             savedImageFileIndex = imageFileIndex;
             // After a restart request, a multi-page document rewinds to page 0. If no page change
             // started, this page is read from the first OCR position.
-            if (reader.restartFromFirstPage) {
+            if (reader.endOfDocument) {
                 setBannerActive(false);
-                reader.restartFromFirstPage = false;
+                reader.endOfDocument = false;
                 final boolean resumeReading = onCameraConnected();
                 if (!resumeReading) {
                     zoomView.clearHighlight();
                     zoomView.resetView();
-                    reader.stop();
+                    reader.endReading();
                     setStartReadingRect(OcrAccResultRestored.getInstance().getFirstPositionRect());
-                    reader.startReading(startReadingRect);
+                    reader.onRectChanged(startReadingRect);
                 }
-            } else if (reader.isActive() && reader.started) {
+            } else if (reader.textModeActive) {
                 if (reader.isPaused()) {
                     setBannerActive(false);
-                    reader.resume();
+                    reader.startReading();
                 } else {
-                    reader.pause();
+                    reader.stopReading();
                 }
             } else {
                 if (!progressCircle.isRunning()) {
                     setBannerActive(false);
                     // A finished or never-started reader hands its current rect over as the start
                     // point.
-                    if ((reader.isFinished() || !reader.started) && (reader.getCurrentRect() != null)) {
-                        setStartReadingRect(reader.getCurrentRect());
+                    if ((reader.isFinished() || !reader.textModeActive) && (reader.getCurrentWordRect() != null)) {
+                        setStartReadingRect(reader.getCurrentWordRect());
                     }
                     zoomView.clearHighlight();
                     if (zoomView.viewState.isFullPage()) {
@@ -799,7 +799,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                         // view. Other units read from the selected rect.
                         if (AppSettings.getInstance().readingUnit.isSelected("page")) {
                             reader.readWholePage = true;
-                            reader.startReading(startReadingRect);
+                            reader.onRectChanged(startReadingRect);
                             if (startReadingRect != null) {
                                 zoomView.viewModeSetting = ViewMode.PAGE;
                             }
@@ -807,10 +807,10 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                         } else {
                             zoomView.viewModeSetting = ViewMode.SELECTION;
                             setStartReadingRect(zoomView.selectedRect);
-                            reader.startReading(startReadingRect);
+                            reader.onRectChanged(startReadingRect);
                         }
                     } else {
-                        reader.startReading(startReadingRect);
+                        reader.onRectChanged(startReadingRect);
                     }
 
                     // Cleared after starting, so the next start point comes from the reader or the
@@ -839,11 +839,11 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                 }
                 if (!savingInProgress) {
                     if (isReading()) {
-                        reader.pause();
+                        reader.stopReading();
                     }
                     Log.i(logTag, "Saving...");
                     savingInProgress = true;
-                    imageLoader.save();
+                    imageLoader.onSave();
                     imageSaved = true;
                     savingInProgress = false;
                     if (banner != null) {
@@ -864,7 +864,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         CaptureState.getInstance().register(null, this);
 
         Log.i(logTag, "hiResolutionPictureReceived");
-        imageLoader.stopPreview();
+        imageLoader.onStart();
         // RGB_565 is 2 bytes per pixel, so data must hold width*height*2 bytes; a 4000x3000 frame
         // needs 24,000,000. Null data leaves the bitmap as created.
         Bitmap bmp = Bitmap.createBitmap(size.width(), size.height(), Bitmap.Config.RGB_565);
@@ -913,8 +913,8 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         IrisApplication.runInBackground(new ImageViewerSaveRectRunnable(this));
         // The 101 set above, for caller 202 with the camera setting enabled, replaces any result
         // set before scrollDown, because the last setResult before finish is the one returned.
-        if (reader.isActive()) {
-            reader.stop();
+        if (reader.textModeActive) {
+            reader.endReading();
         }
     }
 
@@ -926,7 +926,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         if (resultCode == -66) {
             Log.i(logTag, "onActivityResult -> Return to Home. Updating page index.");
             final String pagePath = data.getStringExtra("filename");
-            if (!TextUtils.isEmpty(pagePath) && !pagePath.equals(imageLoader.getCurrentFile())) {
+            if (!TextUtils.isEmpty(pagePath) && !pagePath.equals(imageLoader.getCurrentImagePath())) {
                 setImageFileIndex(pagePath);
             }
             exitToHome();
@@ -977,7 +977,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                         textSize = newSize;
                         savedSizeIndex = AppSettings.getInstance().fontSize.getSelectedIndex();
                         savedVoiceSetting = AppSettings.getInstance().voice.getSelected();
-                        reader.setTextLayout(newSize, newLines);
+                        reader.setTextModeParams(newSize, newLines);
                         resetToViewing(false);
 
                         final String newImagePath = data.getStringExtra("filename");
@@ -985,7 +985,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                         // pauses and the view leaves full page. For another page, that page is
                         // located, the bitmap is cleared, and the page loads in the background at
                         // rect.
-                        if (TextUtils.isEmpty(newImagePath) || newImagePath.equals(imageLoader.getCurrentFile())) {
+                        if (TextUtils.isEmpty(newImagePath) || newImagePath.equals(imageLoader.getCurrentImagePath())) {
                             if (rect != null) {
                                 setStartReadingRect(rect);
                                 Log.i(logTag, "onActivityResult -> Back from TextViewerActivity : word rect=" + startReadingRect);
@@ -993,8 +993,8 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                             } else {
                                 Log.e(logTag, "onActivityResult -> Back from TextViewerActivity -> word rect is NULL");
                             }
-                            reader.stopPlayback();
-                            reader.pause();
+                            reader.stopCurrentReader(false);
+                            reader.stopReading();
                             if (zoomView.viewState.isFullPage()) {
                                 zoomView.switchView(false);
                                 zoomView.saveState();
@@ -1033,14 +1033,14 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                             newVoiceSetting != savedVoiceSetting) {
                             // Stop playback if the reading unit or the voice
                             // setting has changed.
-                            reader.stopPlayback();
+                            reader.stopCurrentReader(false);
                         }
 
                         // Changed values are reapplied and become the new baseline for the next
                         // return from settings.
                         if (newTextSize != textSize) {
                             textSize = newTextSize;
-                            reader.setTextLayout(-1, -1);
+                            reader.setTextModeParams(-1, -1);
                         }
                         if (newSizeIndex != savedSizeIndex) {
                             savedSizeIndex = newSizeIndex;
@@ -1063,7 +1063,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                             newVoiceSetting != savedVoiceSetting) {
                             // Stop playback if the reading unit or the voice
                             // setting has changed.
-                            reader.stopPlayback();
+                            reader.stopCurrentReader(false);
                         }
                         if (newVoiceSetting != savedVoiceSetting) {
                             savedVoiceSetting = newVoiceSetting;
@@ -1155,11 +1155,11 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
                         !AppSettings.getInstance().voice.speechEnabled;
                     Log.i(logTag, "Double Tap -> Toggled speech to " + AppSettings.getInstance().voice.speechEnabled);
                     final boolean isReading = isReading();
-                    reader.interrupt(false);
-                    setStartReadingRect(reader.getCurrentRect());
+                    reader.stopCurrentReader(false);
+                    setStartReadingRect(reader.getCurrentWordRect());
                     reader.setPosition(startReadingRect);
                     if (isReading) {
-                        reader.startReading(startReadingRect);
+                        reader.onRectChanged(startReadingRect);
                     } else {
                         // Announce the speech state.
                         if (VoiceManager.getInstance().isVoiceSettingEnabled()) {
@@ -1241,7 +1241,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         // announced only while no mode has been set yet.
         if (mode == ImageViewerMode.LEAVING) {
             zoomView.clearHighlight();
-            this.reader.interrupt(true);
+            this.reader.stopCurrentReader(true);
         }
         if (announce) {
             if (mode == ImageViewerMode.NONE) {
@@ -1264,7 +1264,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         if (!isIdle() && mode == ImageViewerMode.VIEWING) {
             if (zoomView.viewState.isFullPage() && banner != null && (!banner.expanded
                 || !touchHandledByBanner)) {
-                this.reader.interrupt(true);
+                this.reader.stopCurrentReader(true);
                 boolean gestureHandled = false;
 
                 // Page gestures apply only in full-page view with a banner. Next past the last
@@ -1300,7 +1300,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
         }
     }
 
-    private void setStartReadingRect(final Rect rect) {
+    final void setStartReadingRect(final Rect rect) {
         startReadingRect = rect;
         Log.i(logTag, "setStartReadingRect -> Rect=" + rect);
     }
@@ -1355,7 +1355,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
      * A paused reader does not count as reading.
      */
     private boolean isReading() {
-        return reader.isActive() && !reader.isPaused();
+        return reader.textModeActive && !reader.isPaused();
     }
 
     private void handleTapAction() {
@@ -1371,7 +1371,7 @@ CaptureCallbacks, PageCallbacks, TouchGestureListener, PanZoomListener {
             } else if (!zoomView.viewState.isFullPage() && !isReading()) {
                 zoomView.clearHighlight();
                 zoomView.switchView(true);
-                this.reader.interrupt(true);
+                this.reader.stopCurrentReader(true);
                 performAction(102);
             }
         }
