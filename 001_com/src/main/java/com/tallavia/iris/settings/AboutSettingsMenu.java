@@ -5,31 +5,31 @@ import android.os.Build;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.prodigi.common.menu.items.InfoItem;
-import com.tallavia.prodigi.common.menu.items.SubMenu;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.message.OcrMessage;
 
-public final class AboutSettingsMenu extends SubMenu {
+public final class AboutSettingsMenu extends MenuGroup {
 	public AboutSettingsMenu() {
 		super(R.string.settings_about_cat);
 
 		new AppInfo();
 		// Start from an empty list so only the items added below appear, in this order.
-		children.clear();
+		items.clear();
 
 		// Get the Prodigi version
 		OcrMessage linkedMessage = formatVersion(AppInfo.getProdigiVersion());
-		this.addItem(new InfoItem(R.string.settings_software_version,
+		this.add(new InfoItem(R.string.settings_software_version,
 				linkedMessage));
 
 		// Get the Voices version
 		linkedMessage = formatVersion(AppInfo.getVoicesVersion());
-		this.addItem(new InfoItem(R.string.settings_voices_version,
+		this.add(new InfoItem(R.string.settings_voices_version,
 				linkedMessage));
 
 		// Add the OCR version only if available
 		if (VoiceManager.getInstance().isVoiceSettingEnabled()) {
 			linkedMessage = formatVersion(AppInfo.getOcrVersion());
-			this.addItem(new InfoItem(R.string.settings_ocr_version,
+			this.add(new InfoItem(R.string.settings_ocr_version,
 					linkedMessage));
 		}
 
@@ -39,7 +39,7 @@ public final class AboutSettingsMenu extends SubMenu {
 		// gets no row.
 		if (!displayedVersion.isEmpty()) {
 			linkedMessage = formatVersion(displayedVersion);
-			this.addItem(new InfoItem(R.string.settings_books_version,
+			this.add(new InfoItem(R.string.settings_books_version,
 					linkedMessage));
 		}
 
@@ -47,14 +47,14 @@ public final class AboutSettingsMenu extends SubMenu {
 		displayedVersion = AppInfo.getCalculatorVersion();
 		if (!displayedVersion.isEmpty()) {
 			linkedMessage = formatVersion(displayedVersion);
-			this.addItem(new InfoItem(
+			this.add(new InfoItem(
 					R.string.settings_calculator_version, linkedMessage));
 		}
 
 		// Get the Updater version
 		linkedMessage = formatVersion(AppInfo.getVersionOf("com.tallavia.prodigiupdater"));
 		// This row is added even when the updater is absent, and then shows an empty version.
-		this.addItem(new InfoItem(R.string.settings_updater_version,
+		this.add(new InfoItem(R.string.settings_updater_version,
 				linkedMessage));
 
 		// Get the serial number
@@ -65,21 +65,21 @@ public final class AboutSettingsMenu extends SubMenu {
 		linkedMessage = new OcrMessage(displayedVersion,
 				"\\RmS=1\\" + displayedVersion + "\\RmS=0\\");
 
-		this.addItem(new InfoItem(R.string.settings_serial_number,
+		this.add(new InfoItem(R.string.settings_serial_number,
 				linkedMessage));
 
 		// Get the Model
 		linkedMessage = new OcrMessage(Build.MODEL);
-		this.addItem(new InfoItem(R.string.settings_model, linkedMessage));
+		this.add(new InfoItem(R.string.settings_model, linkedMessage));
 
 		// Get the Android version
 		linkedMessage = new OcrMessage(Build.VERSION.RELEASE,
 				Build.VERSION.RELEASE);
 
-		this.addItem(new InfoItem(R.string.settings_android_version,
+		this.add(new InfoItem(R.string.settings_android_version,
 				linkedMessage));
 
-		this.addItem(new InfoItem());
+		this.add(new InfoItem());
 	}
 
 	/**

@@ -23,7 +23,7 @@ final class DeleteGalleryConfirmAction implements MenuAction {
 		// onLastActivityStopped only lose their contents.
 		new FileDeleter(new File(IrisApplication.imagesFolder)).deleteTarget();
 		new FileDeleter(new File(IrisApplication.textFolder)).deleteContents();
-		new FileDeleter(new File(IrisApplication.onLastActivityStopped()))
+		new FileDeleter(new File(IrisApplication.getDistanceFolder()))
 				.deleteContents();
 		this.menu.goBack();
 	}

@@ -3,6 +3,7 @@ package com.tallavia.iris.settings;
 import android.content.Intent;
 
 import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
 
@@ -32,6 +33,6 @@ final class ExitAndroidAction implements MenuAction {
 		// start request.
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.activity.startActivity(i);
-		this.activity.active = false;
+		this.activity.activityState = ActivityState.EXIT;
 	}
 }

@@ -12,6 +12,6 @@ public final class ExitAndroidItem extends ActionItem {
 
 		// The action keeps the activity so it can start the launcher and mark the activity
 		// inactive.
-		this.action = new ExitAndroidAction(this, activity);
+		this.clickAction = new ExitAndroidAction(this, activity);
 	}
 }

@@ -2,8 +2,11 @@ package com.tallavia.iris.activity.settings;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.iris.settings.AboutSettingsMenu;
 import com.tallavia.iris.settings.ApplicationsSettingsMenu;
 import com.tallavia.iris.settings.BrightnessMenuItem;
+import com.tallavia.iris.settings.DeleteGalleryItem;
+import com.tallavia.iris.settings.ExitAndroidItem;
 import com.tallavia.iris.settings.RestoreFactoryItem;
 import com.tallavia.iris.settings.RestoreListener;
 import com.tallavia.iris.settings.SoftwareUpdateItem;
@@ -26,6 +29,7 @@ public class SystemSettingsActivity extends MenuActivityWithBattery implements R
 	@Override
 	protected void addRootItems() {
 		final AppSettings settings = AppSettings.getInstance();
+		rootMenu.add(new AboutSettingsMenu());
 		rootMenu.add(new ApplicationsSettingsMenu());
 		rootMenu.add(settings.colorScheme);
 		rootMenu.add(settings.fontSize);
@@ -37,8 +41,10 @@ public class SystemSettingsActivity extends MenuActivityWithBattery implements R
 		rootMenu.add(settings.speechRate);
 		rootMenu.add(settings.readSpeed);
 		rootMenu.add(new WifiMenuItem(this));
+		rootMenu.add(new DeleteGalleryItem(menu));
 		rootMenu.add(new RestoreFactoryItem(menu, rootMenu, this));
 		rootMenu.add(new SoftwareUpdateItem(this));
+		rootMenu.add(new ExitAndroidItem(this));
 	}
 
 	/**

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.widget.TextView;
+
+import com.tallavia.iris.application.IrisApplication;
 
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.preferences.AppSettingsTest;
@@ -19,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppSettingsTest.SettingsApplication.class)
@@ -76,8 +86,8 @@ public class SystemSettingsActivityTest {
 	public void opensWithItsMenus() {
 		assertEquals("Settings", title());
 		final String items = items();
-		for (final String item : new String[] { "Applications", "Screen brightness", "Speech rate",
-				"Reading speed", "Wi-Fi", "Restore factory settings", "Software update" }) {
+		for (final String item : new String[] { "About", "Applications", "Screen brightness", "Speech rate",
+				"Reading speed", "Wi-Fi", "Delete gallery", "Restore factory settings", "Software update", "Exit to Android" }) {
 			assertTrue(item + " in " + items, items.contains("|" + item + "|"));
 		}
 	}
@@ -140,5 +150,44 @@ public class SystemSettingsActivityTest {
 		assertEquals("Single tap: Off",
 				((TextView) list.getChildAt(position - list.getFirstVisiblePosition())).getText().toString());
 		assertFalse(new AppSettings().singleTapEnabled.isEnabled());
+	}
+
+	@Test
+	public void aboutShowsTheVersionsSerialNumberAndModel() {
+		final PackageInfo books = new PackageInfo();
+		books.packageName = "com.tallavia.books";
+		books.versionName = "2.1";
+		books.applicationInfo = new ApplicationInfo();
+		books.applicationInfo.packageName = books.packageName;
+		shadowOf(activity.getPackageManager()).installPackage(books);
+		activity = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+		select("About");
+		final String about = items();
+		assertTrue(about, about.startsWith("Software version: 1.0|Voices version: |"));
+		assertTrue(about, about.contains("|Books version: 2.1|Updater version: |Serial number: unknown|"));
+		assertFalse(about, about.contains("Calculator version"));
+		assertTrue(about, about.endsWith("|Model: " + Build.MODEL + "|Android version: " + Build.VERSION.RELEASE + "||"));
+	}
+
+	@Test
+	public void deleteGalleryAsksThenDeletesImagesAndTexts() throws IOException {
+		final File image = new File(IrisApplication.imagesFolder, "Letters/0000001.jpg");
+		final File text = new File(IrisApplication.textFolder, "note.txt");
+		image.getParentFile().mkdirs();
+		text.getParentFile().mkdirs();
+		assertTrue(image.createNewFile() && text.createNewFile());
+
+		select("Delete gallery");
+		assertEquals("Delete gallery", title());
+		select("No");
+		assertEquals("Settings", title());
+		assertTrue(image.exists() && text.exists());
+
+		select("Delete gallery");
+		select("Yes");
+		assertEquals("Settings", title());
+		assertFalse(image.getParentFile().exists());
+		assertFalse(text.exists());
+		assertTrue(new File(IrisApplication.textFolder).exists());
 	}
 }

@@ -1,5 +1,6 @@
 package com.tallavia.prodigi.common.menu.items;
 
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
@@ -13,6 +14,18 @@ public class InfoItem extends MenuItem {
 
     public InfoItem(final OcrMessage text) {
         super(text);
+    }
+
+    /**
+     * A label and its value, shown and spoken as one line.
+     */
+    public InfoItem(final int labelId, final OcrMessage value) {
+        this(OcrMessage.concat(OcrMessage.concat(CommonApplication.getAppResources().getMessage(labelId), ": "), value));
+    }
+
+    /** An empty line */
+    public InfoItem() {
+        this(OcrMessage.EMPTY);
     }
 
     @Override
