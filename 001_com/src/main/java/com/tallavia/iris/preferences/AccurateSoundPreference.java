@@ -22,12 +22,6 @@ public final class AccurateSoundPreference extends ColorPairPreference {
 		return super.getValue();
 	}
 
-	@Override
-	public Object getRawValue() {
-		// Goes through getValue so the raw value also reads false while the voice setting is
-		// disabled, whatever flag is stored.
-		return getValue();
-	}
 
 	@Override
 	public boolean isEnabled() {
@@ -45,8 +39,8 @@ public final class AccurateSoundPreference extends ColorPairPreference {
 				R.string.settings_accurate_sound_off);
 
 		//Set the default to false, then apply the stored value
-		setValue(false);
+		setDefaultValue(false);
 		// The stored flag wins; it stays false when the key was never written.
-		saveValue(preferences.getBoolean(key, false));
+		saveValue(preferences.getBoolean(key2, false));
 	}
 }

@@ -38,6 +38,10 @@ public class AppSettings extends ApplicationPreferences {
 	public final LeftEdgePref leftEdge;
 	public final RightEdgePref rightEdge;
 	public final AutoShutoffPref autoShutoff;
+	public final HighlightTextPref highlightStyle;
+	public final FontBoldPref fontBold;
+	public final AccurateSoundPreference accurateSound;
+	public final DiamondEdgePref diamondEdge;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -59,6 +63,10 @@ public class AppSettings extends ApplicationPreferences {
 		leftEdge = new LeftEdgePref(generalSettings, registry);
 		rightEdge = new RightEdgePref(generalSettings, registry);
 		autoShutoff = new AutoShutoffPref(generalSettings, registry);
+		highlightStyle = new HighlightTextPref(generalSettings, registry);
+		fontBold = new FontBoldPref(generalSettings, registry);
+		accurateSound = new AccurateSoundPreference(generalSettings, registry);
+		diamondEdge = new DiamondEdgePref(generalSettings, registry);
 	}
 
 	/**

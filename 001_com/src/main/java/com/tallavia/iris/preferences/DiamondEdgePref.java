@@ -14,14 +14,14 @@ public final class DiamondEdgePref extends ColorPairPreference {
 
 		setDefaultValue(true);
 
-		setState(appPreferences.getBoolean("diamondEdgePref", true));
+		saveValue(appPreferences.getBoolean("diamondEdgePref", true));
 	}
 
 	/**
 	 * Routed through getState, so the value also reads false while voice settings are off.
 	 */
 	@Override
-	public Object getValue() {
+	public Boolean getValue() {
 		return getState();
 	}
 

@@ -15,12 +15,12 @@ public final class FontBoldPref extends ColorPairPreference {
 
 		setDefaultValue(true);
 
-		setState(appPreferences.getBoolean("fontBoldPref", true));
+		saveValue(appPreferences.getBoolean("fontBoldPref", true));
 	}
 
 	@Override
 	public boolean isAvailable() {
 		// Hidden while VoiceManager reports cjkPrimary; the saved bold state is kept meanwhile.
-		return !VoiceManager.getInstance().cjkPrimary;
+		return !VoiceManager.getInstance().isCjkPrimary;
 	}
 }

@@ -14,11 +14,11 @@ public final class HighlightTextPref extends ColorPairPreference {
 
 		setDefaultValue(true);
 
-		setState(appPreferences.getBoolean("highlightTextPref", true));
+		saveValue(appPreferences.getBoolean("highlightTextPref", true));
 	}
 
 	@Override
-	public Object getValue() {
+	public Boolean getValue() {
 		// Goes through getState, so the value is false too when ja-JP is present.
 		return getState();
 	}

@@ -4,6 +4,7 @@ import com.tallavia.iris.activity.R;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
+import com.tallavia.prodigi.common.preferences.items.BasePreference;
 
 /**
  * The settings of the image viewer, opened by a long press of Back: text, reading and gestures.
@@ -23,6 +24,12 @@ public class ImageViewerSettings extends AbstractMenuActivity {
 		root.add(settings.pinchZoom);
 		root.add(settings.leftEdge);
 		root.add(settings.rightEdge);
+		for (final BasePreference<?> textSetting : new BasePreference<?>[] { settings.highlightStyle, settings.fontBold,
+				settings.accurateSound }) {
+			if (textSetting.isAvailable()) {
+				root.add(textSetting);
+			}
+		}
 		menu.addMenu(root);
 	}
 }

@@ -16,6 +16,7 @@ public class MagnifierSettings extends AbstractMenuActivity {
 		final MenuGroup root = new MenuGroup(R.string.settings_magnifier_cat);
 		root.add(settings.homeZoom);
 		root.add(settings.vibrationSetting);
+		root.add(settings.diamondEdge);
 		root.add(settings.colorScheme);
 		root.add(settings.fontSize);
 		menu.addMenu(root);

@@ -109,6 +109,14 @@ public abstract class BasePreference<T> extends MenuItem
     }
 
     /**
+     * @return false if the setting does not apply to this device, and is then left out of menus
+     */
+    public boolean isAvailable()
+    {
+        return true;
+    }
+
+    /**
      * Activating a setting steps its value.
      */
     @Override

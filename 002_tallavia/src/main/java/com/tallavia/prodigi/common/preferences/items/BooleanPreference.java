@@ -82,7 +82,15 @@ public abstract class BooleanPreference extends BasePreference<Boolean>
      * 
      * @return
      */
-    public final Boolean getValue()
+    public Boolean getValue()
+    {
+        return getState();
+    }
+
+    /**
+     * @return the stored value
+     */
+    public Boolean getState()
     {
         // Falls back to defaultValue, which is true unless a subclass changes it, when key2 is
         // absent from the preferences file.
