@@ -33,7 +33,8 @@ import java.util.ArrayList;
  * from the intent ("textToRead", from Books with a save button), from the text file "filename",
  * from the clipboard ("pastedText"), from the OCR text of the image "filename" (the image viewer),
  * or, with "ReadBook", page by page from the Books reading service. Reading starts at the word of
- * "CurrentWordRect"; Back returns the reading position to the caller.
+ * "CurrentWordRect", at once with "AutoStart", else with the read button; a book read to the end
+ * of a page goes on with the next. Back returns the reading position to the caller.
  */
 public class TextViewerActivity extends CommonActivity {
     private static final String TAG = TextViewerActivity.class.getName();
@@ -90,6 +91,10 @@ public class TextViewerActivity extends CommonActivity {
         buttons.add(BannerButton.UP);
         buttonController = addButtonBanner(this, buttons.toArray(new BannerButton[buttons.size()]));
 
+        // A book that is saved already, or can't be downloaded, shows its save button disabled.
+        if (intent.getBooleanExtra("SAVE_UNAVAILABLE", false))
+            buttonController.disable(BannerButton.SAVE);
+
         if (book) {
             new TextViewerDisableButtonsRunnable(this).run();
             final Intent service = new Intent();
@@ -113,7 +118,7 @@ public class TextViewerActivity extends CommonActivity {
                 text = readFile(filename);
             }
             final Rect rect = intent.getParcelableExtra("CurrentWordRect");
-            showText(text, imageText ? 0 : offsetOf(text, rect));
+            showText(text, imageText ? 0 : offsetOf(text, rect), intent.getBooleanExtra("AutoStart", false));
         }
     }
 
@@ -122,20 +127,22 @@ public class TextViewerActivity extends CommonActivity {
         document = provider;
         if (provider != null) {
             new TextViewerEnableButtonsRunnable(this).run();
-            showPage(provider.getLastPage(), provider.getLastBounds());
+            showPage(provider.getLastPage(), provider.getLastBounds(), getIntent().getBooleanExtra("AutoStart", false));
         }
     }
 
-    private void showPage(int page, Rect bounds) {
+    private void showPage(int page, Rect bounds, boolean read) {
         pageNumber = page;
         final String text = document.getPageText(page);
-        showText(text, offsetOf(text, bounds));
+        showText(text, offsetOf(text, bounds), read);
     }
 
-    private void showText(String text, int offset) {
+    /** Shows text with its current word at offset; read: reading starts there. */
+    private void showText(String text, int offset, boolean read) {
         currentText = text == null ? "" : text;
         reader.setText(currentText, offset);
-        setReading(true);
+        if (read)
+            setReading(true);
     }
 
     final void setMode(TextViewerMode newMode) {
@@ -154,7 +161,7 @@ public class TextViewerActivity extends CommonActivity {
     final void onReadingEnded() {
         if (document != null && pageNumber + 1 < document.getPageCount()) {
             audioFeedback.play(BeepType.TURN_PAGE);
-            showPage(pageNumber + 1, null);
+            showPage(pageNumber + 1, null, true);
         } else {
             audioFeedback.play(BeepType.BEEP_MIN_MAX);
         }
@@ -181,12 +188,10 @@ public class TextViewerActivity extends CommonActivity {
         }
     }
 
-    /** Fires the download that Books put behind the save button, unless the book can't be saved. */
+    /** Fires the download that Books put behind the save button. */
     private void save() {
-        if (downloadIntent == null || getIntent().getBooleanExtra("SAVE_UNAVAILABLE", false)) {
-            audioFeedback.play(BeepType.BEEP_LIMIT_REACHED);
+        if (downloadIntent == null)
             return;
-        }
         try {
             downloadIntent.send();
             audioFeedback.play(BeepType.SELECT);
@@ -214,7 +219,7 @@ public class TextViewerActivity extends CommonActivity {
                 audioFeedback.play(BeepType.BEEP_MIN_MAX);
             } else {
                 audioFeedback.play(BeepType.TURN_PAGE);
-                showPage(page, null);
+                showPage(page, null, reader.reading);
             }
         } else {
             textView.scrollBy(0, direction * textView.getHeight());
@@ -228,7 +233,7 @@ public class TextViewerActivity extends CommonActivity {
         if (resultCode == 978351 && data != null && document != null) {
             final int page = document.getPageForChapter(data.getStringExtra("paragraphToRead"));
             if (page >= 0)
-                showPage(page, null);
+                showPage(page, null, false);
         }
     }
 
@@ -250,7 +255,7 @@ public class TextViewerActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         if (reader != null)
-            reader.stop();
+            reader.release();
         if (bookBound) {
             unbindService(bookConnection);
             bookBound = false;

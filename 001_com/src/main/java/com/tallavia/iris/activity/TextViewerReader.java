@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import com.tallavia.iris.tts.TtsCallback;
 import com.tallavia.iris.tts.TtsDispatcher;
 import com.tallavia.iris.tts.TtsQueue;
+import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 
 import java.util.ArrayList;
@@ -74,6 +75,13 @@ final class TextViewerReader implements TtsCallback {
         reading = false;
         queue.clear();
         dispatcher.stop();
+    }
+
+    /** Stops and lets the TTS service go. */
+    void release() {
+        stop();
+        queue.listener = null;
+        CommonApplication.getAppContext().unbindService(queue);
     }
 
     void applyTheme(ColorPalette theme) {

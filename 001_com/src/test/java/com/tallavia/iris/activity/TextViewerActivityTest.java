@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +152,10 @@ public class TextViewerActivityTest {
         return controller.get();
     }
 
+    private static void read(TextViewerActivity activity) {
+        activity.onButtonBannerClicked(activity.findViewById(ViewIds.read_button));
+    }
+
     private static int highlightStart(TextViewerActivity activity) {
         final Spanned shown = (Spanned) activity.textView.getText();
         final BackgroundColorSpan[] spans = shown.getSpans(0, shown.length(), BackgroundColorSpan.class);
@@ -173,8 +177,11 @@ public class TextViewerActivityTest {
     @Test
     public void aTextFileIsShownAndReadFromItsFirstWordAndBackReturnsThePosition() throws Exception {
         final TextViewerActivity activity = open(textFile("Hello world.\nSecond line.\n"));
-
         assertEquals("Hello world.\nSecond line.\n", activity.textView.getText().toString());
+        assertEquals(0, tts.spoken.size());
+
+        read(activity);
+
         assertEquals(Arrays.asList("Hello world."), tts.spoken);
         assertEquals(0, highlightStart(activity));
 
@@ -192,6 +199,7 @@ public class TextViewerActivityTest {
         intent.putExtra("CurrentWordRect", new Rect(7, 5, 11, 9));
 
         final TextViewerActivity activity = open(intent);
+        read(activity);
 
         assertEquals(Arrays.asList("line."), tts.spoken);
         assertEquals("Hello world.\n\nSecond ".length(), highlightStart(activity));
@@ -206,6 +214,7 @@ public class TextViewerActivityTest {
         final Intent intent = new Intent();
         intent.putExtra("filename", new File(folder.getRoot(), "0000001.jpg").getPath());
         intent.putExtra("CurrentWordRect", new Rect(100, 200, 300, 240));
+        intent.putExtra("AutoStart", true);
 
         final TextViewerActivity activity = open(intent);
         activity.onBackPressed();
@@ -226,7 +235,6 @@ public class TextViewerActivityTest {
         final TextViewerActivity activity = open(intent);
 
         assertEquals("Pasted words", activity.textView.getText().toString());
-        assertEquals(Arrays.asList("Pasted words"), tts.spoken);
     }
 
     private Intent fromBooks(boolean unavailable) {
@@ -252,12 +260,11 @@ public class TextViewerActivityTest {
     }
 
     @Test
-    public void aBookThatCannotBeSavedFiresNoDownload() {
+    public void aBookThatCannotBeSavedHasItsSaveButtonDisabled() {
         final TextViewerActivity activity = open(fromBooks(true));
 
-        activity.onButtonBannerClicked(activity.findViewById(ViewIds.save_button));
-
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(activity.findViewById(ViewIds.save_button).isEnabled());
+        assertTrue(open(fromBooks(false)).findViewById(ViewIds.save_button).isEnabled());
     }
 
     @Test
@@ -273,6 +280,8 @@ public class TextViewerActivityTest {
         intent.putExtra("filename", "/books/1_Birds.zip");
 
         final TextViewerActivity activity = open(intent);
+        assertEquals("Page 1 text.", activity.textView.getText().toString());
+        read(activity);
 
         // Page 1 was read to its end, so page 2 followed.
         assertEquals(Arrays.asList("Page 1 text.", "Page 2 text."), tts.spoken);
