@@ -19,7 +19,8 @@ final class TextViewerBookConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        activity.onBookOpened((DocumentProvider) binder);
+        // The provider is a local binder: one from another process can't be read here.
+        activity.onBookOpened(binder instanceof DocumentProvider ? (DocumentProvider) binder : null);
     }
 
     @Override
