@@ -23,7 +23,7 @@ final class ImageViewerRectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.reader.reset();
+        this.activity.reader.restart();
         this.activity.reloadWordSelections(false);
 
         if (this.rect != null) {
@@ -33,7 +33,7 @@ final class ImageViewerRectRunnable implements Runnable {
         }
 
         this.activity.reader.update();
-        if (this.activity.zoomView.zoomHolder.isZoomed()) {
+        if (!this.activity.zoomView.zoomHolder.isAtDefault()) {
             this.activity.zoomView.resetZoom(false);
             this.activity.zoomView.hideTooltip();
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tallavia.iris.ocr.segmentation.Line;
 import com.tallavia.iris.ocr.segmentation.Word;
 import com.tallavia.iris.ocr.segmentation.WordPosition;
-import com.tallavia.iris.util.StringUtils;
+import com.tallavia.iris.speech.StringUtils;
 
 import java.util.Vector;
 
@@ -28,15 +28,15 @@ class WaitForReadState extends ReadingStateBase {
 						.append(fromWordPosition).toString());
 		super.start(fromWordPosition);
 		// Pending requests and current speech are cleared before the new start.
-		controller4.clearPending();
+		controller4.startPending = false;
 		controller4.stopSpeaking();
 		// A given rectangle means reading from that word, after preparing the TTS; null means the
 		// whole image rect.
 		if (fromWordPosition != null) {
 			controller4.currentWordRect = fromWordPosition;
-			controller4.prepareTts();
+			controller4.clearHighlightOnScreen();
 		} else {
-			controller4.currentWordRect = controller4.imageView.getImageRect();
+			controller4.currentWordRect = controller4.imageView.getVisibleRect();
 		}
 		// Reading starts now only with a full sentence or once the last zone is done; otherwise
 		// readStart records how to start when later updates arrive.
