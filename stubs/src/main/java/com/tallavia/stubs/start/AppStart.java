@@ -4,6 +4,7 @@ import android.app.Application;
 import android.preference.PreferenceManager;
 
 import com.tallavia.stubs.books.BookServiceStub;
+import com.tallavia.stubs.tts.StandInVoices;
 import com.tallavia.stubs.weather.WeatherServer;
 
 import org.junit.Test;
@@ -16,8 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (README: {@code ./start books}, {@code ./start iris}): Robolectric stands in for
  * Android, the host of both apps. The app's Application comes from its manifest, then {@link Host}
  * starts the launcher activity and reads one user action a line from standard input. The stand-ins
- * that the app talks to are started first (Books: the book service;
- * Iris: the weather service, under the setting {@code weatherApiUrl}).
+ * that the app talks to are started first (Books: the book service; Iris: the voices and the
+ * weather service, under the setting {@code weatherApiUrl}).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,11 @@ public class AppStart {
         } else if (application.getPackageName().equals("com.tallavia.iris.activity")) {
             PreferenceManager.getDefaultSharedPreferences(application).edit()
                     .putString("weatherApiUrl", WeatherServer.start().url()).commit();
+            if (!application.getClass().equals(Application.class)) {
+                // the voices that the device's voices app would have installed
+                StandInVoices.install((String) application.getClass().getMethod("getPrimaryVoicesPath").invoke(null),
+                        (String) application.getClass().getMethod("getOtherVoicesPath").invoke(null));
+            }
         }
         new Host(System.in, System.out).run();
     }
