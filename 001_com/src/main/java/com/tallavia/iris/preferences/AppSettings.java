@@ -42,6 +42,7 @@ public class AppSettings extends ApplicationPreferences {
 	public final FontBoldPref fontBold;
 	public final AccurateSoundPreference accurateSound;
 	public final DiamondEdgePref diamondEdge;
+	public final ReadingLayoutPreference readingUnit;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -67,6 +68,7 @@ public class AppSettings extends ApplicationPreferences {
 		fontBold = new FontBoldPref(generalSettings, registry);
 		accurateSound = new AccurateSoundPreference(generalSettings, registry);
 		diamondEdge = new DiamondEdgePref(generalSettings, registry);
+		readingUnit = new ReadingLayoutPreference(generalSettings, registry);
 	}
 
 	/**

@@ -14,6 +14,7 @@ public class ConfiguratorActivity extends AbstractMenuActivity {
 	protected void initMenu() {
 		final AppSettings settings = AppSettings.getInstance();
 		final MenuGroup root = new MenuGroup(R.string.settings_reading_cat);
+		root.add(settings.readingUnit);
 		root.add(settings.speechRate);
 		root.add(settings.readSpeed);
 		menu.addMenu(root);

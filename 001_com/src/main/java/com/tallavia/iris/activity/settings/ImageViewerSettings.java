@@ -17,6 +17,7 @@ public class ImageViewerSettings extends AbstractMenuActivity {
 		final MenuGroup root = new MenuGroup(R.string.settings_image_viewer_cat);
 		root.add(settings.fontSize);
 		root.add(settings.colorScheme);
+		root.add(settings.readingUnit);
 		root.add(settings.speechRate);
 		root.add(settings.readSpeed);
 		root.add(settings.singleTapEnabled);

@@ -133,7 +133,7 @@ public class SystemSettingsActivityTest {
 		final Class<?>[] screens = { ImageViewerSettings.class, BasicImageViewerSettings.class, DistanceSettings.class,
 				GallerySettings.class, MagnifierSettings.class, ConfiguratorActivity.class };
 		final String[] firstItems = { "Font size", "Colour scheme", "Colour scheme", "Colour scheme", "Preferred zoom",
-				"Speech rate" };
+				"Reading unit" };
 		for (int i = 0; i < screens.length; i++) {
 			final AbstractMenuActivity screen = (AbstractMenuActivity) Robolectric
 					.buildActivity(screens[i].asSubclass(AbstractMenuActivity.class)).setup().get();
@@ -141,7 +141,7 @@ public class SystemSettingsActivityTest {
 		}
 		final ImageViewerSettings viewer = Robolectric.buildActivity(ImageViewerSettings.class).setup().get();
 		final MenuListView list = viewer.menu.menuView.listView;
-		final int position = 4 + list.getHeaderViewsCount();
+		final int position = 5 + list.getHeaderViewsCount();
 		list.setSelection(position);
 		ShadowLooper.idleMainLooper();
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
