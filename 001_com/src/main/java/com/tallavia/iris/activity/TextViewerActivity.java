@@ -22,6 +22,7 @@ import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.Themes;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,8 +42,9 @@ public class TextViewerActivity extends CommonActivity {
     /** The height of a line in the rects of a text page (Page.FAKE_LINE_RECT_HEIGHT). */
     private static final int LINE_RECT_HEIGHT = 5;
 
-    /** The banner, for this package's helpers (the inherited field is protected). */
+    /** The banner and the messages, for this package's helpers (the inherited fields are protected). */
     ButtonBannerView buttonController;
+    OsdMessageSink messageDisplay;
     TextViewerMode mode = TextViewerMode.EXTERNAL_DOC;
     TextViewerReader reader;
     TextView textView;
@@ -67,6 +69,7 @@ public class TextViewerActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         if (isClosing())
             return;
+        messageDisplay = super.messageDisplay;
         setContentView(R.layout.text_viewer);
         final Intent intent = getIntent();
         textView = (TextView) findViewById(R.id.text_view);
@@ -134,6 +137,7 @@ public class TextViewerActivity extends CommonActivity {
     private void showPage(int page, Rect bounds, boolean read) {
         pageNumber = page;
         final String text = document.getPageText(page);
+        new PageNumberAnnouncer(this, document.getPageLabel(page)).run();
         showText(text, offsetOf(text, bounds), read);
     }
 
@@ -177,8 +181,7 @@ public class TextViewerActivity extends CommonActivity {
             save();
         } else if (id == ViewIds.table_of_content_button && document != null) {
             setReading(false);
-            final Intent toc = new Intent();
-            toc.setClassName(this, "com.tallavia.iris.activity.TableOfContentActivity");
+            final Intent toc = new Intent(this, TableOfContentActivity.class);
             toc.putStringArrayListExtra("chaptersTitle", new ArrayList<String>(document.getChapterNames()));
             final ArrayList<String> ids = new ArrayList<String>();
             for (Object chapter : document.getChapterPages())
@@ -254,8 +257,10 @@ public class TextViewerActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
-        if (reader != null)
-            reader.release();
+        if (reader != null) {
+            new TextViewerDelayedRunnable(this).run();
+            reader.unbind();
+        }
         if (bookBound) {
             unbindService(bookConnection);
             bookBound = false;

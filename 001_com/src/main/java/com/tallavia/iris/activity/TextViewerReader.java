@@ -77,9 +77,8 @@ final class TextViewerReader implements TtsCallback {
         dispatcher.stop();
     }
 
-    /** Stops and lets the TTS service go. */
-    void release() {
-        stop();
+    /** Lets the TTS service go. */
+    void unbind() {
         queue.listener = null;
         CommonApplication.getAppContext().unbindService(queue);
     }
