@@ -18,7 +18,11 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.preferences.AppSettingsTest;
+import com.tallavia.iris.tts.service.TtsService;
+import com.tallavia.stubs.tts.StandInVoices;
 import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.document.provider.DocumentProvider;
 import com.tallavia.prodigi.common.tts.TtsListener;
@@ -36,11 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppSettingsTest.SettingsApplication.class)
@@ -175,20 +182,39 @@ public class TextViewerActivityTest {
     }
 
     @Test
-    public void aTextFileIsShownAndReadFromItsFirstWordAndBackReturnsThePosition() throws Exception {
-        final TextViewerActivity activity = open(textFile("Hello world.\nSecond line.\n"));
-        assertEquals("Hello world.\nSecond line.\n", activity.textView.getText().toString());
-        assertEquals(0, tts.spoken.size());
+    public void aTextFileIsReadAloudFromItsFirstWordAndBackReturnsThePosition() throws Exception {
+        // The TTS service itself, speaking through the engine stand-in, which prints what it says.
+        StandInVoices.install(IrisApplication.getPrimaryVoicesPath(), IrisApplication.getOtherVoicesPath());
+        VoiceManager.reset();
+        final TtsService service = Robolectric.setupService(TtsService.class);
+        final Intent bind = new Intent(TtsService.READER_CLIENT).setClassName("com.tallavia.iris.activity", TtsService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        final TextViewerActivity activity;
+        try {
+            activity = open(textFile("Hello world.\nSecond line.\n"));
+            assertEquals("Hello world.\nSecond line.\n", activity.textView.getText().toString());
+            assertEquals(0, highlightStart(activity));
 
-        read(activity);
+            read(activity);
+            for (int i = 0; i < 500 && activity.reader.reading; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setOut(stdout);
+        }
 
-        assertEquals(Arrays.asList("Hello world."), tts.spoken);
-        assertEquals(0, highlightStart(activity));
-
+        assertEquals(Arrays.asList("[tts] Hello world.", "[tts] Second line."), out.toString().lines()
+                .filter(line -> line.startsWith("[tts] ")).collect(Collectors.toList()));
+        // The highlight followed the words to the last one, where Back says reading stopped.
+        assertEquals("Hello world.\nSecond ".length(), highlightStart(activity));
         activity.onBackPressed();
-        final Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(new Rect(0, 0, 5, 4), result.getParcelableExtra("CurrentWordRect"));
+        assertEquals(new Rect(7, 5, 11, 9), shadowOf(activity).getResultIntent().getParcelableExtra("CurrentWordRect"));
         assertTrue(activity.isFinishing());
     }
 
