@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import com.tallavia.iris.camera.render.gl.AbstractState;
-import com.tallavia.iris.camera.render.gl.GlTextures;
+import com.tallavia.iris.camera.render.gles.GlTextures;
 
 import java.nio.FloatBuffer;
 

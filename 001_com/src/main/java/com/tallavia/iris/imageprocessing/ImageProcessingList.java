@@ -9,7 +9,7 @@ import android.util.Log;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
-import com.tallavia.iris.camera.gl.texture.GlTextureBase;
+import com.tallavia.iris.camera.render.gles.GlTextureBase;
 import com.tallavia.iris.file.DirectoryUtils;
 import com.tallavia.iris.imageprocessing.processings.ColorBrightnessProcessing;
 import com.tallavia.iris.imageprocessing.processings.LuminanceProcessing;
@@ -20,10 +20,10 @@ import com.tallavia.iris.preferences.ColorBrightnessPref;
 import com.tallavia.iris.preferences.ContrastBrightnessPref;
 import com.tallavia.iris.preferences.EnhancedModeWithDiamondEdgePref;
 import com.tallavia.prodigi.common.application.CommonActivity;
-import com.tallavia.prodigi.common.preferences.PreferenceDefaults;
-import com.tallavia.prodigi.common.ui.osd.MessageDuration;
-import com.tallavia.prodigi.common.ui.osd.MessageStyle;
-import com.tallavia.prodigi.common.ui.osd.OsdMessageSink;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,7 +115,7 @@ public class ImageProcessingList extends ProcessingStage {
             return null;
         }
 
-        PreferenceDefaults fsp = new PreferenceDefaults();
+        PreferenceRegistry fsp = PreferenceRegistry.getInstance();
 
         ColorBrightnessPref   color    = new ColorBrightnessPref(prefs, fsp);
         ContrastBrightnessPref contrast = new ContrastBrightnessPref(prefs, fsp);
@@ -139,7 +139,7 @@ public class ImageProcessingList extends ProcessingStage {
                                                "  \"slope\": 50" +
                                                " }\n" + "}");
             colorbrightness.getJSONObject("parameters").put("slope",
-                                    color.getBrightnessPercent());
+                                    color.getPercentage());
             JSONArray array = new JSONArray();
             array.put(colorbrightness);
 
@@ -187,7 +187,7 @@ public class ImageProcessingList extends ProcessingStage {
             JSONObject parameters = new JSONObject();
             // The old contrast value becomes a platform-wide "threashold". Every stage receives it
             // through platformParameters.
-            parameters.put("threashold", contrast.getContrastPercent());
+            parameters.put("threashold", contrast.getPercentage());
             platform.put("platform parameters", parameters);
 
             platform.put("diamond edge", 0);
@@ -539,7 +539,7 @@ public class ImageProcessingList extends ProcessingStage {
     @Override
     public final void bindControls(OsdMessageSink sink) {
         if (diamondEdgeActive) {
-            sink.show(IrisApplication.getInstance().getLocalizedString(R.string.settings_EnhancedMode_diamond_edge),
+            sink.show(IrisApplication.getInstance().getString(R.string.settings_EnhancedMode_diamond_edge),
                       MessageDuration.LONG, MessageStyle.EDGE);
         } else if (activeIpIndex < processingChains.size()) {
             ProcessingChain chain = processingChains.get(activeIpIndex);

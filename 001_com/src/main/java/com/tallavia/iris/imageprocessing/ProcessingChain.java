@@ -3,7 +3,7 @@ package com.tallavia.iris.imageprocessing;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.tallavia.iris.camera.gl.texture.GlTextureBase;
+import com.tallavia.iris.camera.render.gles.GlTextureBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class ProcessingChain extends ProcessingStage {
     }
 
     @Override
-    public final void bindControls(com.tallavia.prodigi.common.ui.osd.OsdMessageSink osd) {
+    public final void bindControls(com.tallavia.prodigi.common.ui.message.OsdMessageSink osd) {
         if (stages != null) {
             stages.get(activeIndex).bindControls(osd);
         }

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.iris.camera.gl.texture.GlTextureBase;
+import com.tallavia.iris.camera.render.gles.GlTextureBase;
 import com.tallavia.iris.imageprocessing.settings.JsonSettings;
 import com.tallavia.prodigi.common.preferences.PreferenceListener;
 
@@ -94,7 +94,7 @@ public abstract class ProcessingStage implements PreferenceListener {
 
     public abstract String getOptionName(int id);
 
-    public abstract void bindControls(com.tallavia.prodigi.common.ui.osd.OsdMessageSink osd);
+    public abstract void bindControls(com.tallavia.prodigi.common.ui.message.OsdMessageSink osd);
 
     public abstract boolean applyChange(int id, boolean reverse, boolean refreshRequested);
 
@@ -177,6 +177,12 @@ public abstract class ProcessingStage implements PreferenceListener {
     public abstract boolean isReady();
 
     public abstract String getTitle();
+
+    /**
+     * Called when the list goes back to its first processing. A stage keeps its settings.
+     */
+    public void prepare() {
+    }
 
     public final void setSettings(JSONObject obj) {
         settings.json = obj;

@@ -3,6 +3,7 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.AdjustableItem;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
@@ -76,6 +77,18 @@ public class AppSettings extends ApplicationPreferences {
 		registry.restore(new Bundle());
 		autoShutoff.applyScreenTimeout();
 		readSpeed.refreshSpeed();
+	}
+
+	private ImageProcessingList processingList;
+
+	/**
+	 * @return the contrast and colour modes of this device, loaded on first use
+	 */
+	public ImageProcessingList getProcessingList() {
+		if (processingList == null) {
+			processingList = new ImageProcessingList();
+		}
+		return processingList;
 	}
 
 	public static AppSettings getInstance() {
