@@ -55,7 +55,7 @@ public final class PinchZoomTouchListener implements View.OnTouchListener {
                 return false;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (!AppSettings.getInstance().zoomSettings.isEnabled()) {
+                if (!AppSettings.getInstance().pinchZoom.isEnabled()) {
                     return false;
                 }
                 // This is when secondary fingers touch down

@@ -34,7 +34,7 @@ public class StorageSpaceChecker {
 
             result = false;
             if (informTheUser) {
-                msg = IrisApplication.getInstance().localizedString(R.string.ota_update_not_enough_space);
+                msg = IrisApplication.getInstance().getMessage(R.string.ota_update_not_enough_space).text;
                 notifier.show(msg, MessageDuration.LONG, MessageStyle.CENTERED);
                 BeepPlayer.getInstance().play(BeepType.BEEP);
             }
