@@ -174,14 +174,17 @@ public class LensCommandQueue {
         return true;
     }
 
-    /** Clears the running command's timeout. */
+    /**
+     * Called on the camera's status, battery and free-picture notifications (and at boot): the
+     * battery view gets the camera's battery reading.
+     */
     static void cancelTimeout(LensCommandQueue queue) {
-        queue.cameraHandler.removeMessages(COMMAND_TIMEOUT);
+        queue.updateBatteryStatus();
     }
 
-    /** Tells the listener that the camera's capture has ended. */
+    /** Called at boot and when the camera reports a new distance (parameter 5): logs it. */
     static void stopCapture(LensCommandQueue queue) {
-        queue.listener.onCaptureStop();
+        queue.logDistance();
     }
 
     /** Hands the current command's result to the queue. */

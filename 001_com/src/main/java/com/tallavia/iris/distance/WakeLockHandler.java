@@ -293,8 +293,8 @@ public final class WakeLockHandler
       break;
     case -1610611711:
     {
-      // The timeout and capture are stopped before the device status is read and the follow-up
-      // actions are queued.
+      // The battery view and the distance are updated before the device status is read and the
+      // follow-up actions are queued.
       LensCommandQueue.cancelTimeout(queue);
       LensCommandQueue.stopCapture(queue);
       Aof_DeviceStatus status = queue.camManager.Aof_CameraGetDSCStatus();
