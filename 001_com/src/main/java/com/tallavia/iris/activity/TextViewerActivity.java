@@ -22,6 +22,7 @@ import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.Themes;
+import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,15 +34,17 @@ import java.util.ArrayList;
  * from the intent ("textToRead", from Books with a save button), from the text file "filename",
  * from the clipboard ("pastedText"), from the OCR text of the image "filename" (the image viewer),
  * or, with "ReadBook", page by page from the Books reading service. Reading starts at the word of
- * "CurrentWordRect"; Back returns the reading position to the caller.
+ * "CurrentWordRect", at once with "AutoStart", else with the read button; a book read to the end
+ * of a page goes on with the next. Back returns the reading position to the caller.
  */
 public class TextViewerActivity extends CommonActivity {
     private static final String TAG = TextViewerActivity.class.getName();
     /** The height of a line in the rects of a text page (Page.FAKE_LINE_RECT_HEIGHT). */
     private static final int LINE_RECT_HEIGHT = 5;
 
-    /** The banner, for this package's helpers (the inherited field is protected). */
+    /** The banner and the messages, for this package's helpers (the inherited fields are protected). */
     ButtonBannerView buttonController;
+    OsdMessageSink messageDisplay;
     TextViewerMode mode = TextViewerMode.EXTERNAL_DOC;
     TextViewerReader reader;
     TextView textView;
@@ -66,6 +69,7 @@ public class TextViewerActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         if (isClosing())
             return;
+        messageDisplay = super.messageDisplay;
         setContentView(R.layout.text_viewer);
         final Intent intent = getIntent();
         textView = (TextView) findViewById(R.id.text_view);
@@ -90,6 +94,10 @@ public class TextViewerActivity extends CommonActivity {
         buttons.add(BannerButton.UP);
         buttonController = addButtonBanner(this, buttons.toArray(new BannerButton[buttons.size()]));
 
+        // A book that is saved already, or can't be downloaded, shows its save button disabled.
+        if (intent.getBooleanExtra("SAVE_UNAVAILABLE", false))
+            buttonController.disable(BannerButton.SAVE);
+
         if (book) {
             new TextViewerDisableButtonsRunnable(this).run();
             final Intent service = new Intent();
@@ -113,7 +121,7 @@ public class TextViewerActivity extends CommonActivity {
                 text = readFile(filename);
             }
             final Rect rect = intent.getParcelableExtra("CurrentWordRect");
-            showText(text, imageText ? 0 : offsetOf(text, rect));
+            showText(text, imageText ? 0 : offsetOf(text, rect), intent.getBooleanExtra("AutoStart", false));
         }
     }
 
@@ -122,20 +130,23 @@ public class TextViewerActivity extends CommonActivity {
         document = provider;
         if (provider != null) {
             new TextViewerEnableButtonsRunnable(this).run();
-            showPage(provider.getLastPage(), provider.getLastBounds());
+            showPage(provider.getLastPage(), provider.getLastBounds(), getIntent().getBooleanExtra("AutoStart", false));
         }
     }
 
-    private void showPage(int page, Rect bounds) {
+    private void showPage(int page, Rect bounds, boolean read) {
         pageNumber = page;
         final String text = document.getPageText(page);
-        showText(text, offsetOf(text, bounds));
+        new PageNumberAnnouncer(this, document.getPageLabel(page)).run();
+        showText(text, offsetOf(text, bounds), read);
     }
 
-    private void showText(String text, int offset) {
+    /** Shows text with its current word at offset; read: reading starts there. */
+    private void showText(String text, int offset, boolean read) {
         currentText = text == null ? "" : text;
         reader.setText(currentText, offset);
-        setReading(true);
+        if (read)
+            setReading(true);
     }
 
     final void setMode(TextViewerMode newMode) {
@@ -154,7 +165,7 @@ public class TextViewerActivity extends CommonActivity {
     final void onReadingEnded() {
         if (document != null && pageNumber + 1 < document.getPageCount()) {
             audioFeedback.play(BeepType.TURN_PAGE);
-            showPage(pageNumber + 1, null);
+            showPage(pageNumber + 1, null, true);
         } else {
             audioFeedback.play(BeepType.BEEP_MIN_MAX);
         }
@@ -170,8 +181,7 @@ public class TextViewerActivity extends CommonActivity {
             save();
         } else if (id == ViewIds.table_of_content_button && document != null) {
             setReading(false);
-            final Intent toc = new Intent();
-            toc.setClassName(this, "com.tallavia.iris.activity.TableOfContentActivity");
+            final Intent toc = new Intent(this, TableOfContentActivity.class);
             toc.putStringArrayListExtra("chaptersTitle", new ArrayList<String>(document.getChapterNames()));
             final ArrayList<String> ids = new ArrayList<String>();
             for (Object chapter : document.getChapterPages())
@@ -181,12 +191,10 @@ public class TextViewerActivity extends CommonActivity {
         }
     }
 
-    /** Fires the download that Books put behind the save button, unless the book can't be saved. */
+    /** Fires the download that Books put behind the save button. */
     private void save() {
-        if (downloadIntent == null || getIntent().getBooleanExtra("SAVE_UNAVAILABLE", false)) {
-            audioFeedback.play(BeepType.BEEP_LIMIT_REACHED);
+        if (downloadIntent == null)
             return;
-        }
         try {
             downloadIntent.send();
             audioFeedback.play(BeepType.SELECT);
@@ -214,7 +222,7 @@ public class TextViewerActivity extends CommonActivity {
                 audioFeedback.play(BeepType.BEEP_MIN_MAX);
             } else {
                 audioFeedback.play(BeepType.TURN_PAGE);
-                showPage(page, null);
+                showPage(page, null, reader.reading);
             }
         } else {
             textView.scrollBy(0, direction * textView.getHeight());
@@ -228,7 +236,7 @@ public class TextViewerActivity extends CommonActivity {
         if (resultCode == 978351 && data != null && document != null) {
             final int page = document.getPageForChapter(data.getStringExtra("paragraphToRead"));
             if (page >= 0)
-                showPage(page, null);
+                showPage(page, null, false);
         }
     }
 
@@ -249,8 +257,10 @@ public class TextViewerActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
-        if (reader != null)
-            reader.stop();
+        if (reader != null) {
+            new TextViewerDelayedRunnable(this).run();
+            reader.unbind();
+        }
         if (bookBound) {
             unbindService(bookConnection);
             bookBound = false;

@@ -3,6 +3,7 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.AdjustableItem;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
@@ -38,6 +39,11 @@ public class AppSettings extends ApplicationPreferences {
 	public final LeftEdgePref leftEdge;
 	public final RightEdgePref rightEdge;
 	public final AutoShutoffPref autoShutoff;
+	public final HighlightTextPref highlightStyle;
+	public final FontBoldPref fontBold;
+	public final AccurateSoundPreference accurateSound;
+	public final DiamondEdgePref diamondEdge;
+	public final ReadingLayoutPreference readingUnit;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -59,6 +65,11 @@ public class AppSettings extends ApplicationPreferences {
 		leftEdge = new LeftEdgePref(generalSettings, registry);
 		rightEdge = new RightEdgePref(generalSettings, registry);
 		autoShutoff = new AutoShutoffPref(generalSettings, registry);
+		highlightStyle = new HighlightTextPref(generalSettings, registry);
+		fontBold = new FontBoldPref(generalSettings, registry);
+		accurateSound = new AccurateSoundPreference(generalSettings, registry);
+		diamondEdge = new DiamondEdgePref(generalSettings, registry);
+		readingUnit = new ReadingLayoutPreference(generalSettings, registry);
 	}
 
 	/**
@@ -76,6 +87,18 @@ public class AppSettings extends ApplicationPreferences {
 		registry.restore(new Bundle());
 		autoShutoff.applyScreenTimeout();
 		readSpeed.refreshSpeed();
+	}
+
+	private ImageProcessingList processingList;
+
+	/**
+	 * @return the contrast and colour modes of this device, loaded on first use
+	 */
+	public ImageProcessingList getProcessingList() {
+		if (processingList == null) {
+			processingList = new ImageProcessingList();
+		}
+		return processingList;
 	}
 
 	public static AppSettings getInstance() {

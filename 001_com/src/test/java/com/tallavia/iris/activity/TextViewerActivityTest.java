@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,11 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.preferences.AppSettingsTest;
+import com.tallavia.iris.tts.service.TtsService;
+import com.tallavia.stubs.tts.StandInVoices;
 import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.document.provider.DocumentProvider;
 import com.tallavia.prodigi.common.tts.TtsListener;
@@ -36,11 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppSettingsTest.SettingsApplication.class)
@@ -152,6 +159,10 @@ public class TextViewerActivityTest {
         return controller.get();
     }
 
+    private static void read(TextViewerActivity activity) {
+        activity.onButtonBannerClicked(activity.findViewById(ViewIds.read_button));
+    }
+
     private static int highlightStart(TextViewerActivity activity) {
         final Spanned shown = (Spanned) activity.textView.getText();
         final BackgroundColorSpan[] spans = shown.getSpans(0, shown.length(), BackgroundColorSpan.class);
@@ -171,17 +182,39 @@ public class TextViewerActivityTest {
     }
 
     @Test
-    public void aTextFileIsShownAndReadFromItsFirstWordAndBackReturnsThePosition() throws Exception {
-        final TextViewerActivity activity = open(textFile("Hello world.\nSecond line.\n"));
+    public void aTextFileIsReadAloudFromItsFirstWordAndBackReturnsThePosition() throws Exception {
+        // The TTS service itself, speaking through the engine stand-in, which prints what it says.
+        StandInVoices.install(IrisApplication.getPrimaryVoicesPath(), IrisApplication.getOtherVoicesPath());
+        VoiceManager.reset();
+        final TtsService service = Robolectric.setupService(TtsService.class);
+        final Intent bind = new Intent(TtsService.READER_CLIENT).setClassName("com.tallavia.iris.activity", TtsService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        final TextViewerActivity activity;
+        try {
+            activity = open(textFile("Hello world.\nSecond line.\n"));
+            assertEquals("Hello world.\nSecond line.\n", activity.textView.getText().toString());
+            assertEquals(0, highlightStart(activity));
 
-        assertEquals("Hello world.\nSecond line.\n", activity.textView.getText().toString());
-        assertEquals(Arrays.asList("Hello world."), tts.spoken);
-        assertEquals(0, highlightStart(activity));
+            read(activity);
+            for (int i = 0; i < 500 && activity.reader.reading; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setOut(stdout);
+        }
 
+        assertEquals(Arrays.asList("[tts] Hello world.", "[tts] Second line."), out.toString().lines()
+                .filter(line -> line.startsWith("[tts] ")).collect(Collectors.toList()));
+        // The highlight followed the words to the last one, where Back says reading stopped.
+        assertEquals("Hello world.\nSecond ".length(), highlightStart(activity));
         activity.onBackPressed();
-        final Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(new Rect(0, 0, 5, 4), result.getParcelableExtra("CurrentWordRect"));
+        assertEquals(new Rect(7, 5, 11, 9), shadowOf(activity).getResultIntent().getParcelableExtra("CurrentWordRect"));
         assertTrue(activity.isFinishing());
     }
 
@@ -192,6 +225,7 @@ public class TextViewerActivityTest {
         intent.putExtra("CurrentWordRect", new Rect(7, 5, 11, 9));
 
         final TextViewerActivity activity = open(intent);
+        read(activity);
 
         assertEquals(Arrays.asList("line."), tts.spoken);
         assertEquals("Hello world.\n\nSecond ".length(), highlightStart(activity));
@@ -206,6 +240,7 @@ public class TextViewerActivityTest {
         final Intent intent = new Intent();
         intent.putExtra("filename", new File(folder.getRoot(), "0000001.jpg").getPath());
         intent.putExtra("CurrentWordRect", new Rect(100, 200, 300, 240));
+        intent.putExtra("AutoStart", true);
 
         final TextViewerActivity activity = open(intent);
         activity.onBackPressed();
@@ -226,7 +261,6 @@ public class TextViewerActivityTest {
         final TextViewerActivity activity = open(intent);
 
         assertEquals("Pasted words", activity.textView.getText().toString());
-        assertEquals(Arrays.asList("Pasted words"), tts.spoken);
     }
 
     private Intent fromBooks(boolean unavailable) {
@@ -252,12 +286,11 @@ public class TextViewerActivityTest {
     }
 
     @Test
-    public void aBookThatCannotBeSavedFiresNoDownload() {
+    public void aBookThatCannotBeSavedHasItsSaveButtonDisabled() {
         final TextViewerActivity activity = open(fromBooks(true));
 
-        activity.onButtonBannerClicked(activity.findViewById(ViewIds.save_button));
-
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(activity.findViewById(ViewIds.save_button).isEnabled());
+        assertTrue(open(fromBooks(false)).findViewById(ViewIds.save_button).isEnabled());
     }
 
     @Test
@@ -273,6 +306,8 @@ public class TextViewerActivityTest {
         intent.putExtra("filename", "/books/1_Birds.zip");
 
         final TextViewerActivity activity = open(intent);
+        assertEquals("Page 1 text.", activity.textView.getText().toString());
+        read(activity);
 
         // Page 1 was read to its end, so page 2 followed.
         assertEquals(Arrays.asList("Page 1 text.", "Page 2 text."), tts.spoken);
