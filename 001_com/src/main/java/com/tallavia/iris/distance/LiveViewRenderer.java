@@ -94,7 +94,7 @@ public final class LiveViewRenderer implements GLSurfaceView.Renderer, FrameList
         }
         // creating image processing manager, first time only
         if (overlayController == null) {
-            overlayController = AppSettings.getInstance().getImageProcessing();
+            overlayController = AppSettings.getInstance().getProcessingList();
             if (overlayController != null) {
                 overlayController.releaseResources(true);
                 overlayController.setIndex(framebufferIds[0]);
@@ -131,7 +131,7 @@ public final class LiveViewRenderer implements GLSurfaceView.Renderer, FrameList
                 frameRenderer.release();
             }
 
-            AppSettings.getInstance().getImageProcessing().releaseResources(true);
+            AppSettings.getInstance().getProcessingList().releaseResources(true);
             overlayController = null;
             releaseRequested = false;
         }
