@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 
 import com.tallavia.stubs.books.BookServiceStub;
 import com.tallavia.stubs.startup.LicenseServer;
-import com.tallavia.stubs.tts.StandInVoices;
 import com.tallavia.stubs.weather.WeatherServer;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (README: {@code ./start books}, {@code ./start iris}): Robolectric stands in for
  * Android, the host of both apps. The app's Application comes from its manifest, then {@link Host}
  * starts the launcher activity and reads one user action a line from standard input. The stand-ins
- * that the app talks to are started first (Books: the book service; Iris: the voices, the weather
+ * that the app talks to are started first (Books: the book service; Iris: the weather
  * service under the setting {@code weatherApiUrl}, and the licence server, which refuses, under
  * {@code licenseServerUrl} and {@code licenseKeysUrl}).
  */
@@ -36,11 +35,6 @@ public class AppStart {
                     .putString("weatherApiUrl", WeatherServer.start().url())
                     .putString("licenseServerUrl", licences.licenseUrl())
                     .putString("licenseKeysUrl", licences.keysUrl()).commit();
-            if (!application.getClass().equals(Application.class)) {
-                // the voices that the device's voices app would have installed
-                StandInVoices.install((String) application.getClass().getMethod("getPrimaryVoicesPath").invoke(null),
-                        (String) application.getClass().getMethod("getOtherVoicesPath").invoke(null));
-            }
         }
         new Host(System.in, System.out).run();
     }
