@@ -44,6 +44,12 @@ public class AppSettings extends ApplicationPreferences {
 	public final AccurateSoundPreference accurateSound;
 	public final DiamondEdgePref diamondEdge;
 	public final ReadingLayoutPreference readingUnit;
+	/** The magnifier's zoom: its saved value is the preferred zoom. */
+	public final PreferredZoomPref zoomSettings;
+	public final AutofocusPref autofocus;
+	/** The camera refocuses only while autofocus is on. */
+	public final AutofocusPref refocusPref;
+	public final AxisSettings axisSettings;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -70,6 +76,9 @@ public class AppSettings extends ApplicationPreferences {
 		accurateSound = new AccurateSoundPreference(generalSettings, registry);
 		diamondEdge = new DiamondEdgePref(generalSettings, registry);
 		readingUnit = new ReadingLayoutPreference(generalSettings, registry);
+		zoomSettings = homeZoom;
+		axisSettings = new AxisSettings();
+		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 	}
 
 	/**

@@ -71,4 +71,11 @@ public final class PreferredZoomPref extends AdjustableFloatPreference {
 		return OcrMessage.concat(CommonApplication.getStringResources().getMessage(R.string.magnifier_zoom_level),
 				new OcrMessage(numberFormat.format(getFloatValue())));
 	}
+
+	/**
+	 * @return the zoom that the magnifier returns to
+	 */
+	public float getSavedZoom() {
+		return getFloatValue();
+	}
 }

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.application.VoiceManager;
+import com.tallavia.stubs.tts.StandInVoices;
+
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +30,13 @@ public class AppSettingsTest {
 	public static class SettingsApplication extends CommonApplication {
 		@Override
 		protected ApplicationPreferences createPreferences() {
+			// The reading unit's choices depend on the installed voices.
+			try {
+				StandInVoices.install(IrisApplication.getPrimaryVoicesPath(), IrisApplication.getOtherVoicesPath());
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			VoiceManager.reset();
 			return new AppSettings();
 		}
 

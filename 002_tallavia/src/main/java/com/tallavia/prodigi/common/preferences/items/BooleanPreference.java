@@ -76,6 +76,11 @@ public abstract class BooleanPreference extends BasePreference<Boolean>
         // value.
         editor.commit();
     }
+
+    public final void setState(boolean state)
+    {
+        saveValue(state);
+    }
     
     /**
      * Returns the current enabled.
