@@ -183,4 +183,12 @@ public class CameraController implements ZoomSource, ProgressListener {
 	public final float getVerticalFov() {
 		return this.preview == null ? 60 : this.preview.getVerticalFov();
 	}
+
+	public final synchronized void enableLight() {
+		if(this.preview != null) this.preview.setLight(true);
+	}
+
+	public final synchronized void disableLight() {
+		if(this.preview != null) this.preview.setLight(false);
+	}
 }

@@ -31,6 +31,7 @@ public class CameraControllerTest {
 		parameters.set("zoom-supported", "true");
 		parameters.set("max-zoom", "3");
 		parameters.set("zoom-ratios", "100,150,200,400");
+		parameters.set("flash-mode-values", "off,torch");
 		camera.setParameters(parameters);
 		camera.release();
 	}
@@ -90,5 +91,15 @@ public class CameraControllerTest {
 		assertEquals(1, taken[0]);
 		controller.takePicture(callback);
 		assertEquals(2, taken[0]);
+	}
+
+	@Test
+	public void theLightFollowsEnableAndDisable() {
+		controller.startPreview();
+		final Camera camera = controller.preview.session.camera;
+		controller.enableLight();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		controller.disableLight();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 	}
 }

@@ -162,4 +162,27 @@ public abstract class PreviewBase {
 	public final float getVerticalFov() {
 		return this.session.getVerticalFov();
 	}
+
+	/**
+	 * @return true when the camera can keep its light on
+	 */
+	public final boolean hasFlash() {
+		final Camera.Parameters parameters = this.session.parameters;
+		if (this.session.camera == null || parameters == null) {
+			return false;
+		}
+		final List<String> modes = parameters.getSupportedFlashModes();
+		return modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH);
+	}
+
+	/**
+	 * Turns the camera's light on or off; nothing happens on a camera without one.
+	 */
+	public final void setLight(boolean on) {
+		if (this.hasFlash()) {
+			this.session.parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH
+					: Camera.Parameters.FLASH_MODE_OFF);
+			this.session.applyParameters("setLight()");
+		}
+	}
 }
