@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Stand-in for the Android host of the start: keeps the activity stack (starts what an activity
@@ -73,6 +74,8 @@ public final class Host {
     private final Application application = RuntimeEnvironment.getApplication();
     private final File shots = new File(System.getProperty("start.screens", "target/start"));
     private int shot = 0;
+    /** How many of the speech facade's lines (tag SpeechManager) are printed. */
+    private int heard = 0;
 
     public Host(InputStream in, PrintStream out) {
         this.input = new BufferedReader(new InputStreamReader(in));
@@ -448,6 +451,10 @@ public final class Host {
         Activity activity = top();
         if (activity == null) {
             return;
+        }
+        List<ShadowLog.LogItem> spoken = ShadowLog.getLogsForTag("SpeechManager");
+        for (; heard < spoken.size(); heard++) {
+            out.println("   (spoken) " + spoken.get(heard).msg.replaceFirst("^speak: ", ""));
         }
         out.println("== " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
