@@ -67,4 +67,22 @@ public final class ReadSpeedPreference extends SpeedBasePreference {
 	public void refreshSpeed() {
 		speedIndex = readSavedIndex();
 	}
+
+	/**
+	 * @return the step after index, or index itself at the fastest (the first step when wrap)
+	 */
+	public int getFaster(int index, boolean wrap) {
+		if (index < choices.size() - 1)
+			return index + 1;
+		return wrap ? 0 : index;
+	}
+
+	/**
+	 * @return the step before index, or index itself at the slowest (the last step when wrap)
+	 */
+	public int getSlower(int index, boolean wrap) {
+		if (index > 0)
+			return index - 1;
+		return wrap ? choices.size() - 1 : index;
+	}
 }

@@ -28,7 +28,7 @@ public abstract class ReaderBase {
     public String getLayoutName() {
         final AppSettings settings = AppSettings.getInstance();
         // The layout is read from the global settings on every call and never cached.
-        return settings.layouts.getCurrent().name;
+        return settings.readingUnit.getValue().label;
     }
 
     /**

@@ -77,7 +77,7 @@ public abstract class ReadingMode extends ReaderBase {
     protected static void playAccurateDoneBeep(IPageSegmentation pageSegmentation) {
         // The beep plays only for accurate results that contain text, did not come from a file,
         // and have the beep setting on.
-        if (pageSegmentation.accurateResults() && pageSegmentation.hasText() && !pageSegmentation.isFromFile() && AppSettings.getInstance().beepAccurate.isEnabled())
+        if (pageSegmentation.accurateResults() && pageSegmentation.hasText() && !pageSegmentation.isFromFile() && AppSettings.getInstance().accurateSound.getValue())
             BeepPlayer.getInstance().play(BeepType.BEEP_ACCURATE_DONE);
     }
 
