@@ -109,8 +109,9 @@ public class ReadingEngineTest {
         await(() -> !engine.words.isEmpty());
         engine.stopSpeaking();
         assertFalse(engine.isReading());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        engine.read("last");
+        await(() -> engine.done);
+        // the line after the stop is line 0 again: no line waited behind the stopped one
         for (String w : engine.words)
             assertTrue(w, w.startsWith("0:"));
     }
