@@ -45,7 +45,7 @@ final class ReadingResumeState extends BaseReadingState2 {
             this.owner.restartFromCurrentRect(false, true);
             AutoScrollReader.clearWordPosition();
             // Speed goes back to the stored preference, dropping any changes made meanwhile.
-            this.owner.speed = AppSettings.getInstance().readingSpeed.value;
+            this.owner.speed = AppSettings.getInstance().readSpeed.readSavedIndex();
         }
         this.owner.refresh();
     }

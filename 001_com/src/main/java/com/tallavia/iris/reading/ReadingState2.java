@@ -85,20 +85,20 @@ final class ReadingState2 extends ReadingStateBase2 {
 	public final void onPause() {
 		Log.i(TextReader.logTag, "Reading: increaseSpeed");
 		// NOTE: pause/resume in this context mean increase/decrease
-		this.setSpeed(AppSettings.getInstance().readingSettings.speed + 1);
+		this.setSpeed(AppSettings.getInstance().readSpeed.speedIndex + 1);
 	}
 
 	@Override
 	public final void onResume() {
 		Log.i(TextReader.logTag, "Reading: decreaseSpeed");
-		this.setSpeed(AppSettings.getInstance().readingSettings.speed - 1);
+		this.setSpeed(AppSettings.getInstance().readSpeed.speedIndex - 1);
 	}
 
 	private void setSpeed(final int speed) {
 		// Speed stays within 0 to 4: at 4, +1 gives 5, only the limit beep plays and the setting
 		// stays 4.
 		if (speed >= 0 && speed <= 4) {
-			AppSettings.getInstance().readingSettings.speed = speed;
+			AppSettings.getInstance().readSpeed.speedIndex = speed;
 			this.reader.speechController.reset();
 			BeepPlayer.getInstance().play(BeepType.CHANGE_VALUE);
 		} else {

@@ -34,7 +34,7 @@ class WaitForReadState3 extends BaseReadingState2 {
 		this.reader.highlightWord(this.reader.segmentation);
 		this.reader.letItRead(wordRect != null, true);
 		AutoScrollReader.logLineAndWord();
-		this.reader.speed = AppSettings.getInstance().readingSettings.speed;
+		this.reader.speed = AppSettings.getInstance().readSpeed.speedIndex;
 		this.reader.onReadingReady();
 	}
 
