@@ -18,10 +18,8 @@ import com.tallavia.prodigi.common.message.MessageResources;
 import com.tallavia.prodigi.common.preferences.PreferenceChangeListener;
 import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.preferences.items.ChoiceItem;
-import com.tallavia.prodigi.common.preferences.items.ListPreference;
-import com.tallavia.prodigi.common.preferences.values.StringPreference;
-import com.tallavia.prodigi.common.ui.MultiCaptureController;
+import com.tallavia.prodigi.common.preferences.items.Choice;
+import com.tallavia.prodigi.common.preferences.items.ChoicePreference;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -31,16 +29,38 @@ import java.util.Locale;
  * List preference whose choices are the available voices, keyed by locale-like strings; selecting
  * one changes the application locale and notifies observers.
  */
-public class LanguagePreference extends ListPreference implements PreferenceChangeListener {
+public class LanguagePreference extends ChoicePreference implements PreferenceChangeListener, PreferenceObserver {
 	private static final String TAG = LanguagePreference.class.getName();
 
 	private final ObserverList<PreferenceObserver>	observers = new LanguageObservers(this);
 
 	@Override
 	public final void selectOption(int value) {
-		super.selectOption(value);
+		saveInt(value);
+		applyLocale();
 
-		MultiCaptureController.getInstance().refresh();
+		CommonActivity current = CommonActivity.getCurrent();
+		if (current != null) {
+			current.refreshMenu();
+		}
+	}
+
+	@Override
+	public final Iterable<OcrMessage> getOptions() {
+		return getItems();
+	}
+
+	@Override
+	public final boolean isSlider() {
+		return false;
+	}
+
+	/**
+	 * Told by applyLocale: hands the change on to the listeners of the settings.
+	 */
+	@Override
+	public final void onPreferenceChanged() {
+		PreferenceRegistry.getInstance().changeNotifier.notifyListeners();
 	}
 
 	/**
@@ -48,10 +68,9 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 	 * For example, "fr-CA" falls back to "fr-FR" if that choice exists. The locale must have at
 	 * least two characters or substring throws.
 	 */
-	@Override
 	protected final int findIndexForLocale(String locale) {
 		for (int i = 0; i < choices.size(); i++) {
-			if (choices.get(i).value.equals(locale)) {
+			if (choices.get(i).label.equals(locale)) {
 				return i;
 			}
 		}
@@ -59,13 +78,13 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 		//Special case. Find the first locale that starts with the same language
 		String language = locale.substring(0, 2);
 		for (int i = 0; i < choices.size(); i++) {
-			if (choices.get(i).value.startsWith(language)) {
+			if (choices.get(i).label.startsWith(language)) {
 				return i;
 			}
 		}
 
 		// Returned when neither the exact nor the prefix search matches.
-		return notFoundIndex;
+		return defaultIndex;
 	}
 
 	final void addObserver(PreferenceObserver observer) {
@@ -77,15 +96,15 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 	 * again adds no duplicates.
 	 */
 	@Override
-	protected final void loadChoices(ArrayList<ChoiceItem> choices) {
+	public final void loadChoices(ArrayList<Choice> choices) {
 		LinkedList<TtsVoiceInfo> voices = getVoices();
 
 		for (TtsVoiceInfo voice : voices) {
 
 			//Checking if it still exist
 			boolean found = false;
-			for (ChoiceItem currping : choices) {
-				if (currping.value.equals(voice.key)) {
+			for (Choice currping : choices) {
+				if (currping.label.equals(voice.key)) {
 					found = true;
 					break;
 				}
@@ -93,7 +112,7 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 
 			//Add the voice if it is missing
 			if (!found) {
-				choices.add(new ChoiceItem(voice.label, voice.key));
+				choices.add(new Choice(new OcrMessage(voice.label), voice.key));
 			}
 		}
 	}
@@ -105,21 +124,20 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 		addObserver(this);
 
 		//Sets the current language
-		super.setIndex(findIndexForLocale(getCurrentOption().value));
+		saveInt(findIndexForLocale(getValue().label));
 
 		// Applies the stored language as soon as the preference is built.
 		applyLocale();
 	}
 
 	public final Locale getLocale() {
-		return StringPreference.toLocale(getCurrentOption().value);
+		return com.tallavia.prodigi.common.preferences.values.LanguagePreference.parseLocale(getValue().label);
 	}
 
 	/**
 	 * Verifies that the required locale for the current voice is applied to the application and to
 	 * the OS
 	 */
-	@Override
 	public final void applyLocale() {
 		Locale l = getLocale();
 
@@ -195,45 +213,45 @@ public class LanguagePreference extends ListPreference implements PreferenceChan
 		MessageResources strings = IrisApplication.getStringResources();
 		switch (language) {
 			case "AR":
-				return strings.getString(R.string.language_update_arabic);
+				return strings.getMessage(R.string.language_update_arabic);
 			case "CS":
-				return strings.getString(R.string.language_update_czech);
+				return strings.getMessage(R.string.language_update_czech);
 			case "DA":
-				return strings.getString(R.string.language_update_danish);
+				return strings.getMessage(R.string.language_update_danish);
 			case "DE":
-				return strings.getString(R.string.language_update_german);
+				return strings.getMessage(R.string.language_update_german);
 			case "ES":
-				return strings.getString(R.string.language_update_spanish);
+				return strings.getMessage(R.string.language_update_spanish);
 			case "EN":
-				return strings.getString(R.string.language_update_english);
+				return strings.getMessage(R.string.language_update_english);
 			case "FI":
-				return strings.getString(R.string.language_update_finnish);
+				return strings.getMessage(R.string.language_update_finnish);
 			case "FR":
-				return strings.getString(R.string.language_update_french);
+				return strings.getMessage(R.string.language_update_french);
 			case "IT":
-				return strings.getString(R.string.language_update_italian);
+				return strings.getMessage(R.string.language_update_italian);
 			case "JA":
-				return strings.getString(R.string.language_update_japanese);
+				return strings.getMessage(R.string.language_update_japanese);
 			case "KO":
-				return strings.getString(R.string.language_update_korean);
+				return strings.getMessage(R.string.language_update_korean);
 			case "NL":
-				return strings.getString(R.string.language_update_dutch);
+				return strings.getMessage(R.string.language_update_dutch);
 			case "NO":
-				return strings.getString(R.string.language_update_norwegian);
+				return strings.getMessage(R.string.language_update_norwegian);
 			case "PL":
-				return strings.getString(R.string.language_update_polish);
+				return strings.getMessage(R.string.language_update_polish);
 			case "PT":
-				return strings.getString(R.string.language_update_portuguese);
+				return strings.getMessage(R.string.language_update_portuguese);
 			case "RU":
-				return strings.getString(R.string.language_update_russian);
+				return strings.getMessage(R.string.language_update_russian);
 			case "SK":
-				return strings.getString(R.string.language_update_slovenian);
+				return strings.getMessage(R.string.language_update_slovenian);
 			case "SV":
-				return strings.getString(R.string.language_update_swedish);
+				return strings.getMessage(R.string.language_update_swedish);
 			case "ZH":
-				return strings.getString(R.string.language_update_mandarin);
+				return strings.getMessage(R.string.language_update_mandarin);
 			case "FO":
-				return strings.getString(R.string.language_update_faroese);
+				return strings.getMessage(R.string.language_update_faroese);
 			default:
 				Log.w(LanguagePreference.class.getName(), "Unsupported language " + language);
 				return OcrMessage.EMPTY;
