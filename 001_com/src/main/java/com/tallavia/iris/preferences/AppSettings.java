@@ -50,6 +50,8 @@ public class AppSettings extends ApplicationPreferences {
 	/** The camera refocuses only while autofocus is on. */
 	public final AutofocusPref refocusPref;
 	public final AxisSettings axisSettings;
+	/** While set, a change of language leaves the speech voice as it is. */
+	public boolean suppressVoiceUpdate;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;

@@ -8,9 +8,10 @@ import com.tallavia.iris.tts.TtsVoiceInfo;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.RawValueProvider;
-import com.tallavia.prodigi.common.preferences.items.ChoiceItem;
-import com.tallavia.prodigi.common.preferences.items.IntPreference;
-import com.tallavia.prodigi.common.preferences.items.ListPreference;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.preferences.items.BasePreference;
+import com.tallavia.prodigi.common.preferences.items.Choice;
+import com.tallavia.prodigi.common.preferences.items.ChoicePreference;
 import com.tallavia.prodigi.common.tts.VerbosityClient;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
  * Voice list with the primary voice first, then the others. Choice positions and voice list
  * indices line up.
  */
-public final class SpeechVoicePreference extends ListPreference implements RawValueProvider{
+public final class SpeechVoicePreference extends ChoicePreference implements RawValueProvider{
 
 
 	@Override
@@ -33,23 +34,23 @@ public final class SpeechVoicePreference extends ListPreference implements RawVa
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isAvailable() {
 		// Disabled when speech is off, or when an ar-SA voice exists; in that case the voice
 		// follows isPrimaryArabic.
-		return !AppSettings.getInstance().settings.getFlag("settings_speech_off")
+		return !AppSettings.getInstance().generalSettings.getBoolean("settings_speech_off", false)
 				&& !VoiceManager.getInstance().hasLanguage("ar-SA");
 	}
 
 	@Override
-	protected void loadChoices(ArrayList<ChoiceItem> choices) {
-		List<TtsVoiceInfo> voices = isEditable();
+	public void loadChoices(ArrayList<Choice> choices) {
+		List<TtsVoiceInfo> voices = getVoices();
 		for (int i = 0; i< voices.size(); i++) {
 			TtsVoiceInfo voice = voices.get(i);
 			// A voice named "Sakura", in any letter case, gets a fixed replacement label; the
 			// value stays the voice name.
 			this.choices.add(
-					new ChoiceItem(voice.name.equalsIgnoreCase("Sakura") ? "\u3055\u304f\u3089" :
-							voice.name, voice.name));
+					new Choice(new OcrMessage(voice.name.equalsIgnoreCase("Sakura") ? "\u3055\u304f\u3089" :
+							voice.name), voice.name));
 
 		}
 	}
@@ -59,9 +60,9 @@ public final class SpeechVoicePreference extends ListPreference implements RawVa
 	 */
 	public int indexOfVoice(String voiceName)
 	{
-		int index = notFoundIndex;
+		int index = defaultIndex;
 
-		List<TtsVoiceInfo> voices = isEditable();
+		List<TtsVoiceInfo> voices = getVoices();
 		for (int i = 0; i< voices.size(); i++) {
 			if(voices.get(i).key.equalsIgnoreCase(voiceName))
 			{
@@ -73,7 +74,7 @@ public final class SpeechVoicePreference extends ListPreference implements RawVa
 	}
 
 	public final String getCurrentVoiceName() {
-		List<TtsVoiceInfo> voices = isEditable();
+		List<TtsVoiceInfo> voices = getVoices();
 
 		// With ar-SA, a second voice must exist whenever the primary voice is Arabic.
 		if (VoiceManager.getInstance().hasLanguage("ar-SA")) {
@@ -81,22 +82,21 @@ public final class SpeechVoicePreference extends ListPreference implements RawVa
 		}
 		else {
 			// getIndex must fall within the voice list.
-			return voices.get(getIndex()).key;
+			return voices.get(indexOf(getValue().label)).key;
 		}
 	}
 
-	@Override
-	public ChoiceItem getCurrentOption() {
+	public Choice getCurrentOption() {
 		if(VoiceManager.getInstance().hasLanguage("ar-SA")) {
 			return VoiceManager.getInstance().isPrimaryArabic() ? choices.get(1) : choices.get(0);
 		}
-		return super.getCurrentOption();
+		return getValue();
 	}
 
 	/**
 	 * Returns a new list: the primary voice, then the other voices.
 	 */
-	private static ArrayList<TtsVoiceInfo> isEditable()
+	private static ArrayList<TtsVoiceInfo> getVoices()
 	{
 		ArrayList<TtsVoiceInfo> result = new ArrayList<TtsVoiceInfo>();
 
@@ -107,28 +107,27 @@ public final class SpeechVoicePreference extends ListPreference implements RawVa
 	}
 
 
-	@Override
-	public void onOtherPreferenceChanged(IntPreference preference) {
+	public void onOtherPreferenceChanged(BasePreference<?> preference) {
 		if (preference instanceof LanguagePreference) {
 			// When the language changes, and unless updates are suppressed, it selects the voice
 			// whose key equals the new language value. If none matches, notFoundIndex is passed
 			// on.
 			if(!AppSettings.getInstance().suppressVoiceUpdate) {
-				selectOption(indexOfVoice(((LanguagePreference) preference).getCurrentOption().value));
+				saveInt(indexOfVoice(((LanguagePreference) preference).getValue().label));
 			}
 		}
 	}
 
 
-	@Override public void speakCurrent(VerbosityClient verbosity, boolean interrupt) {
-		 verbosity.speak(getCurrentItem().text, interrupt, SpeechPriority.NORMAL);
+	public void speakCurrent(VerbosityClient verbosity, boolean interrupt) {
+		 verbosity.speak(getTitle().text, interrupt, SpeechPriority.NORMAL);
 		 // The name is spoken plainly. The description is tagged with the current value so it is
 		 // voiced in that language.
-		 verbosity.speakNowTagged(getDescriptionItem().text, false, SpeechPriority.NORMAL, getCurrentOption().value);
+		 verbosity.speakNowTagged(getColor().text, false, SpeechPriority.NORMAL, getCurrentOption().label);
 	}
 
-	@Override public void speakDescription(VerbosityClient verbosity, boolean interrupt) {
+	public void speakDescription(VerbosityClient verbosity, boolean interrupt) {
 		// Tagged with the description's own key.
-		verbosity.speakNowTagged(getDescriptionItem().text, interrupt, SpeechPriority.NORMAL, getDescriptionItem().key);
+		verbosity.speakNowTagged(getColor().text, interrupt, SpeechPriority.NORMAL, getCurrentOption().label);
 	}
 }
