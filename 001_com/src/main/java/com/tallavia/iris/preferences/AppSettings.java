@@ -8,6 +8,7 @@ import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.AdjustableItem;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.PreferenceItem;
+import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 /**
@@ -50,6 +51,9 @@ public class AppSettings extends ApplicationPreferences {
 	/** The camera refocuses only while autofocus is on. */
 	public final AutofocusPref refocusPref;
 	public final AxisSettings axisSettings;
+	/** The language of the screens, one per installed voice; the speech voice follows it. */
+	public final LanguagePreference languageSetting;
+	public final SpeechVoicePreference speechVoice;
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
 
@@ -81,6 +85,14 @@ public class AppSettings extends ApplicationPreferences {
 		zoomSettings = homeZoom;
 		axisSettings = new AxisSettings();
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
+		languageSetting = new LanguagePreference(generalSettings, registry);
+		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		languageSetting.addObserver(new PreferenceObserver() {
+			@Override
+			public void onPreferenceChanged() {
+				speechVoice.onOtherPreferenceChanged(languageSetting);
+			}
+		});
 	}
 
 	/**

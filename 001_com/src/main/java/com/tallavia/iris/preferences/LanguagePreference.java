@@ -13,6 +13,9 @@ import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.tts.TtsVoiceInfo;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
+import com.tallavia.prodigi.common.menu.ItemAction;
+import com.tallavia.prodigi.common.menu.MenuController;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.message.MessageResources;
 import com.tallavia.prodigi.common.preferences.PreferenceChangeListener;
@@ -126,8 +129,15 @@ public class LanguagePreference extends ChoicePreference implements PreferenceCh
 		//Sets the current language
 		saveInt(findIndexForLocale(getValue().label));
 
-		// Applies the stored language as soon as the preference is built.
+		// Applies the stored language as soon as the preference is built, and again after each
+		// step in a menu.
 		applyLocale();
+		menuAction = new ItemAction() {
+			@Override
+			public void applyUpdate(MenuController controller, MenuItem item, int anchorPosition) {
+				applyLocale();
+			}
+		};
 	}
 
 	public final Locale getLocale() {

@@ -38,8 +38,10 @@ public class SystemSettingsActivity extends MenuActivityWithBattery implements R
 		rootMenu.add(settings.sounds);
 		rootMenu.add(new BrightnessMenuItem(PreferenceRegistry.getInstance()));
 		rootMenu.add(settings.autoShutoff);
+		rootMenu.add(settings.speechVoice);
 		rootMenu.add(settings.speechRate);
 		rootMenu.add(settings.readSpeed);
+		rootMenu.add(settings.languageSetting);
 		rootMenu.add(new WifiMenuItem(this));
 		rootMenu.add(new DeleteGalleryItem(menu));
 		rootMenu.add(new RestoreFactoryItem(menu, rootMenu, this));
