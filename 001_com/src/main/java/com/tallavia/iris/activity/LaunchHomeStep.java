@@ -32,7 +32,8 @@ final class LaunchHomeStep extends LaunchStep
         if (!AppSettings.getInstance().homePreference.isSimpleMode())
         {
             Log.i(ApplicationLauncherActivity.TAG, "Launching Home");
-            Intent intent1 = new Intent(this.activity5, ApplicationCarouselActivity.class);
+            // by name: the carousel home is not in the build yet (README, "Files left out")
+            Intent intent1 = new Intent().setClassName(this.activity5, "com.tallavia.iris.activity.ApplicationCarouselActivity");
             this.activity5.startActivityForResult(intent1, 0);
         } else
         {

@@ -127,13 +127,23 @@ public class LaunchStepsTest {
 
 	@Test
 	public void voicesExtractWithoutVoicesStopsAndAFailedExtractionEndsTheStart() {
+		// no voices app: the device's voice folder is moved away for this test
+		final java.io.File voices = new java.io.File(com.tallavia.iris.application.IrisApplication.getPrimaryVoicesPath());
+		final java.io.File away = new java.io.File(voices.getParentFile(), "primary.away");
+		assertTrue(voices.renameTo(away));
+		com.tallavia.iris.application.VoiceManager.reset();
 		final VoicesExtractStep step = new VoicesExtractStep(launcher, (byte) 0);
-		assertFalse(step.isEnabled());
-		assertEquals("No voice package is installed.", shownMessage());
+		try {
+			assertFalse(step.isEnabled());
+			assertEquals("No voice package is installed.", shownMessage());
 
-		step.onActivityResult(2, Activity.RESULT_CANCELED, null);
-		assertEquals("The installation failed.", shownMessage());
-		assertTrue(launcher.isFinishing());
+			step.onActivityResult(2, Activity.RESULT_CANCELED, null);
+			assertEquals("The installation failed.", shownMessage());
+			assertTrue(launcher.isFinishing());
+		} finally {
+			assertTrue(away.renameTo(voices));
+			com.tallavia.iris.application.VoiceManager.reset();
+		}
 	}
 
 	@Test
@@ -178,7 +188,7 @@ public class LaunchStepsTest {
 		home.selectOption(0);
 		assertFalse(home.isSimpleMode());
 		assertTrue(step.execute());
-		assertEquals(ApplicationCarouselActivity.class.getName(),
+		assertEquals("com.tallavia.iris.activity.ApplicationCarouselActivity",
 				shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }
