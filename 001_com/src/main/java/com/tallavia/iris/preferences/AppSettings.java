@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.AdjustableItem;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.PreferenceItem;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
@@ -50,6 +51,8 @@ public class AppSettings extends ApplicationPreferences {
 	/** The camera refocuses only while autofocus is on. */
 	public final AutofocusPref refocusPref;
 	public final AxisSettings axisSettings;
+	/** The menu item whose title the image viewer shows over the image; none until a menu sets one. */
+	public MenuItem currentItem;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;

@@ -132,8 +132,8 @@ final class ImageTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 // pan or zoom
-                final int leftEdge = AppSettings.getInstance().leftEdge.getValue();
-                final int rightEdge = AppSettings.getInstance().rightEdge.getValue();
+                final int leftEdge = AppSettings.getInstance().leftEdge.getLeftEdgeWidth();
+                final int rightEdge = AppSettings.getInstance().rightEdge.getRightEdgeWidth();
 
                 // Once a move enters the zone between the edges, the touch stops counting as an
                 // edge touch for the rest of the gesture.
