@@ -1,0 +1,83 @@
+package com.tallavia.iris.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.tallavia.iris.preferences.AppSettingsTest;
+import com.tallavia.iris.vibration.VibrationFeedbackImpl;
+import com.tallavia.iris.zoom.ZoomController;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
+import com.tallavia.prodigi.common.ui.UiConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppSettingsTest.SettingsApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImagePanZoomViewTest {
+
+	private ImagePanZoomView view;
+	private ZoomController zoom;
+
+	@Before
+	public void showAnImage() {
+		// The screen size, as the library's menus read it before the viewer opens.
+		UiConfig.init();
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		view = new ImagePanZoomView(activity, null);
+		view.soundPlayer = new VibrationFeedbackImpl();
+		zoom = new ZoomController();
+		view.setZoomModel(zoom);
+		activity.setContentView(view);
+		final Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		image.eraseColor(Color.RED);
+		view.setBitmap(image);
+	}
+
+	@Test
+	public void theImageIsDrawn() {
+		final Bitmap screen = Bitmap.createBitmap(ScreenInfo.width, ScreenInfo.height, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		assertEquals(Color.RED, screen.getPixel(ScreenInfo.width / 2, ScreenInfo.height / 2));
+	}
+
+	@Test
+	public void zoomStaysWithinItsLimits() {
+		view.setZoomMode(true);
+		final float first = zoom.scale;
+		assertTrue(first > 1f);
+		for (int i = 0; i < 100; i++) {
+			view.setZoomMode(true);
+		}
+		assertEquals(80f, zoom.scale, 0f);
+		assertTrue(view.limitReached);
+		for (int i = 0; i < 100; i++) {
+			view.setZoomMode(false);
+		}
+		assertEquals(1f, zoom.scale, 0f);
+	}
+
+	@Test
+	public void aPanMovesTheVisiblePart() {
+		for (int i = 0; i < 10; i++) {
+			view.setZoomMode(true);
+		}
+		view.computeVisibleRect();
+		final int left = view.getVisibleRect().left;
+		view.moveBy(-50f, 0f);
+		view.computeVisibleRect();
+		assertNotEquals(left, view.getVisibleRect().left);
+	}
+}
