@@ -1,13 +1,13 @@
 package com.tallavia.iris.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.MotionEvent;
 
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.iris.vibration.VibrationFeedbackImpl;
@@ -70,14 +70,26 @@ public class ImagePanZoomViewTest {
 	}
 
 	@Test
-	public void aPanMovesTheVisiblePart() {
+	public void aDragPansTheZoomedImage() {
 		for (int i = 0; i < 10; i++) {
 			view.setZoomMode(true);
 		}
-		view.computeVisibleRect();
+		view.enableTouch();
 		final int left = view.getVisibleRect().left;
-		view.moveBy(-50f, 0f);
-		view.computeVisibleRect();
-		assertNotEquals(left, view.getVisibleRect().left);
+		final float x = ScreenInfo.width / 2f;
+		final float y = ScreenInfo.height / 2f;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int step = 1; step <= 5; step++) {
+			touch(MotionEvent.ACTION_MOVE, x - 10 * step, y);
+		}
+		touch(MotionEvent.ACTION_UP, x - 50, y);
+		// Dragging the finger left shows more of the image's right side.
+		assertTrue(view.getVisibleRect().left > left);
+	}
+
+	private void touch(final int action, final float x, final float y) {
+		final MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 }
