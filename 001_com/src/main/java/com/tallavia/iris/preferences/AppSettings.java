@@ -9,6 +9,7 @@ import com.tallavia.prodigi.common.menu.items.AdjustableItem;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.PreferenceItem;
+import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 /**
@@ -53,6 +54,11 @@ public class AppSettings extends ApplicationPreferences {
 	public final AxisSettings axisSettings;
 	/** The menu item whose title the image viewer shows over the image; none until a menu sets one. */
 	public MenuItem currentItem;
+	/** The language of the screens, one per installed voice; the speech voice follows it. */
+	public final LanguagePreference languageSetting;
+	public final SpeechVoicePreference speechVoice;
+	/** While set, a change of language leaves the speech voice as it is. */
+	public boolean suppressVoiceUpdate;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -82,6 +88,14 @@ public class AppSettings extends ApplicationPreferences {
 		zoomSettings = homeZoom;
 		axisSettings = new AxisSettings();
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
+		languageSetting = new LanguagePreference(generalSettings, registry);
+		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		languageSetting.addObserver(new PreferenceObserver() {
+			@Override
+			public void onPreferenceChanged() {
+				speechVoice.onOtherPreferenceChanged(languageSetting);
+			}
+		});
 	}
 
 	/**
