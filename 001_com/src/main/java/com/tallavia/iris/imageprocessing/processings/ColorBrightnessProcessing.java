@@ -71,17 +71,7 @@ public final class ColorBrightnessProcessing extends ProcessingStage {
      */
     @Override
     public boolean applyChange(int id, boolean reverse, boolean refreshRequested) {
-        int old = getSlope();
-        int value = Math.max(0, Math.min(100, old + (reverse ? -STEP : STEP)));
-        if (value == old) {
-            return false;
-        }
-        try {
-            settings.json.put("slope", value);
-        } catch (org.json.JSONException e) {
-            return false;
-        }
-        return true;
+        return settings.step("slope", 50, STEP, reverse);
     }
 
     @Override

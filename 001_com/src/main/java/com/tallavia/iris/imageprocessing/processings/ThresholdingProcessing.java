@@ -74,17 +74,7 @@ public final class ThresholdingProcessing extends ProcessingStage {
      */
     @Override
     public boolean applyChange(int id, boolean reverse, boolean refreshRequested) {
-        int old = getThreshold();
-        int value = Math.max(0, Math.min(100, old + (reverse ? -STEP : STEP)));
-        if (value == old) {
-            return false;
-        }
-        try {
-            settings.json.put("threashold", value);
-        } catch (org.json.JSONException e) {
-            return false;
-        }
-        return true;
+        return settings.step("threashold", 50, STEP, reverse);
     }
 
     @Override

@@ -16,4 +16,24 @@ public class JsonSettings {
     public final boolean matches(String key, Object value) throws JSONException {
         return json.get(key).equals(value);
     }
+
+    /**
+     * Moves the percentage stored under key (defaultValue when unset) one step, down when down is
+     * set, within 0 to 100.
+     *
+     * @return false when it is already at that end, or can't be stored
+     */
+    public final boolean step(String key, int defaultValue, int step, boolean down) {
+        int old = json.optInt(key, defaultValue);
+        int value = Math.max(0, Math.min(100, old + (down ? -step : step)));
+        if (value == old) {
+            return false;
+        }
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            return false;
+        }
+        return true;
+    }
 }
