@@ -35,6 +35,10 @@ public abstract class GlRenderer {
     public double frameTime = 0;
 
     public boolean initialized = false;
+
+    /** Set by the magnifier: continuous focus, and the tilt of the device in radians. */
+    public boolean continuousFocus = true;
+    public double tiltAngle = 0;
     /**
      * Sets both the texture resolution and a viewport covering it; 1280x720 gives Rect(0, 0, 1280,
      * 720) for each. Must be called before getReadyState.

@@ -59,6 +59,20 @@ public class AppSettings extends ApplicationPreferences {
 	public final SpeechVoicePreference speechVoice;
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
+	/** The language's locale, under the names that the file helpers use. */
+	public final LanguagePreference localization;
+	public final LanguagePreference localeSettings;
+	/** All the stored settings, as the magnifier compares them across its settings screen. */
+	public final SharedPreferences userSettings;
+	/** The magnifier's mode: live or multi-capture. */
+	public final ViewModePreference magnifierMode;
+	public final ViewModePreference viewMode;
+	public final LightPref lightSetting;
+	public final LightPref lightSettings;
+	public final ModeSwitchingPref modeSwitching;
+	public final LightGesturePref lightGesture;
+	public final HideButtonBannerPref hideButtonBanner;
+	public final ArrowNavigationPref captureSettings;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -90,6 +104,14 @@ public class AppSettings extends ApplicationPreferences {
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		localization = localeSettings = languageSetting;
+		userSettings = generalSettings;
+		magnifierMode = viewMode = new ViewModePreference(generalSettings, registry);
+		lightSetting = lightSettings = new LightPref(generalSettings, registry);
+		modeSwitching = new ModeSwitchingPref(generalSettings, registry);
+		lightGesture = new LightGesturePref(generalSettings, registry);
+		hideButtonBanner = new HideButtonBannerPref(generalSettings, registry);
+		captureSettings = new ArrowNavigationPref(generalSettings, registry);
 		languageSetting.addObserver(new PreferenceObserver() {
 			@Override
 			public void onPreferenceChanged() {

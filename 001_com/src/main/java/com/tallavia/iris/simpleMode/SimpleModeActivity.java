@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.GridLayout;
 
 import com.tallavia.iris.activity.R;
+import com.tallavia.iris.activity.magnifier.ConnectMagnifierActivity;
 import com.tallavia.iris.activity.settings.SystemSettingsActivity;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.weather.LocationTracker;
@@ -101,8 +102,7 @@ public class SimpleModeActivity extends CommonActivity {
 	/* Rebuilds the menu items */
 	final void rebuildMenu() {
 		/* MAGNIFIER */
-		// Its target, ConnectMagnifierActivity, is not built yet: until it is, the tile opens nothing.
-		Intent magnifierIntent = null;
+		Intent magnifierIntent = new Intent(this, ConnectMagnifierActivity.class);
 		/* BOOKS */
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getResources().getString(R.string.app_books_package_name));
 		MenuItem menuItem = null;

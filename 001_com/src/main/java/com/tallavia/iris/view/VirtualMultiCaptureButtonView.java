@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.prodigi.common.ui.DrawableLoader;
-import com.tallavia.prodigi.common.ui.Screen;
 
 /**
  * Virtual multi capture button.
@@ -45,8 +43,7 @@ public class VirtualMultiCaptureButtonView extends RelativeLayout {
         // Runs only once. The layout must already contain imageview_multicapture.
         if (!this.initialized) {
 
-            Screen.getInstance();
-            final int buttonSize = Screen.getButtonSize();
+            final int buttonSize = getResources().getDimensionPixelSize(R.dimen.multicapture_button_size);
 
             this.captureButton = (ImageView) this
                     .findViewById(R.id.imageview_multicapture);
@@ -70,11 +67,11 @@ public class VirtualMultiCaptureButtonView extends RelativeLayout {
         if (this.captureButton != null) {
             final StateListDrawable stateList = new StateListDrawable();
 
-            final Drawable defaultImage = DrawableLoader.load(
-                    R.drawable.multicapture_button_normal, true);
+            final Drawable defaultImage = getContext().getDrawable(
+                    R.drawable.multicapture_button_normal);
 
-            final Drawable pressedImage = DrawableLoader.load(
-                    R.drawable.multicapture_button_pressed, true);
+            final Drawable pressedImage = getContext().getDrawable(
+                    R.drawable.multicapture_button_pressed);
 
             // StateListDrawable uses the first matching state set, so pressed must come before
             // focused. The empty set goes last as the fallback.
@@ -88,4 +85,11 @@ public class VirtualMultiCaptureButtonView extends RelativeLayout {
         }
     }
 
+
+    /**
+     * Sets the button's images again, as after a change of settings.
+     */
+    public final void reset() {
+        this.updateButtonImage();
+    }
 }

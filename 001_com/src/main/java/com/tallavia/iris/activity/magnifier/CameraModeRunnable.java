@@ -10,7 +10,7 @@ final class CameraModeRunnable implements Runnable {
   public final void run() {
     // When the light is disabled in settings, it is switched off before the mode is applied;
     // otherwise it is left as is.
-    if (!AppSettings.getInstance().lightSettings.isLightEnabled()) {
+    if (!AppSettings.getInstance().lightSettings.isEnabled()) {
       CameraController.getInstance().disableLight();
     }
     MagnifierActivity.applyCameraMode(activity);

@@ -9,7 +9,7 @@ final class CameraToggleRunnable implements Runnable {
   @Override
   public final void run() {
     // Makes the hardware light match the light setting in both directions.
-    if (AppSettings.getInstance().lightSettings.isLightEnabled()) {
+    if (AppSettings.getInstance().lightSettings.isEnabled()) {
       CameraController.getInstance().enableLight();
     } else {
       CameraController.getInstance().disableLight();

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
-import com.tallavia.iris.connect.ConnectConfiguratorListener;
-import com.tallavia.iris.connect.IrisCore;
+import com.tallavia.iris.core.ConnectConfiguratorListener;
+import com.tallavia.iris.core.IrisCore;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.view.VirtualMultiCaptureButtonView;
 import com.tallavia.prodigi.common.application.ActivityState;
@@ -59,12 +59,12 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
             // The banner follows the hideButtonBanner setting, and it is only hidden or shown when
             // its current visibility differs from the setting.
             if (AppSettings.getInstance().hideButtonBanner.isEnabled()) {
-                if (buttonBanner.bannerVisible) {
-                    buttonBanner.hide(false);
+                if (buttonBanner.visible) {
+                    buttonBanner.hide();
                 }
             } else {
-                if (!buttonBanner.bannerVisible) {
-                    showButtonBanner(false);
+                if (!buttonBanner.visible) {
+                    buttonBanner.show();
                 }
             }
         }
@@ -82,14 +82,14 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
         // its parent
         if (multiCaptureButtonView != null && e.getAction() == MotionEvent.ACTION_DOWN) {
             VirtualMultiCaptureButtonView buttonView = multiCaptureButtonView;
-            if (buttonView.initialized && buttonView.button.getVisibility() == View.VISIBLE) {
+            if (buttonView.initialized && buttonView.captureButton.getVisibility() == View.VISIBLE) {
                 if (!buttonView.initialized) {
                     buttonView.initialize();
                 }
                 // The hit rectangle is in the coordinates of the button's parent and is compared
                 // directly with the event coordinates.
                 Rect rect = new Rect();
-                buttonView.button.getHitRect(rect);
+                buttonView.captureButton.getHitRect(rect);
 
                 // a touch down on the button is dropped here
                 if (rect.contains((int) e.getX(), (int) e.getY())) {
@@ -124,17 +124,17 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
         multiCaptureButtonView = (VirtualMultiCaptureButtonView) findViewById(R.id.virtual_multicapture_button);
 
         // add the buttons to the banner view
-        setupButtonBanner(this, BannerButton.BACK, BannerButton.SETTINGS, BannerButton.LIGHT, BannerButton.CAPTURE,
+        addButtonBanner(this, BannerButton.BACK, BannerButton.SETTINGS, BannerButton.LIGHT, BannerButton.CAPTURE,
             BannerButton.DOWN, BannerButton.UP);
-        // The banner is hidden while the states are built and is shown again once onReset has run.
-        buttonBanner.hide(true);
+        // The banner is hidden while the states are built and is shown again once resetStates has run.
+        buttonBanner.hide();
         // Banner actions go to a ConnectConfiguratorAction bound to this activity.
         buttonBanner.actionListener = new ConnectConfiguratorAction(this);
 
         // initialize the states
-        onReset();
+        resetStates();
 
-        showButtonBanner(false);
+        buttonBanner.show();
         // When multi-capture is selected at creation, the capture state starts at home.
         if (currentState == multiCaptureState) {
             homeCurrentState();
@@ -144,8 +144,8 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
     /**
      * Initializes the states.
      */
-    protected void onReset() {
-        // Both states are created here. A subclass that overrides onReset leaves these fields
+    protected void resetStates() {
+        // Both states are created here. A subclass that overrides resetStates leaves these fields
         // null.
         defaultState = new PreviewState(this);
         multiCaptureState = new CaptureState(this, messageView);
@@ -215,7 +215,7 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
 
         // Hide the banner view and the screen action menu,
         // if it's visible
-        if (buttonBanner != null && !buttonBanner.isHidden()) {
+        if (buttonBanner != null && buttonBanner.visible) {
             // A synthetic ACTION_UP at (0, 0) with zero times. The listener is passed a null view,
             // so it must not rely on the view argument.
             MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
@@ -232,7 +232,7 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
     }
 
     @Override
-    protected final void onZoomOut() {
+    public final void onZoomOut() {
         super.onZoomOut();
         currentState.setTapEnabled(false);
     }
@@ -302,16 +302,16 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
         final MagnifierState targetState;
 
         // use the multi-capture state when multi-capture is on, the default state otherwise
-        if (AppSettings.getInstance().magnifierMode.isMultiCapture()) {
+        if (AppSettings.getInstance().magnifierMode.isEditable()) {
             targetState = multiCaptureState;
             if (buttonBanner != null) {
                 // Up and down stay disabled for as long as multi-capture is selected.
-                buttonBanner.disableButtons(BannerButton.UP, BannerButton.DOWN);
+                buttonBanner.disable(BannerButton.UP, BannerButton.DOWN);
             }
         } else {
             targetState = defaultState;
             if (buttonBanner != null) {
-                buttonBanner.enableButtons(BannerButton.UP, BannerButton.DOWN);
+                buttonBanner.enable(BannerButton.UP, BannerButton.DOWN);
             }
         }
         // When both state fields are null, as in MultiCaptureConnectActivity, setState receives
@@ -322,12 +322,12 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
     }
 
     @Override
-    protected final void onCaptureReset() {
+    public final void onCaptureReset() {
         BeepPlayer.getInstance().play(BeepType.CAMERA_SHUTTER);
     }
 
     @Override
-    protected final void scrollDown() {
+    public final void scrollDown() {
         // reapply the current zoom
         CameraController.getInstance().getZoomFor(CameraController.getInstance().getZoom());
         super.scrollDown();
@@ -363,12 +363,12 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
         if (AppSettings.getInstance().modeSwitching.isEnabled() && inactivityTimer == null) {
 
             if (forward) {
-                AppSettings.getInstance().magnifierMode.next(true);
+                AppSettings.getInstance().magnifierMode.selectNext(true);
             } else {
-                AppSettings.getInstance().magnifierMode.previous(true);
+                AppSettings.getInstance().magnifierMode.selectPrevious(true);
             }
 
-            if (AppSettings.getInstance().magnifierMode.isMultiCapture()) {
+            if (AppSettings.getInstance().magnifierMode.isEditable()) {
                 // A new instance never equals currentState, so updateCaptureState always switches
                 // to it. The old state is stopped first when the activity is ready.
                 multiCaptureState = new CaptureState(this, messageView);
@@ -376,7 +376,7 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
             updateCaptureState();
             magnifierView.refresh();
             refreshCameraSettings();
-            messageView.show(AppSettings.getInstance().magnifierMode, MessageDuration.SHORT, MessageStyle.CENTERED, true);
+            messageView.show(AppSettings.getInstance().magnifierMode.getColor(), MessageDuration.SHORT, MessageStyle.CENTERED);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity.magnifier;
 
-import com.tallavia.prodigi.common.ui.FunctionButton;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 final class HideMainButtonsRunnable implements Runnable {
   final ConnectMagnifierActivity activity;
@@ -8,7 +8,7 @@ final class HideMainButtonsRunnable implements Runnable {
   @Override
   public final void run() {
     // Hides the same four buttons that ShowMainButtonsRunnable shows.
-    activity.buttonBanner.hideButtons(FunctionButton.BACK, FunctionButton.SETTINGS, FunctionButton.LIGHT, FunctionButton.CAPTURE);
+    activity.buttonBanner.hideButtons(BannerButton.BACK, BannerButton.SETTINGS, BannerButton.LIGHT, BannerButton.CAPTURE);
   }
 
   HideMainButtonsRunnable(ConnectMagnifierActivity a) {

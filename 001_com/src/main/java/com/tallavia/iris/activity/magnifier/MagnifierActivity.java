@@ -14,14 +14,13 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.activity.settings.MagnifierSettings;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.Homography;
-import com.tallavia.iris.camera.capture.CaptureSession;
+import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.camera.view.MagnifierView;
 import com.tallavia.iris.camera.view.TouchGestureListener;
-import com.tallavia.iris.feedback.AppInitializer;
+import com.tallavia.iris.controller.AppInitializer;
 import com.tallavia.iris.input.gesture.BasicGestureHandler;
 import com.tallavia.iris.input.gesture.ViewerCallbacks;
 import com.tallavia.iris.preferences.AppSettings;
@@ -35,10 +34,9 @@ import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.speech.SpeechManager;
 import com.tallavia.prodigi.common.speech.SpeechMode;
-import com.tallavia.prodigi.common.speech.SpeechText;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.system.AudioVolumeController;
-import com.tallavia.prodigi.common.ui.LayoutSizes;
-import com.tallavia.prodigi.common.ui.ThemeManager;
+import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 
 import java.util.Timer;
@@ -160,15 +158,15 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	}
 
 	static void announceMagnifierMode() {
-		final SpeechText appName = IrisApplication.getInstance().getSpeechText(R.string.app_magnifier_name);
-		final SpeechText mode = AppSettings.getInstance().magnifierMode.getSpokenValue();
+		final OcrMessage appName = IrisApplication.getInstance().getMessage(R.string.app_magnifier_name);
+		final OcrMessage mode = AppSettings.getInstance().magnifierMode.getColor();
 		AppInitializer.getInstance().announceWithTitle(appName, mode);
 	}
 
 	protected static void recordHistory() {
 		final AppInitializer appInit = AppInitializer.getInstance();
 
-		final SpeechText mode = AppSettings.getInstance().magnifierMode.getSpokenValue();
+		final OcrMessage mode = AppSettings.getInstance().magnifierMode.getColor();
 
 		appInit.announce(mode);
 	}
@@ -194,7 +192,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 
 		// apply the theme background
 		this.getWindow().getDecorView()
-				.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+				.setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
 
 		try {
 
@@ -203,7 +201,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 			CameraController.getInstance().startPreview();
 
 			setupCameraView();
-			AppSettings.getInstance().lightSetting.setValue(true);
+			AppSettings.getInstance().lightSetting.saveValue(true);
 			refreshCameraSettings();
 
 		} catch (Exception e) {
@@ -383,7 +381,8 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 		this.setState(ActivityState.EXIT);
 		soundPlayer.play(BeepType.BEEP);
 
-		final Intent i = new Intent(this, MagnifierSettings.class);
+		// TEMP: MagnifierSettings not built yet
+		final Intent i = new Intent().setClassName(this, "com.tallavia.iris.activity.settings.MagnifierSettings");
 		// This value is compared in onActivityResult to detect a change of home zoom.
 		previousZoom = readZoomSetting();
 		startActivityForResult(i, 103);
@@ -419,7 +418,32 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	/**
 	 * Operation to perform when zooming out. Should be overridden.
 	 */
-	protected void onZoomOut() {}
+	public void onZoomOut() {
+		stepZoom(-1f);
+	}
+
+	/**
+	 * Zooms in by one step.
+	 */
+	@Override
+	public void onZoomIn() {
+		stepZoom(1f);
+	}
+
+	/**
+	 * Changes the camera's zoom by the step, within 1 and the camera's maximum; beeps at a limit or
+	 * while the camera is not ready.
+	 */
+	private void stepZoom(final float step) {
+		final CameraController controller = CameraController.getInstance();
+		final float zoom = Math.max(1f, Math.min(controller.getMaxZoom(), controller.getZoom() + step));
+		if (!isCameraReady() || takingPicture || zoom == controller.getZoom()) {
+			BeepPlayer.getInstance().play(BeepType.BEEP_LIMIT_REACHED);
+			return;
+		}
+		controller.onValueChanged(zoom);
+		BeepPlayer.getInstance().play(BeepType.CHANGE_VALUE);
+	}
 
 	@Override
 	public final void onCaptureAction() {
@@ -455,15 +479,17 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	/**
 	 * Operation to perform when a capture is requested. Should be overridden.
 	 */
-	protected void onCaptureRequested() {}
+	protected void onCaptureRequested() {
+		currentState.capture(false);
+	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		magnifierView.onPause();
 
-		messageView.dismiss();
-		magnifierView.imageProcessor.stop();
+		messageView.clear();
+		magnifierView.imageProcessor.releaseResources(false);
 
 		// Save the user settings
 		AppSettings.getInstance().save(AppSettings.getInstance().userSettings, this);
@@ -511,7 +537,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 
 		new Handler().postDelayed(new ReleaseCameraRunnable(this), 750);
 
-		this.savedBrightness = AppSettings.getInstance().brightness.getValue();
+		this.savedBrightness = AppSettings.getInstance().angleCalibration.getFloat();
 
 		// Apply the continuous focus setting when the app is resumed
 		final MagnifierView mv = this.magnifierView;
@@ -522,7 +548,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 			mv.renderer.continuousFocus = focus;
 		}
 
-		this.exposureLocked = AppSettings.getInstance().exposureLock.getValue();
+		this.exposureLocked = AppSettings.getInstance().vibrationSetting.getValue();
 
 		// Turn on accelerometer feedback whenever the app is resumed
 		sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -555,7 +581,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 			return;
 		}
 
-		AppSettings.getInstance().lightSetting.setValue(true);
+		AppSettings.getInstance().lightSetting.saveValue(true);
 		refreshCameraSettings();
 
 		// only clean up when not resumed
@@ -604,13 +630,15 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 
 		this.onCaptureReset();
 
-		CaptureSession.getInstance().hideProgress = hideProgress;
+		CaptureState.getInstance().hideProgress = hideProgress;
 
 		// A homography is only computed when autofocus is enabled.
 		if (AppSettings.getInstance().autofocus.getValue()) {
-			CaptureSession.getInstance().homography = Homography.computeHomography(sourceProvider.getSource(),
-					CameraController.getInstance().preview.getTransform(),
-					CameraController.getInstance().preview.getFrameSize());
+			final float[] homography = new float[16];
+			Homography.computeHomography(Homography.createProjection(sourceProvider.getAverage(),
+					CameraController.getInstance().preview.getHorizontalFov(),
+					CameraController.getInstance().preview.getVerticalFov()), null, homography);
+			CaptureState.getInstance().homography = homography;
 		}
 
 		magnifierView.capture(saveToLibrary, new CameraFrameCallback(this));
@@ -619,7 +647,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	/**
 	 * Resets the zoom to the home zoom setting.
 	 */
-	private void returnHome() {
+	void returnHome() {
 		if (zoomController != null) {
 			// get the current home zoom level
 			final float currentHomeZoom = readZoomSetting();
@@ -665,8 +693,8 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 		this.magnifierView.requestFocus();
 		this.magnifierView.bringToFront();
 
-		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutSizes.WIDTH,
-				LayoutSizes.HEIGHT);
+		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		this.addContentView(this.magnifierView, params);
 	}
 
@@ -677,20 +705,20 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	/**
 	 * Called on resume after the preview has been restarted. Can be overridden.
 	 */
-	protected void scrollDown() {
+	public void scrollDown() {
 
 	}
 
 	/**
 	 * Called when a capture starts; implemented by each device.
 	 */
-	protected abstract void onCaptureReset();
+	public abstract void onCaptureReset();
 
 	@Override
 	public final void onDoubleTap(MotionEvent e) {
 		// A double tap works when the quick settings gesture is on or the quick settings are
 		// already open.
-		if ((AppSettings.getInstance().quickSettingsGesture.getValue() || inactivityTimer != null)
+		if ((AppSettings.getInstance().doubleTapEnabled.getState() || inactivityTimer != null)
 				&& interactionTracker.isGestureAllowed()) {
 			selectNextQuickSetting();
 		}
@@ -717,9 +745,9 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 				final boolean hasFlash = (cc.preview == null
 						|| cc.preview.hasFlash());
 
-				AppSettings.getInstance().lightSetting.setValue(hasFlash);
+				AppSettings.getInstance().lightSetting.saveValue(hasFlash);
 				BeepPlayer.getInstance().play(BeepType.CHANGE_VALUE);
-				SpeechManager.getInstance().speak(AppSettings.getInstance().lightSetting.getSpokenValue().text,
+				SpeechManager.getInstance().speak(AppSettings.getInstance().lightSetting.getColor().text,
 						true, SpeechMode.NORMAL);
 
 			} else {
@@ -839,7 +867,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	 * @param flag
 	 *            true to end it after a delay, false to cancel it now
 	 */
-	private void scheduleSettingsClose(boolean flag) {
+	void scheduleSettingsClose(boolean flag) {
 		if (startupTimer != null) {
 			if (flag) {
 				// With flag true the timer is not cleared here. CameraModeRunnable runs 2000 ms
@@ -868,10 +896,53 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 		// The light is forced on when magnifierMode is disabled. The camera itself is updated in
 		// the background.
 		if (!AppSettings.getInstance().magnifierMode.isEnabled()) {
-			AppSettings.getInstance().lightSetting.setValue(true);
+			AppSettings.getInstance().lightSetting.saveValue(true);
 		}
 
 		IrisApplication.runInBackground(new CameraToggleRunnable(this));
+	}
+
+
+	/**
+	 * Ends the startup timer (CameraModeRunnable, once the mode switch is over).
+	 */
+	static void applyCameraMode(final MagnifierActivity activity) {
+		activity.cancelSettingsTimer();
+	}
+
+	/**
+	 * Ends the startup timer after a delay, or at once (ModeSwitchTimerTask).
+	 */
+	static void switchMode(final MagnifierActivity activity, final boolean delayed) {
+		activity.scheduleSettingsClose(delayed);
+	}
+
+	/**
+	 * The announcement of a resumed magnifier: its name and its mode.
+	 */
+	static void refreshCamera() {
+		announceMagnifierMode();
+	}
+
+	/**
+	 * Opens the quick settings, or with next, moves to the next one.
+	 */
+	final void updateMainSettings(final boolean next) {
+		applyPreferences();
+		magnifierView.changeQuickSetting(true, true);
+		if (next) {
+			selectNextQuickSetting();
+		}
+	}
+
+	/**
+	 * Moves to the next quick setting while they are open, else opens them.
+	 */
+	final void updateSubSettings(final boolean open) {
+		if (open || inactivityTimer == null) {
+			applyPreferences();
+		}
+		selectNextQuickSetting();
 	}
 
 }

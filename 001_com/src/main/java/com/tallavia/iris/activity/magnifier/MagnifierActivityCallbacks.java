@@ -2,7 +2,6 @@ package com.tallavia.iris.activity.magnifier;
 
 import android.content.Intent;
 
-import com.tallavia.iris.activity.ImageViewerActivity;
 import com.tallavia.iris.storage.StorageSpaceChecker;
 
 /**
@@ -40,7 +39,8 @@ final class MagnifierActivityCallbacks implements MagnifierCallbacks {
   public final void openImageViewer() {
     final MagnifierActivity activity = this.activity;
 
-    final Intent i = new Intent(activity, ImageViewerActivity.class);
+    // TEMP: ImageViewerActivity not built yet
+    final Intent i = new Intent().setClassName(activity, "com.tallavia.iris.activity.ImageViewerActivity");
     i.putExtra("File", "");
     i.putExtra("Caller", 202);
     i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);

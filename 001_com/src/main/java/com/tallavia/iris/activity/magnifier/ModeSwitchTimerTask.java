@@ -12,7 +12,7 @@ final class ModeSwitchTimerTask extends TimerTask {
   public final void run() {
     // Runs on the Timer thread. Switches mode with the inverse of the light setting, then turns
     // the light on either way.
-    MagnifierActivity.switchMode(activity, !AppSettings.getInstance().lightSettings.isLightEnabled());
+    MagnifierActivity.switchMode(activity, !AppSettings.getInstance().lightSettings.isEnabled());
     CameraController.getInstance().enableLight();
   }
 

@@ -22,7 +22,7 @@ public class MultiCaptureConnectActivity extends ConnectMagnifierActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Bundle extras = getIntent().getExtras();
-		// The extras are read before super.onCreate because super calls onReset, which passes them
+		// The extras are read before super.onCreate because super calls resetStates, which passes them
 		// on. Unless all three keys are present, the defaults "" and -1 are kept.
 		if (extras != null && extras.containsKey("File") && extras.containsKey("Path") && extras.containsKey("PageAction")) {
 			fileName = extras.getString("File");
@@ -37,17 +37,17 @@ public class MultiCaptureConnectActivity extends ConnectMagnifierActivity {
 		}
 
 		// set multicapture to on
-		savedMode = AppSettings.getInstance().magnifierMode.getSelected().key;
-		AppSettings.getInstance().magnifierMode.select("multiCaptureMode");
+		savedMode = AppSettings.getInstance().magnifierMode.getValue().label;
+		AppSettings.getInstance().magnifierMode.saveInt(AppSettings.getInstance().magnifierMode.indexOf("multiCaptureMode"));
 
-		buttonBanner.disableButtons(BannerButton.UP, BannerButton.DOWN);
+		buttonBanner.disable(BannerButton.UP, BannerButton.DOWN);
 		multiCaptureButtonView.setVisibility(View.GONE);
 		homeCurrentState();
 	}
 
 	@Override
-	protected final void onReset() {
-		// Replaces the base onReset, so defaultState and multiCaptureState are never created.
+	protected final void resetStates() {
+		// Replaces the base resetStates, so defaultState and multiCaptureState are never created.
 		this.multiCaptureState2 = new MultiCaptureController(this, messageView, pageAction, fileName, filePath);
 		setState(this.multiCaptureState2);
 	}
@@ -55,7 +55,7 @@ public class MultiCaptureConnectActivity extends ConnectMagnifierActivity {
 	@Override
 	public void onDestroy() {
 		// The saved mode is selected again before the base class cleans up.
-		AppSettings.getInstance().magnifierMode.select(savedMode);
+		AppSettings.getInstance().magnifierMode.saveInt(AppSettings.getInstance().magnifierMode.indexOf(savedMode));
 		super.onDestroy();
 	}
 

@@ -8,7 +8,7 @@ import com.tallavia.iris.file.FileDeleter;
 import com.tallavia.iris.file.FileUtils2;
 import com.tallavia.iris.file.TitleRenamer;
 import com.tallavia.iris.preferences.AppSettings;
-import com.tallavia.prodigi.common.text.OcrMessage;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
 import com.tallavia.prodigi.common.ui.message.MessageStyle;
 
@@ -72,8 +72,8 @@ final class MultiCaptureFileTask extends AsyncTask {
     // Keeps the capture marked busy while files move; onPostExecute clears the flag.
     controller.activity.takingPicture = true;
     final OcrMessage message = OcrMessage.format(
-        IrisApplication.getInstance().getLocalizedString(R.string.multicapture_saving_pagenumber), controller.page.number);
-    controller.messages.showFormatted(message, MessageDuration.LONG, MessageStyle.CENTERED);
+        IrisApplication.getInstance().getMessage(R.string.multicapture_saving_pagenumber), controller.page.number);
+    controller.messages.show(message, MessageDuration.LONG, MessageStyle.CENTERED);
     super.onPreExecute();
   }
 

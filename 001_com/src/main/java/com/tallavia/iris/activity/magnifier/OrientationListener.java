@@ -7,8 +7,9 @@ import android.hardware.SensorEventListener;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.view.MagnifierView;
 import com.tallavia.iris.vibration.VibrationFeedback;
+import com.tallavia.iris.vibration.VibrationFeedbackImpl;
 import com.tallavia.iris.preferences.AppSettings;
-import com.tallavia.prodigi.common.util.MessageStyles;
+import com.tallavia.prodigi.common.model.MessageStyles;
 
 final class OrientationListener implements SensorEventListener {
   final MagnifierActivity activity;
@@ -43,7 +44,7 @@ final class OrientationListener implements SensorEventListener {
     this.activity = activity;
     pendingCount = 0;
     currentPosition = 0;
-    vibrationFeedback = new VibrationFeedback();
+    vibrationFeedback = new VibrationFeedbackImpl();
   }
 
   /**
@@ -89,7 +90,7 @@ final class OrientationListener implements SensorEventListener {
             vibrationFeedback.vibrate();
           } else if (currentPosition == TiltPosition.TILTED) {
             // second position
-            if (AppSettings.getInstance().vibrationSettings.isTiltVibrationEnabled()) {
+            if (AppSettings.getInstance().angleCorrection.isEnabled()) {
               vibrationFeedback.vibrate();
             }
           }

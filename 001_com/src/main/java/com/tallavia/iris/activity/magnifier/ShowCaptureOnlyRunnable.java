@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity.magnifier;
 
 import com.tallavia.iris.preferences.AppSettings;
-import com.tallavia.prodigi.common.ui.FunctionButton;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 final class ShowCaptureOnlyRunnable implements Runnable {
   final ConnectMagnifierActivity activity;
@@ -10,9 +10,9 @@ final class ShowCaptureOnlyRunnable implements Runnable {
   public final void run() {
     // Hides CAPTURE and, with arrow navigation on, disables UP and DOWN; the reverse of
     // ShowCaptureArrowsRunnable.
-    activity.buttonBanner.hideButtons(new FunctionButton[] { FunctionButton.CAPTURE });
-    if (AppSettings.getInstance().captureSettings.isArrowNavigationEnabled()) {
-      activity.buttonBanner.disableButtons(FunctionButton.UP, FunctionButton.DOWN);
+    activity.buttonBanner.hideButtons(new BannerButton[] { BannerButton.CAPTURE });
+    if (AppSettings.getInstance().captureSettings.isEnabled()) {
+      activity.buttonBanner.disable(BannerButton.UP, BannerButton.DOWN);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity.magnifier;
 
-import com.tallavia.prodigi.common.ui.FunctionButton;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 final class ShowMainButtonsRunnable implements Runnable {
   final ConnectMagnifierActivity activity;
@@ -8,7 +8,7 @@ final class ShowMainButtonsRunnable implements Runnable {
   @Override
   public final void run() {
     // Shows the same four buttons that HideMainButtonsRunnable hides.
-    activity.buttonBanner.showButtons(FunctionButton.BACK, FunctionButton.SETTINGS, FunctionButton.LIGHT, FunctionButton.CAPTURE);
+    activity.buttonBanner.showButtons(BannerButton.BACK, BannerButton.SETTINGS, BannerButton.LIGHT, BannerButton.CAPTURE);
   }
 
   ShowMainButtonsRunnable(ConnectMagnifierActivity a) {

@@ -23,6 +23,10 @@ public final class CaptureState {
     public float zoom = 1.0f;
     /** The point of the screen the magnifier looked at; null means the screen centre. */
     public Point point;
+    /** Set by the magnifier when its capture shows no progress. */
+    public boolean hideProgress;
+    /** The correction of the camera's tilt at the capture (4x4, column major), or null. */
+    public float[] homography;
     public CaptureStateListener listener;
     public Object owner;
 

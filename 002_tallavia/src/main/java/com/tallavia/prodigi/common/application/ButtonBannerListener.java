@@ -6,12 +6,19 @@ import com.tallavia.prodigi.common.ui.BannerScrollListener;
  * Forwards banner scrolling to the listener given to addButtonBanner: up goes to onCaptureReset,
  * down to scrollDown. That listener must be set first.
  */
-public final class ButtonBannerListener implements BannerScrollListener {
+public class ButtonBannerListener implements BannerScrollListener {
 
 	final CommonActivity activity;
 
 	protected ButtonBannerListener(final CommonActivity activity) {
 		this.activity = activity;
+	}
+
+	/**
+	 * The banner's settings button, when this listener is the banner's actionListener.
+	 */
+	public void onSettingsPressed() {
+		activity.onZoomOut();
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import com.tallavia.prodigi.common.system.KeyEventListener;
 import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
+import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 import com.tallavia.prodigi.common.ui.navigation.ClickReleaseTask;
 import com.tallavia.prodigi.common.ui.navigation.NavigationController;
 import com.tallavia.prodigi.common.ui.navigation.NavigationListener;
@@ -97,7 +98,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 */
 	public BeepPlayer preferenceStore;
 	protected BeepPlayer soundPlayer;
-	protected BeepPlayer beepPlayer;
+	public BeepPlayer beepPlayer;
 	protected BeepPlayer audioFeedback;
 	public NavigationController navigationController;
 
@@ -113,10 +114,15 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 * The button banner added by addButtonBanner, also under the names that subclasses use.
 	 */
 	protected ButtonBannerView banner;
-	protected ButtonBannerView buttonBanner;
+	public ButtonBannerView buttonBanner;
 	protected ButtonBannerView buttonBar;
 	protected ButtonBannerView buttonController;
 	protected ScrollListener bannerListener;
+
+	/**
+	 * The screen's touch gestures, made by createGestureHandler; null on screens that have none.
+	 */
+	protected GestureHandler interactionTracker;
 
 	/**
 	 * Runs the action mapped to key, or action 0 when none is mapped. It then replaces
@@ -234,6 +240,8 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			this.actionMap = createActionMap();
 
 			this.navigationController = new NavigationController(this, this);
+
+			this.interactionTracker = createGestureHandler();
 
 			this.setState(ActivityState.READY);
 
@@ -555,10 +563,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	/**
-	 * Long press of back: nothing in the base class.
+	 * Long press of back: the screen's settings.
 	 */
 	@Override
 	public void onBackLongPress() {
+		openSettings();
 	}
 
 	/**
@@ -664,13 +673,20 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
             this.onBackPressed();
         } else if (id == ViewIds.settings_button) {
             Log.i(this.logTag, "Settings Button Pressed");
-            this.onZoomOut();
+            // A banner with its own actions takes the settings button.
+            if (banner != null && banner.actionListener != null) {
+                banner.actionListener.onSettingsPressed();
+            } else {
+                this.onZoomOut();
+            }
         } else if (id == ViewIds.light_button ||
                 id == ViewIds.light_alt_button) {
-            // Light, capture, read, save and table of contents are only logged here.
+            // Read, save and table of contents are only logged here.
             Log.i(this.logTag, "Light Button Pressed");
+            this.onLightButton();
         } else if (id == ViewIds.capture_button) {
             Log.i(this.logTag, "Capture Button Pressed");
+            this.onCaptureAction();
         } else if (id == ViewIds.read_button) {
             Log.i(this.logTag, "Read Button Pressed");
         } else if (id == ViewIds.save_button) {
@@ -725,7 +741,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			if (event.getRepeatCount() == 0) {
 				event.getDownTime();
 				break;
-			} else if (event.getDownTime() > lastOccurrence + 100) {
+			} else if (event.getDownTime() > lastOccurrence + getKeyRepeatDelay()) {
 				dispatcher.keyDownTimes.put(keyCode, event.getDownTime());
 				break;
 			}
@@ -744,6 +760,14 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			event.getRepeatCount();
 			dispatcher.hardwareHandler.onVolumeDownPressed(isMainInput);
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_NUMPAD_ADD:
+			onIncrease(event.getRepeatCount());
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
+			onDecrease(event.getRepeatCount());
 			done = true;
 			break;
 		case KeyEvent.KEYCODE_BACK:
@@ -814,7 +838,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		return done || super.onKeyUp(keyCode, event);
 	}
 
-	private void setState(ActivityState state) {
+	public void setState(ActivityState state) {
 		new StringBuilder("setState -> ").append(state);
 		this.state = state;
 		this.activityState = state;
@@ -902,6 +926,56 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 	@Override
 	public void onCaptureReset() {
+	}
+
+	/**
+	 * @return the touch gestures of the screen, or null; made once in onCreate
+	 */
+	protected GestureHandler createGestureHandler() {
+		return null;
+	}
+
+	/**
+	 * Screen actions of the banner and the keys; nothing in the base class.
+	 */
+	public void onCaptureAction() {
+	}
+
+	public void onLightButton() {
+	}
+
+	public void openSettings() {
+	}
+
+	public void onZoomOutAction() {
+	}
+
+	protected void onOptionsAction() {
+	}
+
+	public void onIncrease(int repeatCount) {
+	}
+
+	public void onDecrease(int repeatCount) {
+	}
+
+	public void onNextAction() {
+	}
+
+	public void onPreviousAction() {
+	}
+
+	/**
+	 * Told of a new media volume.
+	 */
+	protected void onVolumeChanged(int currentVolume) {
+	}
+
+	/**
+	 * @return the delay in milliseconds between the repeats of a held key
+	 */
+	public int getKeyRepeatDelay() {
+		return 100;
 	}
 
 	@Override

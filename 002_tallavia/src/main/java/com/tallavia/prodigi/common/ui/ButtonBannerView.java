@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 
+import com.tallavia.prodigi.common.application.ButtonBannerListener;
+
+import java.util.EnumMap;
 import java.util.EnumSet;
 
 /**
@@ -37,8 +40,31 @@ public class ButtonBannerView extends LinearLayout {
 
 	private final EnumSet<BannerButton> buttons = EnumSet.noneOf(BannerButton.class);
 
+	/**
+	 * The views that stand for a button in place of its own, such as a face of the light button.
+	 */
+	public final EnumMap<BannerButton, View> buttonViews = new EnumMap<BannerButton, View>(BannerButton.class);
+
+	/**
+	 * The two faces of the light button: light on and light off.
+	 */
+	public View lightOnButton;
+	public View lightOffButton;
+
+	/**
+	 * Takes the settings button of the banner in place of the activity, when set.
+	 */
+	public ButtonBannerListener actionListener;
+
 	public ButtonBannerView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		lightOnButton = findViewById(ViewIds.light_button);
+		lightOffButton = findViewById(ViewIds.light_alt_button);
 	}
 
 	public void setButtons(final BannerButton... shown) {
@@ -56,7 +82,14 @@ public class ButtonBannerView extends LinearLayout {
 		for (final BannerButton button : BannerButton.values()) {
 			final View view = findViewById(button.getViewId());
 			if (view != null) {
-				view.setVisibility(expanded && buttons.contains(button) ? View.VISIBLE : View.GONE);
+				view.setVisibility(View.GONE);
+			}
+		}
+		for (final BannerButton button : buttons) {
+			final View view = buttonViews.containsKey(button) ? buttonViews.get(button)
+					: findViewById(button.getViewId());
+			if (view != null && expanded) {
+				view.setVisibility(View.VISIBLE);
 			}
 		}
 		final View bannerButton = findViewById(ViewIds.banner_button);
@@ -71,6 +104,38 @@ public class ButtonBannerView extends LinearLayout {
 	public void addButton(final BannerButton button) {
 		buttons.add(button);
 		refresh();
+	}
+
+	public void showButtons(final BannerButton... shown) {
+		for (final BannerButton button : shown) {
+			buttons.add(button);
+		}
+		refresh();
+	}
+
+	public void hideButtons(final BannerButton... hidden) {
+		for (final BannerButton button : hidden) {
+			buttons.remove(button);
+		}
+		refresh();
+	}
+
+	public void hideButton(final BannerButton button) {
+		hideButtons(button);
+	}
+
+	/**
+	 * Shows the given buttons again as they now stand.
+	 */
+	public void refreshButtons(final BannerButton[] changed) {
+		refresh();
+	}
+
+	/**
+	 * Folds the banner's row of actions.
+	 */
+	public void dismissActionMenu() {
+		collapse(false);
 	}
 
 	/**

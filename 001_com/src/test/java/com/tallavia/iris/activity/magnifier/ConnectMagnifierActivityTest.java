@@ -1,0 +1,125 @@
+package com.tallavia.iris.activity.magnifier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+
+import com.tallavia.iris.camera.CameraController;
+import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.iris.preferences.AppSettingsTest;
+import com.tallavia.prodigi.common.ViewIds;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSensor;
+
+/** The magnifier on the host's camera and accelerometer: zoom keys, capture, colour modes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppSettingsTest.SettingsApplication.class)
+public class ConnectMagnifierActivityTest {
+
+	private ActivityController<ConnectMagnifierActivity> controller;
+	private ConnectMagnifierActivity activity;
+
+	@Before
+	public void setUp() {
+		ShadowBuild.setModel("PGI400");
+		final Camera camera = Camera.open(0);
+		final Camera.Parameters parameters = camera.getParameters();
+		parameters.set("zoom-supported", "true");
+		parameters.set("max-zoom", "3");
+		parameters.set("zoom-ratios", "100,200,400,800");
+		parameters.set("horizontal-view-angle", "60");
+		parameters.set("vertical-view-angle", "45");
+		camera.setParameters(parameters);
+		camera.release();
+		final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		controller = Robolectric.buildActivity(ConnectMagnifierActivity.class).setup();
+		activity = controller.get();
+		// The device lies flat.
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] {0f, 0f, 9.8f}).build());
+	}
+
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
+		CameraController.getInstance().release();
+	}
+
+	private void press(final int keyCode) {
+		final long now = SystemClock.uptimeMillis();
+		activity.onKeyDown(keyCode, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+		activity.onKeyUp(keyCode, new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+	}
+
+	@Test
+	public void zoomKeysChangeTheZoomWithinItsLimits() {
+		final CameraController camera = CameraController.getInstance();
+		assertEquals(1f, camera.getZoom(), 0f);
+		press(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(1f, camera.getZoom(), 0f);
+
+		press(KeyEvent.KEYCODE_VOLUME_UP);
+		press(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(3f, camera.getZoom(), 0f);
+		assertEquals(2f, camera.getCurrentZoom(), 0f);
+		press(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(2f, camera.getZoom(), 0f);
+
+		for (int i = 0; i < 30; i++) {
+			press(KeyEvent.KEYCODE_VOLUME_UP);
+		}
+		assertEquals(camera.getMaxZoom(), camera.getZoom(), 0f);
+		assertEquals(8f, camera.getCurrentZoom(), 0f);
+	}
+
+	@Test
+	public void aCaptureSavesAJpgAndOpensTheImageViewer() {
+		activity.onButtonBannerClicked(activity.findViewById(ViewIds.capture_button));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		final File picture = new File(CaptureState.getInstance().imageName);
+		assertTrue(picture.getName().matches("[0-9]{7}\\.jpg"));
+		assertTrue(picture.exists());
+		final Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.tallavia.iris.activity.ImageViewerActivity", viewer.getComponent().getClassName());
+		assertEquals(202, viewer.getIntExtra("Caller", 0));
+	}
+
+	@Test
+	public void theModeKeysStepThroughTheDevicesList() {
+		press(KeyEvent.KEYCODE_NUMPAD_ADD);
+		assertEquals("Positive", AppSettings.getInstance().getProcessingList().getTitle());
+		press(KeyEvent.KEYCODE_NUMPAD_ADD);
+		assertEquals("Negative", AppSettings.getInstance().getProcessingList().getTitle());
+		press(KeyEvent.KEYCODE_NUMPAD_ADD);
+		assertEquals("Color", AppSettings.getInstance().getProcessingList().getTitle());
+		press(KeyEvent.KEYCODE_NUMPAD_SUBTRACT);
+		assertEquals("Negative", AppSettings.getInstance().getProcessingList().getTitle());
+	}
+}
