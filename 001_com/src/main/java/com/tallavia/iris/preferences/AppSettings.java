@@ -59,14 +59,14 @@ public class AppSettings extends ApplicationPreferences {
 	public final SpeechVoicePreference speechVoice;
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
+	/** The magnifier's mode, live or multi-capture: the view mode that its screens read. */
+	public final ViewModePreference viewMode;
+	public final ViewModePreference magnifierMode;
 	/** The language's locale, under the names that the file helpers use. */
 	public final LanguagePreference localization;
 	public final LanguagePreference localeSettings;
 	/** All the stored settings, as the magnifier compares them across its settings screen. */
 	public final SharedPreferences userSettings;
-	/** The magnifier's mode: live or multi-capture. */
-	public final ViewModePreference magnifierMode;
-	public final ViewModePreference viewMode;
 	public final LightPref lightSetting;
 	public final LightPref lightSettings;
 	public final ModeSwitchingPref modeSwitching;
@@ -104,9 +104,9 @@ public class AppSettings extends ApplicationPreferences {
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		viewMode = magnifierMode = new ViewModePreference(generalSettings, registry);
 		localization = localeSettings = languageSetting;
 		userSettings = generalSettings;
-		magnifierMode = viewMode = new ViewModePreference(generalSettings, registry);
 		lightSetting = lightSettings = new LightPref(generalSettings, registry);
 		modeSwitching = new ModeSwitchingPref(generalSettings, registry);
 		lightGesture = new LightGesturePref(generalSettings, registry);

@@ -12,7 +12,7 @@ import com.tallavia.prodigi.common.preferences.items.ChoicePreference;
 import java.util.ArrayList;
 
 /**
- * Two choices, "liveMode" and "multiCaptureMode". The raw value is the current ChoiceItem.
+ * Two choices, "liveMode" and "multiCaptureMode". The raw value is the current Choice.
  */
 public final class ViewModePreference extends ChoicePreference implements RawValueProvider {
 
@@ -53,17 +53,20 @@ public final class ViewModePreference extends ChoicePreference implements RawVal
 		return super.selectNext(wrap);
 	}
 
+	/**
+	 * Reads the stored choice, as getCurrentOption asks the view mode for it.
+	 */
 	public final boolean isLiveMode() {
 		return getValue().label.equals("liveMode");
 	}
 
 	public final boolean isEditable() {
-		return getValue().label.equals("multiCaptureMode");
+		return getCurrentOption().label.equals("multiCaptureMode");
 	}
 
 	public Choice getCurrentOption() {
 		// While the AppSettings view mode is not live, the live choice is reported instead of the
-		// stored one. indexOf is a plain value lookup.
+		// stored one.
 		if(!AppSettings.getInstance().viewMode.isLiveMode())
 		{
 			return choices.get(indexOf("liveMode"));

@@ -302,7 +302,7 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
         final MagnifierState targetState;
 
         // use the multi-capture state when multi-capture is on, the default state otherwise
-        if (AppSettings.getInstance().magnifierMode.isEditable()) {
+        if (!AppSettings.getInstance().magnifierMode.isLiveMode()) {
             targetState = multiCaptureState;
             if (buttonBanner != null) {
                 // Up and down stay disabled for as long as multi-capture is selected.
@@ -368,7 +368,7 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
                 AppSettings.getInstance().magnifierMode.selectPrevious(true);
             }
 
-            if (AppSettings.getInstance().magnifierMode.isEditable()) {
+            if (!AppSettings.getInstance().magnifierMode.isLiveMode()) {
                 // A new instance never equals currentState, so updateCaptureState always switches
                 // to it. The old state is stopped first when the activity is ready.
                 multiCaptureState = new CaptureState(this, messageView);
