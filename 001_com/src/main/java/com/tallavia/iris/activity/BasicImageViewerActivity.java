@@ -17,10 +17,10 @@ import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.sound.BeepType;
-import com.tallavia.prodigi.common.preferences.items.ColorScheme;
+import com.tallavia.prodigi.common.preferences.items.ColorSchemePreference;
 import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
-import com.tallavia.prodigi.common.ui.ThemeManager;
+import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 
 import java.util.Timer;
@@ -48,7 +48,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   private boolean pendingScroll = false;
 
   @Override
-  protected final ActionMap createBannerConfig() {
+  protected final ActionMap createActionMap() {
     return new ActionMap(102);
   }
 
@@ -61,17 +61,17 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
       setContentView(R.layout.image_pan_zoom);
       setupButtonBanner((ButtonBannerView) findViewById(R.id.slider), this);
       buttonBanner.setButtons(BannerButton.BACK, BannerButton.SETTINGS, BannerButton.DOWN, BannerButton.UP);
-      buttonBanner.scrollListener = new BasicImageViewerScrollListener(this);
+      buttonBanner.gestureListener = new BasicImageViewerScrollListener(this);
       buttonBanner.setSliderEnabled(true);
       zoomView = (ImagePanZoomView) findViewById(R.id.zoomview);
       final Bundle bundle = getIntent().getExtras();
       // initialize the background color
-      getWindow().getDecorView().setBackgroundColor(ThemeManager.getCurrentTheme().getBackgroundColor());
+      getWindow().getDecorView().setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
       // load data and show image
       final CaptureController mC = new CaptureController();
       bitmap = mC.loadBitmap(bundle.getString("File"));
       // The starting zoom is the default zoom setting, not a value passed in the intent.
-      zoomLevel = onZoomOut();
+      zoomLevel = getDefaultZoom();
 
       zoomView.soundPlayer = new VibrationFeedbackImpl();
       zoomView.enableTouch();
@@ -94,7 +94,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
 
       zoomView.setCursorToEdge();
       if (!AppSettings.getInstance().bannerPreferences.isVisibleOnStart()) {
-        setBannerVisible(false);
+        buttonBanner.collapse(false);
       }
       buttonBanner.bringToFront();
     }
@@ -105,7 +105,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   public boolean dispatchTouchEvent(MotionEvent event) {
     // Recorded before the event is dispatched, so the tap and swipe handlers can ignore gestures
     // that the banner consumed.
-    bannerTouched = buttonBanner != null && buttonBanner.consumeTouch(event);
+    bannerTouched = buttonBanner != null && buttonBanner.handleTouch(event);
     touchTracker.track(event);
     return super.dispatchTouchEvent(event);
   }
@@ -113,24 +113,24 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   @Override
   public void onPause() {
     super.onPause();
-    AppSettings.getInstance().saveScheme(AppSettings.getInstance().colorScheme, this);
+    AppSettings.getInstance().save(AppSettings.getInstance().colorScheme, this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    final ColorScheme currentColorScheme = AppSettings.getInstance().colorScheme;
+    final ColorSchemePreference currentColorScheme = AppSettings.getInstance().colorScheme;
     // update zoomView if needed
-    if (AppSettings.getInstance().hasLayoutChanged(currentColorScheme, this)
-        && AppSettings.getInstance().hasColorSchemeChanged(currentColorScheme, this)) {
+    if (AppSettings.getInstance().isRemembered(currentColorScheme, this)
+        && AppSettings.getInstance().hasChanged(currentColorScheme, this)) {
       zoomView.refreshOriginal();
       buttonBanner.refresh();
-      getWindow().getDecorView().setBackgroundColor(ThemeManager.getCurrentTheme().getBackgroundColor());
+      getWindow().getDecorView().setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
     } else if (! AppSettings.getInstance().getDisplayOptions().isTextVisible()) {
       zoomView.updateOverlay();
     }
     // A hide timer still pending on resume brings the popup back.
-    if (onCaptureReset()) {
+    if (isPopupShown()) {
       zoomView.showPopup(true, false);
     }
   }
@@ -150,7 +150,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   }
 
   // the user have asked to close image viewer activity
-  private void onReset() {
+  private void closeViewer() {
     finishing = true;
     zoomView.hideTooltip();
 
@@ -165,7 +165,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   @Override
   public final int getIdleTimeout() {
     // While the popup is shown, the idle timeout is 600 instead of 100.
-    return !onCaptureReset() ? 100 : 600;
+    return !isPopupShown() ? 100 : 600;
   }
 
   // Hold start on the touchscreen
@@ -173,12 +173,12 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   public final void onHoldStart(final int type) {
     // With the popup shown, a hold toggles zoom and speaks. A false result sets pendingScroll,
     // which blocks repeats until the next hold of type 0.
-    if (onCaptureReset()) {
+    if (isPopupShown()) {
       if (type == 0) {
         pendingScroll = false;
       }
       if (!pendingScroll) {
-        scrollDown();
+        startHideTimer();
         pendingScroll = !zoomView.toggleZoomAndSpeak(true, false);
       }
     }
@@ -199,7 +199,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   // stop mode "Hold on the touchscreen"
   @Override
   public final void onHoldRelease() {
-    if (! onCaptureReset()) {
+    if (! isPopupShown()) {
       if (zoomView.zoomHolder.isAtDefault()) {
         zoomView.resetZoom(true);
       }
@@ -211,12 +211,12 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   @Override
   public final void onHoldEnd(final int type) {
     // Same rule as onHoldStart, but toggling in the opposite direction.
-    if (onCaptureReset()) {
+    if (isPopupShown()) {
       if (type == 0) {
         pendingScroll = false;
       }
       if (!pendingScroll) {
-        scrollDown();
+        startHideTimer();
         pendingScroll = !zoomView.toggleZoomAndSpeak(false, false);
       }
     }
@@ -243,7 +243,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   public final void onBackPressed() {
     // Back first closes the popup, then leaves zoom, and only closes the viewer, with result -133,
     // once it is already in overview.
-    if (onCaptureReset()) {
+    if (isPopupShown()) {
       // hide the popup
       zoomView.hidePopup();
       cancelHideTimer();
@@ -251,10 +251,10 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
     else {
       if (! zoomView.zoomHolder.isAtDefault()) {
         zoomView.resetZoom(true);
-        switchBanner(102);
+        runAction(102);
       } else {
         setResult(-133);
-        onReset();
+        closeViewer();
       }
     }
   }
@@ -262,7 +262,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   // settings button pressed
   @Override
   public final void onFailed() {
-    if (onCaptureReset()) {
+    if (isPopupShown()) {
       // hide the popup
       zoomView.hidePopup();
       cancelHideTimer();
@@ -271,7 +271,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
     if (! finishing) {
       audioFeedback.play(BeepType.BEEP);
       // activates the settings view
-      zoomBeforeSettings = onZoomOut();
+      zoomBeforeSettings = getDefaultZoom();
       // jump to the settings activity
       final Intent viewSettingsIntent = new Intent(BasicImageViewerActivity.this, BasicImageViewerSettings.class);
       startActivityForResult(viewSettingsIntent, 103);
@@ -288,7 +288,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
     // if the activity is finishing, close the viewer
     // there is nothing else to do
     if (isFinishing()) {
-      onReset();
+      closeViewer();
       return;
     }
 
@@ -312,14 +312,14 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
       case 103:
         // Result 7 from settings restarts the popup and its hide timer.
         if (resultCode == 7) {
-          scrollDown();
+          startHideTimer();
         }
 
         // Zoom is reapplied only when the default zoom changed while settings were open.
-        if (zoomBeforeSettings != onZoomOut()) {
+        if (zoomBeforeSettings != getDefaultZoom()) {
           final boolean previous = zoomView.zoomHolder.isAtDefault();
           // Apply zoom slider if needed
-          zoomLevel = onZoomOut();
+          zoomLevel = getDefaultZoom();
           zoomView.onValueChanged(zoomLevel);
           if (!previous) {
             zoomView.resetZoom(true);
@@ -330,8 +330,8 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
         break;
     }
 
-    if (AppSettings.getInstance().bannerPreferences.isAutoHide() && !buttonBanner.hidden) {
-      setBannerVisible(false);
+    if (AppSettings.getInstance().bannerPreferences.isAutoHide() && buttonBanner.expanded) {
+      buttonBanner.collapse(false);
     }
 
   }
@@ -349,7 +349,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
 
   // gesture handler of this viewer
   @Override
-  protected final GestureHandler checkCrashState() {
+  protected final GestureHandler createGestureHandler() {
     return new BasicGestureHandler(this, this);
   }
 
@@ -370,18 +370,18 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   public final void onTouchStateChanged(boolean touching) {
   }
 
-  private static float onZoomOut() {
-    return AppSettings.getInstance().defaultZoom.getValue();
+  private static float getDefaultZoom() {
+    return AppSettings.getInstance().zoomSettings.getSavedZoom();
   }
 
   /**
    * True exactly while a hide timer is pending, which is the popup-shown state.
    */
-  private boolean onCaptureReset() {
+  private boolean isPopupShown() {
     return hideTimer != null;
   }
 
-  private void scrollDown() {
+  private void startHideTimer() {
     // Any pending timer is cancelled first, so at most one hide task is ever scheduled.
     cancelHideTimer();
 
@@ -397,7 +397,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   }
 
   final void cancelHideTimer() {
-    if (onCaptureReset()) {
+    if (isPopupShown()) {
       hideTimer.cancel();
       // Purge drops the cancelled task. Nulling the timer then makes onCaptureReset return false.
       hideTimer.purge();

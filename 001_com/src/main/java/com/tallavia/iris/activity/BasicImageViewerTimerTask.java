@@ -13,11 +13,11 @@ final class BasicImageViewerTimerTask extends TimerTask
 	}
 
 	/**
-	 * Runs on the Timer thread; resets the zoom, then cancels the hide timer.
+	 * Runs on the Timer thread; hides the popup, then cancels the hide timer.
 	 */
 	public void run()
 	{
-		this.activity.zoomView.reset();
+		this.activity.zoomView.hidePopup();
 		this.activity.cancelHideTimer();
 	}
 }

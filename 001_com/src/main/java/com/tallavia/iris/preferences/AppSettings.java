@@ -11,6 +11,7 @@ import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.PreferenceItem;
 import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.preferences.items.ButtonBannerPreference;
 
 /**
  * Iris's settings object, made by IrisApplication.createPreferences: the library's settings and
@@ -57,6 +58,11 @@ public class AppSettings extends ApplicationPreferences {
 	/** The language of the screens, one per installed voice; the speech voice follows it. */
 	public final LanguagePreference languageSetting;
 	public final SpeechVoicePreference speechVoice;
+	/** The button banner setting (shown or folded away), under the name the viewers use. */
+	public final ButtonBannerPreference bannerPreferences;
+
+	private final DisplayOptions displayOptions = new DisplayOptions();
+
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
 
@@ -86,6 +92,7 @@ public class AppSettings extends ApplicationPreferences {
 		diamondEdge = new DiamondEdgePref(generalSettings, registry);
 		readingUnit = new ReadingLayoutPreference(generalSettings, registry);
 		zoomSettings = homeZoom;
+		bannerPreferences = confirmationPrompt;
 		axisSettings = new AxisSettings();
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
@@ -113,6 +120,30 @@ public class AppSettings extends ApplicationPreferences {
 		registry.restore(new Bundle());
 		autoShutoff.applyScreenTimeout();
 		readSpeed.refreshSpeed();
+	}
+
+	/**
+	 * What the image viewers draw over the image: the recognized text and the reading marker.
+	 */
+	public static final class DisplayOptions {
+		private boolean textVisible = true;
+		private boolean markerVisible = true;
+
+		public boolean isTextVisible() {
+			return textVisible;
+		}
+
+		public void setTextVisible(final boolean visible) {
+			textVisible = visible;
+		}
+
+		public void setMarkerVisible(final boolean visible) {
+			markerVisible = visible;
+		}
+	}
+
+	public DisplayOptions getDisplayOptions() {
+		return displayOptions;
 	}
 
 	private ImageProcessingList processingList;

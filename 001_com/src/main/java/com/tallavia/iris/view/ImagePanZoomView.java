@@ -90,6 +90,8 @@ public class ImagePanZoomView extends View implements ProgressListener {
     public boolean muteVisible = false;
     boolean soundPlayed = false;
     public boolean limitReached = false;
+    /** Cleared by the viewers when a hold of a zoom key starts. */
+    public boolean holdRepeating = false;
     final TouchPositionHandler idleState = new TouchPositionHandler(this);
     private final PanGestureHandler panState = new PanGestureHandler(this);
     private final EdgePanHandler zoomState = new EdgePanHandler(this);

@@ -30,6 +30,7 @@ import com.tallavia.prodigi.common.system.KeyEventListener;
 import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
+import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 import com.tallavia.prodigi.common.ui.navigation.ClickReleaseTask;
 import com.tallavia.prodigi.common.ui.navigation.NavigationController;
 import com.tallavia.prodigi.common.ui.navigation.NavigationListener;
@@ -104,19 +105,27 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	/**
 	 * The on-screen message sink, also under the names that subclasses use.
 	 */
-	protected OsdMessageSink messagePresenter;
-	protected OsdMessageSink messageDisplay;
-	protected OsdMessageSink messageView;
-	protected OsdMessageSink toast;
+	public OsdMessageSink messagePresenter;
+	public OsdMessageSink messageDisplay;
+	public OsdMessageSink messageView;
+	public OsdMessageSink toast;
 
 	/**
 	 * The button banner added by addButtonBanner, also under the names that subclasses use.
 	 */
-	protected ButtonBannerView banner;
-	protected ButtonBannerView buttonBanner;
-	protected ButtonBannerView buttonBar;
-	protected ButtonBannerView buttonController;
+	public ButtonBannerView banner;
+	public ButtonBannerView buttonBanner;
+	public ButtonBannerView buttonBar;
+	public ButtonBannerView buttonController;
 	protected ScrollListener bannerListener;
+
+	/**
+	 * The screen's gesture handler from createGestureHandler, also under the names that subclasses
+	 * use; a plain one when the screen makes none.
+	 */
+	protected GestureHandler touchTracker;
+	protected GestureHandler touchHandler;
+	protected GestureHandler gestureHandler;
 
 	/**
 	 * Runs the action mapped to key, or action 0 when none is mapped. It then replaces
@@ -234,6 +243,10 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			this.actionMap = createActionMap();
 
 			this.navigationController = new NavigationController(this, this);
+
+			final GestureHandler gestures = createGestureHandler();
+			this.touchTracker = this.touchHandler = this.gestureHandler =
+					gestures != null ? gestures : new GestureHandler();
 
 			this.setState(ActivityState.READY);
 
@@ -618,6 +631,58 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		return backButton;
 	}
 
+	/**
+	 * The gesture handler of this screen, made once in onCreate; none in the base class.
+	 */
+	protected GestureHandler createGestureHandler() {
+		return null;
+	}
+
+	/**
+	 * A key that zooms (volume up) is pressed, or repeats while held: count is the repeat count,
+	 * 0 for the first press. Nothing in the base class.
+	 */
+	public void onHoldStart(final int count) {
+	}
+
+	/**
+	 * The same for the key that zooms the other way (volume down).
+	 */
+	public void onHoldEnd(final int count) {
+	}
+
+	/**
+	 * The held key is released.
+	 */
+	public void onHoldRelease() {
+	}
+
+	/**
+	 * The position of the screen's content changed; nothing in the base class.
+	 */
+	protected void onScrollChanged(final int position) {
+	}
+
+	/**
+	 * @return the inactivity delay of this screen, in tenths of a second
+	 */
+	public int getIdleTimeout() {
+		return 100;
+	}
+
+	/**
+	 * Takes a button banner of the screen's own layout as the screen's banner, as addButtonBanner
+	 * does with the library's.
+	 */
+	public final ButtonBannerView setupButtonBanner(final ButtonBannerView banner,
+			final ScrollListener scrollListener) {
+		banner.applyTheme();
+		banner.scrollListener = new ButtonBannerListener(this);
+		this.bannerListener = scrollListener;
+		this.banner = this.buttonBanner = this.buttonBar = this.buttonController = banner;
+		return banner;
+	}
+
 	public final ButtonBannerView addButtonBanner(final ScrollListener scrollListener,
 			final BannerButton... buttons) {
 		final View selector = this.getLayoutInflater().inflate(
@@ -737,12 +802,21 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			event.getRepeatCount();
+			// The main input's volume up zooms in, as on its release below.
+			if (isMainInput) {
+				onHoldStart(event.getRepeatCount());
+			} else {
+				onHoldEnd(event.getRepeatCount());
+			}
 			dispatcher.hardwareHandler.onVolumeUpPressed(isMainInput);
 			done = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			event.getRepeatCount();
+			if (isMainInput) {
+				onHoldEnd(event.getRepeatCount());
+			} else {
+				onHoldStart(event.getRepeatCount());
+			}
 			dispatcher.hardwareHandler.onVolumeDownPressed(isMainInput);
 			done = true;
 			break;
@@ -788,11 +862,13 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// Releasing either volume key re-enables back presses.
 			dispatcher.backLongPressPending = false;
+			onHoldRelease();
 			dispatcher.hardwareHandler.onVolumeReleasedUp(isMainInput);
 			done = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			dispatcher.backLongPressPending = false;
+			onHoldRelease();
 			dispatcher.hardwareHandler.onVolumeReleasedDown(isMainInput);
 			done = true;
 			break;

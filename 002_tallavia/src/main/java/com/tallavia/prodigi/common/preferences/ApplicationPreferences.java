@@ -79,6 +79,13 @@ public abstract class ApplicationPreferences {
 		return seenValues.containsKey(key) && !Objects.equals(seenValues.get(key), valueOf(setting));
 	}
 
+	/**
+	 * @return true if the screen has saved the setting
+	 */
+	public boolean isRemembered(final Object setting, final Context context) {
+		return seenValues.containsKey(keyOf(setting, context));
+	}
+
 	private static String keyOf(final Object setting, final Context context) {
 		return context.getClass().getName() + "/" + System.identityHashCode(setting);
 	}

@@ -21,6 +21,13 @@ public class ButtonBannerView extends LinearLayout {
 
 	public BannerScrollListener scrollListener;
 
+	/**
+	 * Told of the holds and swipes on the banner while its slider is enabled.
+	 */
+	public GestureListener gestureListener;
+
+	public boolean sliderEnabled = false;
+
 	public boolean expanded = true;
 
 	/**
@@ -162,6 +169,10 @@ public class ButtonBannerView extends LinearLayout {
 				((TextView) getChildAt(i)).setTextColor(palette.getForegroundColor());
 			}
 		}
+	}
+
+	public void setSliderEnabled(final boolean enabled) {
+		sliderEnabled = enabled;
 	}
 
 	public void setModal(final boolean modal) {
