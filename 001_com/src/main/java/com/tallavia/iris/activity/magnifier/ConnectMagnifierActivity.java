@@ -179,7 +179,11 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
         // The light is handled when a device is docked or undocked light is allowed. Otherwise the
         // light button is hidden.
         if (isConnected || IrisApplication.undockedLightAllowed) {
-            CameraController.getInstance().setFocusEnabled(lightOn);
+            if (lightOn) {
+                CameraController.getInstance().enableLight();
+            } else {
+                CameraController.getInstance().disableLight();
+            }
             if (this.buttonBanner != null) {
                 ButtonBannerView banner = this.buttonBanner;
                 if (lightOn) {
@@ -263,8 +267,8 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
         // This pairs with the add in onResume, so dock changes are not handled between a pause and
         // the next resume.
         IrisCore.getInstance().listeners.remove(this);
-        // Focus is turned off while paused. onResume reapplies it from lightOn.
-        CameraController.getInstance().setFocusEnabled(false);
+        // The light is turned off while paused. onResume reapplies it from lightOn.
+        CameraController.getInstance().disableLight();
 
         // Stop the preview unless a picture is being taken
         if (!takingPicture) {

@@ -12,7 +12,9 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 
+import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.preferences.AppSettings;
@@ -20,6 +22,7 @@ import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.prodigi.common.ViewIds;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,7 @@ public class ConnectMagnifierActivityTest {
 		parameters.set("zoom-ratios", "100,200,400,800");
 		parameters.set("horizontal-view-angle", "60");
 		parameters.set("vertical-view-angle", "45");
+		parameters.set("flash-mode-values", "off,torch");
 		camera.setParameters(parameters);
 		camera.release();
 		final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
@@ -67,6 +71,7 @@ public class ConnectMagnifierActivityTest {
 
 	@After
 	public void tearDown() {
+		IrisApplication.undockedLightAllowed = false;
 		controller.pause().stop().destroy();
 		CameraController.getInstance().release();
 	}
@@ -109,6 +114,25 @@ public class ConnectMagnifierActivityTest {
 		final Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.tallavia.iris.activity.ImageViewerActivity", viewer.getComponent().getClassName());
 		assertEquals(202, viewer.getIntExtra("Caller", 0));
+	}
+
+	@Test
+	public void theLightButtonSwitchesTheTorchWhereTheLightIsAllowed() {
+		final Camera.Parameters camera = CameraController.getInstance().preview.session.parameters;
+		// Undocked, the banner has no light button.
+		assertEquals(View.GONE, activity.findViewById(ViewIds.light_button).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(ViewIds.light_alt_button).getVisibility());
+
+		IrisApplication.undockedLightAllowed = true;
+		activity.onButtonBannerClicked(activity.findViewById(ViewIds.light_alt_button));
+		assertEquals(View.VISIBLE, activity.findViewById(ViewIds.light_button).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		activity.onButtonBannerClicked(activity.findViewById(ViewIds.light_button));
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getFlashMode());
+		assertEquals(View.VISIBLE, activity.findViewById(ViewIds.light_alt_button).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		activity.onButtonBannerClicked(activity.findViewById(ViewIds.light_alt_button));
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getFlashMode());
 	}
 
 	@Test

@@ -132,10 +132,10 @@ public class ButtonBannerView extends LinearLayout {
 	}
 
 	/**
-	 * Shows the given buttons again as they now stand.
+	 * Shows the given buttons again, with the views that now stand for them.
 	 */
 	public void refreshButtons(final BannerButton[] changed) {
-		refresh();
+		showButtons(changed);
 	}
 
 	/**
