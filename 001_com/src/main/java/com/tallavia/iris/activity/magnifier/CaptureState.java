@@ -72,6 +72,16 @@ class CaptureState extends MagnifierState {
 	}
 
 	/**
+	 * A capture takes the next page, with no copy in the images folder.
+	 */
+	@Override
+	public void capture(final boolean flash) {
+		if (!addCapture()) {
+			BeepPlayer.getInstance().play(BeepType.BEEP_LIMIT_REACHED);
+		}
+	}
+
+	/**
 	 * The picture of a page has come: it is saved as the page.
 	 */
 	@Override
