@@ -7,13 +7,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tallavia.prodigi.common.preferences.items.StylePreference;
+import com.tallavia.prodigi.common.menu.MenuView;
+import com.tallavia.prodigi.common.preferences.PreferenceItem;
+import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
+import com.tallavia.prodigi.common.preferences.items.FontSize;
 import com.tallavia.prodigi.common.ui.FontManager;
-import com.tallavia.prodigi.common.ui.FontSettings;
-import com.tallavia.prodigi.common.ui.LayoutValues;
-import com.tallavia.prodigi.common.ui.StyleProvider;
-import com.tallavia.prodigi.common.ui.Theme;
-import com.tallavia.prodigi.common.ui.ThemeManager;
+import com.tallavia.prodigi.common.ui.Themes;
 
 public class EditSettingsView extends LinearLayout {
 
@@ -27,21 +27,21 @@ public class EditSettingsView extends LinearLayout {
 	public boolean emptyAllowed = false;
 	public TextView titleView;
 
-	public StylePreference prefs = StyleProvider.getPreference();
+	public PreferenceItem prefs = PreferenceRegistry.getInstance().textPreference;
 
-	public final Theme theme;
+	public final ColorPalette theme;
 	public final int itemHeight;
 	public LayoutParams layoutParams;
-	public FontSettings fontSettings;
+	public FontSize fontSettings;
 
 	public EditSettingsView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
 
 		// Theme and item height are read once here, so later theme changes do not reach this view.
-		this.theme = ThemeManager.getTheme();
-		this.itemHeight = theme.getItemHeight();
-		this.layoutParams = new LayoutParams(LayoutValues.itemWidth, itemHeight);
-		this.fontSettings = FontManager.getInstance().getFontSettings();
+		this.theme = Themes.getCurrentPalette();
+		this.itemHeight = MenuView.ITEM_HEIGHT;
+		this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
+		this.fontSettings = FontManager.getInstance().getCurrentFont();
 		this.textSize = fontSettings.size;
 	}
 
