@@ -1,11 +1,10 @@
 package com.tallavia.iris.preferences;
 
 import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.speech.Speaker;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
 import com.tallavia.prodigi.common.menu.ItemAction;
 import com.tallavia.prodigi.common.menu.items.ChoiceMenuItem;
-import com.tallavia.prodigi.common.preferences.items.ChoiceItem;
-import com.tallavia.prodigi.common.tts.VerbosityClient;
 
 /**
  * Menu entry that speaks its text tagged with the language of its matching choice.
@@ -24,26 +23,18 @@ final class LanguageMenuItem extends ChoiceMenuItem {
 	 * default choice), then the description
 	 */
 	@Override
-	protected void speakSelectedLanguage(VerbosityClient verbosity, boolean interurpt) {
+	protected void speakSelectedLanguage(Speaker verbosity, boolean interurpt) {
 
 		// parentMenu must be a LanguageMenu whose preference is a LanguagePreference, otherwise
 		// the casts throw.
 		LanguagePreference preference = (LanguagePreference) ((LanguageMenu) this.parentMenu).getPreference();
 
-		String voiceName = getCurrentItem().key;
-		// The default choice's value is used when no choice label key matches the item.
-		String language = preference.getDefaultChoice().value;
+		// The choice's label is its voice's key, such as "fr-FR".
+		String language = preference.getChoice(id).label;
 
-		for (ChoiceItem item : preference.choices) {
-			if (item.label.key.equals(voiceName)) {
-				language = item.value;
-				break;
-			}
-		}
-
-		verbosity.speakTagged(getCurrentItem().text, interurpt, SpeechPriority.NORMAL, language);
+		Speaker.forKey(language).speak(getCurrentItem().speechText, interurpt, SpeechPriority.NORMAL);
 		// The description is queued afterwards, untagged and without interrupting.
-		verbosity.speak(getDescriptionItem().text, false, SpeechPriority.NORMAL);
+		verbosity.speak(getDescriptionItem().speechText, false, SpeechPriority.NORMAL);
 
 	}
 

@@ -18,6 +18,7 @@ public final class StringIds {
 	public static final int SOUNDS_TITLE = R.string.SOUNDS_TITLE;
 	public static final int SOUNDS_ON_COLOR = R.string.SOUNDS_ON_COLOR;
 	public static final int SOUNDS_OFF_COLOR = R.string.SOUNDS_OFF_COLOR;
+	public static final int CHOICE_SELECTED = R.string.choice_selected;
 	public static final int battery_level = R.string.battery_level;
 	public static final int battery_charging = R.string.battery_charging;
 	public static final int WIFI_CONNECTING = R.string.WIFI_CONNECTING;

@@ -2,6 +2,7 @@ package com.tallavia.iris.activity.settings;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.iris.preferences.LanguageMenu;
 import com.tallavia.iris.settings.AboutSettingsMenu;
 import com.tallavia.iris.settings.ApplicationsSettingsMenu;
 import com.tallavia.iris.settings.BrightnessMenuItem;
@@ -41,7 +42,7 @@ public class SystemSettingsActivity extends MenuActivityWithBattery implements R
 		rootMenu.add(settings.speechVoice);
 		rootMenu.add(settings.speechRate);
 		rootMenu.add(settings.readSpeed);
-		rootMenu.add(settings.languageSetting);
+		rootMenu.add(new LanguageMenu());
 		rootMenu.add(new WifiMenuItem(this));
 		rootMenu.add(new DeleteGalleryItem(menu));
 		rootMenu.add(new RestoreFactoryItem(menu, rootMenu, this));

@@ -1,6 +1,7 @@
 package com.tallavia.prodigi.common.feedback;
 
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
+import com.tallavia.prodigi.common.menu.items.ChoiceMenuItem;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
@@ -73,6 +74,11 @@ public class FeedbackManager extends BeepPlayer implements Speaker {
 	 * The cursor moved onto the item.
 	 */
 	public void onItemFocused(final MenuItem item) {
+		// A choice of a list may tell more, such as its language in that language's voice.
+		if (item instanceof ChoiceMenuItem) {
+			((ChoiceMenuItem) item).speak(this, true);
+			return;
+		}
 		speak(item.getTitle().speechText, true, SpeechPriority.NORMAL);
 	}
 

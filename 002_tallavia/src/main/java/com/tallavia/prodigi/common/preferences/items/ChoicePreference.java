@@ -95,6 +95,14 @@ public abstract class ChoicePreference extends BasePreference<Choice>
     // --------------------------------------------------------------------------
 
     /**
+     * @return the choice at the index, or the default choice if there is none there
+     */
+    public final Choice getChoice(int index)
+    {
+        return choices.get( index >= 0 && index < choices.size() ? index : defaultIndex );
+    }
+
+    /**
      * Returns whether or not the specified value is selected.
      * 
      * @param label

@@ -1,0 +1,78 @@
+package com.tallavia.iris.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.tallavia.iris.activity.settings.SystemSettingsActivity;
+import com.tallavia.iris.update.language.LanguageListDownloadActivity;
+import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
+import com.tallavia.prodigi.common.menu.MenuListView;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppSettingsTest.SettingsApplication.class)
+public class LanguageMenuTest {
+
+	private static String items(final AbstractMenuActivity screen) {
+		final StringBuilder text = new StringBuilder();
+		for (final MenuItem item : screen.menu.currentMenu.getItems()) {
+			text.append(item.getTitle().text).append('|');
+		}
+		return text.toString();
+	}
+
+	/** Scrolls to the row of the current menu's item and clicks it */
+	private static void select(final AbstractMenuActivity screen, final String title) {
+		int index = 0;
+		while (!screen.menu.currentMenu.getItems().get(index).getTitle().text.equals(title)) {
+			index++;
+		}
+		final MenuListView list = screen.menu.menuView.listView;
+		final int position = index + list.getHeaderViewsCount();
+		list.setSelection(position);
+		ShadowLooper.idleMainLooper();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getAdapter().getItemId(position));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void aLanguageChosenInItsMenuIsStoredAndReadBack() {
+		final SystemSettingsActivity screen = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+		select(screen, "Language");
+		assertEquals("Language", screen.menu.currentMenu.getTitle().text);
+		// One item per installed voice, English first, then the other language entry.
+		assertEquals("English (USA)|fr-FR|Other language|", items(screen));
+
+		select(screen, "fr-FR");
+		assertEquals(Locale.FRANCE, Locale.getDefault());
+		assertEquals(Locale.FRANCE, new AppSettings().languageSetting.getLocale());
+	}
+
+	@Test
+	public void otherLanguageOpensTheLanguagesToDownload() {
+		final SystemSettingsActivity screen = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+		select(screen, "Language");
+		select(screen, "Other language");
+		final Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(LanguageListDownloadActivity.class.getName(), started.getComponent().getClassName());
+
+		final LanguageListDownloadActivity list = Robolectric.buildActivity(LanguageListDownloadActivity.class, started)
+				.setup().get();
+		final String languages = items(list);
+		assertTrue(languages, languages.startsWith("Arabic|Czech|Danish|German|Spanish|Finnish|Italian|"));
+		assertTrue(languages, !languages.contains("English") && !languages.contains("French"));
+	}
+}
