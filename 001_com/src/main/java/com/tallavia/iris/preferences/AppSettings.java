@@ -59,6 +59,11 @@ public class AppSettings extends ApplicationPreferences {
 	public final SpeechVoicePreference speechVoice;
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
+	/** The magnifier's mode, live or multi-capture: the view mode that its screens read. */
+	public final ViewModePreference viewMode;
+	public final ViewModePreference magnifierMode;
+	/** The magnifier's contrast: the active chain of the image processing list. */
+	public final ContrastMenuItem contrast;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -90,6 +95,8 @@ public class AppSettings extends ApplicationPreferences {
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		viewMode = magnifierMode = new ViewModePreference(generalSettings, registry);
+		contrast = new ContrastMenuItem(registry);
 		languageSetting.addObserver(new PreferenceObserver() {
 			@Override
 			public void onPreferenceChanged() {

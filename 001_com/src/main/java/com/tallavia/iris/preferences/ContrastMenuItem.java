@@ -5,9 +5,9 @@ import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.items.MenuItemType;
-import com.tallavia.prodigi.common.menu.items.OptionMenuItem;
+import com.tallavia.prodigi.common.menu.items.AdjustableItem;
 import com.tallavia.prodigi.common.preferences.PreferenceChangeListener;
-import com.tallavia.prodigi.common.preferences.OptionsProvider;
+import com.tallavia.prodigi.common.preferences.PreferenceItem;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 
 import java.util.LinkedList;
@@ -16,7 +16,7 @@ import java.util.LinkedList;
  * Option item over the image processing chains. When enabled, an extra diamond edge entry is
  * inserted at diamondEdgeIndex.
  */
-public final class ContrastMenuItem extends OptionMenuItem implements PreferenceChangeListener, OptionsProvider {
+public final class ContrastMenuItem extends AdjustableItem implements PreferenceChangeListener, PreferenceItem {
 
 	public ContrastMenuItem(PreferenceRegistry helper) {
 		super(R.string.settings_contrast);
@@ -40,28 +40,37 @@ public final class ContrastMenuItem extends OptionMenuItem implements Preference
 	}
 
 	@Override
-	public void reset() {
+	public void resetToDefault() {
 		AppSettings.getInstance().getProcessingList().prepare();
 	}
 
 	@Override
-	public MenuItemType getItemType() {
+	public MenuItemType getType() {
 		return MenuItemType.ITEM;
 	}
 
 	@Override
-	public OcrMessage getValueText() {
+	public OcrMessage getValueMessage() {
 		ImageProcessingList list = AppSettings.getInstance().getProcessingList();
 		// While diamond edge is active, its title replaces the title of the active chain.
 		if (list.diamondEdgeActive) {
-			return IrisApplication.getStringResources().getString(R.string.settings_EnhancedMode_diamond_edge);
+			return IrisApplication.getStringResources().getMessage(R.string.settings_EnhancedMode_diamond_edge);
 		}
 		return new OcrMessage(AppSettings.getInstance().getProcessingList().getTitle());
 	}
 
-	@Override
 	public boolean isExpandable() {
 		return false;
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		return false;
+	}
+
+	@Override
+	public boolean isAdjustable() {
+		return true;
 	}
 
 	@Override
@@ -75,7 +84,7 @@ public final class ContrastMenuItem extends OptionMenuItem implements Preference
 			// appears.
 			if (list.diamondEdgeEnabled && (i == list.diamondEdgeIndex)) {
 				result.add(IrisApplication.getStringResources()
-						.getString(R.string.settings_EnhancedMode_diamond_edge));
+						.getMessage(R.string.settings_EnhancedMode_diamond_edge));
 			}
 			result.add(new OcrMessage(list.processingChains.get(i).getTitle()));
 		}

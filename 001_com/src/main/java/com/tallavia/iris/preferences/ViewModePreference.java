@@ -5,15 +5,16 @@ import android.content.SharedPreferences;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
-import com.tallavia.prodigi.common.preferences.items.ChoiceItem;
-import com.tallavia.prodigi.common.preferences.items.ListPreference;
+import com.tallavia.prodigi.common.preferences.RawValueProvider;
+import com.tallavia.prodigi.common.preferences.items.Choice;
+import com.tallavia.prodigi.common.preferences.items.ChoicePreference;
 
 import java.util.ArrayList;
 
 /**
- * Two choices, "liveMode" and "multiCaptureMode". The raw value is the current ChoiceItem.
+ * Two choices, "liveMode" and "multiCaptureMode". The raw value is the current Choice.
  */
-public final class ViewModePreference extends ListPreference {
+public final class ViewModePreference extends ChoicePreference implements RawValueProvider {
 
 	@Override
 	public Object getRawValue() {
@@ -25,21 +26,21 @@ public final class ViewModePreference extends ListPreference {
 	}
 
 	@Override
-	protected void loadChoices(ArrayList<ChoiceItem> choices) {
-		ChoiceItem one =
-				new ChoiceItem(IrisApplication.getStringResources()
-						.getStringArray(R.array.settings_ViewMode)
+	public void loadChoices(ArrayList<Choice> choices) {
+		Choice one =
+				new Choice(IrisApplication.getStringResources()
+						.getMessageList(R.array.settings_ViewMode)
 						.get(0), "liveMode");
-		ChoiceItem two =
-				new ChoiceItem(IrisApplication.getStringResources()
-						.getStringArray(R.array.settings_ViewMode)
+		Choice two =
+				new Choice(IrisApplication.getStringResources()
+						.getMessageList(R.array.settings_ViewMode)
 						.get(1), "multiCaptureMode");
 
 		choices.add(one);
 		choices.add(two);
 
 		//Set "live mode" as the current choice
-		setChoice(one);
+		defaultIndex = choices.indexOf(one);
 	}
 
 	@Override
@@ -52,26 +53,27 @@ public final class ViewModePreference extends ListPreference {
 		return super.selectNext(wrap);
 	}
 
+	/**
+	 * Reads the stored choice, as getCurrentOption asks the view mode for it.
+	 */
 	public final boolean isLiveMode() {
-		return getCurrentOption().value.equals("liveMode");
+		return getValue().label.equals("liveMode");
 	}
 
 	public final boolean isEditable() {
-		return getCurrentOption().value.equals("multiCaptureMode");
+		return getCurrentOption().label.equals("multiCaptureMode");
 	}
 
-	@Override
-	public ChoiceItem getCurrentOption() {
+	public Choice getCurrentOption() {
 		// While the AppSettings view mode is not live, the live choice is reported instead of the
-		// stored one. findIndexForLocale is used here as a plain value lookup.
+		// stored one.
 		if(!AppSettings.getInstance().viewMode.isLiveMode())
 		{
-			return choices.get(findIndexForLocale("liveMode"));
+			return choices.get(indexOf("liveMode"));
 		}
-		return super.getCurrentOption();
+		return getValue();
 	}
 
-	@Override
 	public boolean isEnabled() {
 		return AppSettings.getInstance().viewMode.isLiveMode();
 	}

@@ -15,6 +15,8 @@ public class MagnifierSettings extends AbstractMenuActivity {
 		final AppSettings settings = AppSettings.getInstance();
 		final MenuGroup root = new MenuGroup(R.string.settings_magnifier_cat);
 		root.add(settings.homeZoom);
+		root.add(settings.viewMode);
+		root.add(settings.contrast);
 		root.add(settings.vibrationSetting);
 		root.add(settings.diamondEdge);
 		root.add(settings.colorScheme);

@@ -1,12 +1,16 @@
 package com.tallavia.iris.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.tallavia.iris.activity.settings.MagnifierSettings;
 import com.tallavia.iris.activity.settings.SystemSettingsActivity;
+import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.iris.update.language.LanguageListDownloadActivity;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.MenuListView;
@@ -19,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppSettingsTest.SettingsApplication.class)
-public class LanguageMenuTest {
+public class SettingsMenuTest {
 
 	private static String items(final AbstractMenuActivity screen) {
 		final StringBuilder text = new StringBuilder();
@@ -74,5 +79,27 @@ public class LanguageMenuTest {
 		final String languages = items(list);
 		assertTrue(languages, languages.startsWith("Arabic|Czech|Danish|German|Spanish|Finnish|Italian|"));
 		assertTrue(languages, !languages.contains("English") && !languages.contains("French"));
+	}
+
+	private static String row(final AbstractMenuActivity screen, final int index) {
+		final MenuListView list = screen.menu.menuView.listView;
+		return ((TextView) list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition())).getText()
+				.toString();
+	}
+
+	@Test
+	public void theMagnifierModeAndContrastChangedInTheirMenuAreStored() {
+		ShadowBuild.setModel("PGI400");
+		final MagnifierSettings screen = Robolectric.buildActivity(MagnifierSettings.class).setup().get();
+		select(screen, "Mode");
+		assertEquals("Mode: Multi-capture", row(screen, 1));
+		assertFalse(new AppSettings().viewMode.isLiveMode());
+
+		final String before = AppSettings.getInstance().getProcessingList().getTitle();
+		select(screen, "Contrast");
+		final String after = AppSettings.getInstance().getProcessingList().getTitle();
+		assertEquals("Color|Positive", before + "|" + after);
+		assertEquals("Contrast: Positive", row(screen, 2));
+		assertEquals(after, new ImageProcessingList().getTitle());
 	}
 }
