@@ -62,8 +62,6 @@ public class AppSettings extends ApplicationPreferences {
 	/** The magnifier's mode, live or multi-capture: the view mode that its screens read. */
 	public final ViewModePreference viewMode;
 	public final ViewModePreference magnifierMode;
-	/** The magnifier's contrast: the active chain of the image processing list. */
-	public final ContrastMenuItem contrast;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -96,7 +94,6 @@ public class AppSettings extends ApplicationPreferences {
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
 		viewMode = magnifierMode = new ViewModePreference(generalSettings, registry);
-		contrast = new ContrastMenuItem(registry);
 		languageSetting.addObserver(new PreferenceObserver() {
 			@Override
 			public void onPreferenceChanged() {
@@ -123,6 +120,9 @@ public class AppSettings extends ApplicationPreferences {
 	}
 
 	private ImageProcessingList processingList;
+
+	/** The magnifier's contrast: the active chain of the image processing list. */
+	public final ContrastMenuItem contrast = new ContrastMenuItem(PreferenceRegistry.getInstance());
 
 	/**
 	 * @return the contrast and colour modes of this device, loaded on first use
