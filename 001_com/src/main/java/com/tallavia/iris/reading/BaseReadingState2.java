@@ -60,7 +60,7 @@ class BaseReadingState2 extends ReaderBase implements IPageSegmentationEvents {
     public void reset() {
         // do virtually nothing
     }
-    public void pause() {
+    public void resume() {
         // do virtually nothing
     }
 
@@ -91,8 +91,8 @@ class BaseReadingState2 extends ReaderBase implements IPageSegmentationEvents {
         if (AutoScrollReader.currentLine == -1) {
             Log.e(this.owner.logTag, "stop -> CURRENT LINE not set (panning)");
         }
-        else if (this.owner.page != null) {
-            final Vector<Line> lines = this.owner.page.getLinesToRead();
+        else if (this.owner.segmentation != null) {
+            final Vector<Line> lines = this.owner.segmentation.getLinesToRead();
             if (lines == null) {
                 Log.e(this.owner.logTag, "stop -> LINES is NULL");
             }else if (lines.isEmpty()) {

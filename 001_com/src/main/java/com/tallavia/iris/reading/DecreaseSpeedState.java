@@ -16,7 +16,7 @@ final class DecreaseSpeedState extends BaseReadingState2 {
     @Override public final void reset() {
         // Restores the initial segmentation and turns updating back on.
         super.reset();
-        this.owner.setPageSegmentation(this.owner.initialSegmentation);
+        this.owner.setPageSegmentation(this.owner.segmentation);
         this.owner.setUpdating(true);
     }
     
@@ -25,9 +25,6 @@ final class DecreaseSpeedState extends BaseReadingState2 {
         return false;
     }
 
-    @Override public final void pause() {
-        super.pause();
-    }
     @Override public final boolean isPaused() {
         return true;
     }

@@ -12,7 +12,7 @@ final class OverlayInvalidateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.overlay.refresh();
-        owner.overlay.invalidate();
+        owner.view.updateOverlay();
+        owner.view.invalidate();
     }
 }

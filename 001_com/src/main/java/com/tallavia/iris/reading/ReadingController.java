@@ -4,8 +4,6 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.util.Log;
 
-import com.tallavia.iris.activity.ImageViewerActivity;
-import com.tallavia.iris.activity.ImageViewerMode;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.capture.CaptureListener;
 import com.tallavia.iris.ocr.OcrAccResultRestored;
@@ -14,7 +12,6 @@ import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
 import com.tallavia.iris.ocr.services.OcrLocalResult;
 import com.tallavia.iris.view.ImagePanZoomView;
 import com.tallavia.iris.view.ViewMode;
-import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.view.ProgressCircle;
 
 /**
@@ -171,12 +168,10 @@ public class ReadingController extends OcrReader {
                 Log.i(logTag9, "start -> text FOUND");
                 runOrDefer(new ReadStartTask(this, wordRectInPreviewCoordinates));
 
+                // TEMP: ImageViewerActivity not built yet; once it is, restore:
                 // the current activity may be null or another screen
-                final CommonActivity activity = CommonActivity.getCurrent();
-                if (activity instanceof ImageViewerActivity) {
-                    ((ImageViewerActivity) activity)
-                            .setMode(ImageViewerMode.READING);
-                }
+                // if (CommonActivity.getCurrent() instanceof ImageViewerActivity)
+                //     ((ImageViewerActivity) CommonActivity.getCurrent()).setMode(ImageViewerMode.READING);
 
             } else {
                 Log.i(logTag9, "start -> text NOT FOUND");

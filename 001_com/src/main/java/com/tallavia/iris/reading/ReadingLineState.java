@@ -23,7 +23,7 @@ final class ReadingLineState extends WaitForReadState3 {
     @Override public final void reset() {
         super.reset();
         // Restores the initial segmentation and turns updating back on.
-        this.owner.setPageSegmentation(this.owner.initialSegmentation);
+        this.owner.setPageSegmentation(this.owner.segmentation);
         this.owner.setUpdating(true);
     }
 
@@ -45,7 +45,7 @@ final class ReadingLineState extends WaitForReadState3 {
 
     @Override public final void onPageSegmentationUpdate(final int updatedLineIndex, final Vector<Line> linesToRead) {
         // Updates restart from a null rect only once the page has text.
-        if(this.owner.page.hasText()){
+        if(this.owner.segmentation.hasText()){
             super.onRectChanged(null);
         }
     }

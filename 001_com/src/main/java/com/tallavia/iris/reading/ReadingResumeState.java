@@ -11,7 +11,7 @@ import java.util.Vector;
 
 final class ReadingResumeState extends BaseReadingState2 {
     /**
-     * Set by a zoom above 25 and used up by the next pause.
+     * Set by a zoom above 25 and used up by the next resume.
      */
     private boolean useImageRect = false;
 
@@ -32,10 +32,10 @@ final class ReadingResumeState extends BaseReadingState2 {
         return true;
     }
 
-    @Override public final void pause() {
-        super.pause();
-        // The saved segmentation is restored on every pause, whether or not a zoom happened.
-        this.owner.setPageSegmentation(this.owner.savedSegmentation);
+    @Override public final void resume() {
+        super.resume();
+        // The segmentation is restored on every resume, whether or not a zoom happened.
+        this.owner.setPageSegmentation(this.owner.segmentation);
         if(useImageRect){
             // Cleared first so the image rect is applied once per zoom.
             this.useImageRect = false;
@@ -79,7 +79,7 @@ final class ReadingResumeState extends BaseReadingState2 {
                 this.owner.restartFromCurrentRect(true, true);
                 // if previously READING...restore position
                 {
-                    final Vector<Line> lines = this.owner.page.getLinesToRead();
+                    final Vector<Line> lines = this.owner.segmentation.getLinesToRead();
                     if (lines == null) {
                         Log.e(this.owner.logTag, "ReadingPause: onPageSegmentationChanged -> LINES is NULL");
                     }else if (lines.isEmpty()) {

@@ -7,6 +7,8 @@ import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentationEvents;
 import com.tallavia.iris.ocr.segmentation.Line;
 import com.tallavia.iris.ocr.segmentation.Word;
+import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.iris.preferences.ReadSpeedPreference;
 import com.tallavia.iris.view.ImagePanZoomView;
 import com.tallavia.prodigi.common.application.CommonActivity;
 
@@ -219,8 +221,8 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
 						if (!linesToRead.isEmpty()) {
 							// The playing state is entered before any text is queued.
 							setState(playingState);
-							if (imageView.displayMode.isActive())
-								imageView.setReadingView(true);
+							if (imageView.processingList.diamondEdgeEnabled)
+								imageView.processingList.setDiamondEdgeActive(true);
 							sendTextToTts(linesToRead);
 							// If the last zone is already done, no more lines will arrive, so the
 							// text is marked complete right away.
@@ -306,7 +308,7 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
 				}
 	
 				boolean lastUtterance = l.equals(lines.lastElement());
-				speak(textForTts, textForTts.length(), l.isListItem(), lastUtterance);
+				speak(textForTts, ReadSpeedPreference.toPercent(AppSettings.getInstance().readSpeed.speedIndex), l.isListItem(), lastUtterance);
 			}
 		}
 		catch (ConcurrentModificationException err)

@@ -28,8 +28,8 @@ class WaitForReadState3 extends BaseReadingState2 {
 			this.reader.wordRect = wordRect;
 			this.reader.currentStateName();
 		} else {
-			// Without a rect, the inner reader's current word rect is used instead.
-			this.reader.wordRect = this.reader.reader.getCurrentWordRect();
+			// Without a rect, the reader's current word rect is used instead.
+			this.reader.wordRect = this.reader.getCurrentWordRect();
 		}
 		this.reader.highlightWord(this.reader.segmentation);
 		this.reader.letItRead(wordRect != null, true);
