@@ -64,6 +64,17 @@ public class AppSettings extends ApplicationPreferences {
 	public final ViewModePreference magnifierMode;
 	/** The magnifier's contrast: the active chain of the image processing list. */
 	public final ContrastMenuItem contrast;
+	/** The language's locale, under the names that the file helpers use. */
+	public final LanguagePreference localization;
+	public final LanguagePreference localeSettings;
+	/** All the stored settings, as the magnifier compares them across its settings screen. */
+	public final SharedPreferences userSettings;
+	public final LightPref lightSetting;
+	public final LightPref lightSettings;
+	public final ModeSwitchingPref modeSwitching;
+	public final LightGesturePref lightGesture;
+	public final HideButtonBannerPref hideButtonBanner;
+	public final ArrowNavigationPref captureSettings;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -97,6 +108,13 @@ public class AppSettings extends ApplicationPreferences {
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
 		viewMode = magnifierMode = new ViewModePreference(generalSettings, registry);
 		contrast = new ContrastMenuItem(registry);
+		localization = localeSettings = languageSetting;
+		userSettings = generalSettings;
+		lightSetting = lightSettings = new LightPref(generalSettings, registry);
+		modeSwitching = new ModeSwitchingPref(generalSettings, registry);
+		lightGesture = new LightGesturePref(generalSettings, registry);
+		hideButtonBanner = new HideButtonBannerPref(generalSettings, registry);
+		captureSettings = new ArrowNavigationPref(generalSettings, registry);
 		languageSetting.addObserver(new PreferenceObserver() {
 			@Override
 			public void onPreferenceChanged() {
