@@ -28,9 +28,9 @@ import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.ui.DisplayInfoProvider;
 import com.tallavia.prodigi.common.ui.ScreenInfo;
 import com.tallavia.prodigi.common.ui.FontSizes;
-import com.tallavia.prodigi.common.ui.ScreenLayout;
 import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.view.MessageView;
 
@@ -85,6 +85,11 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 	 */
 	public CarouselLoadTask loadTask;
 
+	/**
+	 * 1 loads the items without announcing the screen.
+	 */
+	static int runMode;
+
 	private CarouselTouchController gestureController;
 
 	@Override
@@ -130,14 +135,15 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 			messageView.setGravity(Gravity.CENTER_VERTICAL);
 
 			carouselView.setHorizontalScrollBarEnabled(false);
-			carouselView.fontSize = FontSizes.getInstance().getCurrent();
-			carouselView.textSize = carouselView.fontSize.size;
-			// Worked example: pageWidth 400 and textSize 40 give 400 - 40/0.8 = 350.
-			carouselView.spacing = (int) (carouselView.pageWidth - carouselView.textSize / 0.8F);
+			carouselView.fontConfig = FontSizes.getInstance().getCurrent();
+			carouselView.textSize = carouselView.fontConfig.size;
+			// The size of the pictures. Worked example: pageWidth 400 and textSize 40 give
+			// 400 - 40/0.8 = 350.
+			carouselView.pageIndex = (int) (carouselView.pageWidth - carouselView.textSize / 0.8F);
 
 			applyTheme();
 
-			int maxPadding = ScreenLayout.getInstance().getContentBounds().width();
+			int maxPadding = DisplayInfoProvider.get().getItemBounds().width();
 			// Centers the content bounds on screen. A 1280 px screen with 1000 px content gives
 			// 140 px on each side.
 			int actualPadding = (ScreenInfo.width - maxPadding) / 2;
@@ -177,7 +183,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 		final ViewGroup pageContainer = carouselView.getPageContainer();
 		final int childCount = pageContainer.getChildCount();
 		for (int index = 0; index < childCount; index++) {
-			final TextView page = CarouselView.getPageText(pageContainer, index);
+			final TextView page = CarouselView.getPageTextView(pageContainer, index);
 			if (page != null) {
 				page.setBackgroundColor(carouselView.colorScheme.getBackgroundColor());
 				// Each page keeps its current text alpha and takes only the color from the theme.
@@ -201,7 +207,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 			// Pages are rebuilt only if the carousel already has child views.
 			if (carouselView.getChildCount() != 0 && items != null) {
 				carouselView.getPageContainer().removeAllViews();
-				carouselView.adapter.setItems(items, position);
+				carouselView.handler.setItems(items, position);
 				carouselView.post(new CarouselTask(carouselView, position, items));
 			}
 		}
@@ -327,7 +333,6 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 		}
 	}
 
-	@Override
 	public int getIdleTimeout() {
 		return 0;
 	}
@@ -354,6 +359,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 			return true;
 		}
 		touchTracker.track(event);
+		gestureController.onTouchEvent(event);
 		handleTouchAction(event);
 		return super.dispatchTouchEvent(event);
 	}
@@ -385,10 +391,6 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 					controller.startScroll = controller.getScrollPosition();
 				}
 				controller.downX = newX;
-				long currentTime = action.getEventTime();
-				// A press at least 25 ms after the last release also advances to the next item.
-				if (currentTime - controller.lastUpTime >= 25L)
-					controller.callbacks.scrollToNext();
 				break;
 
 			case MotionEvent.ACTION_MOVE:
@@ -407,13 +409,13 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 				// press settles at most once.
 				if (controller.downX != -1.0F) {
 					controller.lastUpTime = action.getEventTime();
-					final int mid = AppSettings.getInstance().speechArea.getBoundary();
+					final int mid = AppSettings.getInstance().leftEdge.getLeftEdgeWidth();
 					// Settles only if the finger moved and the speech area does not claim the
 					// gesture: speech is off, the area is disabled, or either end lies past its
 					// boundary.
 					final boolean autoScroll = controller.downX != newX
 							&& (!AppSettings.getInstance().preferenceStore.getBoolean("settings_speech_on", false)
-							|| !AppSettings.getInstance().speechArea.isEnabled() || controller.downX > mid || newX > mid);
+							|| !AppSettings.getInstance().leftEdge.getState() || controller.downX > mid || newX > mid);
 					if (autoScroll) {
 						// A settle already in progress is not restarted. The settle runs 50 ms
 						// later.
@@ -496,7 +498,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 	}
 
 	@Override
-	public final int onPause2() {
+	public final int getScrollPosition() {
 		return carouselView.getScrollX();
 	}
 
@@ -546,15 +548,15 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 	/**
 	 * Displays an "Empty" MessageView
 	 */
-	private void showEmptyMessage() {
+	void showEmptyMessage() {
 		carouselView.setVisibility(View.GONE);
 		final OcrMessage originalMessage = CommonApplication.getInstance().getMessage(R.string.app_gallery_empty);
 		// Upper-cased using the locale of the language preference.
 		final String messageUpperCase =
 				originalMessage.text.toUpperCase(AppSettings.getInstance().languagePreference.getLocale());
 		// get the formatted string
-		final OcrMessage message = new OcrMessage(messageUpperCase, originalMessage.attributes);
-		messageView.setMessage(message.text);
+		final OcrMessage message = new OcrMessage(messageUpperCase, originalMessage.speechText);
+		messageView.setText(message.text);
 		messageView.setVisibility(View.VISIBLE);
 	}
 }

@@ -45,7 +45,7 @@ public final class CarouselLoadTask extends AsyncTask<Object, Integer, Object> {
 
             if (item instanceof ActivityItem) {
                 ((ActivityItem)item).putExtra("FileName", this.fileName);
-                item.getOpenAction().perform(this.activity);
+                item.getOpenAction().open(this.activity);
                 ((ActivityItem)item).removeExtra("FileName");
             }
         }

@@ -18,8 +18,8 @@ final class CarouselRefreshRunnable implements Runnable
 	public void run()
 	{
 		// Order: refresh the item, move from previousPosition to it, then give it focus.
-		this.activity.carouselView.refreshAt(this.index);
-		this.activity.carouselView.moveTo(this.activity.previousPosition, this.index, this.activity.items);
-		this.activity.carouselView.focusAt(this.index);
+		this.activity.carouselView.notifyPageSelected(this.index);
+		this.activity.carouselView.updateContentDescriptions(this.activity.previousPosition, this.index, this.activity.items);
+		this.activity.carouselView.scrollToPage(this.index);
 	}
 }

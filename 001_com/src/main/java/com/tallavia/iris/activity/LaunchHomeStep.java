@@ -32,8 +32,7 @@ final class LaunchHomeStep extends LaunchStep
         if (!AppSettings.getInstance().homePreference.isSimpleMode())
         {
             Log.i(ApplicationLauncherActivity.TAG, "Launching Home");
-            // by name: the carousel home is not in the build yet (README, "Files left out")
-            Intent intent1 = new Intent().setClassName(this.activity5, "com.tallavia.iris.activity.ApplicationCarouselActivity");
+            Intent intent1 = new Intent(this.activity5, ApplicationCarouselActivity.class);
             this.activity5.startActivityForResult(intent1, 0);
         } else
         {

@@ -14,12 +14,12 @@ final class RemoveCarouselItemAction implements ItemAction {
 		CarouselController carouselcontroller = activity.speaker;
 		CarouselItem currentItem = items.get(itemPosition);
 		carouselcontroller.stopSpeaking();
-		activity.carouselView.removeAt(itemPosition);
+		activity.carouselView.removePage(itemPosition);
 		items.remove(itemPosition);
 		// An empty list announces the activity instead of an item.
 		if(items.size() == 0) {
 			activity.speaker.announce(activity);
-			CarouselBaseActivity.access$2700(activity);
+			activity.showEmptyMessage();
 		} else {
 			// Removing the last item steps back one: with 3 items at position 2, 2 remain and
 			// position 1 is shown.

@@ -235,7 +235,7 @@ public abstract class BaseCarouselItem implements CarouselItem {
      * 
      * @return The drawable object.
      */
-    private Drawable createFrame() {
+    public final Drawable createFrame() {
         // The frame has a 600x800 portrait shape. For example, thumbSize 120 gives a 90x120 rect.
         final Rect bounds = BaseCarouselItem.computeBounds(thumbSize, 600, 800);
         final ShapeDrawable background = new ShapeDrawable(new RectShape());

@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.tallavia.iris.activity.CarouselBaseActivity;
-import com.tallavia.iris.activity.ImageViewerActivity;
-import com.tallavia.iris.activity.gallery.ImageActionMenuActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
@@ -45,7 +43,8 @@ public class ImageItem extends BaseCarouselItem {
         // is only used for logging.
         Log.i(tag, "Opening image " + getTitle());
         final Context appContext = IrisApplication.getAppContext();
-        final Intent intent = new Intent(appContext, ImageViewerActivity.class);
+        // TEMP: ImageViewerActivity not built yet
+        final Intent intent = new Intent().setClassName(appContext, "com.tallavia.iris.activity.ImageViewerActivity");
         intent.putExtra("File", file.toString());
         intent.putExtra("Caller", 201);
         activity.startActivityForResult(intent, 0);
@@ -138,7 +137,8 @@ public class ImageItem extends BaseCarouselItem {
      */
     @Override
     public ItemAction getSecondaryAction() {
-        Intent intent = new Intent(IrisApplication.getAppContext(), ImageActionMenuActivity.class);
+        // TEMP: ImageActionMenuActivity not built yet
+        Intent intent = new Intent().setClassName(IrisApplication.getAppContext(), "com.tallavia.iris.activity.gallery.ImageActionMenuActivity");
         // An unbound item or an empty label only beeps. Either way NO_OP is returned, because the
         // menu activity handles the rest.
         if (textView == null || textView.getText().toString().isEmpty()) {

@@ -15,6 +15,8 @@ public final class AppInitializer {
 
 	private static AppInitializer instance;
 
+	private static final CarouselController controller = new CarouselController();
+
 	private AppInitializer() {
 	}
 
@@ -23,6 +25,13 @@ public final class AppInitializer {
 			instance = new AppInitializer();
 		}
 		return instance;
+	}
+
+	/**
+	 * @return the speech of the carousel screens
+	 */
+	public static CarouselController getController() {
+		return controller;
 	}
 
 	public static void initialize() {

@@ -21,8 +21,8 @@ final class CarouselEagerLoader implements CarouselListener {
     public final void setItems(final List<CarouselItem> items, final int pageIndex) {
         final ViewGroup pageContainer = this.carousel.getPageContainer();
         for (final CarouselItem item : items) {
-            final TextView textView = this.carousel.inflateTextView(item);
-            final View pageView = this.carousel.inflateCarouselPageView(textView);
+            final TextView textView = CarouselView.createPageTextView(this.carousel, item);
+            final View pageView = CarouselView.createPageLayout(this.carousel, textView);
             pageContainer.addView(pageView);
 
             // Bind the item and request its preview

@@ -70,7 +70,7 @@ final class CarouselItemManager implements CarouselListener {
      * Creates the page view for the specified item.
      */
     final View createView(final CarouselItem item) {
-        final TextView textView = this.carousel.inflateTextView(item);
+        final TextView textView = CarouselView.createPageTextView(this.carousel, item);
 
         // Bind the item to its text view
         item.bind(textView, this.carousel.pageIndex);
@@ -79,7 +79,7 @@ final class CarouselItemManager implements CarouselListener {
             item.onPreviewRequested(this.carousel.pageIndex);
         }
 
-        return this.carousel.inflateCarouselPageView(textView);
+        return CarouselView.createPageLayout(this.carousel, textView);
     }
 
     @Override

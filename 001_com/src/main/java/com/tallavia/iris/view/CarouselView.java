@@ -31,10 +31,13 @@ import java.util.List;
 public class CarouselView extends HorizontalScrollView {
 
   public boolean snapToPage;
-  int pageWidth = -1;
+  public int pageWidth = -1;
   public int pageHeight = -1;
   public float textSize = -1;
+  /** The size of the items' pictures. */
   public int pageIndex = -1;
+  /** Set while the speech setting is on. */
+  public boolean speechEnabled;
 
   FrameLayout.LayoutParams pageLayoutParams;
   public CarouselListener handler;
@@ -196,7 +199,7 @@ public class CarouselView extends HorizontalScrollView {
 
         float dx;
         // Moves left of the touch area are refused and not scrolled.
-        if (event.getX() < AppSettings.getInstance().touchArea.getMinX()) {
+        if (event.getX() < AppSettings.getInstance().leftEdge.getLeftEdgeWidth()) {
           return false;
         }
         if (snapToPage) {

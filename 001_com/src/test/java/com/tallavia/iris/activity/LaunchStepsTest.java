@@ -188,7 +188,7 @@ public class LaunchStepsTest {
 		home.selectOption(0);
 		assertFalse(home.isSimpleMode());
 		assertTrue(step.execute());
-		assertEquals("com.tallavia.iris.activity.ApplicationCarouselActivity",
+		assertEquals(ApplicationCarouselActivity.class.getName(),
 				shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }

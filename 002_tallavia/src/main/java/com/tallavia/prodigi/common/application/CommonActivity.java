@@ -31,6 +31,7 @@ import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
 import com.tallavia.prodigi.common.ui.navigation.ClickReleaseTask;
+import com.tallavia.prodigi.common.ui.touch.TouchTracker;
 import com.tallavia.prodigi.common.ui.navigation.NavigationController;
 import com.tallavia.prodigi.common.ui.navigation.NavigationListener;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
@@ -117,6 +118,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	protected ButtonBannerView buttonBar;
 	protected ButtonBannerView buttonController;
 	protected ScrollListener bannerListener;
+
+	/**
+	 * Follows the fingers of the touch under way, for the screens' tap and long-press handlers.
+	 */
+	protected final TouchTracker touchTracker = new TouchTracker();
 
 	/**
 	 * Runs the action mapped to key, or action 0 when none is mapped. It then replaces
@@ -814,7 +820,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		return done || super.onKeyUp(keyCode, event);
 	}
 
-	private void setState(ActivityState state) {
+	public void setState(ActivityState state) {
 		new StringBuilder("setState -> ").append(state);
 		this.state = state;
 		this.activityState = state;

@@ -41,6 +41,13 @@ public final class Themes {
 		return palette.getForegroundColor();
 	}
 
+	/**
+	 * @return the colour with its alpha replaced, from 0 (clear) to 255 (opaque)
+	 */
+	public static int withAlpha(final int color, final int alpha) {
+		return (color & 0x00ffffff) | (alpha << 24);
+	}
+
 	public static Drawable getSelectionDrawable(final ColorPalette palette) {
 		return new ColorDrawable(getSelectionColor(palette));
 	}
