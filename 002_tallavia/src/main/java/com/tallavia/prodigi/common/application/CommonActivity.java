@@ -32,6 +32,7 @@ import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 import com.tallavia.prodigi.common.ui.navigation.ClickReleaseTask;
+import com.tallavia.prodigi.common.ui.touch.TouchTracker;
 import com.tallavia.prodigi.common.ui.navigation.NavigationController;
 import com.tallavia.prodigi.common.ui.navigation.NavigationListener;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
@@ -123,6 +124,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 * The screen's touch gestures, made by createGestureHandler; null on screens that have none.
 	 */
 	protected GestureHandler interactionTracker;
+
+	/**
+	 * Follows the fingers of the touch under way, for the screens' tap and long-press handlers.
+	 */
+	protected final TouchTracker touchTracker = new TouchTracker();
 
 	/**
 	 * Runs the action mapped to key, or action 0 when none is mapped. It then replaces
