@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.tallavia.iris.activity.settings.MagnifierSettings;
@@ -79,6 +81,20 @@ public class SettingsMenuTest {
 		final String languages = items(list);
 		assertTrue(languages, languages.startsWith("Arabic|Czech|Danish|German|Spanish|Finnish|Italian|"));
 		assertTrue(languages, !languages.contains("English") && !languages.contains("French"));
+
+		// German goes to the updater, which downloads it.
+		final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage("com.tallavia.prodigiupdater");
+		final ResolveInfo updater = new ResolveInfo();
+		updater.activityInfo = new ActivityInfo();
+		updater.activityInfo.packageName = "com.tallavia.prodigiupdater";
+		updater.activityInfo.name = "com.tallavia.prodigiupdater.UpdateActivity";
+		shadowOf(list.getPackageManager()).addResolveInfoForIntent(launcher, updater);
+		select(list, "German");
+		final Intent download = shadowOf(list).getNextStartedActivity();
+		assertEquals("com.tallavia.prodigiupdater", download.getComponent().getPackageName());
+		assertEquals("DE", download.getStringExtra("Language"));
+		assertTrue(list.isFinishing());
 	}
 
 	private static String row(final AbstractMenuActivity screen, final int index) {
