@@ -3,21 +3,65 @@ package com.tallavia.iris.input.gesture;
 import android.view.MotionEvent;
 
 /**
- * The gestures of a viewing screen, told by BasicGestureHandler.
+ * The gestures that BasicGestureHandler finds on a viewing screen; a screen implements the ones
+ * it uses.
  */
 public interface ViewerCallbacks {
+	/**
+	 * A single tap, once it is sure that no double tap follows.
+	 */
+	default void onTapEvent(MotionEvent event) {
+	}
 
-	void onSingleTap(MotionEvent e);
+	/**
+	 * A vertical swipe: up is true for a swipe toward the top.
+	 */
+	default void onZoomChanged(boolean up) {
+	}
 
-	void onDoubleTap(MotionEvent e);
+	/**
+	 * A drag along the screen: its position, its x and the width it moves in. Not found by
+	 * BasicGestureHandler.
+	 */
+	default void onScaleChanged(int position, float positionX, float width) {
+	}
 
-	/** A long press. */
-	void onToggleGesture();
+	/**
+	 * The screen is touched (true) or let go (false).
+	 */
+	default void onTouchStateChanged(boolean touching) {
+	}
 
-	/** A horizontal fling: forward when it goes to the left. */
-	void onModeCycle(boolean forward);
+	/**
+	 * A single tap, as onTapEvent, under the magnifier's name.
+	 */
+	default void onSingleTap(MotionEvent event) {
+	}
 
-	void onAutofocusToggled(boolean isAutofocusOn);
+	default void onDoubleTap(MotionEvent event) {
+	}
 
-	void onPan(int deltaX, float deltaY, float distanceToCamera);
+	/**
+	 * A long press.
+	 */
+	default void onToggleGesture() {
+	}
+
+	/**
+	 * A horizontal swipe: forward for a swipe toward the left.
+	 */
+	default void onModeCycle(boolean forward) {
+	}
+
+	/**
+	 * Continuous focus switched on or off. Not found by BasicGestureHandler.
+	 */
+	default void onAutofocusToggled(boolean isAutofocusOn) {
+	}
+
+	/**
+	 * A pan of the view. Not found by BasicGestureHandler.
+	 */
+	default void onPan(int deltaX, float deltaY, float distanceToCamera) {
+	}
 }

@@ -106,23 +106,27 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	/**
 	 * The on-screen message sink, also under the names that subclasses use.
 	 */
-	protected OsdMessageSink messagePresenter;
-	protected OsdMessageSink messageDisplay;
-	protected OsdMessageSink messageView;
-	protected OsdMessageSink toast;
+	public OsdMessageSink messagePresenter;
+	public OsdMessageSink messageDisplay;
+	public OsdMessageSink messageView;
+	public OsdMessageSink toast;
 
 	/**
 	 * The button banner added by addButtonBanner, also under the names that subclasses use.
 	 */
-	protected ButtonBannerView banner;
+	public ButtonBannerView banner;
 	public ButtonBannerView buttonBanner;
-	protected ButtonBannerView buttonBar;
-	protected ButtonBannerView buttonController;
+	public ButtonBannerView buttonBar;
+	public ButtonBannerView buttonController;
 	protected ScrollListener bannerListener;
 
 	/**
-	 * The screen's touch gestures, made by createGestureHandler; null on screens that have none.
+	 * The screen's gesture handler from createGestureHandler, also under the names that subclasses
+	 * use; a plain one when the screen makes none.
 	 */
+	protected GestureHandler touchTracker;
+	protected GestureHandler touchHandler;
+	protected GestureHandler gestureHandler;
 	protected GestureHandler interactionTracker;
 
 	/**
@@ -247,7 +251,9 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 			this.navigationController = new NavigationController(this, this);
 
-			this.interactionTracker = createGestureHandler();
+			final GestureHandler gestures = createGestureHandler();
+			this.touchTracker = this.touchHandler = this.gestureHandler = this.interactionTracker =
+					gestures != null ? gestures : new GestureHandler();
 
 			this.setState(ActivityState.READY);
 
@@ -633,6 +639,58 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		return backButton;
 	}
 
+	/**
+	 * The gesture handler of this screen, made once in onCreate; none in the base class.
+	 */
+	protected GestureHandler createGestureHandler() {
+		return null;
+	}
+
+	/**
+	 * A key that zooms (volume up) is pressed, or repeats while held: count is the repeat count,
+	 * 0 for the first press. Nothing in the base class.
+	 */
+	public void onHoldStart(final int count) {
+	}
+
+	/**
+	 * The same for the key that zooms the other way (volume down).
+	 */
+	public void onHoldEnd(final int count) {
+	}
+
+	/**
+	 * The held key is released.
+	 */
+	public void onHoldRelease() {
+	}
+
+	/**
+	 * The position of the screen's content changed; nothing in the base class.
+	 */
+	protected void onScrollChanged(final int position) {
+	}
+
+	/**
+	 * @return the inactivity delay of this screen, in tenths of a second
+	 */
+	public int getIdleTimeout() {
+		return 100;
+	}
+
+	/**
+	 * Takes a button banner of the screen's own layout as the screen's banner, as addButtonBanner
+	 * does with the library's.
+	 */
+	public final ButtonBannerView setupButtonBanner(final ButtonBannerView banner,
+			final ScrollListener scrollListener) {
+		banner.applyTheme();
+		banner.scrollListener = new ButtonBannerListener(this);
+		this.bannerListener = scrollListener;
+		this.banner = this.buttonBanner = this.buttonBar = this.buttonController = banner;
+		return banner;
+	}
+
 	public final ButtonBannerView addButtonBanner(final ScrollListener scrollListener,
 			final BannerButton... buttons) {
 		final View selector = this.getLayoutInflater().inflate(
@@ -759,12 +817,21 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			event.getRepeatCount();
+			// The main input's volume up zooms in, as on its release below.
+			if (isMainInput) {
+				onHoldStart(event.getRepeatCount());
+			} else {
+				onHoldEnd(event.getRepeatCount());
+			}
 			dispatcher.hardwareHandler.onVolumeUpPressed(isMainInput);
 			done = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			event.getRepeatCount();
+			if (isMainInput) {
+				onHoldEnd(event.getRepeatCount());
+			} else {
+				onHoldStart(event.getRepeatCount());
+			}
 			dispatcher.hardwareHandler.onVolumeDownPressed(isMainInput);
 			done = true;
 			break;
@@ -818,11 +885,13 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// Releasing either volume key re-enables back presses.
 			dispatcher.backLongPressPending = false;
+			onHoldRelease();
 			dispatcher.hardwareHandler.onVolumeReleasedUp(isMainInput);
 			done = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			dispatcher.backLongPressPending = false;
+			onHoldRelease();
 			dispatcher.hardwareHandler.onVolumeReleasedDown(isMainInput);
 			done = true;
 			break;
@@ -932,13 +1001,6 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 	@Override
 	public void onCaptureReset() {
-	}
-
-	/**
-	 * @return the touch gestures of the screen, or null; made once in onCreate
-	 */
-	protected GestureHandler createGestureHandler() {
-		return null;
 	}
 
 	/**

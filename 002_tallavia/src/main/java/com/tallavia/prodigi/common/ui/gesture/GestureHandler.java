@@ -1,38 +1,51 @@
 package com.tallavia.prodigi.common.ui.gesture;
 
-import android.content.Context;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns the touches of a screen into gestures: subclasses take the callbacks of
- * GestureDetector.SimpleOnGestureListener. A touch that a control of the screen took is dropped
- * with reset until the next finger goes down.
+ * Follows the touches of a screen: tells whether the current touch is a valid one-finger gesture,
+ * and hands each event to the gestures of a subclass.
  */
-public abstract class GestureHandler extends GestureDetector.SimpleOnGestureListener {
+public class GestureHandler {
 
-	private final GestureDetector detector;
-	private boolean gestureAllowed = true;
+	private boolean valid;
 
-	protected GestureHandler(final Context context) {
-		this.detector = new GestureDetector(context, this);
+	/**
+	 * Feeds one touch event of the screen.
+	 */
+	public final void track(final MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			valid = true;
+			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+		case MotionEvent.ACTION_CANCEL:
+			// A second finger or a cancelled touch makes no gesture.
+			valid = false;
+			break;
+		default:
+			break;
+		}
+		onTouchEvent(event);
 	}
 
 	/**
-	 * @return true if the touch made a gesture
+	 * @return true while the current touch is made with one finger and was not cancelled
 	 */
-	public boolean onTouchEvent(final MotionEvent event) {
-		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			gestureAllowed = true;
-		}
-		return gestureAllowed && detector.onTouchEvent(event);
+	public final boolean isValidGesture() {
+		return valid;
 	}
 
-	public boolean isGestureAllowed() {
-		return gestureAllowed;
+	/**
+	 * Drops the current touch: it makes no gesture (a control of the screen took it).
+	 */
+	public final void reset() {
+		valid = false;
 	}
 
-	public void reset() {
-		gestureAllowed = false;
+	/**
+	 * The gestures of a subclass; nothing in the base class.
+	 */
+	protected void onTouchEvent(final MotionEvent event) {
 	}
 }
