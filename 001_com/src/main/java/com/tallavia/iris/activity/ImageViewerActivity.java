@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.Window;
 
-import com.tallavia.iris.R;
 import com.tallavia.iris.activity.settings.ImageViewerSettings;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
@@ -33,31 +32,30 @@ import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.reading.ReadingController;
 import com.tallavia.iris.view.ImagePanZoomView;
-import com.tallavia.iris.view.PanZoomListener;
-import com.tallavia.iris.view.ViewAction;
+import com.tallavia.iris.view.TouchActionIndexMap;
+import com.tallavia.iris.view.ZoomListener;
+import com.tallavia.iris.view.ZoomMode;
 import com.tallavia.iris.view.ViewMode;
-import com.tallavia.iris.view.ViewModeTable;
-import com.tallavia.iris.view.overlay.OverlayRenderers;
+import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.preferences.option.Setting;
-import com.tallavia.prodigi.common.preferences.option.VoiceOption;
-import com.tallavia.prodigi.common.sound.Sound;
-import com.tallavia.prodigi.common.sound.SoundPlayer;
-import com.tallavia.prodigi.common.speech.Message;
+import com.tallavia.prodigi.common.preferences.items.Choice;
+import com.tallavia.prodigi.common.preferences.items.FontSize;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.sound.BeepPlayer;
+import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.speech.Speaker;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.BannerButton;
-import com.tallavia.prodigi.common.preferences.items.ColorScheme;
-import com.tallavia.prodigi.common.ui.DisplayStyle;
-import com.tallavia.prodigi.common.ui.DisplayStyles;
+import com.tallavia.prodigi.common.preferences.items.ColorPalette;
+import com.tallavia.prodigi.common.ui.Themes;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
-import com.tallavia.prodigi.common.ui.message.MessagePosition;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
 import com.tallavia.prodigi.common.view.ProgressCircle;
 
 import java.io.File;
@@ -66,19 +64,19 @@ import java.util.Arrays;
 import java.util.Timer;
 
 public class ImageViewerActivity extends CommonActivity implements CaptureStateListener,
-CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
+CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
     private final String logTag = ImageViewerActivity.class.getName();
     private String settingValue;
     private float textSize;
     private int savedSizeIndex;
-    private VoiceOption savedVoiceSetting;
+    private Choice savedVoiceSetting;
     protected PageSegmentationSerializer pageSerializer;
     public File[] imageFiles;
     ImagePanZoomView zoomView;
     ProgressCircle progressCircle;
     protected CaptureController imageLoader;
     private ZoomController zoomState;
-    private DisplayStyle textSizeHolder = DisplayStyles.getCurrent();
+    private ColorPalette textSizeHolder = Themes.getCurrentPalette();
     private int caller = -1;
     private float magnification = 1.0f;
     private boolean savingInProgress = false;
@@ -93,12 +91,12 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     public int savedImageFileIndex = 0;
     float newTextSize;
     int newSizeIndex;
-    VoiceOption newVoiceSetting;
+    Choice newVoiceSetting;
     int mode = ImageViewerMode.NONE;
     private boolean edgeReached = false;
 
     @Override
-    protected final ActionMap createBannerActions() {
+    protected final ActionMap createActionMap() {
         // 103 and 102 share one speak action; 104 does nothing.
         ActionMap actionMap =
             new ActionMap(102);
@@ -110,8 +108,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         return actionMap;
     }
 
-    final Message getViewMessage() {
-        Message openingMessage;
+    final OcrMessage getViewMessage() {
+        OcrMessage openingMessage;
         if (!zoomView.zoomHolder.isAtDefault()) {
             openingMessage = IrisApplication.getMessageFactory().getMessage(R.string.image_viewer_page_view);
         } else {
@@ -169,7 +167,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
      * 
      * @return true if a page change was started, false otherwise.
      */
-    public final boolean onCameraConnected() {
+    private boolean rewindDocument() {
         boolean resumeReading = false;
         // Rewinds to page 0 only when a multi-page document is on a later page. showPage has
         // already set imageFileIndex to 0 by the time it is saved below. Otherwise nothing loads
@@ -212,7 +210,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         setMode(ImageViewerMode.READING);
         imageFileIndex = pageIndex;
         if (speakTurnPage) {
-            SoundPlayer.getInstance().play(Sound.TURN_PAGE);
+            BeepPlayer.getInstance().play(BeepType.TURN_PAGE);
         }
         IrisApplication.runInBackground(new ImageViewerRestoreRunnable(this, autoProgress));
     }
@@ -222,14 +220,14 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
      *
      * @return true if the reader accepted the page, false otherwise.
      */
-    private boolean showCurrentPage(final boolean autoProgress) {
+    final boolean reloadWordSelections(final boolean autoProgress) {
         boolean loaded = false;
         if (isMultiPage()) {
             // The view is reset before the reading rect is saved. The reader receives the page
             // before the bitmap is shown, and displayImage may block until the file stops
             // changing.
             zoomView.resetView();
-            new ImageViewerSaveRectRunnable(this).run();
+            new ImageViewerSaveRectRunnable(this, (byte) 0).run();
             final String imagePath = imageFiles[imageFileIndex].getAbsolutePath();
             loaded = reader.loadPage(imagePath, autoProgress);
             displayImage(imagePath);
@@ -288,8 +286,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     }
 
     @Override
-    public final void showMessage(final Message message, final boolean shortMessage) {
-        messageDisplay.show(message, shortMessage ? MessageDuration.SHORT : MessageDuration.LONG, MessagePosition.CENTERED);
+    public final void showMessage(final OcrMessage message, final boolean shortMessage) {
+        messageDisplay.show(message, shortMessage ? MessageDuration.SHORT : MessageDuration.LONG, MessageStyle.CENTERED);
     }
 
     @Override
@@ -300,7 +298,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // A recreated viewer for caller 202 does not resume; it returns -133 and closes at once.
         if (caller == 202) {
             setResult(-133);
-            scrollDown();
+            closeViewer();
         }
     }
 
@@ -317,7 +315,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             final Bundle extras = getIntent().getExtras();
             this.caller = extras.getInt("Caller");
 
-            initBanner((ButtonBannerView) findViewById(R.id.slider), this);
+            setupButtonBanner((ButtonBannerView) findViewById(R.id.slider), this);
             banner.setButtons(BannerButton.BACK, BannerButton.SETTINGS, BannerButton.DOWN, BannerButton.UP);
 
             if (VoiceManager.getInstance().isVoiceSettingEnabled()) {
@@ -334,13 +332,13 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             banner.setExpanded(true);
 
             returnHome();
-            if (!AppSettings.getInstance().hideBanner.isEnabled()) {
-                refreshBanner(false);
+            if (!AppSettings.getInstance().bannerPreferences.isAutoHide()) {
+                banner.expand();
             }
             banner.bringToFront();
 
             pageSerializer = new PageSegmentationSerializer();
-            AppSettings.getInstance().fontSize.apply();
+            refreshCommon();
             AppSettings.getInstance().voice.apply();
 
             reader = new ReadingController(this, zoomView, progressCircle, this.caller);
@@ -348,7 +346,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
 
             imageLoader = CaptureController.create(this.caller, reader, this);
             final Window window = getWindow();
-            window.getDecorView().setBackgroundColor(ColorScheme.getInstance().getBackgroundColor());
+            window.getDecorView().setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
 
             final String imageFilePath = extras.getString("File");
             // A caller-201 request for a file that no longer exists closes without loading. A null
@@ -399,29 +397,30 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                     Log.i(logTag, " onCreate -> Hi Res Image received from MAGNIFIER");
                     CameraController.getInstance().requestNextImage();
 
-                    if (magnification == 1.0f || magnification == CameraController.getInstance().getDefaultZoom()) {
-                        zoomView.applyFitZoom(fitZoom);
+                    if (magnification == 1.0f || magnification == CameraController.getInstance().getZoom()) {
+                        zoomView.setPanOffset(fitZoom);
                     }
                 } else {
                     IrisApplication.runInBackground(new ImageViewerReadRunnable(this));
                 }
 
-                textSize = textSizeHolder.getFont().size;
+                textSize = FontSize.values()[AppSettings.getInstance().fontSize.getInt()].size;
                 // Baseline for font size, voice and camera setting. onActivityResult compares
                 // against it to decide what to reapply or whether to close.
-                savedSizeIndex = AppSettings.getInstance().fontSize.getSelectedIndex();
+                savedSizeIndex = AppSettings.getInstance().fontSize.getInt();
                 savedVoiceSetting = AppSettings.getInstance().voice.getSelected();
-                settingValue = AppSettings.getInstance().cameraSetting.getSelected().key;
-                AppSettings.getInstance().getOverlay().setEnabled(AppSettings.getInstance().overlayEnabled.getValue());
+                settingValue = AppSettings.getInstance().cameraSetting.getSelected().label;
+                AppSettings.getInstance().getDisplayOptions().setTextVisible(true);
 
                 imageLoader.setCurrentImagePath(imageFilePath);
                 this.zoomView.soundPlayer = new VibrationFeedbackImpl();
-                this.zoomView.overlayRenderer = OverlayRenderers.create(textSizeHolder);
+                this.zoomView.overlayRenderer = new OverlayRenderer(textSizeHolder.getForegroundColor(),
+                        textSizeHolder.getBackgroundColor(), Themes.getSelectionColor(textSizeHolder));
 
-                this.zoomView.setupGestures();
-                this.zoomView.viewerCallbacks = this;
+                this.zoomView.enableTouch();
+                this.zoomView.zoomListener = this;
                 zoomView.setZoomModel(zoomState);
-                this.zoomView.applyPreferences();
+                this.zoomView.updateOverlay();
 
                 if (bitmap != null) {
                     if (bitmap.isRecycled() == false) {
@@ -433,7 +432,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                     Log.e(logTag, "init -> bitmap is NULL");
                 }
                 if (this.caller != 202) {
-                    zoomView.updateReadingArea();
+                    zoomView.computeVisibleRect();
                 }
 
                 // Registered last so capture callbacks arrive only after zoomState and zoomView
@@ -456,7 +455,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         touchHandledByBanner = (banner != null) ? banner.handleTouch(event) : false;
 
         if ((progressCircle.isRunning() == false && mode == ImageViewerMode.VIEWING) || touchHandledByBanner) {
-            touchHandler.onTouchEvent(event);
+            touchTracker.track(event);
             handled = super.dispatchTouchEvent(event);
         }
 
@@ -476,9 +475,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         if (this.zoomView.loadTask != null) {
             this.zoomView.loadTask.cancel(false);
         }
-        this.zoomView.flingRunner.stop();
-        this.zoomView.horizontalAnimator.end();
-        this.zoomView.verticalAnimator.end();
+        this.zoomView.endTransition();
     }
 
     @Override
@@ -486,31 +483,31 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         super.onPause();
         // These remembered values are the baseline for the hasChanged checks in onResume and
         // onActivityResult.
-        AppSettings.getInstance().remember(AppSettings.getInstance().colorScheme, this);
-        AppSettings.getInstance().remember(AppSettings.getInstance().highlightStyle, this);
-        AppSettings.getInstance().remember(AppSettings.getInstance().readingUnit, this);
+        AppSettings.getInstance().save(AppSettings.getInstance().colorScheme, this);
+        AppSettings.getInstance().save(AppSettings.getInstance().highlightStyle, this);
+        AppSettings.getInstance().save(AppSettings.getInstance().readingUnit, this);
         this.reader.stopReading();
     }
 
     @Override
     public void onResume() {
-        this.zoomView.overlayRenderer.applyStyle(this.textSizeHolder);
+        this.textSizeHolder = Themes.getCurrentPalette();
 
-        Setting setting = AppSettings.getInstance().colorScheme;
+        Object setting = AppSettings.getInstance().colorScheme;
 
         // Colours are reapplied only when the scheme was remembered in onPause and differs now.
         if (AppSettings.getInstance().isRemembered(setting, this)
             && AppSettings.getInstance().hasChanged(setting, this)) {
-            this.zoomView.applyColors();
+            this.zoomView.refreshOriginal();
             if (banner != null) {
-                banner.updateColors();
+                banner.applyTheme();
             }
             final Window window = getWindow();
-            window.getDecorView().setBackgroundColor(ColorScheme.getInstance().getBackgroundColor());
+            window.getDecorView().setBackgroundColor(Themes.getCurrentPalette().getBackgroundColor());
         } else {
             // Avoid making changes in the overlay color if we already did
-            if (!AppSettings.getInstance().getOverlay().isApplied()) {
-                this.zoomView.refreshOverlay();
+            if (!AppSettings.getInstance().getDisplayOptions().isTextVisible()) {
+                this.zoomView.updateOverlay();
             }
         }
 
@@ -521,13 +518,13 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         if (returnedFromTextViewer || !reader.endOfDocument) {
             returnedFromTextViewer = false;
             if (startReadingRect != null && !this.zoomView.zoomHolder.isAtDefault()) {
-                this.zoomView.showRect(startReadingRect);
+                this.zoomView.scrollToRect(startReadingRect);
             }
         }
 
         // Auto scroll resumes if the idle timer survived the pause.
         if (isIdle()) {
-            this.zoomView.setAutoScroll(true, false);
+            this.zoomView.invalidate();
         }
     }
 
@@ -549,12 +546,12 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             this.zoomView.release();
             this.zoomView.setOnTouchListener(null);
 
-            AppSettings.getInstance().fontSize.apply();
+            refreshCommon();
             AppSettings.getInstance().voice.apply();
         }
     }
 
-    private void scrollDown() {
+    private void closeViewer() {
         // finishing is set first so that onBackLongPress will not open settings while the viewer
         // closes.
         finishing = true;
@@ -564,14 +561,14 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     }
 
     @Override
-    public final int getIdleDelay() {
+    public final int getIdleTimeout() {
         // Idle mode uses 600, otherwise 100.
         final int delay = isIdle() ? 600 : 100;
         return delay;
     }
 
     @Override
-    public final void onScrollUp(final int touchCount) {
+    public final void onHoldStart(final int touchCount) {
         if (!progressCircle.isRunning() && mode == ImageViewerMode.VIEWING) {
             if (isIdle()) {
                 // In idle mode a new touch sequence (touchCount 0) clears edgeReached. Each scroll
@@ -582,7 +579,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 }
                 if (!edgeReached) {
                     startIdleTimer();
-                    edgeReached = zoomView.autoScroll(true, false) ? false : true;
+                    edgeReached = zoomView.scroll(true) ? false : true;
                 }
             } else {
                 // Outside idle mode, the first event of a sequence is dropped in full-page view.
@@ -592,27 +589,26 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                         zoomView.keepHighlight = false;
                     }
                     zoomView.scroll(true);
-                    zoomView.setAction(ViewAction.SCROLL);
                 }
             }
 
-            super.onScrollUp(touchCount);
+            super.onHoldStart(touchCount);
         }
     }
 
     @Override
-    public final void onSelectRelease() {
+    public final void onHoldRelease() {
         if (!isIdle()) {
             if (zoomView.zoomHolder.isAtDefault()) {
                 zoomView.resetZoom(true);
             }
         }
-        super.onSelectRelease();
+        super.onHoldRelease();
 
     }
 
     @Override
-    public final void onScrollDown(final int touchCount) {
+    public final void onHoldEnd(final int touchCount) {
         if (!progressCircle.isRunning() && mode == ImageViewerMode.VIEWING) {
             if (isIdle()) {
                 if (touchCount == 0) {
@@ -620,7 +616,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 }
                 if (!edgeReached) {
                     startIdleTimer();
-                    edgeReached = !zoomView.autoScroll(false, false) ? true : false;
+                    edgeReached = !zoomView.scroll(false) ? true : false;
                 }
             } else {
                 // Unlike scrolling up, scrolling down is not suppressed in full-page view.
@@ -628,9 +624,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                     zoomView.keepHighlight = false;
                 }
                 zoomView.scroll(false);
-                zoomView.setAction(ViewAction.SCROLL);
             }
-            super.onScrollDown(touchCount);
+            super.onHoldEnd(touchCount);
         }
     }
 
@@ -649,8 +644,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     }
 
     @Override
-    protected final void onViewChanged(final int position) {
-        super.onViewChanged(position);
+    protected final void onScrollChanged(final int position) {
+        super.onScrollChanged(position);
         zoomView.invalidate();
     }
 
@@ -663,7 +658,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // beeps.
         if (isIdle()) {
             // STOP auto scrolling
-            zoomView.stopAutoScroll();
+            zoomView.endTransition();
             stopIdleTimer();
         } else if (this.isReading()) {
             this.reader.stopReading();
@@ -683,12 +678,12 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 }
             }
 
-            beepPlayer.play(Sound.BEEP);
+            beepPlayer.play(BeepType.BEEP);
         } else if (!zoomView.zoomHolder.isAtDefault()) {
             zoomView.clearHighlight();
             zoomView.resetZoom(true);
             this.reader.stopCurrentReader(true);
-            performAction(102);
+            runAction(102);
         } else if (CameraController.getInstance().isHiResReceived()) {
 
             if (imageFiles != null && imageFiles.length > 0) {
@@ -709,10 +704,10 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 setResult(-133);
             }
 
-            scrollDown();
+            closeViewer();
         } else {
             Log.i(logTag, "onBackPressed : BACK blocked because HI Res image is not received yet !!");
-            beepPlayer.play(Sound.BEEP);
+            beepPlayer.play(BeepType.BEEP);
         }
     }
 
@@ -721,11 +716,11 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         Log.i(logTag, "onKeyLongPress -> BACK BUTTON");
         if (isIdle()) {
             // STOP auto scrolling
-            zoomView.stopAutoScroll();
+            zoomView.endTransition();
             stopIdleTimer();
         }
         if (!savingInProgress && !progressCircle.isRunning()) {
-            beepPlayer.play(Sound.BEEP);
+            beepPlayer.play(BeepType.BEEP);
             reader.endReading();
 
             final Rect startReadRect = reader.getCurrentWordRect();
@@ -734,7 +729,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             }
 
             final Intent intent = new Intent(this, ImageViewerSettings.class);
-            settingValue = AppSettings.getInstance().cameraSetting.getSelected().key;
+            settingValue = AppSettings.getInstance().cameraSetting.getSelected().label;
             
             if (!finishing) { 
                 // baseZoom records the fit zoom before settings open. On return, a different fit
@@ -748,7 +743,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
 
     @Override
     public final void onScreenTouch(final MotionEvent event) {
-        if ((banner != null) && !banner.isBusy()) {
+        if ((banner != null) && !banner.modal) {
             doReadActions();
         }
     }
@@ -768,9 +763,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             // After a restart request, a multi-page document rewinds to page 0. If no page change
             // started, this page is read from the first OCR position.
             if (reader.endOfDocument) {
-                setBannerActive(false);
+                banner.setModal(false);
                 reader.endOfDocument = false;
-                final boolean resumeReading = onCameraConnected();
+                final boolean resumeReading = rewindDocument();
                 if (!resumeReading) {
                     zoomView.clearHighlight();
                     zoomView.resetView();
@@ -780,14 +775,14 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 }
             } else if (reader.textModeActive) {
                 if (reader.isPaused()) {
-                    setBannerActive(false);
+                    banner.setModal(false);
                     reader.startReading();
                 } else {
                     reader.stopReading();
                 }
             } else {
                 if (!progressCircle.isRunning()) {
-                    setBannerActive(false);
+                    banner.setModal(false);
                     // A finished or never-started reader hands its current rect over as the start
                     // point.
                     if ((reader.isFinished() || !reader.textModeActive) && (reader.getCurrentWordRect() != null)) {
@@ -806,7 +801,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             zoomView.resetZoom(true);
                         } else {
                             zoomView.highlightMode = ViewMode.MODE_FIRST;
-                            setStartReadingRect(zoomView.selectedRect);
+                            setStartReadingRect(zoomView.highlightRect);
                             reader.onRectChanged(startReadingRect);
                         }
                     } else {
@@ -827,7 +822,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     public final void doReadLongPressActions() {
         if (isIdle()) {
             // STOP auto scrolling
-            zoomView.stopAutoScroll();
+            zoomView.endTransition();
             stopIdleTimer();
         } else {
             // Saving applies only to caller 202 and happens once, since imageSaved blocks any
@@ -879,8 +874,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         new StringBuilder().append("Zoom:").append(magnification);
         // The zoom centre is the middle of the frame, so 4000x3000 gives (2000, 1500). setZoom is
         // applied again after the centre moves.
-        zoomState.centerX = size.width() / 2f;
-        zoomState.centerY = size.height() / 2f;
+        zoomState.pivot = size.width() / 2f;
+        zoomState.pivotY = size.height() / 2f;
         zoomState.setScale(magnification);
 
         zoomView.setBitmap(bmp);
@@ -894,7 +889,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // Fit zoom is used only when neither the CaptureState magnification nor the controller
         // scale is zoomed.
         if (magnification == 1.0f && zoomState.scale == 1.0f) {
-            zoomView.applyFitZoom(fitZoom);
+            zoomView.setPanOffset(fitZoom);
         }
 
         // Ask for next image
@@ -910,9 +905,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             setResult(101);
         }
 
-        IrisApplication.runInBackground(new ImageViewerSaveRectRunnable(this));
+        IrisApplication.runInBackground(new ImageViewerSaveRectRunnable(this, (byte) 0));
         // The 101 set above, for caller 202 with the camera setting enabled, replaces any result
-        // set before scrollDown, because the last setResult before finish is the one returned.
+        // set before closeViewer, because the last setResult before finish is the one returned.
         if (reader.textModeActive) {
             reader.endReading();
         }
@@ -949,7 +944,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                         }
                         if (caller == 202) {
                             setResult(-133);
-                            scrollDown();
+                            closeViewer();
                             return;
                         }
                     }
@@ -975,7 +970,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
 
                         int newLines = data.getIntExtra("NumberOfLines", -1);
                         textSize = newSize;
-                        savedSizeIndex = AppSettings.getInstance().fontSize.getSelectedIndex();
+                        savedSizeIndex = AppSettings.getInstance().fontSize.getInt();
                         savedVoiceSetting = AppSettings.getInstance().voice.getSelected();
                         reader.setTextModeParams(newSize, newLines);
                         resetToViewing(false);
@@ -989,7 +984,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             if (rect != null) {
                                 setStartReadingRect(rect);
                                 Log.i(logTag, "onActivityResult -> Back from TextViewerActivity : word rect=" + startReadingRect);
-                                zoomView.highlightRect(startReadingRect);
+                                zoomView.highlightWordsIn(startReadingRect);
                             } else {
                                 Log.e(logTag, "onActivityResult -> Back from TextViewerActivity -> word rect is NULL");
                             }
@@ -1005,7 +1000,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             zoomView.setBitmap((Bitmap) null);
                             IrisApplication.runInBackground(new ImageViewerRectRunnable(this, rect));
                         }
-                        refreshBanner(false);
+                        banner.expand();
                         break;
                     case 103:
                         Log.i(logTag, "onActivityResult -> Back from QuickSettingsActivity");
@@ -1017,7 +1012,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                                 AppSettings.getInstance().cameraSetting.isSelected(settingValue);
                             if (!debugCamera) {
                                 setResult(-133);
-                                scrollDown();
+                                closeViewer();
                                 return;
                             }
                         }
@@ -1027,8 +1022,8 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                             startIdleTimer();
                         }
                         newVoiceSetting = AppSettings.getInstance().voice.getSelected();
-                        newSizeIndex = AppSettings.getInstance().fontSize.getSelectedIndex();
-                        newTextSize = textSizeHolder.getFont().size;
+                        newSizeIndex = AppSettings.getInstance().fontSize.getInt();
+                        newTextSize = FontSize.values()[AppSettings.getInstance().fontSize.getInt()].size;
                         if (AppSettings.getInstance().hasChanged(AppSettings.getInstance().readingUnit, this) ||
                             newVoiceSetting != savedVoiceSetting) {
                             // Stop playback if the reading unit or the voice
@@ -1044,13 +1039,13 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                         }
                         if (newSizeIndex != savedSizeIndex) {
                             savedSizeIndex = newSizeIndex;
-                            AppSettings.getInstance().fontSize.apply();
+                            refreshCommon();
                         }
                         if (newVoiceSetting != savedVoiceSetting) {
                             savedVoiceSetting = newVoiceSetting;
                             AppSettings.getInstance().voice.apply();
                         }
-                        this.zoomView.applyPreferences();
+                        this.zoomView.updateOverlay();
                         if (baseZoom != getFitZoom()) {
                             updateZoomForSettings();
                         }
@@ -1077,7 +1072,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                     default:
                         break;
                 }
-                if (AppSettings.getInstance().hideBanner.isEnabled()) {
+                if (AppSettings.getInstance().bannerPreferences.isAutoHide()) {
                     // After any handled result, the banner is collapsed or re-expanded according
                     // to hideBanner.
                     if (banner.expanded) {
@@ -1085,7 +1080,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                     }
                 } else {
                     if (!banner.expanded) {
-                        refreshBanner(false);
+                        banner.expand();
                     }
                 }
             }
@@ -1097,9 +1092,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         final boolean isFullPage = zoomView.zoomHolder.isAtDefault();
         fitZoom = getFitZoom();
         if (isFullPage) {
-            zoomView.applyFitZoom(fitZoom);
+            zoomView.setPanOffset(fitZoom);
         } else {
-            zoomView.applyZoom(fitZoom);
+            zoomView.onValueChanged(fitZoom);
         }
     }
 
@@ -1115,7 +1110,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // Zoom changes are ignored in idle mode. Otherwise the reading area and highlight follow
         // the new visible rect.
         if (!isIdle()) {
-            zoomView.updateReadingArea();
+            zoomView.computeVisibleRect();
             if (reader != null) {
                 reader.updateZoom(zoomView.getVisibleRect(), scale);
                 reader.updateHighlight();
@@ -1129,7 +1124,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     public final void onSingleTap(final MotionEvent event) {
         // A tap counts only when single tap is on, the handler allows taps, and an expanded banner
         // did not consume the touch.
-        if (AppSettings.getInstance().singleTapEnabled.isOn() && touchHandler.isTapAllowed() && (banner == null || !banner.expanded || !touchHandledByBanner)) {
+        if (AppSettings.getInstance().singleTapEnabled.isEnabled() && touchTracker.isValidGesture() && (banner == null || !banner.expanded || !touchHandledByBanner)) {
             if (zoomView.zoomHolder.isAtDefault()) {
                 zoomView.moveCursorTo(event.getX(), event.getY());
             }
@@ -1147,7 +1142,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 handleTapAction();
                 handleTapAction();
             } else {
-                if (AppSettings.getInstance().doubleTapEnabled.isOn()) {
+                if (AppSettings.getInstance().doubleTapEnabled.isEnabled()) {
                     // Speech is toggled. If reading was under way, it restarts from the current
                     // rect so the new state applies at once; otherwise the new state is shown and
                     // spoken.
@@ -1163,9 +1158,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                     } else {
                         // Announce the speech state.
                         if (VoiceManager.getInstance().isVoiceSettingEnabled()) {
-                            messageDisplay.showOverlay(
+                            messageDisplay.show(
                                 AppSettings.getInstance().voice.getStateMessage(),
-                                MessageDuration.SHORT, MessagePosition.CENTERED);
+                                MessageDuration.SHORT, MessageStyle.CENTERED);
                             Speaker.forKey("settings_speech_on").speak(
                                 AppSettings.getInstance().voice.getStateMessage().text,
                                 true, SpeechPriority.NORMAL);
@@ -1187,7 +1182,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 final Intent result = new Intent();
                 result.putExtra("File", imageFiles[imageFileIndex].getAbsolutePath());
                 setResult(-66, result);
-                scrollDown();
+                closeViewer();
             } else {
                 this.finishing = true;
                 this.finishAndSave(true);
@@ -1207,10 +1202,10 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             } else {
                 recompute = AppSettings.getInstance().cameraSetting.previous(true);
             }
-            messageDisplay.showSetting(AppSettings.getInstance().cameraSetting, MessageDuration.SHORT, MessagePosition.CENTERED, recompute);
+            messageDisplay.show(AppSettings.getInstance().cameraSetting.getSelected().label, MessageDuration.SHORT, MessageStyle.CENTERED);
             if (recompute) {
                 setResult(-133);
-                scrollDown();
+                closeViewer();
             }
         }
     }
@@ -1220,7 +1215,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // Zoom steps only in page view outside idle mode.
         if (!zoomView.zoomHolder.isAtDefault() && !isIdle()) {
             zoomView.setZoomMode(up);
-            beepPlayer.play(Sound.CHANGE_VALUE);
+            beepPlayer.play(BeepType.CHANGE_VALUE);
         }
     }
 
@@ -1231,7 +1226,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     }
 
     @Override
-    public final void onReaderStopped() {
+    public final void onZoomOut() {
         resetToViewing(true);
     }
 
@@ -1254,7 +1249,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     }
 
     @Override
-    protected final GestureHandler checkCrashState() {
+    protected final GestureHandler createGestureHandler() {
         final GestureHandler handler = new TouchGestureHandler(this, this);
         return handler;
     }
@@ -1282,20 +1277,19 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                     // Wait for the TTS to finish its current task
                     new Handler().postDelayed(new ImageViewerPageAnnounceRunnable(this), 300);
                 } else {
-                    beepPlayer.play(Sound.BEEP_LIMIT_REACHED);
+                    beepPlayer.play(BeepType.BEEP_LIMIT_REACHED);
                 }
             } else {
                 // touchMode must be at least 1, since ORDER is indexed from touchMode - 1. Order
                 // value 1 switches input to the gesture tracker before it gets the gesture.
-                switch (ViewModeTable.ORDER[zoomView.touchMode - 1]) {
+                switch (TouchActionIndexMap.actionOrder[zoomView.viewMode - 1]) {
                     case 1:
-                        zoomView.activeTracker = zoomView.gestureTracker;
-                        zoomView.setAction(ViewAction.GESTURE);
+                        zoomView.setViewMode(ZoomMode.HOLD);
                         break;
                     default:
                         break;
                 }
-                zoomView.gestureTracker.onGesture(touchType);
+                zoomView.touchState.onActionSelected(touchType);
             }
         }
     }
@@ -1317,7 +1311,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         idleTimer = new Timer();
         idleTimer.schedule(new ImageViewerTimerTask(this), 10000);
         if (banner != null) {
-            banner.post(new ImageViewerIdleStartRunnable(this));
+            banner.post(new ImageViewerShowButtonsRunnable(this));
         }
     }
 
@@ -1328,7 +1322,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
             // Clearing the field is what ends idle mode for isIdle.
             idleTimer = null;
             if (banner != null) {
-                banner.post(new ImageViewerIdleStopRunnable(this));
+                banner.post(new ImageViewerHideButtonsRunnable(this));
             }
         }
     }
@@ -1337,12 +1331,12 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
     private float fitZoom;
 
     private static float getFitZoom() {
-        return AppSettings.getInstance().fitMode.getZoom();
+        return AppSettings.getInstance().zoomSettings.getSavedZoom();
     }
 
     @Override
-    public final void refreshDisplay() {
-        super.refreshDisplay();
+    public final void refreshScreen() {
+        super.refreshScreen();
         zoomView.invalidate();
     }
 
@@ -1363,7 +1357,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // when leaving page view without reading it also runs action 102.
         if (isIdle()) {
             startIdleTimer();
-            zoomView.autoScroll(true, true);
+            zoomView.scroll(true);
         } else {
 
             if (zoomView.zoomHolder.isAtDefault()) {
@@ -1372,7 +1366,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
                 zoomView.clearHighlight();
                 zoomView.resetZoom(true);
                 this.reader.stopCurrentReader(true);
-                performAction(102);
+                runAction(102);
             }
         }
     }
@@ -1383,9 +1377,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, PanZoomListener {
         // handling.
         if (isReading()) {
             // Tell the user the volume has changed and the current level.
-            final Message volumeMessage = Message.concat(CommonApplication.getMessageFactory().getMessage(R.string.settings_volume), " " + Integer.toString(newVolume));
-            messageDisplay.showOverlay(volumeMessage, MessageDuration.SHORT,
-                MessagePosition.EDGE);
+            final OcrMessage volumeMessage = OcrMessage.concat(CommonApplication.getMessageFactory().getMessage(R.string.settings_volume), " " + Integer.toString(newVolume));
+            messageDisplay.show(volumeMessage, MessageDuration.SHORT,
+                MessageStyle.EDGE);
         } else {
             super.onVolumeChanged(newVolume, isMaxVolume);
         }

@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.iris.announce.AppInitializer;
-import com.tallavia.prodigi.common.speech.SpokenText;
+import com.tallavia.iris.controller.AppInitializer;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
  * Announces the top text of the viewer screen when the zoom view is in word mode.
@@ -21,8 +21,8 @@ final class ImageViewerAnnounceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.activity.zoomView.wordModeActive) {
-            final SpokenText topText = this.activity.getViewMessage();
+        if (this.activity.zoomView.isWordMode()) {
+            final OcrMessage topText = this.activity.getViewMessage();
             AppInitializer.getInstance().announce(topText);
         }
     }

@@ -20,12 +20,12 @@ final class ImageViewerGestureListener implements GestureListener {
 
     @Override
     public final void onSwipeUp(final int multiplier) {
-        this.activity.onScrollUp(multiplier);
+        this.activity.onHoldStart(multiplier);
     }
 
     @Override
     public final void onSwipeDown(final int multiplier) {
-        this.activity.onScrollDown(multiplier);
+        this.activity.onHoldEnd(multiplier);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.speech.SpokenText;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
 import com.tallavia.prodigi.common.ui.message.MessageStyle;
 
@@ -23,9 +23,9 @@ final class ImageViewerPageAnnounceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final SpokenText message = SpokenText
-                .format(IrisApplication.getTextProvider().getText(R.string.multicapture_announce_pagenumber),
-                        this.activity.imageFileIndex + 1);
+        final OcrMessage message = OcrMessage
+                .concat(IrisApplication.getTextProvider().getMessage(R.string.multicapture_announce_pagenumber),
+                        " " + (this.activity.imageFileIndex + 1));
         this.activity.messageView.show(message, MessageDuration.SHORT, MessageStyle.CENTERED);
     }
 }

@@ -30,7 +30,7 @@ final class ImageViewerRestoreRectRunnable implements Runnable {
         final Rect rect = this.activity.pageSerializer.unserializeLastRect(this.activity.imageLoader
                 .getCurrentImagePath());
         if (rect != null)
-            panZoom.selectionRect.set(rect);
+            panZoom.highlightRect.set(rect);
         else
             panZoom.setCursorToEdge();
     }

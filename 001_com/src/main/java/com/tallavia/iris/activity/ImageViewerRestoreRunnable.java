@@ -25,7 +25,7 @@ final class ImageViewerRestoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.zoomView.clearHighlights();
+        this.activity.zoomView.clearHighlight();
         if (this.activity.reloadWordSelections(this.keepPosition)) {
             Rect r = OcrAccResultRestored.getInstance().getFirstPositionRect();
             this.activity.setStartReadingRect(r == null ? this.activity.reader.getDefaultRect() : r);

@@ -24,7 +24,7 @@ final class ImageViewerSaveRectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.pageSerializer.serializeLastRect(this.activity.zoomView.selectionRect,
-                this.activity.imageLoader.getCurrentImagePath(), AppInfo.getDataDirectory());
+        this.activity.pageSerializer.serializeLastRect(this.activity.zoomView.highlightRect,
+                this.activity.imageLoader.getCurrentImagePath(), AppInfo.getOwnVersion());
     }
 }

@@ -1,16 +1,23 @@
 package com.tallavia.iris.camera;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
 
 import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.camera.capture.CaptureStateListener;
 import com.tallavia.iris.camera.preview.AdvancedPreview;
 import com.tallavia.iris.camera.preview.BasicPreview;
 import com.tallavia.iris.camera.preview.PreviewBase;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.view.ProgressListener;
 import com.tallavia.iris.view.ZoomState;
+
+import java.nio.ByteBuffer;
 
 /**
  * Process-wide singleton that forwards zoom, focus and capture calls to the current preview, with
@@ -132,6 +139,44 @@ public class CameraController implements ZoomSource, ProgressListener {
 			this.pictureCallback = callback;
 			if(this.preview != null) this.preview.takePicture(new PictureCallbackWrapper(this));
 		}
+	}
+
+	/**
+	 * False from requestNextImage until the high-resolution picture is delivered.
+	 */
+	private boolean hiResReceived = true;
+
+	/**
+	 * Takes the high-resolution picture of the page just captured. CaptureState's listener gets
+	 * its pixels (RGB_565) and size. Nothing is taken without a running preview.
+	 */
+	public final synchronized void requestNextImage() {
+		if (this.preview == null) {
+			return;
+		}
+		this.hiResReceived = false;
+		takePicture(new Camera.PictureCallback() {
+			@Override
+			public void onPictureTaken(final byte[] data, final Camera camera) {
+				final BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inPreferredConfig = Bitmap.Config.RGB_565;
+				final Bitmap picture = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length, options);
+				hiResReceived = true;
+				final CaptureStateListener listener = CaptureState.getInstance().listener;
+				if (picture != null && listener != null) {
+					final ByteBuffer pixels = ByteBuffer.allocate(picture.getByteCount());
+					picture.copyPixelsToBuffer(pixels);
+					listener.onHiResPictureReceived(pixels.array(), new Rect(0, 0, picture.getWidth(), picture.getHeight()));
+				}
+			}
+		});
+	}
+
+	/**
+	 * @return false while a requested high-resolution picture has not arrived yet
+	 */
+	public final boolean isHiResReceived() {
+		return this.hiResReceived;
 	}
 
 	@Override

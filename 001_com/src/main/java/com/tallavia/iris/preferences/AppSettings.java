@@ -3,6 +3,7 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.tallavia.iris.activity.R;
 import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.AdjustableItem;
@@ -11,7 +12,10 @@ import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.PreferenceItem;
 import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.preferences.items.BooleanPreference2;
 import com.tallavia.prodigi.common.preferences.items.ButtonBannerPreference;
+import com.tallavia.prodigi.common.preferences.items.Choice;
 
 /**
  * Iris's settings object, made by IrisApplication.createPreferences: the library's settings and
@@ -63,6 +67,15 @@ public class AppSettings extends ApplicationPreferences {
 
 	private final DisplayOptions displayOptions = new DisplayOptions();
 
+	/** Whether the image viewer offers to save a captured page. */
+	public final BooleanPreference2 saveButton;
+
+	/** The image viewer's speech: on or off, and the voice it reads with. */
+	public final VoiceSetting voice = new VoiceSetting();
+
+	/** The contrast mode of a captured page, as the image viewer steps it. */
+	public final CameraSetting cameraSetting = new CameraSetting();
+
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
 
@@ -93,6 +106,8 @@ public class AppSettings extends ApplicationPreferences {
 		readingUnit = new ReadingLayoutPreference(generalSettings, registry);
 		zoomSettings = homeZoom;
 		bannerPreferences = confirmationPrompt;
+		saveButton = new BooleanPreference2(generalSettings, "saveButtonPref", registry, R.string.button_save) {
+		};
 		axisSettings = new AxisSettings();
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
@@ -139,6 +154,56 @@ public class AppSettings extends ApplicationPreferences {
 
 		public void setMarkerVisible(final boolean visible) {
 			markerVisible = visible;
+		}
+	}
+
+	public final class VoiceSetting {
+		/** Off: the viewer highlights what it reads without speaking it (a double tap toggles it). */
+		public boolean speechEnabled = true;
+
+		public Choice getSelected() {
+			return speechVoice.getValue();
+		}
+
+		public void apply() {
+			speechVoice.apply();
+		}
+
+		public OcrMessage getStateMessage() {
+			return CommonApplication.getMessageFactory().getMessage(
+					speechEnabled ? R.string.settings_speech_on : R.string.settings_speech_off);
+		}
+	}
+
+	/**
+	 * The active chain of the image processing (the magnifier's contrast modes), by its title.
+	 */
+	public final class CameraSetting {
+		public Choice getSelected() {
+			final String title = getProcessingList().getTitle();
+			return new Choice(new OcrMessage(title), title);
+		}
+
+		public boolean isSelected(final String title) {
+			return getProcessingList().getTitle().equals(title);
+		}
+
+		/**
+		 * @return true once the device's contrast modes are loaded
+		 */
+		public boolean isEnabled() {
+			return getProcessingList().loaded;
+		}
+
+		/**
+		 * Steps to the next mode; true if it changed, which needs a new capture.
+		 */
+		public boolean next(final boolean apply) {
+			return getProcessingList().moveActive(true);
+		}
+
+		public boolean previous(final boolean apply) {
+			return getProcessingList().moveActive(false);
 		}
 	}
 

@@ -92,6 +92,8 @@ public class ImagePanZoomView extends View implements ProgressListener {
     public boolean limitReached = false;
     /** Cleared by the viewers when a hold of a zoom key starts. */
     public boolean holdRepeating = false;
+    /** Set while the highlight of the word being read is kept on screen; a new scroll clears it. */
+    public boolean keepHighlight = false;
     final TouchPositionHandler idleState = new TouchPositionHandler(this);
     private final PanGestureHandler panState = new PanGestureHandler(this);
     private final EdgePanHandler zoomState = new EdgePanHandler(this);
@@ -251,6 +253,44 @@ public class ImagePanZoomView extends View implements ProgressListener {
                 && !this.processing && (this.loadTask == null)) {
                 new OverlayRefreshTask(this).execute();
             }
+        }
+    }
+
+    /**
+     * @return true while the pinch zoom handler takes the touches
+     */
+    public final boolean isWordMode() {
+        return this.touchState == this.wordState;
+    }
+
+    /**
+     * Ends the animation of a zoom change at once.
+     */
+    public final void endTransition() {
+        this.animating = false;
+        this.animationRemaining = this.animationSteps;
+    }
+
+    /**
+     * Scrolls the zoomed image by half a screen toward its top (up) or its bottom.
+     *
+     * @return true if the image moved, false at its edge or at full page
+     */
+    public final boolean scroll(final boolean up) {
+        final int top = this.visibleRect.top;
+        this.moveBy(0, up ? 0.5f : -0.5f);
+        this.computeVisibleRect();
+        return this.visibleRect.top != top;
+    }
+
+    /**
+     * Keeps the page view's zoom as the preferred zoom, which the next viewer toggles to, when it
+     * lies in that setting's range.
+     */
+    public final void saveState() {
+        final float zoom = this.zoomHolder.savedScale;
+        if (zoom >= 2f && zoom <= 35f) {
+            AppSettings.getInstance().zoomSettings.setValue(zoom);
         }
     }
 

@@ -128,6 +128,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	protected GestureHandler gestureHandler;
 
 	/**
+	 * 1 while the screen takes no reading command.
+	 */
+	protected int inputState = 0;
+
+	/**
 	 * Runs the action mapped to key, or action 0 when none is mapped. It then replaces
 	 * pendingAction with the map's result code, which is what the next resume runs.
 	 */
@@ -658,6 +663,27 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	/**
+	 * The read button: nothing in the base class.
+	 */
+	public void doReadActions() {
+	}
+
+	/**
+	 * The save button, the read button's long press: nothing in the base class.
+	 */
+	public void doReadLongPressActions() {
+	}
+
+	/**
+	 * A swipe to the next or the previous item: nothing in the base class.
+	 */
+	public void onSwipeNext() {
+	}
+
+	public void onSwipePrevious() {
+	}
+
+	/**
 	 * The position of the screen's content changed; nothing in the base class.
 	 */
 	protected void onScrollChanged(final int position) {
@@ -732,14 +758,17 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
             this.onZoomOut();
         } else if (id == ViewIds.light_button ||
                 id == ViewIds.light_alt_button) {
-            // Light, capture, read, save and table of contents are only logged here.
+            // Light, capture and table of contents are only logged here; read and save run the
+            // screen's read actions.
             Log.i(this.logTag, "Light Button Pressed");
         } else if (id == ViewIds.capture_button) {
             Log.i(this.logTag, "Capture Button Pressed");
         } else if (id == ViewIds.read_button) {
             Log.i(this.logTag, "Read Button Pressed");
+            this.doReadActions();
         } else if (id == ViewIds.save_button) {
             Log.i(this.logTag, "Save Button Pressed");
+            this.doReadLongPressActions();
         } else if (id == ViewIds.table_of_content_button) {
             Log.i(this.logTag, "Table of Content Button Pressed");
         }
@@ -913,9 +942,16 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		// volume changed.
 		final boolean canV = direction == Direction.NEXT ? volumeController
 				.increaseVolume(false) : volumeController.decreaseVolume(false);
+		onVolumeChanged(volumeController.getMusicVolume(), !canV);
+	}
+
+	/**
+	 * Shows the volume that a volume key set; isMaxVolume is true when it was already at its limit.
+	 */
+	protected void onVolumeChanged(final int newVolume, final boolean isMaxVolume) {
 		// Display the current volume -- unless it's 0, where we output an OSD
 		// message instead.
-		if (volumeController.getMusicVolume() <= 0) {
+		if (newVolume <= 0) {
 			final OcrMessage message = CommonApplication.getAppResources().getMessage(
 					StringIds.volume_muted);
 			this.messagePresenter.show(message,
@@ -931,7 +967,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 							MessageDuration.SHORT,
 							MessageStyle.EDGE
 					);
-			if (canV) {
+			if (!isMaxVolume) {
 				// If the volume changed
 				MessageStyles.current().announce(volumeStyle);
 			} else {
@@ -950,6 +986,13 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 	@Override
 	public final void onHomeRequested() {
+		this.exitToHome();
+	}
+
+	/**
+	 * Leaves the screen for home; a screen saves its state first.
+	 */
+	protected void exitToHome() {
 		this.returnHome();
 	}
 
