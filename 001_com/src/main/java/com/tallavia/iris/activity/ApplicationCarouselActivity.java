@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.tallavia.iris.activity.gallery.ImageGalleryActivity;
 import com.tallavia.iris.activity.settings.SystemSettingsActivity;
 import com.tallavia.iris.carousel.ActivityItem;
 import com.tallavia.iris.carousel.ActivityResultItem;
@@ -64,9 +65,8 @@ public class ApplicationCarouselActivity extends CarouselBaseActivity {
 		// TEMP: DistanceActivity not built yet
 		input.add(new ActivityResultItem(R.string.app_distance_name, R.drawable.ic_prodigi_category_distance, this,
 				new Intent().setClassName(this, "com.tallavia.iris.activity.DistanceActivity"), 0));
-		// TEMP: ImageGalleryActivity not built yet
 		input.add(new ActivityResultItem(R.string.app_gallery_name, R.drawable.ic_prodigi_category, this,
-				new Intent().setClassName(this, "com.tallavia.iris.activity.gallery.ImageGalleryActivity"), 0));
+				ImageGalleryActivity.class, 0));
 		if (AppSettings.getInstance().booksSetting.isEnabled()) {
 			addApplication(input, R.string.app_books_name, R.drawable.ic_prodigi_book, R.string.app_books_package_name);
 		}

@@ -391,6 +391,10 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 					controller.startScroll = controller.getScrollPosition();
 				}
 				controller.downX = newX;
+				long currentTime = action.getEventTime();
+				// A press at least 25 ms after the last release also advances to the next item.
+				if (currentTime - controller.lastUpTime >= 25L)
+					controller.callbacks.scrollToNext();
 				break;
 
 			case MotionEvent.ACTION_MOVE:

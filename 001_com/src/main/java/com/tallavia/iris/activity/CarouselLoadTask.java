@@ -37,6 +37,10 @@ public final class CarouselLoadTask extends AsyncTask<Object, Integer, Object> {
             position = this.activity.position;
 
         this.activity.position = position;
+        // The items draw in the screen's colours from their first binding on.
+        for (final CarouselItem item : this.activity.items) {
+            item.setColorScheme(this.activity.theme);
+        }
         this.activity.onBackLongPress();
         this.activity.selectPosition(position);
 

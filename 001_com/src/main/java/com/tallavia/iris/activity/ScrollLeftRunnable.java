@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 /**
- * Moves the carousel one item on, to the item on the right of the current one.
+ * Brings the carousel onto the page of the current item, where a new press finds it.
  */
 final class ScrollLeftRunnable implements Runnable {
 
@@ -13,9 +13,8 @@ final class ScrollLeftRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.position + 1 < activity.getItemCount()) {
-			activity.scrollToPosition(activity.position + 1);
-			activity.speaker.announceItem(activity.getCurrentItem());
+		if (!activity.items.isEmpty()) {
+			activity.carouselView.scrollToPage(activity.position);
 		}
 	}
 }

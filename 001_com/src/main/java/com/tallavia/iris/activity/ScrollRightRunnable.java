@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity;
 
 /**
- * Moves the carousel one item back, to the item on the left of the current one.
+ * Brings the carousel back onto the page of the current item, as after a screen opened from it.
  */
 final class ScrollRightRunnable implements Runnable {
 
@@ -13,9 +13,8 @@ final class ScrollRightRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.position > 0) {
-			activity.scrollToPosition(activity.position - 1);
-			activity.speaker.announceItem(activity.getCurrentItem());
+		if (!activity.items.isEmpty()) {
+			activity.carouselView.scrollToPage(activity.position);
 		}
 	}
 }

@@ -3,13 +3,12 @@ package com.tallavia.iris.activity;
 import com.tallavia.iris.carousel.ActivityResultItem;
 import com.tallavia.iris.carousel.ItemAction;
 import com.tallavia.iris.preferences.AppSettings;
-import com.tallavia.prodigi.common.application.CommonActivity;
 
 final class SettingsCarouselItem extends ActivityResultItem {
 
 	final ApplicationCarouselActivity activity3;
 	
-	SettingsCarouselItem(ApplicationCarouselActivity activity, CarouselBaseActivity carouselbaseactivity1, Class<? extends CommonActivity> class1) {
+	SettingsCarouselItem(ApplicationCarouselActivity activity, CarouselBaseActivity carouselbaseactivity1, Class<?> class1) {
 		super(R.string.app_settings_name, R.drawable.ic_prodigi_settings, carouselbaseactivity1, class1, 0);
 		this.activity3 = activity;
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tallavia.iris.activity.CarouselBaseActivity;
-import com.tallavia.prodigi.common.application.CommonActivity;
 
 import java.io.File;
 
@@ -16,7 +15,7 @@ public class ActivityItem extends MenuItem {
     protected final Activity activity;
     protected final Intent intent;
 
-    public ActivityItem(int title, int image, CarouselBaseActivity activity, Class<? extends CommonActivity> cl) {
+    public ActivityItem(int title, int image, CarouselBaseActivity activity, Class<?> cl) {
         // Builds an explicit intent for the given activity class.
         this(title, image, activity, new Intent(activity, cl));
     }

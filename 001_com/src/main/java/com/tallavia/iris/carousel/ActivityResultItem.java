@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tallavia.iris.activity.CarouselBaseActivity;
-import com.tallavia.prodigi.common.application.CommonActivity;
 
 /**
  * A CarouselItem that simply triggers an activity which returns a result
@@ -17,7 +16,7 @@ public class ActivityResultItem extends ActivityItem {
     protected final int requestCode;
 
     public ActivityResultItem(int title, int image, CarouselBaseActivity activity,
-            Class<? extends CommonActivity> cl, int code) {
+            Class<?> cl, int code) {
         super(title, image, activity, cl);
         this.requestCode = code;
     }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.tallavia.iris.activity.CarouselBaseActivity;
+import com.tallavia.iris.activity.gallery.ImageActionMenuActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
@@ -137,8 +138,7 @@ public class ImageItem extends BaseCarouselItem {
      */
     @Override
     public ItemAction getSecondaryAction() {
-        // TEMP: ImageActionMenuActivity not built yet
-        Intent intent = new Intent().setClassName(IrisApplication.getAppContext(), "com.tallavia.iris.activity.gallery.ImageActionMenuActivity");
+        Intent intent = new Intent(IrisApplication.getAppContext(), ImageActionMenuActivity.class);
         // An unbound item or an empty label only beeps. Either way NO_OP is returned, because the
         // menu activity handles the rest.
         if (textView == null || textView.getText().toString().isEmpty()) {

@@ -19,9 +19,11 @@ public abstract class MenuItem implements CarouselItem {
 
 	private final int title;
 	private final int icon;
+	/** A title given in place of the resource's, such as a folder's name */
+	private OcrMessage givenTitle;
 
-	private TextView textView;
-	private int size;
+	protected TextView textView;
+	protected int size;
 	private ColorPalette colorScheme;
 
 	public MenuItem(final int title, final int icon) {
@@ -31,7 +33,11 @@ public abstract class MenuItem implements CarouselItem {
 
 	@Override
 	public OcrMessage getTitle() {
-		return CommonApplication.getInstance().getMessage(title);
+		return givenTitle != null ? givenTitle : CommonApplication.getInstance().getMessage(title);
+	}
+
+	public void setTitle(final OcrMessage title) {
+		givenTitle = title;
 	}
 
 	@Override
@@ -86,7 +92,7 @@ public abstract class MenuItem implements CarouselItem {
 		return textView != null;
 	}
 
-	private void showIcon() {
+	protected void showIcon() {
 		final Drawable drawable = textView.getResources().getDrawable(icon, null).mutate();
 		final ColorPalette palette = colorScheme != null ? colorScheme : Themes.getCurrentPalette();
 		drawable.setColorFilter(new PorterDuffColorFilter(palette.getForegroundColor(), PorterDuff.Mode.SRC_IN));

@@ -11,6 +11,7 @@ import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.PreferenceItem;
 import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.preferences.values.IntegerPreference;
 
 /**
  * Iris's settings object, made by IrisApplication.createPreferences: the library's settings and
@@ -59,6 +60,9 @@ public class AppSettings extends ApplicationPreferences {
 	public final SpeechVoicePreference speechVoice;
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
+	/** Where the reading of the current text stands: its word and page, from its start unless set. */
+	public final IntegerPreference currentWordSetting;
+	public final IntegerPreference currentPageSetting;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -90,6 +94,8 @@ public class AppSettings extends ApplicationPreferences {
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		currentWordSetting = new IntegerPreference(generalSettings, "currentWord");
+		currentPageSetting = new IntegerPreference(generalSettings, "currentPage");
 		languageSetting.addObserver(new PreferenceObserver() {
 			@Override
 			public void onPreferenceChanged() {

@@ -51,4 +51,9 @@ final class CarouselEagerLoader implements CarouselListener {
     public final void onPageRemoved(final int pageIndex) {
         // Do nothing
     }
+
+    @Override
+    public final void stop() {
+        // Every page is made at once
+    }
 }

@@ -182,6 +182,13 @@ final class CarouselItemManager implements CarouselListener {
         }
     }
 
+    @Override
+    public final void stop() {
+        if (this.preloadTask != null) {
+            this.preloadTask.cancel(true);
+        }
+    }
+
     /**
      * Keeps the preload position of the {@link CarouselPreloadTask} in step with a removed page.
      */

@@ -28,4 +28,9 @@ public interface CarouselListener {
      * Indicates that the page at the specified index has been removed from the carousel
      */
     void onPageRemoved(int index);
+
+    /**
+     * Stops the loading of pages still under way.
+     */
+    void stop();
 }

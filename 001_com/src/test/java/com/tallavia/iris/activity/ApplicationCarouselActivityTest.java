@@ -51,7 +51,7 @@ public class ApplicationCarouselActivityTest {
 	}
 
 	/** Waits for the carousel's load, then lets the screen draw. */
-	static void waitForLoad(final CarouselBaseActivity carousel) throws InterruptedException {
+	public static void waitForLoad(final CarouselBaseActivity carousel) throws InterruptedException {
 		for (int i = 0; i < 500 && carousel.loadTask != null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
@@ -59,7 +59,7 @@ public class ApplicationCarouselActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static List<String> pages(final CarouselBaseActivity carousel) {
+	public static List<String> pages(final CarouselBaseActivity carousel) {
 		final ViewGroup container = carousel.carouselView.getPageContainer();
 		final List<String> titles = new ArrayList<>();
 		for (int i = 0; i < container.getChildCount(); i++) {

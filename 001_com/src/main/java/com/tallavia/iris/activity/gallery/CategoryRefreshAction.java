@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity.gallery;
 
-import com.tallavia.prodigi.common.menu.item.MenuAction;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 final class CategoryRefreshAction implements MenuAction {
 	final CategoryActionMenuActivity	activity;

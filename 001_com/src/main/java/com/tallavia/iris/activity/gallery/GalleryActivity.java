@@ -1,18 +1,14 @@
 package com.tallavia.iris.activity.gallery;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.tallavia.iris.activity.CarouselBaseActivity;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.carousel.CarouselItem;
-import com.tallavia.iris.carousel.DocumentItem;
 import com.tallavia.iris.carousel.FolderItem;
 import com.tallavia.iris.carousel.ImageItem;
 import com.tallavia.iris.file.ExtensionFilter;
@@ -20,14 +16,12 @@ import com.tallavia.iris.file.FileUtils2;
 import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.view.CarouselView;
-import com.tallavia.prodigi.common.sound.SoundEffect;
-import com.tallavia.prodigi.common.text.DisplayText;
-import com.tallavia.prodigi.common.text.TextFlags;
-import com.tallavia.prodigi.common.ui.ScreenDimensions;
-import com.tallavia.prodigi.common.ui.UiManager;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.sound.BeepType;
+import com.tallavia.prodigi.common.ui.ScreenInfo;
 import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
-import com.tallavia.prodigi.common.ui.banner.BannerDuration;
-import com.tallavia.prodigi.common.ui.banner.BannerPosition;
+import com.tallavia.prodigi.common.ui.message.MessageDuration;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
 
 import java.io.File;
 import java.util.List;
@@ -50,14 +44,14 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 	 * 
 	 * @return the gallery folder
 	 */
-	protected abstract File onZoomOut();
+	protected abstract File getFolder();
 
 	/**
 	 * Returns the expected number of items.
 	 * 
 	 * <p>
 	 * This method is used to detect item changes by comparing its result to
-	 * the number of items returned by {@link #onReset()}.
+	 * the number of items returned by {@link #getItemCount()}.
 	 * </p>
 	 * 
 	 * @return the expected number of items.
@@ -75,10 +69,9 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 	public final void onLongPress(MotionEvent ev) {
 		final float x = ev.getX();
 		final float y = ev.getY();
-		UiManager.getInstance();
-		// The settings corner is a square one fifth of ScreenDimensions.size on each side; with a
-		// size of 1000 it is 200 by 200, and points on its edges do not count.
-		final int size = ScreenDimensions.size / 5;
+		// The settings corner is a square one fifth of the screen's height on each side; with a
+		// height of 1000 it is 200 by 200, and points on its edges do not count.
+		final int size = ScreenInfo.height / 5;
 
 		if (x > 0 && x < size && y > 0 && y < size) {
 			openSettings();
@@ -93,7 +86,31 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 	 * 
 	 * @return the file extensions
 	 */
-	protected abstract String[] onCaptureReset();
+	protected abstract String[] getExtensions();
+
+	/**
+	 * @return the title that the screen announces
+	 */
+	public abstract String getScreenTitle();
+
+	@Override
+	public final String getCarouselTitle() {
+		return getScreenTitle();
+	}
+
+	/**
+	 * @return the index of the item of that file or folder name, -1 if none
+	 */
+	public final int findItemIndex(final String fileName) {
+		return indexOfItem(fileName);
+	}
+
+	/**
+	 * Lists the folder again and shows the item at that position.
+	 */
+	public final void reloadGallery(final int position) {
+		loadAt(position);
+	}
 
 	/**
 	 * {@inheritDoc}
@@ -115,7 +132,7 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 	 *            (various features as described by Intent).
 	 */
 	@Override
-	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// Empty defaults let the checks below treat an absent extra like an empty one. getString
 		// can still return null, hence the null checks as well.
 		String fileToOpenPath = "";
@@ -139,8 +156,8 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 				case -109: {
 					// Show the new title of the document
 					final CarouselItem currentItem = getCurrentItem();
-					if (currentItem instanceof DocumentItem) {
-						((DocumentItem) currentItem).setTitle(new DisplayText(fileToOpenPath));
+					if (currentItem instanceof FolderItem) {
+						((FolderItem) currentItem).setTitle(new OcrMessage(fileToOpenPath));
 						carouselView.setPageText(position, currentItem);
 					}
 					break;
@@ -151,13 +168,13 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 						reloadGallery(fileToOpenPath, false, "");
 					}
 
-					messageBanner.show(IrisApplication.getInstance().getMessage(R.string.settings_renamed_image), BannerDuration.SHORT, BannerPosition.CENTERED, TextFlags.DEFAULT);
+					messagePresenter.show(IrisApplication.getInstance().getMessage(R.string.settings_renamed_image), MessageDuration.SHORT, MessageStyle.CENTERED);
 					break;
 				case -54:
 					if (fileToOpenPath != null && !fileToOpenPath.isEmpty()) {
 						reloadGallery(fileToOpenPath, false, "");
 
-						messageBanner.show(IrisApplication.getInstance().getMessage(R.string.settings_renamed_category), BannerDuration.SHORT, BannerPosition.CENTERED, TextFlags.DEFAULT);
+						messagePresenter.show(IrisApplication.getInstance().getMessage(R.string.settings_renamed_category), MessageDuration.SHORT, MessageStyle.CENTERED);
 					}
 					break;
 				case -76:
@@ -189,7 +206,7 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 						// path is passed on to be opened after the reload.
 						reloadGallery(new File(folderToDisplayPath).getName(), true, fileToOpenPath);
 
-						messageBanner.show(IrisApplication.getInstance().getMessage(R.string.settings_moved), BannerDuration.SHORT, BannerPosition.CENTERED, TextFlags.DEFAULT);
+						messagePresenter.show(IrisApplication.getInstance().getMessage(R.string.settings_moved), MessageDuration.SHORT, MessageStyle.CENTERED);
 					}
 					break;
 				case -98:
@@ -205,7 +222,7 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 					onBackPressed();
 					break;
 				case -87:
-					messageBanner.show(IrisApplication.getInstance().getMessage(R.string.settings_exported), BannerDuration.SHORT, BannerPosition.CENTERED, TextFlags.DEFAULT);
+					messagePresenter.show(IrisApplication.getInstance().getMessage(R.string.settings_exported), MessageDuration.SHORT, MessageStyle.CENTERED);
 					break;
 				default:
 					break;
@@ -216,7 +233,7 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 				if (fileToOpenPath != null && !fileToOpenPath.isEmpty()) {
 					reloadGallery(fileToOpenPath, false, "");
 
-					messageBanner.show(IrisApplication.getInstance().getMessage(R.string.settings_moved), BannerDuration.SHORT, BannerPosition.CENTERED, TextFlags.DEFAULT);
+					messagePresenter.show(IrisApplication.getInstance().getMessage(R.string.settings_moved), MessageDuration.SHORT, MessageStyle.CENTERED);
 				}
 			} else if ((resultCode == -133 || resultCode == -66) && data != null && data.getExtras() != null
 					&& data.hasExtra("File")) {
@@ -239,10 +256,10 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 			final File folder = ((FolderItem) item).getFolder();
 			if (folder.exists()) {
 				final PageSegmentationSerializer serializer = new PageSegmentationSerializer();
-				final DocumentIndex index = serializer.unserializeDocIndex(folder.getAbsolutePath());
+				final DocumentIndex index = serializer.unserializeDocIndex(new File(folder, "index.xml").getAbsolutePath());
 				if (index != null) {
 					if (!index.titleWasRenamedByUser) {
-						((FolderItem) item).setTitle(new DisplayText(index.title));
+						((FolderItem) item).setTitle(new OcrMessage(index.title));
 					}
 				}
 			}
@@ -257,7 +274,6 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 	 * Adds the virtual back button.
 	 * </p>
 	 */
-	@SuppressLint("InflateParams")
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -266,13 +282,8 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 		// before removing it.
 		if (!isSetupSkipped()) {
 			carouselView.setHorizontalScrollBarEnabled(true);
-			// Create the virtual back button.
-			final View view = getLayoutInflater().inflate(R.layout.virtual_back_button, null);
-			// The button view is added on top of the full content, and it must be added before
-			// findViewById can find it.
-			addContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-			virtualBackButton = (VirtualBackButtonView) findViewById(R.id.virtual_button);
-			virtualBackButton.setUp();
+			// Create the virtual back button, on top of the full content.
+			virtualBackButton = addVirtualBackButton();
 		}
 	}
 
@@ -291,7 +302,7 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 		if (loadTask == null) {
 			// A count mismatch triggers a full reload at the current position. Otherwise only the
 			// page texts are refreshed.
-			boolean hasChanges = (getExpectedItemCount() != onReset());
+			boolean hasChanges = (getExpectedItemCount() != getItemCount());
 
 			if (hasChanges) {
 				reloadGallery(position);
@@ -321,12 +332,12 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 	protected final File[] listGalleryFiles(final File folder) {
 		// File.listFiles returns null when the folder is not a readable directory, so callers can
 		// get null.
-		File[] files = folder.listFiles(new ExtensionFilter(onCaptureReset()));
+		File[] files = folder.listFiles(new ExtensionFilter(getExtensions()));
 
 		// Clean up the cache and reload the files if necessary
 		if (FileUtils2.deleteEmptyImages(folder, files)) {
 			// Listed again so images deleted by the clean-up are not returned.
-			files = folder.listFiles(new ExtensionFilter(onCaptureReset()));
+			files = folder.listFiles(new ExtensionFilter(getExtensions()));
 		}
 
 		return files;
@@ -375,23 +386,6 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 	/**
 	 * {@inheritDoc}
 	 * <p>
-	 * Forwards the event only when touch is allowed and the current item, if
-	 * it is an image, is loaded.
-	 * </p>
-	 */
-	@Override
-	public final void dispatchItemTouch(MotionEvent ev) {
-		CarouselItem i = getCurrentItem();
-
-		// Touches on an image that is still loading are dropped.
-		if (touchLock.isUnlocked() && (!(i instanceof ImageItem) || ((ImageItem) i).isLoaded())) {
-			super.dispatchItemTouch(ev);
-		}
-	}
-
-	/**
-	 * {@inheritDoc}
-	 * <p>
 	 * Updates the item views using the application current theme.
 	 * </p>
 	 */
@@ -405,7 +399,7 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 	}
 
 	@Override
-	protected final void handleTouchAction(final MotionEvent ev) {
+	public final void handleTouchAction(final MotionEvent ev) {
 		// Only the down event inside the back button is kept from the carousel; move and up events
 		// still pass through.
 		if (virtualBackButton != null && ev.getAction() == MotionEvent.ACTION_DOWN
@@ -429,9 +423,8 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 		startLoad(-1, fileName, scrollToItem, fileToOpen);
 	}
 
-	@Override
 	public void openSettings() {
 		// Default long-press corner action; subclasses with settings override it.
-		beepPlayer.play(SoundEffect.BEEP_LIMIT_REACHED);
+		beepPlayer.play(BeepType.BEEP_LIMIT_REACHED);
 	}
 }

@@ -9,7 +9,7 @@ public class ImageActionMenuActivity extends ItemActionMenuActivity {
 	protected final void buildMenu() {
 		// Cleared first so a rebuild does not duplicate entries. The order of the add calls is the
 		// menu order.
-		menuAdapter.entries.clear();
+		rootMenu.items.clear();
 		addOpenEntry();
 		addRenameEntry();
 		addMoveEntry();

@@ -28,8 +28,8 @@ final class ImageDistanceCategoryItem
 	@Override
 	public ItemAction getSecondaryAction() {
 		// File gets the folder name and Path its absolute path, both taken from
-		// onLastActivityStopped's result.
-		File distanceCategory = new File(IrisApplication.onLastActivityStopped());
+		// the distance folder.
+		File distanceCategory = new File(IrisApplication.getDistanceFolder());
 		// Fixed categories open FixedCategoryActionMenuActivity rather than the regular category
 		// menu; the reply still uses request code 105.
 		Intent menuIntent = new Intent(IrisApplication.getAppContext(), FixedCategoryActionMenuActivity.class);

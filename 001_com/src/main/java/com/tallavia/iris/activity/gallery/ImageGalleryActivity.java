@@ -19,9 +19,8 @@ import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.ocr.services.IOcrBackgroundServiceEvents;
 import com.tallavia.iris.ocr.services.OcrBackgroundClient;
 import com.tallavia.iris.view.CarouselView;
-import com.tallavia.prodigi.common.sound.SoundEffect;
-import com.tallavia.prodigi.common.text.DisplayText;
-import com.tallavia.prodigi.common.ui.DefaultPreview;
+import com.tallavia.prodigi.common.sound.BeepType;
+import com.tallavia.prodigi.common.message.OcrMessage;
 
 import java.io.File;
 import java.util.Arrays;
@@ -41,7 +40,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected File onZoomOut() {
+	protected File getFolder() {
 		final File file = new File(IrisApplication.imagesFolder);
 		return file;
 	}
@@ -52,11 +51,11 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 		// Must count the same items setItems adds, or onResume reloads every time and OCR updates
 		// finish the activity. For example, 7 listed entries with the distance folder present give
 		// 7 + 1 + 1 = 9.
-		File[] files = FileUtils2.listImagesAndDirectories(onZoomOut());
+		File[] files = FileUtils2.listImagesAndDirectories(getFolder());
 
 		// Clean up the cache and reload the files if necessary
-		if (FileUtils2.deleteEmptyImages(onZoomOut(), files)) {
-			files = FileUtils2.listImagesAndDirectories(onZoomOut());
+		if (FileUtils2.deleteEmptyImages(getFolder(), files)) {
+			files = FileUtils2.listImagesAndDirectories(getFolder());
 		}
 
 		int count = files.length;
@@ -71,7 +70,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 	}
 
 	@Override
-	protected String[] onCaptureReset() {
+	protected String[] getExtensions() {
 		return FileExtensions.IMAGE_EXTENSIONS;
 	}
 
@@ -140,7 +139,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 	}
 
 	@Override
-	protected final void onBackLongPress() {
+	public final void onBackLongPress() {
 		carouselView.setSnapMode(true);
 		super.onBackLongPress();
 	}
@@ -155,11 +154,11 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 	 * 
 	 */
 	@Override
-	protected void setItems(final List<CarouselItem> items) {
+	public void setItems(final List<CarouselItem> items) {
 		// folderCount counts every item placed ahead of the files. onOcrBackgroundUpdate uses it
 		// as the offset of the first file.
 		folderCount = 0;
-		final File currentFile = onZoomOut();
+		final File currentFile = getFolder();
 		// Add folders to the pager
 		final File[] folders = FileUtils2.listSubdirectories(currentFile);
 
@@ -178,7 +177,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 				item= new ImageCategoryMenuItem(this, this, intent, name, path);
 
 
-				item.setTitle(new DisplayText(folder.getName()));
+				item.setTitle(new OcrMessage(folder.getName()));
 				items.add(item);
 				++folderCount;
 			}
@@ -227,7 +226,6 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 					items.add(imageDocItem);
 				} else {
 					final ImageItem imageItem = new ImageItem(file, this);
-					imageItem.setPreviewDrawable(DefaultPreview.get());
 					items.add(imageItem);
 				}
 			}
@@ -240,26 +238,15 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 		}
 	}
 
-	/**
-	 * {@inheritDoc}
-	 * <p>
-	 * Returns the number of items.
-	 * </p>
-	 */
-	@Override
-	protected final int onReset() {
-		return items.size();
-	}
-
 	@Override
 	public void onOcrBackgroundUpdate(final String file) {
 		// Items are updated in place only when the counts agree. Otherwise the indexes cannot be
 		// trusted, so the activity finishes with -166.
-		final boolean updateCursor = getExpectedItemCount() == onReset();
+		final boolean updateCursor = getExpectedItemCount() == getItemCount();
 
 		if (updateCursor) {
 
-			File[] files = FileUtils2.listImagesAndPageDirectories(onZoomOut());
+			File[] files = FileUtils2.listImagesAndPageDirectories(getFolder());
 			Arrays.sort(files, Collections.reverseOrder());
 
 			int i = 0;
@@ -325,7 +312,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 	@Override
 	public void openSettings() {
 	    // Plain beep instead of the base limit beep, since this gallery has settings to open.
-	    beepPlayer.play(SoundEffect.BEEP);
+	    beepPlayer.play(BeepType.BEEP);
 
 		startActivityForResult(new Intent(this, GallerySettings.class), 103);
 	}

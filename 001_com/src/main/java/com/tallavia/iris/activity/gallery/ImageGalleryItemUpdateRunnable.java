@@ -1,7 +1,7 @@
 package com.tallavia.iris.activity.gallery;
 
 import com.tallavia.iris.carousel.CarouselItem;
-import com.tallavia.iris.startup.AppInitializer;
+import com.tallavia.iris.controller.AppInitializer;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.message.OcrMessage;
 
@@ -24,13 +24,12 @@ final class ImageGalleryItemUpdateRunnable
 	public void run() {
 		// The carousel slot is always replaced, even when the gallery is no longer the current
 		// activity.
-		activity.carouselView.setItem(position, item);
+		activity.carouselView.setPageText(position, item);
 		if (CommonActivity.getCurrentActivity().equals(activity)) {
 			CarouselItem currentItem = activity.getCurrentItem();
 			// Selection is announced only for a non-null, selected item whose title is not EMPTY.
 			if (currentItem != null && selected && !currentItem.getTitle().equals(OcrMessage.EMPTY)) {
-				AppInitializer.getInstance()
-						.onItemSelected(currentItem);
+				AppInitializer.getController().announceItem(currentItem);
 			}
 		}
 	}

@@ -22,7 +22,9 @@ final class ImageGalleryRemoveItemRunnable
 		for (CarouselItem carouselItem : activity.items) {
 			if ((carouselItem instanceof ImageItem) && ((ImageItem) carouselItem).getFilePath()
 					.equals(name)) {
-				activity.carouselView.adapter.remove(carouselItem);
+				final int index = activity.items.indexOf(carouselItem);
+				activity.carouselView.removePage(index);
+				activity.items.remove(index);
 				break;
 			}
 		}

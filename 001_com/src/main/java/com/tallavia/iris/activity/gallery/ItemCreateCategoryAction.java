@@ -3,9 +3,8 @@ package com.tallavia.iris.activity.gallery;
 import android.content.Intent;
 
 import com.tallavia.iris.activity.R;
-import com.tallavia.iris.activity.editsettings.CreateCategoryEditActivity;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.menu.item.MenuAction;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 final class ItemCreateCategoryAction
 										   implements
@@ -18,7 +17,8 @@ final class ItemCreateCategoryAction
 
 	@Override
 	public void execute() {
-		Intent createCategoryNameIntent = new Intent(IrisApplication.getAppContext(), CreateCategoryEditActivity.class);
+		// TEMP: CreateCategoryEditActivity not built yet
+		Intent createCategoryNameIntent = new Intent().setClassName(IrisApplication.getAppContext(), "com.tallavia.iris.activity.editsettings.CreateCategoryEditActivity");
 		createCategoryNameIntent.putExtra("MenuTitle", R.string.settings_create_category_sub_cat);
 		createCategoryNameIntent.putExtra("Path", IrisApplication.imagesFolder);
 		// Request code 1 lets the result handler recognise this reply; the editor gets

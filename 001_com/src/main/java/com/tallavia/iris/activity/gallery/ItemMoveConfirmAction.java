@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.prodigi.common.menu.item.MenuAction;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 import com.tallavia.prodigi.common.menu.template.InfoDialogActivity;
 
 import java.io.File;

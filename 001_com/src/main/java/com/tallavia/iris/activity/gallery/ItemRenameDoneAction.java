@@ -2,7 +2,7 @@ package com.tallavia.iris.activity.gallery;
 
 import android.content.Intent;
 
-import com.tallavia.prodigi.common.menu.item.MenuAction;
+import com.tallavia.prodigi.common.menu.items.MenuAction;
 
 final class ItemRenameDoneAction
 								implements

@@ -1,6 +1,7 @@
 package com.tallavia.prodigi.common.ui;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,6 +58,17 @@ public class VirtualBackButtonView extends FrameLayout {
 			backView.setBackgroundColor(palette.getBackgroundColor());
 			((TextView) backView).setTextColor(palette.getForegroundColor());
 		}
+	}
+
+	/**
+	 * @return where the button shows on the screen, empty while it shows nowhere
+	 */
+	public Rect getButtonBounds() {
+		final Rect bounds = new Rect();
+		if (backView != null) {
+			backView.getGlobalVisibleRect(bounds);
+		}
+		return bounds;
 	}
 
 	public void activate() {

@@ -27,6 +27,13 @@ public class IntegerPreference {
 		sp.edit().putInt(key, value).apply();
 	}
 
+	/**
+	 * Forgets the stored value: the default is read again.
+	 */
+	public final void reset() {
+		sp.edit().remove(key).apply();
+	}
+
 	public final boolean exists() {
 		return sp.contains(key);
 	}

@@ -1,0 +1,157 @@
+package com.tallavia.iris.activity.gallery;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.tallavia.iris.activity.ApplicationCarouselActivityTest;
+import com.tallavia.iris.activity.R;
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
+import com.tallavia.iris.preferences.AppSettingsTest;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
+import com.tallavia.prodigi.common.menu.items.MenuGroup;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
+import com.tallavia.prodigi.common.menu.items.QuestionItem;
+import com.tallavia.prodigi.common.view.MessageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The gallery: its screens list what is on disk; its item menus rename, move and delete the files. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppSettingsTest.SettingsApplication.class)
+public class GalleryTest {
+
+	private final File images = new File(IrisApplication.imagesFolder);
+	private final File receipts = new File(images, "Receipts");
+
+	/** The folders are the same for every test of the run: each starts them empty. */
+	private static void clear(final File folder) {
+		final File[] files = folder.listFiles();
+		if (files != null) {
+			for (final File file : files) {
+				clear(file);
+			}
+		}
+		folder.delete();
+	}
+
+	@Before
+	public void setUp() {
+		clear(images);
+		clear(new File(IrisApplication.textFolder));
+		receipts.mkdirs();
+		new File(IrisApplication.textFolder).mkdirs();
+	}
+
+	private static void writeImage(final File file) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+	}
+
+	private static <T extends ItemActionMenuActivity> T openMenu(final Class<T> kind, final String file, final File path) {
+		final Intent intent = new Intent().putExtra("File", file).putExtra("Path", path.getAbsolutePath());
+		return Robolectric.buildActivity(kind, intent).setup().get();
+	}
+
+	private static MenuItem entry(final MenuGroup group, final String title) {
+		for (final MenuItem item : group.items) {
+			if (item.getTitle().text.equals(title)) {
+				return item;
+			}
+		}
+		throw new AssertionError("no entry " + title);
+	}
+
+	@Test
+	public void theGalleriesListTheCategoriesImagesAndTextsOnDisk() throws Exception {
+		writeImage(new File(images, "0000001.jpg"));
+		final File text = new File(IrisApplication.textFolder, "Shopping.txt");
+		Files.write(text.toPath(), "Bread and milk".getBytes(StandardCharsets.UTF_8));
+		new PageSegmentationSerializer().serializeTitle("Shopping", text.getAbsolutePath(), "1", false);
+
+		final ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(gallery);
+		assertEquals(asList("RECEIPTS", "TEXTS", ""), ApplicationCarouselActivityTest.pages(gallery));
+
+		final TextGalleryActivity texts = Robolectric.buildActivity(TextGalleryActivity.class).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(texts);
+		assertEquals(asList("PASTE TEXT", "SHOPPING"), ApplicationCarouselActivityTest.pages(texts));
+	}
+
+	@Test
+	public void renameAndMoveChangeTheFiles() throws Exception {
+		writeImage(new File(images, "0000001.jpg"));
+		Files.write(new File(images, "0000001.txt").toPath(), "Dear Sir".getBytes(StandardCharsets.UTF_8));
+
+		// Rename: the editor's new name goes to the image and to the files of its name.
+		final ImageActionMenuActivity menu = openMenu(ImageActionMenuActivity.class, "0000001.jpg", images);
+		entry(menu.rootMenu, "Rename").clickAction.execute();
+		final ShadowActivity shadow = shadowOf(menu);
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Value", "Letter"));
+		assertTrue(new File(images, "Letter.jpg").exists());
+		assertTrue(new File(images, "Letter.txt").exists());
+		assertFalse(new File(images, "0000001.jpg").exists());
+		assertEquals(-65, shadow.getResultCode());
+		assertEquals("Letter.jpg", shadow.getResultIntent().getStringExtra("File"));
+
+		// Move into the category, then back to the gallery.
+		final ImageActionMenuActivity moveIn = openMenu(ImageActionMenuActivity.class, "Letter.jpg", images);
+		entry((MenuGroup) entry(moveIn.rootMenu, "Move"), "Receipts").clickAction.execute();
+		assertTrue(new File(receipts, "Letter.jpg").exists());
+		assertTrue(new File(receipts, "Letter.txt").exists());
+		assertFalse(new File(images, "Letter.jpg").exists());
+		assertEquals(-43, shadowOf(moveIn).getResultCode());
+		assertEquals(receipts.getAbsolutePath(), shadowOf(moveIn).getResultIntent().getStringExtra("Path"));
+
+		final ImageActionMenuActivity moveOut = openMenu(ImageActionMenuActivity.class, "Letter.jpg", receipts);
+		entry((MenuGroup) entry(moveOut.rootMenu, "Move"), "Gallery").clickAction.execute();
+		assertTrue(new File(images, "Letter.jpg").exists());
+		assertFalse(new File(receipts, "Letter.jpg").exists());
+		assertEquals(-98, shadowOf(moveOut).getResultCode());
+	}
+
+	@Test
+	public void deletingTheLastImageShowsTheEmptyMessage() throws Exception {
+		final File image = new File(receipts, "0000002.jpg");
+		writeImage(image);
+		new PageSegmentationSerializer().serializeTitle("Receipt", image.getAbsolutePath(), "1", false);
+		final Intent open = new Intent().putExtra("FolderPath", receipts.getAbsolutePath()).putExtra("FolderName", "Receipts");
+		final CategoryGalleryActivity category = Robolectric.buildActivity(CategoryGalleryActivity.class, open).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(category);
+		assertEquals(asList("RECEIPT"), ApplicationCarouselActivityTest.pages(category));
+
+		// The item's menu, as a long press opens it.
+		category.getCurrentItem().getSecondaryAction();
+		final Intent menuIntent = shadowOf(category).getNextStartedActivityForResult().intent;
+		final ImageActionMenuActivity menu = Robolectric.buildActivity(ImageActionMenuActivity.class, menuIntent).setup().get();
+		final QuestionItem delete = (QuestionItem) entry(menu.rootMenu, "Delete");
+		((ActionItem) delete.items.get(delete.items.size() - 2)).clickAction.execute();
+		assertFalse(image.exists());
+		assertEquals(-32, shadowOf(menu).getResultCode());
+
+		shadowOf(category).receiveResult(menuIntent, -32, null);
+		assertEquals(View.GONE, category.carouselView.getVisibility());
+		assertEquals("EMPTY", ((MessageView) category.findViewById(R.id.messageview)).getText());
+	}
+}
