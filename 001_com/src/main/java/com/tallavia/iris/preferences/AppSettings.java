@@ -60,6 +60,22 @@ public class AppSettings extends ApplicationPreferences {
 	public final SpeechVoicePreference speechVoice;
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
+	/** The magnifier's mode, live or multi-capture: the view mode that its screens read. */
+	public final ViewModePreference viewMode;
+	public final ViewModePreference magnifierMode;
+	/** The magnifier's contrast: the active chain of the image processing list. */
+	public final ContrastMenuItem contrast;
+	/** The language's locale, under the names that the file helpers use. */
+	public final LanguagePreference localization;
+	public final LanguagePreference localeSettings;
+	/** All the stored settings, as the magnifier compares them across its settings screen. */
+	public final SharedPreferences userSettings;
+	public final LightPref lightSetting;
+	public final LightPref lightSettings;
+	public final ModeSwitchingPref modeSwitching;
+	public final LightGesturePref lightGesture;
+	public final HideButtonBannerPref hideButtonBanner;
+	public final ArrowNavigationPref captureSettings;
 	/** Where the reading of the current text stands: its word and page, from its start unless set. */
 	public final IntegerPreference currentWordSetting;
 	public final IntegerPreference currentPageSetting;
@@ -94,6 +110,15 @@ public class AppSettings extends ApplicationPreferences {
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		viewMode = magnifierMode = new ViewModePreference(generalSettings, registry);
+		contrast = new ContrastMenuItem(registry);
+		localization = localeSettings = languageSetting;
+		userSettings = generalSettings;
+		lightSetting = lightSettings = new LightPref(generalSettings, registry);
+		modeSwitching = new ModeSwitchingPref(generalSettings, registry);
+		lightGesture = new LightGesturePref(generalSettings, registry);
+		hideButtonBanner = new HideButtonBannerPref(generalSettings, registry);
+		captureSettings = new ArrowNavigationPref(generalSettings, registry);
 		currentWordSetting = new IntegerPreference(generalSettings, "currentWord");
 		currentPageSetting = new IntegerPreference(generalSettings, "currentPage");
 		languageSetting.addObserver(new PreferenceObserver() {
