@@ -16,6 +16,7 @@ import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.items.BooleanPreference2;
 import com.tallavia.prodigi.common.preferences.items.ButtonBannerPreference;
 import com.tallavia.prodigi.common.preferences.items.Choice;
+import com.tallavia.prodigi.common.preferences.values.IntegerPreference;
 
 /**
  * Iris's settings object, made by IrisApplication.createPreferences: the library's settings and
@@ -94,6 +95,9 @@ public class AppSettings extends ApplicationPreferences {
 	public final LightGesturePref lightGesture;
 	public final HideButtonBannerPref hideButtonBanner;
 	public final ArrowNavigationPref captureSettings;
+	/** Where the reading of the current text stands: its word and page, from its start unless set. */
+	public final IntegerPreference currentWordSetting;
+	public final IntegerPreference currentPageSetting;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -137,6 +141,8 @@ public class AppSettings extends ApplicationPreferences {
 		lightGesture = new LightGesturePref(generalSettings, registry);
 		hideButtonBanner = new HideButtonBannerPref(generalSettings, registry);
 		captureSettings = new ArrowNavigationPref(generalSettings, registry);
+		currentWordSetting = new IntegerPreference(generalSettings, "currentWord");
+		currentPageSetting = new IntegerPreference(generalSettings, "currentPage");
 		languageSetting.addObserver(new PreferenceObserver() {
 			@Override
 			public void onPreferenceChanged() {
