@@ -82,8 +82,6 @@ public class AppSettings extends ApplicationPreferences {
 	/** The magnifier's mode, live or multi-capture: the view mode that its screens read. */
 	public final ViewModePreference viewMode;
 	public final ViewModePreference magnifierMode;
-	/** The magnifier's contrast: the active chain of the image processing list. */
-	public final ContrastMenuItem contrast;
 	/** The language's locale, under the names that the file helpers use. */
 	public final LanguagePreference localization;
 	public final LanguagePreference localeSettings;
@@ -133,7 +131,6 @@ public class AppSettings extends ApplicationPreferences {
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
 		viewMode = magnifierMode = new ViewModePreference(generalSettings, registry);
-		contrast = new ContrastMenuItem(registry);
 		localization = localeSettings = languageSetting;
 		userSettings = generalSettings;
 		lightSetting = lightSettings = new LightPref(generalSettings, registry);
@@ -243,6 +240,9 @@ public class AppSettings extends ApplicationPreferences {
 	}
 
 	private ImageProcessingList processingList;
+
+	/** The magnifier's contrast: the active chain of the image processing list. */
+	public final ContrastMenuItem contrast = new ContrastMenuItem(PreferenceRegistry.getInstance());
 
 	/**
 	 * @return the contrast and colour modes of this device, loaded on first use
