@@ -234,7 +234,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	 *            The motion event received by the activity
 	 */
 	public void handleTouch(MotionEvent e) {
-		interactionTracker.onTouchEvent(e);
+		interactionTracker.track(e);
 	}
 
 	@Override
@@ -719,7 +719,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 		// A double tap works when the quick settings gesture is on or the quick settings are
 		// already open.
 		if ((AppSettings.getInstance().doubleTapEnabled.getState() || inactivityTimer != null)
-				&& interactionTracker.isGestureAllowed()) {
+				&& interactionTracker.isValidGesture()) {
 			selectNextQuickSetting();
 		}
 	}

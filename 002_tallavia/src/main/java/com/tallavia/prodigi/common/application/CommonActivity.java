@@ -32,7 +32,6 @@ import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 import com.tallavia.prodigi.common.ui.navigation.ClickReleaseTask;
-import com.tallavia.prodigi.common.ui.touch.TouchTracker;
 import com.tallavia.prodigi.common.ui.navigation.NavigationController;
 import com.tallavia.prodigi.common.ui.navigation.NavigationListener;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
@@ -106,29 +105,33 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	/**
 	 * The on-screen message sink, also under the names that subclasses use.
 	 */
-	protected OsdMessageSink messagePresenter;
-	protected OsdMessageSink messageDisplay;
-	protected OsdMessageSink messageView;
-	protected OsdMessageSink toast;
+	public OsdMessageSink messagePresenter;
+	public OsdMessageSink messageDisplay;
+	public OsdMessageSink messageView;
+	public OsdMessageSink toast;
 
 	/**
 	 * The button banner added by addButtonBanner, also under the names that subclasses use.
 	 */
-	protected ButtonBannerView banner;
+	public ButtonBannerView banner;
 	public ButtonBannerView buttonBanner;
-	protected ButtonBannerView buttonBar;
-	protected ButtonBannerView buttonController;
+	public ButtonBannerView buttonBar;
+	public ButtonBannerView buttonController;
 	protected ScrollListener bannerListener;
 
 	/**
-	 * The screen's touch gestures, made by createGestureHandler; null on screens that have none.
+	 * The screen's gesture handler from createGestureHandler, also under the names that subclasses
+	 * use; a plain one when the screen makes none.
 	 */
+	protected GestureHandler touchTracker;
+	protected GestureHandler touchHandler;
+	protected GestureHandler gestureHandler;
 	protected GestureHandler interactionTracker;
 
 	/**
-	 * Follows the fingers of the touch under way, for the screens' tap and long-press handlers.
+	 * 1 while the screen takes no reading command.
 	 */
-	protected final TouchTracker touchTracker = new TouchTracker();
+	protected int inputState = 0;
 
 	/**
 	 * Runs the action mapped to key, or action 0 when none is mapped. It then replaces
@@ -247,7 +250,9 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 			this.navigationController = new NavigationController(this, this);
 
-			this.interactionTracker = createGestureHandler();
+			final GestureHandler gestures = createGestureHandler();
+			this.touchTracker = this.touchHandler = this.gestureHandler = this.interactionTracker =
+					gestures != null ? gestures : new GestureHandler();
 
 			this.setState(ActivityState.READY);
 
@@ -633,6 +638,79 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		return backButton;
 	}
 
+	/**
+	 * The gesture handler of this screen, made once in onCreate; none in the base class.
+	 */
+	protected GestureHandler createGestureHandler() {
+		return null;
+	}
+
+	/**
+	 * A key that zooms (volume up) is pressed, or repeats while held: count is the repeat count,
+	 * 0 for the first press. Nothing in the base class.
+	 */
+	public void onHoldStart(final int count) {
+	}
+
+	/**
+	 * The same for the key that zooms the other way (volume down).
+	 */
+	public void onHoldEnd(final int count) {
+	}
+
+	/**
+	 * The held key is released.
+	 */
+	public void onHoldRelease() {
+	}
+
+	/**
+	 * The read button: nothing in the base class.
+	 */
+	public void doReadActions() {
+	}
+
+	/**
+	 * The save button, the read button's long press: nothing in the base class.
+	 */
+	public void doReadLongPressActions() {
+	}
+
+	/**
+	 * A swipe to the next or the previous item: nothing in the base class.
+	 */
+	public void onSwipeNext() {
+	}
+
+	public void onSwipePrevious() {
+	}
+
+	/**
+	 * The position of the screen's content changed; nothing in the base class.
+	 */
+	protected void onScrollChanged(final int position) {
+	}
+
+	/**
+	 * @return the inactivity delay of this screen, in tenths of a second
+	 */
+	public int getIdleTimeout() {
+		return 100;
+	}
+
+	/**
+	 * Takes a button banner of the screen's own layout as the screen's banner, as addButtonBanner
+	 * does with the library's.
+	 */
+	public final ButtonBannerView setupButtonBanner(final ButtonBannerView banner,
+			final ScrollListener scrollListener) {
+		banner.applyTheme();
+		banner.scrollListener = new ButtonBannerListener(this);
+		this.bannerListener = scrollListener;
+		this.banner = this.buttonBanner = this.buttonBar = this.buttonController = banner;
+		return banner;
+	}
+
 	public final ButtonBannerView addButtonBanner(final ScrollListener scrollListener,
 			final BannerButton... buttons) {
 		final View selector = this.getLayoutInflater().inflate(
@@ -687,7 +765,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
             }
         } else if (id == ViewIds.light_button ||
                 id == ViewIds.light_alt_button) {
-            // Read, save and table of contents are only logged here.
+            // The table of contents button is only logged here.
             Log.i(this.logTag, "Light Button Pressed");
             this.onLightButton();
         } else if (id == ViewIds.capture_button) {
@@ -695,8 +773,10 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
             this.onCaptureAction();
         } else if (id == ViewIds.read_button) {
             Log.i(this.logTag, "Read Button Pressed");
+            this.doReadActions();
         } else if (id == ViewIds.save_button) {
             Log.i(this.logTag, "Save Button Pressed");
+            this.doReadLongPressActions();
         } else if (id == ViewIds.table_of_content_button) {
             Log.i(this.logTag, "Table of Content Button Pressed");
         }
@@ -759,12 +839,21 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			event.getRepeatCount();
+			// The main input's volume up zooms in, as on its release below.
+			if (isMainInput) {
+				onHoldStart(event.getRepeatCount());
+			} else {
+				onHoldEnd(event.getRepeatCount());
+			}
 			dispatcher.hardwareHandler.onVolumeUpPressed(isMainInput);
 			done = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			event.getRepeatCount();
+			if (isMainInput) {
+				onHoldEnd(event.getRepeatCount());
+			} else {
+				onHoldStart(event.getRepeatCount());
+			}
 			dispatcher.hardwareHandler.onVolumeDownPressed(isMainInput);
 			done = true;
 			break;
@@ -818,11 +907,13 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// Releasing either volume key re-enables back presses.
 			dispatcher.backLongPressPending = false;
+			onHoldRelease();
 			dispatcher.hardwareHandler.onVolumeReleasedUp(isMainInput);
 			done = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			dispatcher.backLongPressPending = false;
+			onHoldRelease();
 			dispatcher.hardwareHandler.onVolumeReleasedDown(isMainInput);
 			done = true;
 			break;
@@ -867,9 +958,16 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		// volume changed.
 		final boolean canV = direction == Direction.NEXT ? volumeController
 				.increaseVolume(false) : volumeController.decreaseVolume(false);
+		onVolumeChanged(volumeController.getMusicVolume(), !canV);
+	}
+
+	/**
+	 * Shows the volume that a volume key set; isMaxVolume is true when it was already at its limit.
+	 */
+	protected void onVolumeChanged(final int newVolume, final boolean isMaxVolume) {
 		// Display the current volume -- unless it's 0, where we output an OSD
 		// message instead.
-		if (volumeController.getMusicVolume() <= 0) {
+		if (newVolume <= 0) {
 			final OcrMessage message = CommonApplication.getAppResources().getMessage(
 					StringIds.volume_muted);
 			this.messagePresenter.show(message,
@@ -885,7 +983,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 							MessageDuration.SHORT,
 							MessageStyle.EDGE
 					);
-			if (canV) {
+			if (!isMaxVolume) {
 				// If the volume changed
 				MessageStyles.current().announce(volumeStyle);
 			} else {
@@ -904,6 +1002,13 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 	@Override
 	public final void onHomeRequested() {
+		this.exitToHome();
+	}
+
+	/**
+	 * Leaves the screen for home; a screen saves its state first.
+	 */
+	protected void exitToHome() {
 		this.returnHome();
 	}
 
@@ -932,13 +1037,6 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 	@Override
 	public void onCaptureReset() {
-	}
-
-	/**
-	 * @return the touch gestures of the screen, or null; made once in onCreate
-	 */
-	protected GestureHandler createGestureHandler() {
-		return null;
 	}
 
 	/**
