@@ -2,6 +2,7 @@ package com.tallavia.iris.activity.magnifier;
 
 import android.content.Intent;
 
+import com.tallavia.iris.activity.settings.ConfiguratorActivity;
 import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.application.ButtonBannerListener;
 import com.tallavia.prodigi.common.sound.BeepType;
@@ -15,8 +16,7 @@ final class ConnectConfiguratorAction extends ButtonBannerListener {
     if (activity.activityState != ActivityState.EXIT) {
       activity.beepPlayer.play(BeepType.BEEP);
       // Started for a result with request code 0.
-      // TEMP: ConfiguratorActivity not built yet
-      activity.startActivityForResult(new Intent().setClassName(activity, "com.tallavia.iris.activity.settings.ConfiguratorActivity"), 0);
+      activity.startActivityForResult(new Intent(activity, ConfiguratorActivity.class), 0);
     }
   }
 

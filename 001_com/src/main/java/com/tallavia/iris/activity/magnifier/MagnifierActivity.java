@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.tallavia.iris.activity.R;
+import com.tallavia.iris.activity.settings.MagnifierSettings;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.Homography;
@@ -381,8 +382,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 		this.setState(ActivityState.EXIT);
 		soundPlayer.play(BeepType.BEEP);
 
-		// TEMP: MagnifierSettings not built yet
-		final Intent i = new Intent().setClassName(this, "com.tallavia.iris.activity.settings.MagnifierSettings");
+		final Intent i = new Intent(this, MagnifierSettings.class);
 		// This value is compared in onActivityResult to detect a change of home zoom.
 		previousZoom = readZoomSetting();
 		startActivityForResult(i, 103);

@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.tallavia.iris.activity.settings.ConfiguratorActivity;
+import com.tallavia.iris.activity.settings.MagnifierSettings;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.capture.CaptureState;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -114,6 +117,20 @@ public class ConnectMagnifierActivityTest {
 		final Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.tallavia.iris.activity.ImageViewerActivity", viewer.getComponent().getClassName());
 		assertEquals(202, viewer.getIntExtra("Caller", 0));
+	}
+
+	@Test
+	public void theSettingsButtonOpensTheConfiguratorAndALongBackTheMagnifierSettings() {
+		activity.onButtonBannerClicked(activity.findViewById(ViewIds.settings_button));
+		assertEquals(ConfiguratorActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		final long now = SystemClock.uptimeMillis();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MagnifierSettings.class.getName(), settings.intent.getComponent().getClassName());
+		assertEquals(103, settings.requestCode);
 	}
 
 	@Test
