@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.iris.capture.CaptureListener;
-import com.tallavia.iris.camera.capture.CaptureManager;
+import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.camera.capture.CaptureStateListener;
 import com.tallavia.iris.file.DirectoryUtils;
 import com.tallavia.iris.file.ExtensionFilter;
 import com.tallavia.iris.file.FileExtensions;
@@ -41,7 +41,7 @@ import java.text.DecimalFormat;
  * browser.
  * 
  */
-public class OcrTestMagnifierActivity extends MagnifierActivity implements CaptureListener,
+public class OcrTestMagnifierActivity extends MagnifierActivity implements CaptureStateListener,
 		IOcrTestEvents {
 
 	// Debugging
@@ -106,7 +106,7 @@ public class OcrTestMagnifierActivity extends MagnifierActivity implements Captu
 		// activity.
 		ocrController.setOcrTestListener(this);
 
-		setState(new MagnifierActivityCallbacks(this));
+		setState(new PreviewState(this));
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public class OcrTestMagnifierActivity extends MagnifierActivity implements Captu
 
 		// Live mode is forced each time the activity becomes visible, then the prompt stays until
 		// a capture clears it.
-		AppSettings.getInstance().captureSettings.setCaptureMode("liveMode");
-		messages.show(CommonApplication.getInstance().getLocalizedString(
+		AppSettings.getInstance().magnifierMode.saveInt(AppSettings.getInstance().magnifierMode.indexOf("liveMode"));
+		messages.show(CommonApplication.getInstance().getMessage(
 				R.string.settings_ocr_test_press_read),
 				MessageDuration.PERMANENT, MessageStyle.CENTERED);
 	}
@@ -134,7 +134,7 @@ public class OcrTestMagnifierActivity extends MagnifierActivity implements Captu
 	}
 
 	@Override
-	protected final void onZoomOut() {
+	public final void onZoomOut() {
 		super.onZoomOut();
 		Log.i(logTag, " +++ CAMERA BUTTON : doReadActions");
 		// In this activity zoom out also acts as the read button: after the normal zoom it starts
@@ -158,7 +158,7 @@ public class OcrTestMagnifierActivity extends MagnifierActivity implements Captu
 	 * @category Callback
 	 */
 	@Override
-	protected final void onCaptureReset() {
+	public final void onCaptureReset() {
 		// beep at the image capture
 		BeepPlayer.getInstance().play(BeepType.CAMERA_SHUTTER);
 	};
@@ -180,14 +180,13 @@ public class OcrTestMagnifierActivity extends MagnifierActivity implements Captu
 		onCaptureReset();
 
 		messages.clear();
-		CaptureManager.getInstance().register(this, this);
+		CaptureState.getInstance().register(this, this);
 		// output path of the captured image
-		CaptureManager.getInstance().outputPath = outputImagePath;
-		CaptureManager.getInstance().onScreenFlash = false; // disable on screen flash
+		CaptureState.getInstance().outputPath = outputImagePath;
+		CaptureState.getInstance().hideProgress = true; // disable on screen flash
 		magnifierView.capture(false, this);
 	}
 
-	@Override
 	public final void onCaptureEnded(final boolean cancelled) {
 	}
 
@@ -200,7 +199,7 @@ public class OcrTestMagnifierActivity extends MagnifierActivity implements Captu
 	 *            Capture review box
 	 */
 	@Override
-	public final void onPictureTaken(final byte[] image, final Rect rect) {
+	public final void onHiResPictureReceived(final byte[] image, final Rect rect) {
 		// Get the resulting text
 		ocrController.setSaveTxt(true);
 		// OCR runs asynchronously; the comparison happens later in onOcrTestDone, not here.
@@ -238,7 +237,7 @@ public class OcrTestMagnifierActivity extends MagnifierActivity implements Captu
 				resultFile2);
 
 		messages.clear();
-		messages.show(CommonApplication.getInstance().getLocalizedString(
+		messages.show(CommonApplication.getInstance().getMessage(
 				R.string.settings_ocr_test_report_generating),
 				MessageDuration.PERMANENT, MessageStyle.CENTERED);
 

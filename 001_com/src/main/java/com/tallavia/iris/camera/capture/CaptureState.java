@@ -23,6 +23,8 @@ public final class CaptureState {
     public float zoom = 1.0f;
     /** The point of the screen the magnifier looked at; null means the screen centre. */
     public Point point;
+    /** The file that the next capture is written to, when a screen asks for one; then null. */
+    public String outputPath;
     /** Set by the magnifier when its capture shows no progress. */
     public boolean hideProgress;
     /** The correction of the camera's tilt at the capture (4x4, column major), or null. */

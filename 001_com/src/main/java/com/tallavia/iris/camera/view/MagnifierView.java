@@ -138,7 +138,8 @@ public class MagnifierView extends View {
 
 	/**
 	 * Takes a picture: the shared capture state gets the frame, and with save, the picture is
-	 * stored as the next numbered .jpg of the images folder; then the listener has it.
+	 * stored as the next numbered .jpg of the images folder, else in the capture state's output
+	 * path if one is set; then the listener has it.
 	 */
 	public final void capture(final boolean save, final CaptureStateListener listener) {
 		processing = true;
@@ -153,10 +154,12 @@ public class MagnifierView extends View {
 				state.imageRect.set(0, 0, Math.max(bounds.outWidth, 0), Math.max(bounds.outHeight, 0));
 				state.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				state.zoom = CameraController.getInstance().getZoom();
-				if (save) {
+				if (save || state.outputPath != null) {
 					final File folder = new File(IrisApplication.imagesFolder);
 					folder.mkdirs();
-					final File picture = new File(ImageFileNamer.nextFileName(folder, "", "", ".jpg"));
+					final File picture = save ? new File(ImageFileNamer.nextFileName(folder, "", "", ".jpg"))
+							: new File(state.outputPath);
+					state.outputPath = null;
 					try (FileOutputStream out = new FileOutputStream(picture)) {
 						out.write(data);
 						state.imageName = picture.getPath();
