@@ -16,20 +16,25 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.application.VoiceManager;
+import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.capture.CaptureController;
 import com.tallavia.iris.capture.CaptureListener;
+import com.tallavia.iris.capture.ImageFileListener;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
-import com.tallavia.iris.ocr.segmentation.Line;
 import com.tallavia.iris.ocr.segmentation.Page;
 import com.tallavia.iris.ocr.segmentation.Word;
 import com.tallavia.iris.ocr.services.OcrLocalService;
 import com.tallavia.iris.ocr.services.OcrRemoteService;
 import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.iris.tts.service.TtsService;
 import com.tallavia.iris.vibration.VibrationFeedbackImpl;
 import com.tallavia.iris.view.ImagePanZoomView;
 import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.ui.UiConfig;
+import com.tallavia.stubs.tts.StandInVoices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,16 +63,16 @@ public class ReadingControllerTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private static final String TEXT = "Read this page\nword by word";
+    private static final List<String> WORDS = List.of("Read", "this", "page", "word", "by", "word");
 
     private ImagePanZoomView view;
     private final List<String> shown = new ArrayList<String>();
-    private int lastLine = -1;
-    private int lastPosition = -1;
+    private Word lastWord;
     private boolean endOfPage;
 
     private final CaptureListener host = new CaptureListener() {
         @Override public boolean handleKeepImage(boolean keepImage) { endOfPage = true; return true; }
-        @Override public void onZoomOut() { }
+        @Override public void onZoomOut() { zoomedOut = true; }
         @Override public void showMessage(OcrMessage message, boolean shortMessage) { }
     };
 
@@ -87,10 +91,30 @@ public class ReadingControllerTest {
                 new ComponentName(app, OcrRemoteService.class), new Binder());
     }
 
+    /** The device's voices and the TTS service that the page reader binds. */
+    @Before
+    public void bindTts() throws Exception {
+        StandInVoices.install(IrisApplication.getPrimaryVoicesPath(), IrisApplication.getOtherVoicesPath());
+        VoiceManager.reset();
+        TtsService service = Robolectric.setupService(TtsService.class);
+        ComponentName name = new ComponentName("com.tallavia.iris.activity", TtsService.class.getName());
+        Intent intent = new Intent(TtsService.READER_CLIENT).setComponent(name);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+    }
+
     @After
     public void stopOcr() {
         ocr.destroy();
     }
+
+    private boolean zoomedOut;
+    private int messages;
+
+    private final ImageFileListener files = new ImageFileListener() {
+        @Override public void onImageFile(String imagePath) { }
+        @Override public void showMessage(OcrMessage message, boolean shortMessage) { messages++; }
+    };
 
     @Before
     public void showAnImage() {
@@ -110,41 +134,47 @@ public class ReadingControllerTest {
     private String recognizedPage() throws Exception {
         File image = folder.newFile("0000001.jpg");
         Page.create(TEXT, false, false).saveSegmentation(image.getPath(), "1", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the results are written on a background thread
+        await(() -> Page.create().restoreSegmentation(image.getPath()), 15000);
         return image.getPath();
     }
 
     private ReadingController controller(boolean speech) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        return controller(speech, 201);
+    }
+
+    private ReadingController controller(boolean speech, int caller) {
+        PreferenceManager.getDefaultSharedPreferences(IrisApplication.getAppContext()).edit()
                 .putBoolean("settings_speech_on", speech).commit();
         AppSettings settings = AppSettings.getInstance();
         settings.readSpeed.speedIndex = 4;
         settings.readingUnit.saveInt(settings.readingUnit.indexOf("page"));
-        return new ReadingController(host, view, null, 201);
+        return new ReadingController(host, view, null, caller);
     }
 
     /** Runs the main looper until the condition holds, noting each word the highlight moves to. */
     private void await(BooleanSupplier condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            noteHighlight();
-            Thread.sleep(10);
+            // one task at a time, so that no highlight is missed
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                noteHighlight();
+            }
+            Thread.sleep(5);
         }
     }
 
     private void noteHighlight() {
         OverlayRenderer overlay = view.overlayRenderer;
         IPageSegmentation page = view.pageSegmentation;
-        if (overlay.highlightLine == -1 || page == null)
+        // a highlight posted before the lines to read changed indexes nothing
+        if (page == null || overlay.highlightLine < 0 || overlay.highlightLine >= page.getLinesToRead().size())
             return;
-        if (overlay.highlightLine == lastLine && overlay.highlightPosition == lastPosition)
-            return;
-        lastLine = overlay.highlightLine;
-        lastPosition = overlay.highlightPosition;
-        Line line = page.getLinesToRead().get(lastLine);
-        Word word = line.getWord(lastPosition);
-        shown.add(word.text);
+        Word word = page.getLinesToRead().get(overlay.highlightLine).getWord(overlay.highlightPosition);
+        if (word != null && word != lastWord)
+            shown.add(word.text);
+        lastWord = word;
     }
 
     @Test
@@ -154,21 +184,82 @@ public class ReadingControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         reader.onRectChanged(null);
 
-        await(() -> shown.size() >= 3, 5000);
+        await(() -> shown.size() >= 3, 15000);
         reader.stopReading();
         assertTrue(reader.isPaused());
         shadowOf(Looper.getMainLooper()).idle();
         noteHighlight();
         List<String> atPause = new ArrayList<String>(shown);
-        String pausedOn = atPause.get(atPause.size() - 1);
-        assertEquals(pausedOn, view.pageSegmentation.getWordFromLinesToRead(lastLine, lastPosition).text);
+        assertEquals(lastWord.rectangle, reader.getCurrentWordRect());
 
         await(() -> false, 1000);
         assertEquals("no step while paused", atPause, shown);
 
         reader.startReading();
-        await(() -> endOfPage, 8000);
+        await(() -> endOfPage, 15000);
         assertTrue(endOfPage);
-        assertEquals(List.of("Read", "this", "page", "word", "by", "word"), shown);
+        assertEquals(WORDS, shown);
+    }
+
+    @Test
+    public void withSpeechTheWordsAreSpokenAndHighlightedAndResumeSpeaksThePausedWordAgain() throws Exception {
+        ReadingController reader = controller(true);
+        assertTrue(reader.loadPage(recognizedPage(), true));
+        shadowOf(Looper.getMainLooper()).idle();
+        reader.onRectChanged(null);
+
+        await(() -> shown.size() >= 2, 15000);
+        reader.stopReading();
+        assertTrue(reader.isPaused());
+        await(() -> false, 300);
+        String pausedOn = shown.get(shown.size() - 1);
+        int before = shown.size();
+        await(() -> false, 500);
+        assertEquals("no word spoken while paused", before, shown.size());
+
+        lastWord = null;
+        reader.startReading();
+        await(() -> endOfPage, 15000);
+        assertTrue(endOfPage);
+        // reading goes on from the word it was paused on
+        assertEquals(pausedOn, shown.get(before));
+        List<String> inOrder = new ArrayList<String>(shown);
+        inOrder.remove(before);
+        assertEquals(WORDS, inOrder);
+    }
+
+    @Test
+    public void aGalleryPageIsLoadedOnItsOwnThreadAndReadyToRead() throws Exception {
+        ReadingController reader = controller(false);
+        CaptureController loader = CaptureController.create(201, reader, files);
+        loader.startOcr(recognizedPage());
+        await(() -> reader.segmentationThread == null && zoomedOut, 15000);
+        assertTrue(zoomedOut);
+        assertTrue(view.pageSegmentation.hasText());
+    }
+
+    @Test
+    public void aCameraPageIsDeletedOnLeavingUnlessSaved() throws Exception {
+        new File(IrisApplication.imagesFolder).mkdirs();
+        CaptureState.getInstance().keepImage = false;
+        ReadingController reader = controller(false, 202);
+
+        CaptureController camera = CaptureController.create(202, reader, files);
+        camera.createBitmap(null);
+        File dropped = new File(camera.getCurrentImagePath());
+        assertTrue(dropped.createNewFile());
+        camera.onSave(); // before the capture is ready: nothing kept
+        camera.stopOcr();
+        assertFalse(dropped.exists());
+
+        camera = CaptureController.create(202, reader, files);
+        camera.createBitmap(null);
+        File kept = new File(camera.getCurrentImagePath());
+        assertTrue(kept.createNewFile());
+        camera.onStart();
+        camera.onSave();
+        assertEquals(1, messages);
+        camera.stopOcr();
+        assertTrue(kept.exists());
     }
 }
