@@ -19,8 +19,8 @@ final class SettingsCarouselItem extends ActivityResultItem {
 	 */
 	@Override
 	public ItemAction getOpenAction() {
-		AppSettings.getInstance().attach(AppSettings.getInstance().primaryPreference, activity3);
-		AppSettings.getInstance().attach(AppSettings.getInstance().secondaryPreference, activity3);
+		AppSettings.getInstance().save(AppSettings.getInstance().calculatorSetting, activity3);
+		AppSettings.getInstance().save(AppSettings.getInstance().booksSetting, activity3);
 		return super.getOpenAction();
 	}
 }

@@ -70,7 +70,7 @@ final class CarouselItemManager implements CarouselListener {
      * Creates the page view for the specified item.
      */
     final View createView(final CarouselItem item) {
-        final TextView textView = this.carousel.inflateTextView(item);
+        final TextView textView = CarouselView.createPageTextView(this.carousel, item);
 
         // Bind the item to its text view
         item.bind(textView, this.carousel.pageIndex);
@@ -79,7 +79,7 @@ final class CarouselItemManager implements CarouselListener {
             item.onPreviewRequested(this.carousel.pageIndex);
         }
 
-        return this.carousel.inflateCarouselPageView(textView);
+        return CarouselView.createPageLayout(this.carousel, textView);
     }
 
     @Override
@@ -179,6 +179,13 @@ final class CarouselItemManager implements CarouselListener {
                 final TextView textView = CarouselView.getPageTextView(pageContainer, index);
                 itemToRecycle.bind(textView, this.carousel.pageIndex);
             }
+        }
+    }
+
+    @Override
+    public final void stop() {
+        if (this.preloadTask != null) {
+            this.preloadTask.cancel(true);
         }
     }
 
