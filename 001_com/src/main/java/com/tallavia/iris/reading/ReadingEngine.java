@@ -90,16 +90,17 @@ public abstract class ReadingEngine extends ReadingMode implements TtsCallback,
 	/** Increases the read speed. */
 	protected final boolean speedUp() {
 		int speed = AppSettings.getInstance().readSpeed.speedIndex;
-		// Both the current index and the next faster index are passed to the queue.
-		return ttsQueue.changeSpeed(speed,
-				AppSettings.getInstance().readSpeed.getFaster(speed, false));
+		// Both the current speed and the next faster one are passed to the queue, as rates.
+		return ttsQueue.changeSpeed(ReadSpeedPreference.toPercent(speed),
+				ReadSpeedPreference.toPercent(AppSettings.getInstance().readSpeed.getFaster(speed, false)));
 	}
 
 	/** Decreases the read speed. */
 	protected final boolean speedDown() {
 		ReadSpeedPreference readSpeed = AppSettings.getInstance().readSpeed;
 		int speed = readSpeed.speedIndex;
-		return ttsQueue.changeSpeed(speed, readSpeed.getSlower(speed, false));
+		return ttsQueue.changeSpeed(ReadSpeedPreference.toPercent(speed),
+				ReadSpeedPreference.toPercent(readSpeed.getSlower(speed, false)));
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.tallavia.iris.reading;
 
 import android.util.Log;
 
+import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.iris.preferences.ReadSpeedPreference;
 import com.tallavia.iris.speech.StringUtils;
 import com.tallavia.iris.ocr.segmentation.Line;
 
@@ -67,7 +69,7 @@ final class StartReadingRunnable implements Runnable {
                         }
 
                         reader.speak(seg,
-                                seg.length(),
+                                ReadSpeedPreference.toPercent(AppSettings.getInstance().readSpeed.speedIndex),
                                 nextLine1.isListItem(),
                                 nextLine1.lastLineOfPage);
                     }
