@@ -793,7 +793,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                         // In full page, reading unit "page" reads the whole page and switches
                         // view. Other units read from the selected rect.
                         if (AppSettings.getInstance().readingUnit.isSelected("page")) {
-                            reader.readWholePage = true;
+                            reader.pageModePending = true;
                             reader.onRectChanged(startReadingRect);
                             if (startReadingRect != null) {
                                 zoomView.highlightMode = ViewMode.MODE_SECOND;
@@ -1113,7 +1113,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
             zoomView.computeVisibleRect();
             if (reader != null) {
                 reader.updateZoom(zoomView.getVisibleRect(), scale);
-                reader.updateHighlight();
+                zoomView.invalidate();
             } else {
                 Log.e(logTag, "onStopPanning -> READER is NULL");
             }
@@ -1146,13 +1146,13 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                     // Speech is toggled. If reading was under way, it restarts from the current
                     // rect so the new state applies at once; otherwise the new state is shown and
                     // spoken.
-                    AppSettings.getInstance().voice.speechEnabled =
-                        !AppSettings.getInstance().voice.speechEnabled;
-                    Log.i(logTag, "Double Tap -> Toggled speech to " + AppSettings.getInstance().voice.speechEnabled);
+                    AppSettings.getInstance().voice.setSpeechEnabled(
+                        !AppSettings.getInstance().voice.isSpeechEnabled());
+                    Log.i(logTag, "Double Tap -> Toggled speech to " + AppSettings.getInstance().voice.isSpeechEnabled());
                     final boolean isReading = isReading();
                     reader.stopCurrentReader(false);
                     setStartReadingRect(reader.getCurrentWordRect());
-                    reader.setPosition(startReadingRect);
+                    reader.selectReader(startReadingRect);
                     if (isReading) {
                         reader.onRectChanged(startReadingRect);
                     } else {
@@ -1342,7 +1342,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
 
     @Override
     public final boolean isSpeaking() {
-        return isReading() && AppSettings.getInstance().voice.speechEnabled;
+        return isReading() && AppSettings.getInstance().voice.isSpeechEnabled();
     }
 
     /**

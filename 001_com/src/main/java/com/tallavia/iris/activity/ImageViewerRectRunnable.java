@@ -32,7 +32,7 @@ final class ImageViewerRectRunnable implements Runnable {
             this.activity.zoomView.scrollToRect(this.activity.startReadingRect);
         }
 
-        this.activity.reader.update();
+        this.activity.reader.selectReader(this.activity.startReadingRect);
         if (!this.activity.zoomView.zoomHolder.isAtDefault()) {
             this.activity.zoomView.resetZoom(false);
             this.activity.zoomView.hideTooltip();

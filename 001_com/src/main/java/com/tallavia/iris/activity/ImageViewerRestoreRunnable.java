@@ -28,7 +28,7 @@ final class ImageViewerRestoreRunnable implements Runnable {
         this.activity.zoomView.clearHighlight();
         if (this.activity.reloadWordSelections(this.keepPosition)) {
             Rect r = OcrAccResultRestored.getInstance().getFirstPositionRect();
-            this.activity.setStartReadingRect(r == null ? this.activity.reader.getDefaultRect() : r);
+            this.activity.setStartReadingRect(r == null ? this.activity.reader.getCurrentWordRect() : r);
 
             if (this.activity.mode == ImageViewerMode.READING)
                 this.activity.reader.startReading();
@@ -40,6 +40,6 @@ final class ImageViewerRestoreRunnable implements Runnable {
             this.activity.setMode(ImageViewerMode.VIEWING);
         }
         else
-            this.activity.setStartReadingRect(this.activity.reader.getDefaultRect());
+            this.activity.setStartReadingRect(this.activity.reader.getCurrentWordRect());
     }
 }

@@ -158,8 +158,17 @@ public class AppSettings extends ApplicationPreferences {
 	}
 
 	public final class VoiceSetting {
-		/** Off: the viewer highlights what it reads without speaking it (a double tap toggles it). */
-		public boolean speechEnabled = true;
+		/**
+		 * @return false when what is read is highlighted without being spoken (the stored speech
+		 *     setting, which a double tap in the viewer toggles)
+		 */
+		public boolean isSpeechEnabled() {
+			return preferenceStore.getBoolean("settings_speech_on", true);
+		}
+
+		public void setSpeechEnabled(final boolean enabled) {
+			preferenceStore.edit().putBoolean("settings_speech_on", enabled).commit();
+		}
 
 		public Choice getSelected() {
 			return speechVoice.getValue();
@@ -171,7 +180,7 @@ public class AppSettings extends ApplicationPreferences {
 
 		public OcrMessage getStateMessage() {
 			return CommonApplication.getMessageFactory().getMessage(
-					speechEnabled ? R.string.settings_speech_on : R.string.settings_speech_off);
+					isSpeechEnabled() ? R.string.settings_speech_on : R.string.settings_speech_off);
 		}
 	}
 
