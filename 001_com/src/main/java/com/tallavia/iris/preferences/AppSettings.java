@@ -16,6 +16,7 @@ import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.items.BooleanPreference2;
 import com.tallavia.prodigi.common.preferences.items.ButtonBannerPreference;
 import com.tallavia.prodigi.common.preferences.items.Choice;
+import com.tallavia.prodigi.common.preferences.values.IntegerPreference;
 
 /**
  * Iris's settings object, made by IrisApplication.createPreferences: the library's settings and
@@ -78,6 +79,23 @@ public class AppSettings extends ApplicationPreferences {
 
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
+	/** The magnifier's mode, live or multi-capture: the view mode that its screens read. */
+	public final ViewModePreference viewMode;
+	public final ViewModePreference magnifierMode;
+	/** The language's locale, under the names that the file helpers use. */
+	public final LanguagePreference localization;
+	public final LanguagePreference localeSettings;
+	/** All the stored settings, as the magnifier compares them across its settings screen. */
+	public final SharedPreferences userSettings;
+	public final LightPref lightSetting;
+	public final LightPref lightSettings;
+	public final ModeSwitchingPref modeSwitching;
+	public final LightGesturePref lightGesture;
+	public final HideButtonBannerPref hideButtonBanner;
+	public final ArrowNavigationPref captureSettings;
+	/** Where the reading of the current text stands: its word and page, from its start unless set. */
+	public final IntegerPreference currentWordSetting;
+	public final IntegerPreference currentPageSetting;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -112,6 +130,16 @@ public class AppSettings extends ApplicationPreferences {
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		viewMode = magnifierMode = new ViewModePreference(generalSettings, registry);
+		localization = localeSettings = languageSetting;
+		userSettings = generalSettings;
+		lightSetting = lightSettings = new LightPref(generalSettings, registry);
+		modeSwitching = new ModeSwitchingPref(generalSettings, registry);
+		lightGesture = new LightGesturePref(generalSettings, registry);
+		hideButtonBanner = new HideButtonBannerPref(generalSettings, registry);
+		captureSettings = new ArrowNavigationPref(generalSettings, registry);
+		currentWordSetting = new IntegerPreference(generalSettings, "currentWord");
+		currentPageSetting = new IntegerPreference(generalSettings, "currentPage");
 		languageSetting.addObserver(new PreferenceObserver() {
 			@Override
 			public void onPreferenceChanged() {
@@ -221,6 +249,9 @@ public class AppSettings extends ApplicationPreferences {
 	}
 
 	private ImageProcessingList processingList;
+
+	/** The magnifier's contrast: the active chain of the image processing list. */
+	public final ContrastMenuItem contrast = new ContrastMenuItem(PreferenceRegistry.getInstance());
 
 	/**
 	 * @return the contrast and colour modes of this device, loaded on first use

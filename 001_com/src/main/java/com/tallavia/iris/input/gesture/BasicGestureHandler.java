@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 
 /**
- * The gestures of a viewing screen: taps and vertical swipes, told to its
+ * The gestures of a viewing screen: taps, long press and swipes, told to its
  * ViewerCallbacks.
  */
 public class BasicGestureHandler extends GestureHandler {
@@ -21,7 +21,19 @@ public class BasicGestureHandler extends GestureHandler {
 			@Override
 			public boolean onSingleTapConfirmed(final MotionEvent e) {
 				callbacks.onTapEvent(e);
+				callbacks.onSingleTap(e);
 				return true;
+			}
+
+			@Override
+			public boolean onDoubleTap(final MotionEvent e) {
+				callbacks.onDoubleTap(e);
+				return true;
+			}
+
+			@Override
+			public void onLongPress(final MotionEvent e) {
+				callbacks.onToggleGesture();
 			}
 
 			@Override
@@ -29,6 +41,8 @@ public class BasicGestureHandler extends GestureHandler {
 					final float velocityY) {
 				if (Math.abs(velocityY) > Math.abs(velocityX)) {
 					callbacks.onZoomChanged(velocityY < 0);
+				} else {
+					callbacks.onModeCycle(velocityX < 0);
 				}
 				return true;
 			}

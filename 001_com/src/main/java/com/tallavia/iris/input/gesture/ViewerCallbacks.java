@@ -31,4 +31,37 @@ public interface ViewerCallbacks {
 	 */
 	default void onTouchStateChanged(boolean touching) {
 	}
+
+	/**
+	 * A single tap, as onTapEvent, under the magnifier's name.
+	 */
+	default void onSingleTap(MotionEvent event) {
+	}
+
+	default void onDoubleTap(MotionEvent event) {
+	}
+
+	/**
+	 * A long press.
+	 */
+	default void onToggleGesture() {
+	}
+
+	/**
+	 * A horizontal swipe: forward for a swipe toward the left.
+	 */
+	default void onModeCycle(boolean forward) {
+	}
+
+	/**
+	 * Continuous focus switched on or off. Not found by BasicGestureHandler.
+	 */
+	default void onAutofocusToggled(boolean isAutofocusOn) {
+	}
+
+	/**
+	 * A pan of the view. Not found by BasicGestureHandler.
+	 */
+	default void onPan(int deltaX, float deltaY, float distanceToCamera) {
+	}
 }

@@ -98,7 +98,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 */
 	public BeepPlayer preferenceStore;
 	protected BeepPlayer soundPlayer;
-	protected BeepPlayer beepPlayer;
+	public BeepPlayer beepPlayer;
 	protected BeepPlayer audioFeedback;
 	public NavigationController navigationController;
 
@@ -126,6 +126,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	protected GestureHandler touchTracker;
 	protected GestureHandler touchHandler;
 	protected GestureHandler gestureHandler;
+	protected GestureHandler interactionTracker;
 
 	/**
 	 * 1 while the screen takes no reading command.
@@ -250,7 +251,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			this.navigationController = new NavigationController(this, this);
 
 			final GestureHandler gestures = createGestureHandler();
-			this.touchTracker = this.touchHandler = this.gestureHandler =
+			this.touchTracker = this.touchHandler = this.gestureHandler = this.interactionTracker =
 					gestures != null ? gestures : new GestureHandler();
 
 			this.setState(ActivityState.READY);
@@ -573,10 +574,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	/**
-	 * Long press of back: nothing in the base class.
+	 * Long press of back: the screen's settings.
 	 */
 	@Override
 	public void onBackLongPress() {
+		openSettings();
 	}
 
 	/**
@@ -755,14 +757,20 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
             this.onBackPressed();
         } else if (id == ViewIds.settings_button) {
             Log.i(this.logTag, "Settings Button Pressed");
-            this.onZoomOut();
+            // A banner with its own actions takes the settings button.
+            if (banner != null && banner.actionListener != null) {
+                banner.actionListener.onSettingsPressed();
+            } else {
+                this.onZoomOut();
+            }
         } else if (id == ViewIds.light_button ||
                 id == ViewIds.light_alt_button) {
-            // Light, capture and table of contents are only logged here; read and save run the
-            // screen's read actions.
+            // The table of contents button is only logged here.
             Log.i(this.logTag, "Light Button Pressed");
+            this.onLightButton();
         } else if (id == ViewIds.capture_button) {
             Log.i(this.logTag, "Capture Button Pressed");
+            this.onCaptureAction();
         } else if (id == ViewIds.read_button) {
             Log.i(this.logTag, "Read Button Pressed");
             this.doReadActions();
@@ -819,7 +827,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			if (event.getRepeatCount() == 0) {
 				event.getDownTime();
 				break;
-			} else if (event.getDownTime() > lastOccurrence + 100) {
+			} else if (event.getDownTime() > lastOccurrence + getKeyRepeatDelay()) {
 				dispatcher.keyDownTimes.put(keyCode, event.getDownTime());
 				break;
 			}
@@ -847,6 +855,14 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 				onHoldStart(event.getRepeatCount());
 			}
 			dispatcher.hardwareHandler.onVolumeDownPressed(isMainInput);
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_NUMPAD_ADD:
+			onIncrease(event.getRepeatCount());
+			done = true;
+			break;
+		case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
+			onDecrease(event.getRepeatCount());
 			done = true;
 			break;
 		case KeyEvent.KEYCODE_BACK:
@@ -919,7 +935,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 		return done || super.onKeyUp(keyCode, event);
 	}
 
-	private void setState(ActivityState state) {
+	public void setState(ActivityState state) {
 		new StringBuilder("setState -> ").append(state);
 		this.state = state;
 		this.activityState = state;
@@ -1021,6 +1037,49 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 	@Override
 	public void onCaptureReset() {
+	}
+
+	/**
+	 * Screen actions of the banner and the keys; nothing in the base class.
+	 */
+	public void onCaptureAction() {
+	}
+
+	public void onLightButton() {
+	}
+
+	public void openSettings() {
+	}
+
+	public void onZoomOutAction() {
+	}
+
+	protected void onOptionsAction() {
+	}
+
+	public void onIncrease(int repeatCount) {
+	}
+
+	public void onDecrease(int repeatCount) {
+	}
+
+	public void onNextAction() {
+	}
+
+	public void onPreviousAction() {
+	}
+
+	/**
+	 * Told of a new media volume.
+	 */
+	protected void onVolumeChanged(int currentVolume) {
+	}
+
+	/**
+	 * @return the delay in milliseconds between the repeats of a held key
+	 */
+	public int getKeyRepeatDelay() {
+		return 100;
 	}
 
 	@Override

@@ -37,6 +37,13 @@ public class GestureHandler {
 	}
 
 	/**
+	 * Drops the current touch: it makes no gesture (a control of the screen took it).
+	 */
+	public final void reset() {
+		valid = false;
+	}
+
+	/**
 	 * The gestures of a subclass; nothing in the base class.
 	 */
 	protected void onTouchEvent(final MotionEvent event) {
