@@ -93,7 +93,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
       AppSettings.getInstance().getDisplayOptions().setMarkerVisible(false);
 
       zoomView.setCursorToEdge();
-      if (!AppSettings.getInstance().bannerPreferences.isVisibleOnStart()) {
+      if (AppSettings.getInstance().hideButtonBanner.isEnabled()) {
         buttonBanner.collapse(false);
       }
       buttonBanner.bringToFront();
@@ -330,7 +330,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
         break;
     }
 
-    if (AppSettings.getInstance().bannerPreferences.isAutoHide() && buttonBanner.expanded) {
+    if (AppSettings.getInstance().hideButtonBanner.isEnabled() && buttonBanner.expanded) {
       buttonBanner.collapse(false);
     }
 

@@ -332,7 +332,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
             banner.setExpanded(true);
 
             returnHome();
-            if (!AppSettings.getInstance().bannerPreferences.isAutoHide()) {
+            if (!AppSettings.getInstance().hideButtonBanner.isEnabled()) {
                 banner.expand();
             }
             banner.bringToFront();
@@ -365,6 +365,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                 }
 
                 Bitmap bitmap = imageLoader.createBitmap(imageFilePath);
+                // The page is recognized as it is shown: a capture's once the camera is done with it
+                // (onStart), a file's on a thread of its own.
+                imageLoader.startOcr(imageFilePath);
 
                 zoomState = new ZoomController();
                 fitZoom = getFitZoom();
@@ -412,7 +415,10 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                 settingValue = AppSettings.getInstance().cameraSetting.getSelected().label;
                 AppSettings.getInstance().getDisplayOptions().setTextVisible(true);
 
-                imageLoader.setCurrentImagePath(imageFilePath);
+                // A capture has no file yet (""): it keeps the name that createBitmap gave it.
+                if (!TextUtils.isEmpty(imageFilePath)) {
+                    imageLoader.setCurrentImagePath(imageFilePath);
+                }
                 this.zoomView.soundPlayer = new VibrationFeedbackImpl();
                 this.zoomView.overlayRenderer = new OverlayRenderer(textSizeHolder.getForegroundColor(),
                         textSizeHolder.getBackgroundColor(), Themes.getSelectionColor(textSizeHolder));
@@ -1072,7 +1078,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                     default:
                         break;
                 }
-                if (AppSettings.getInstance().bannerPreferences.isAutoHide()) {
+                if (AppSettings.getInstance().hideButtonBanner.isEnabled()) {
                     // After any handled result, the banner is collapsed or re-expanded according
                     // to hideBanner.
                     if (banner.expanded) {

@@ -14,7 +14,6 @@ import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.items.BooleanPreference2;
-import com.tallavia.prodigi.common.preferences.items.ButtonBannerPreference;
 import com.tallavia.prodigi.common.preferences.items.Choice;
 import com.tallavia.prodigi.common.preferences.values.IntegerPreference;
 
@@ -63,9 +62,6 @@ public class AppSettings extends ApplicationPreferences {
 	/** The language of the screens, one per installed voice; the speech voice follows it. */
 	public final LanguagePreference languageSetting;
 	public final SpeechVoicePreference speechVoice;
-	/** The button banner setting (shown or folded away), under the name the viewers use. */
-	public final ButtonBannerPreference bannerPreferences;
-
 	private final DisplayOptions displayOptions = new DisplayOptions();
 
 	/** Whether the image viewer offers to save a captured page. */
@@ -123,7 +119,6 @@ public class AppSettings extends ApplicationPreferences {
 		diamondEdge = new DiamondEdgePref(generalSettings, registry);
 		readingUnit = new ReadingLayoutPreference(generalSettings, registry);
 		zoomSettings = homeZoom;
-		bannerPreferences = confirmationPrompt;
 		saveButton = new BooleanPreference2(generalSettings, "saveButtonPref", registry, R.string.button_save) {
 		};
 		axisSettings = new AxisSettings();

@@ -322,6 +322,11 @@ public class ImagePanZoomView extends View implements ProgressListener {
             // The timer fires at once and then every 50 ms (10 steps x 5), which gives 10
             // animation frames.
             new Timer().schedule(new RedrawTimerTask(this), 0L, this.animationSteps * 5L);
+        } else if (this.pendingAction != null) {
+            // Without an animation the new view is ready at once, so what waited for it runs now.
+            final Runnable action = this.pendingAction;
+            this.pendingAction = null;
+            action.run();
         }
     }
 

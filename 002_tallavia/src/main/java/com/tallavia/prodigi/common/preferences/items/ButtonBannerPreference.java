@@ -32,22 +32,6 @@ public final class ButtonBannerPreference extends ListPreference
         choices.addAll( CommonApplication.getAppResources().getMessageList( ListIds.BUTTON_BANNER_CHOICES ) );
     }
 
-	/**
-	 * @return true when screens show their banner as they open (the first choice, "On")
-	 */
-	public final boolean isVisibleOnStart()
-	{
-		return getIndex() == 0;
-	}
-
-	/**
-	 * @return true when screens fold their banner away ("Off")
-	 */
-	public final boolean isAutoHide()
-	{
-		return getIndex() != 0;
-	}
-
 	@Override
 	protected final int getValue()
 	{

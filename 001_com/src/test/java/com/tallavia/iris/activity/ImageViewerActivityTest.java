@@ -1,0 +1,175 @@
+package com.tallavia.iris.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Binder;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
+import com.tallavia.iris.ocr.services.OcrLocalService;
+import com.tallavia.iris.ocr.services.OcrRemoteService;
+import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.iris.view.overlay.OverlayRenderer;
+import com.tallavia.prodigi.common.ViewIds;
+import com.tallavia.prodigi.common.ui.UiConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A page just captured by the magnifier (Caller 202) is recognized, read, and kept when saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IrisApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageViewerActivityTest {
+
+    private ServiceController<OcrLocalService> ocr;
+    private ActivityController<ImageViewerActivity> controller;
+    private ImageViewerActivity viewer;
+    private final List<String> shown = new ArrayList<String>();
+    private int lastLine = -1;
+    private int lastPosition = -1;
+
+    /** The OCR services that the reader binds; the accurate one answers nothing here. */
+    private void bindOcr() {
+        Application app = RuntimeEnvironment.getApplication();
+        ocr = Robolectric.buildService(OcrLocalService.class).create();
+        Intent local = new Intent(app, OcrLocalService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(local,
+                new ComponentName(app, OcrLocalService.class), ocr.get().onBind(local));
+        Intent accurate = new Intent(app, OcrRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(accurate,
+                new ComponentName(app, OcrRemoteService.class), new Binder());
+    }
+
+    @After
+    public void stopOcr() {
+        ocr.destroy();
+    }
+
+    /** The magnifier's capture: a printed page, as a bitmap and as the camera's JPEG. */
+    @Before
+    public void capturePage() {
+        bindOcr();
+        UiConfig.init();
+        Bitmap page = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setColor(Color.BLACK);
+        ink.setTextSize(60);
+        Canvas canvas = new Canvas(page);
+        canvas.drawText("Read this page", 40, 110, ink);
+        canvas.drawText("word by word", 40, 220, ink);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        page.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        CaptureState state = CaptureState.getInstance();
+        state.bitmap = page;
+        state.imageBuffer = jpeg.toByteArray();
+        state.imageRect.set(0, 0, page.getWidth(), page.getHeight());
+        state.zoom = 1f;
+        state.keepImage = false;
+        new File(IrisApplication.imagesFolder).mkdirs();
+
+        // Without speech the page is read by the highlight alone, word by word.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("settings_speech_on", false).commit();
+        AppSettings settings = AppSettings.getInstance();
+        settings.readSpeed.speedIndex = 4;
+        settings.readingUnit.saveInt(settings.readingUnit.indexOf("page"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class);
+        intent.putExtra("File", "");
+        intent.putExtra("Caller", 202);
+        controller = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup();
+        viewer = controller.get();
+    }
+
+    @Test
+    public void aCapturedPageIsRecognizedAndRead() throws Exception {
+        // Recognized, the viewer takes commands again; the read button starts reading.
+        await(() -> viewer.mode == ImageViewerMode.VIEWING, 20000);
+        IPageSegmentation page = viewer.zoomView.pageSegmentation;
+        assertTrue(page != null && page.hasText());
+        viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.read_button));
+        await(() -> shown.size() >= 3, 10000);
+        assertTrue(page != null && page.hasText());
+        assertEquals(List.of("Read", "this", "page"), shown.subList(0, 3));
+        assertTrue(viewer.reader.textModeActive);
+    }
+
+    @Test
+    public void aSavedCaptureIsKeptAndAnUnsavedOneIsNot() throws Exception {
+        String image = recognizedCapture();
+        viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.save_button));
+        assertTrue(viewer.imageSaved);
+        assertFalse(viewer.findViewById(ViewIds.save_button).isEnabled());
+        controller.pause().stop().destroy();
+        assertTrue(new File(image).exists());
+    }
+
+    @Test
+    public void anUnsavedCaptureIsDeletedOnLeaving() throws Exception {
+        String image = recognizedCapture();
+        controller.pause().stop().destroy();
+        assertFalse(new File(image).exists());
+    }
+
+    /** @return the capture's image, once the OCR has saved it */
+    private String recognizedCapture() throws Exception {
+        await(() -> viewer.mode == ImageViewerMode.VIEWING, 20000);
+        String image = CaptureState.getInstance().imageName;
+        await(() -> new File(image).exists(), 5000);
+        assertTrue(new File(image).exists());
+        return image;
+    }
+
+    /** Runs the main looper until the condition holds, noting each word the highlight moves to. */
+    private void await(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            noteHighlight();
+            Thread.sleep(10);
+        }
+    }
+
+    private void noteHighlight() {
+        OverlayRenderer overlay = viewer.zoomView.overlayRenderer;
+        IPageSegmentation page = viewer.zoomView.pageSegmentation;
+        if (overlay.highlightLine == -1 || page == null)
+            return;
+        if (overlay.highlightLine == lastLine && overlay.highlightPosition == lastPosition)
+            return;
+        lastLine = overlay.highlightLine;
+        lastPosition = overlay.highlightPosition;
+        shown.add(page.getWordFromLinesToRead(lastLine, lastPosition).text);
+    }
+}
