@@ -18,6 +18,7 @@ import android.view.View;
 import com.fenveno.SDK.aofcameralib.AofCamManager;
 import com.tallavia.iris.activity.settings.DistanceSettings;
 import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.controller.AppInitializer;
 import com.tallavia.iris.distance.BitmapSink;
 import com.tallavia.iris.distance.LensCommandQueue;
 import com.tallavia.iris.distance.LiveViewRenderer;
@@ -34,8 +35,8 @@ import com.tallavia.iris.distance.action.TouchFocusAction;
 import com.tallavia.iris.file.BitmapSaver;
 import com.tallavia.iris.file.ImageFileNamer;
 import com.tallavia.iris.file.MediaNotifier;
-import com.tallavia.iris.gesture.viewer.BasicGestureHandler;
-import com.tallavia.iris.gesture.viewer.ViewerCallbacks;
+import com.tallavia.iris.input.gesture.BasicGestureHandler;
+import com.tallavia.iris.input.gesture.ViewerCallbacks;
 import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.storage.StorageSpaceChecker;
@@ -46,14 +47,13 @@ import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
-import com.tallavia.prodigi.common.control.BeepType;
-import com.tallavia.prodigi.common.control.StateListener;
-import com.tallavia.prodigi.common.control.StateMachine;
-import com.tallavia.prodigi.common.preferences.items.ColorPalette;
+import com.tallavia.prodigi.common.sound.BeepType;
+import com.tallavia.prodigi.common.state.State;
+import com.tallavia.prodigi.common.state.StateMachine;
+import com.tallavia.prodigi.common.preferences.items.ColorScheme;
 import com.tallavia.prodigi.common.preferences.types.BooleanPreference;
 import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerListener;
-import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
 import com.tallavia.prodigi.common.ui.message.MessageStyle;
@@ -105,19 +105,19 @@ public class DistanceActivity
 	}
 
 	@Override
-	public final void onExitRequested() {
-		super.onExitRequested();
-		stateMachine.send(12);
+	public final void onFailed() {
+		super.onFailed();
+		stateMachine.sendEvent(12);
 	}
 
 	@Override
-	public final int getScreenId() {
+	public final int getScreenType() {
 		return 100;
 	}
 
 	private BroadcastReceiver shutdownReceiver = new DistanceShutdownReceiver(this);
 	// The inner state machine - init
-	private StateListener idleListener = new DistanceEmptyListener(this);
+	private State idleListener = new DistanceEmptyListener(this);
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
@@ -143,8 +143,7 @@ public class DistanceActivity
 				cameraView.setRenderer(renderer);
 				cameraView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-				ButtonBannerView slider = (ButtonBannerView) findViewById(R.id.slider);
-				addButtonBanner(slider, this);
+				addButtonBanner(this);
 
 				progressBar = (ProgressCircle) findViewById(R.id.progress_bar);
 				focusCircle = (FocusCircle) findViewById(R.id.focus_circle);
@@ -165,7 +164,7 @@ public class DistanceActivity
 			buttonBanner.bringToFront();
 
 			buttonBanner.listener = this;
-			hideButtonBanner(false);
+			buttonBanner.collapse(false);
 
 			renderer.releaseRequested = true;
 
@@ -203,7 +202,7 @@ public class DistanceActivity
 			stateMachine.addTransition(11, reviewListener, idleListener);
 			stateMachine.addTransition(11, exitListener, idleListener);
 
-			stateMachine.setInitial(idleListener);
+			stateMachine.start(idleListener);
 
 			registerReceiver(shutdownReceiver, new IntentFilter(Intent.ACTION_SHUTDOWN));
 		}
@@ -214,7 +213,7 @@ public class DistanceActivity
 		super.onStart();
 		wifiLocationService.setScanPaused(false);
 		started = true;
-		stateMachine.send(8);
+		stateMachine.sendEvent(8);
 	}
 
 	@Override
@@ -229,7 +228,7 @@ public class DistanceActivity
 	@Override
 	protected void onStop() {
 		super.onStop();
-		stateMachine.send(7);
+		stateMachine.sendEvent(7);
 		started = false;
 	}
 
@@ -244,7 +243,7 @@ public class DistanceActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		stateMachine.send(11);
+		stateMachine.sendEvent(11);
 
 		brightnessController.release();
 
@@ -279,35 +278,36 @@ public class DistanceActivity
 		if (!isFinishing()) {
 			switch (requestCode) {
 				case 103:
-					if (AppSettings.getInstance().hasChanged(AppSettings.getInstance().displayPrefs, this)) {
+					if (AppSettings.getInstance().hasChanged(AppSettings.getInstance().colorScheme, this)) {
 						// Then refresh the graphics (like battery indicator and arrows)
 						buttonBanner.refresh();
 						refreshIndicators();
 					}
 
 					if (resultCode == 7) {
-						stateMachine.send(9);
+						stateMachine.sendEvent(9);
 					}
 					break;
 				default:
 					break;
 			}
-			boolean fixed = AppSettings.getInstance().fixedBanner.isEnabled();
+			// the banner setting: 0 is On, a banner that stays open
+			boolean fixed = AppSettings.getInstance().confirmationPrompt.getInt() == 0;
 
 			if (fixed) {
-				if (buttonBanner.hidden) {
-					buttonBanner.setHidden(false);
+				if (!buttonBanner.expanded) {
+					buttonBanner.expand();
 				}
 
-			} else if (!buttonBanner.hidden) {
-				hideButtonBanner(false);
+			} else if (buttonBanner.expanded) {
+				buttonBanner.collapse(false);
 			}
 		}
 	}
 
 	@Override
 	public final void onCameraConnected() {
-		stateMachine.send(1);
+		stateMachine.sendEvent(1);
 	}
 
 	@Override
@@ -324,19 +324,19 @@ public class DistanceActivity
 
 		WifiConnectionManager manager = wifiLocationService;
 		Log.i(WifiConnectionManager.TAG, "disconnectedFromCamera");
-		manager.cameraSessionActive = false;
+		manager.autoConnectEnabled = false;
 		if (manager.isConnectedToCamera()) {
-			manager.dropCameraConnection();
+			manager.connectToPreviousWifi();
 		}
 		postToMain(new DistanceStopRunnable(this));
 	}
 
-	private StateListener focusingListener = new DistanceSearchListener(this);
+	private State focusingListener = new DistanceSearchListener(this);
 
 	@Override
 	public final void onStart2() {
 		Log.i(TAG, "Camera Ready");
-		stateMachine.send(3);
+		stateMachine.sendEvent(3);
 	}
 
 	@Override
@@ -344,7 +344,14 @@ public class DistanceActivity
 		onCameraDisconnected();
 	}
 
-	private StateListener readyListener = new DistanceStartListener(this);
+	/**
+	 * Tells the user that the camera is being looked for.
+	 */
+	void announceParkLens() {
+		AppInitializer.getInstance().announce(CommonApplication.getTextProvider().getMessage(R.string.distance_searching));
+	}
+
+	private State readyListener = new DistanceStartListener(this);
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -367,10 +374,10 @@ public class DistanceActivity
 			return;
 		}
 
-		ImageProcessingList processings = AppSettings.getInstance().getImageProcessing();
-		if (processings.enabled) {
-			processings.step(left);
-			processings.announce(toast);
+		ImageProcessingList processings = AppSettings.getInstance().getProcessingList();
+		if (processings.loaded) {
+			processings.moveActive(left);
+			processings.bindControls(toast);
 			cameraView.requestRender();
 			soundPlayer.play(BeepType.CHANGE_VALUE);
 		}
@@ -389,24 +396,24 @@ public class DistanceActivity
 
 	@Override
 	public final void openSettings() {
-		stateMachine.send(10);
+		stateMachine.sendEvent(10);
 
-		AppSettings.getInstance().saveState(AppSettings.getInstance().displayPrefs, this);
+		AppSettings.getInstance().save(AppSettings.getInstance().colorScheme, this);
 
 		Intent settingIntent = new Intent(this, DistanceSettings.class);
 		settingIntent.putExtra("showBrightness", brightnessController.hasWorker());
 		startActivityForResult(settingIntent, 103);
 	}
 
-	private StateListener capturingListener = new DistanceCommandListener(this);
-	private StateListener limitListener = new DistanceStateListener(this);
-	private StateListener reviewListener = new DistanceMonitorListener(this);
-	private StateListener exitListener = new DistanceTestListener(this);
+	private State capturingListener = new DistanceCommandListener(this);
+	private State limitListener = new DistanceStateListener(this);
+	private State reviewListener = new DistanceMonitorListener(this);
+	private State exitListener = new DistanceTestListener(this);
 
 	@Override
 	public void onBackPressed() {
 		if (stateMachine.current == exitListener) {
-			stateMachine.send(10);
+			stateMachine.sendEvent(10);
 
 		} else if (stateMachine.current == limitListener) {
 			soundPlayer.play(BeepType.BEEP_LIMIT_REACHED);
@@ -419,7 +426,7 @@ public class DistanceActivity
 	@Override
 	public final void requestCapture() {
 		if (StorageSpaceChecker.hasFreeSpace(true)) {
-			stateMachine.send(4);
+			stateMachine.sendEvent(4);
 		}
 	}
 
@@ -427,7 +434,7 @@ public class DistanceActivity
 	public final void onCaptureStart() {
 		if (StorageSpaceChecker.hasFreeSpace(false)) {
 			soundPlayer.play(BeepType.CAMERA_SHUTTER);
-			stateMachine.send(5);
+			stateMachine.sendEvent(5);
 		}
 	}
 
@@ -436,7 +443,7 @@ public class DistanceActivity
 		DownloadArrowView arrowView = downloadArrowView;
 		arrowView.setVisibility(View.VISIBLE);
 		if (!arrowView.animator.isStarted()) {
-			arrowView.arrowOffset = (float) -arrowView.arrowHeight;
+			arrowView.animatedOffset = (float) -arrowView.arrowHeight;
 			arrowView.animator.setStartDelay(0L);
 			arrowView.animator.start();
 		}
@@ -444,7 +451,7 @@ public class DistanceActivity
 
 	@Override
 	public final void onDoubleTap(MotionEvent e) {
-		if (!buttonBanner.isOnBanner(e)) {
+		if (!buttonBanner.handleTouch(e)) {
 			requestCapture();
 		}
 	}
@@ -494,27 +501,27 @@ public class DistanceActivity
 
 	@Override
 	public final void onTransferStarted(int id) {
-		stateMachine.send(100);
+		stateMachine.sendEvent(100);
 	}
 
 	@Override
 	public final void onTransferProgress(int id) {
-		stateMachine.send(102);
+		stateMachine.sendEvent(102);
 	}
 
 	@Override
 	public final void onTransferCompleted(int id) {
-		stateMachine.send(101);
+		stateMachine.sendEvent(101);
 	}
 
 	@Override
 	public final void onTransferFailed(int id) {
-		stateMachine.send(103);
+		stateMachine.sendEvent(103);
 	}
 
 	@Override
 	public final void onTransferCancelled() {
-		stateMachine.send(104);
+		stateMachine.sendEvent(104);
 	}
 
 	@Override
@@ -524,12 +531,12 @@ public class DistanceActivity
 
 	@Override
 	public final void onZoomIn() {
-		stateMachine.send(200);
+		stateMachine.sendEvent(200);
 	}
 
 	@Override
 	public final void onZoomOut() {
-		stateMachine.send(201);
+		stateMachine.sendEvent(201);
 	}
 
 	/**
@@ -542,7 +549,7 @@ public class DistanceActivity
 		Bitmap previewBitmap = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 4, bmp.getHeight() / 4, false);
 		renderer.onFrame(new CameraFrameCallback(previewBitmap, -1L, -1, this));
 
-		File imageDir = new File(IrisApplication.onLastActivityStopped());
+		File imageDir = new File(IrisApplication.getDistanceFolder());
 
 		boolean isCreated = imageDir.exists();
 		if (isCreated || imageDir.mkdirs()) {
@@ -565,13 +572,13 @@ public class DistanceActivity
 
 	@Override
 	public final void onCaptureError() {
-		stateMachine.send(6);
+		stateMachine.sendEvent(6);
 	}
 
 	@Override
 	public final void onCaptureReset() {
-		stateMachine.send(6);
-		toast.show(CommonApplication.getStrings().get(R.string.distance_capture_failed),
+		stateMachine.sendEvent(6);
+		toast.show(CommonApplication.getStrings().getMessage(R.string.distance_capture_failed),
 			MessageDuration.SHORT, MessageStyle.CENTERED);
 	}
 
@@ -589,14 +596,14 @@ public class DistanceActivity
 	}
 
 	private void refreshIndicators() {
-		ColorPalette palette = AppSettings.getInstance().displayPrefs.getPalette();
+		ColorScheme palette = AppSettings.getInstance().colorScheme.getCurrentScheme();
 		DownloadArrowView arrowView = downloadArrowView;
-		arrowView.palette = palette;
+		arrowView.colorPalette = palette;
 		ArgbEvaluator evaluator = new ArgbEvaluator();
-		int w = ((Integer) evaluator.evaluate(0.2F, palette.primaryColor, palette.secondaryColor));
-		arrowView.arrowPaint.setColor(w);
-		arrowView.outlinePaint.setColor(w);
-		arrowView.refresh();
+		int w = ((Integer) evaluator.evaluate(0.2F, palette.foregroundColor, palette.backgroundColor));
+		arrowView.strokePaint.setColor(w);
+		arrowView.squarePaint.setColor(w);
+		arrowView.updateGradient();
 		batteryView.refresh();
 	}
 

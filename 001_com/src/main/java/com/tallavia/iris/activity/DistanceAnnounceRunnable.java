@@ -1,6 +1,7 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.iris.announce.AppInitializer;
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.controller.AppInitializer;
 
 /**
  * Announces the name of the distance application.
@@ -20,6 +21,6 @@ final class DistanceAnnounceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppInitializer.getInstance().announce(DistanceActivity.getTextProvider().getText(R.string.app_distance_name));
+        AppInitializer.getInstance().announce(IrisApplication.getTextProvider().getMessage(R.string.app_distance_name));
     }
 }

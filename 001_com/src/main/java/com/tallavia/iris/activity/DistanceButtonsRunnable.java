@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * Enables the capture and zoom buttons on the distance screen.
@@ -20,6 +20,6 @@ final class DistanceButtonsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.activity.buttonBar.enable(ButtonType.CAPTURE, ButtonType.DOWN, ButtonType.UP);
+        this.listener.activity.buttonBar.enable(BannerButton.CAPTURE, BannerButton.DOWN, BannerButton.UP);
     }
 }

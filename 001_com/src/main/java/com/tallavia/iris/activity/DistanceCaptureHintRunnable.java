@@ -1,6 +1,6 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * Disables the capture and zoom buttons on the distance screen.
@@ -20,6 +20,6 @@ final class DistanceCaptureHintRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.buttonBar.disable(ButtonType.CAPTURE, ButtonType.DOWN, ButtonType.UP);
+        this.activity.buttonBar.disable(BannerButton.CAPTURE, BannerButton.DOWN, BannerButton.UP);
     }
 }

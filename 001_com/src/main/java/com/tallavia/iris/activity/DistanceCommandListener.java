@@ -6,15 +6,15 @@ import com.tallavia.iris.distance.action.CaptureModeAction;
 import com.tallavia.iris.distance.action.StateAction;
 import com.tallavia.iris.distance.action.ZoomAction;
 import com.tallavia.prodigi.common.application.CommonActivity;
-import com.tallavia.prodigi.common.control.Sound;
-import com.tallavia.prodigi.common.control.StateListener;
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.sound.BeepType;
+import com.tallavia.prodigi.common.state.State;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * Handles state changes that need to execute a command.
  * 
  */
-final class DistanceCommandListener implements StateListener {
+final class DistanceCommandListener implements State {
     final DistanceActivity activity;
 
     private boolean blocked;
@@ -58,14 +58,14 @@ final class DistanceCommandListener implements StateListener {
                 queue.processNext();
                 break;
             }
-            this.activity.cameraSession.signalLimit();
-            this.activity.soundPlayer.play(Sound.BEEP_MIN_MAX);
+            this.activity.cameraSession.vibrate();
+            this.activity.soundPlayer.play(BeepType.BEEP_MIN_MAX);
             break;
         case 101:
             if (!this.held && !this.activity.cameraController.isTooClose()) {
                 this.held = true;
-                this.activity.soundPlayer.play(Sound.BEEP_MIN_MAX);
-                this.activity.cameraSession.signalLimit();
+                this.activity.soundPlayer.play(BeepType.BEEP_MIN_MAX);
+                this.activity.cameraSession.vibrate();
                 this.activity.cameraController.requestStop();
                 break;
             }
@@ -86,14 +86,14 @@ final class DistanceCommandListener implements StateListener {
                 queue.processNext();
                 break;
             }
-            this.activity.cameraSession.signalLimit();
-            this.activity.soundPlayer.play(Sound.BEEP_MIN_MAX);
+            this.activity.cameraSession.vibrate();
+            this.activity.soundPlayer.play(BeepType.BEEP_MIN_MAX);
             break;
         case 103:
             if (!this.held && !this.activity.cameraController.isTooFar()) {
                 this.held = true;
-                this.activity.soundPlayer.play(Sound.BEEP_MIN_MAX);
-                this.activity.cameraSession.signalLimit();
+                this.activity.soundPlayer.play(BeepType.BEEP_MIN_MAX);
+                this.activity.cameraSession.vibrate();
                 this.activity.cameraController.requestStop();
                 break;
             }
@@ -123,7 +123,7 @@ final class DistanceCommandListener implements StateListener {
             final String startTag = DistanceActivity.TAG;
             this.activity.stateMachine.sendEvent(7);
 
-            if (DistanceActivity.runMode == 1) {
+            if (DistanceActivity.pendingAction == 1) {
                 final String skipTag = DistanceActivity.TAG;
                 this.activity.stateMachine.sendEvent(12);
             }
@@ -132,6 +132,6 @@ final class DistanceCommandListener implements StateListener {
 
     @Override
     public final void onExit() {
-        this.activity.buttonBar.disable(ButtonType.CAPTURE, ButtonType.DOWN, ButtonType.UP);
+        this.activity.buttonBar.disable(BannerButton.CAPTURE, BannerButton.DOWN, BannerButton.UP);
     }
 }

@@ -1,12 +1,12 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.control.StateListener;
+import com.tallavia.prodigi.common.state.State;
 
 /**
  * State listener for the distance camera screen that does nothing.
  * 
  */
-final class DistanceEmptyListener implements StateListener {
+final class DistanceEmptyListener implements State {
     final DistanceActivity activity;
 
     /**

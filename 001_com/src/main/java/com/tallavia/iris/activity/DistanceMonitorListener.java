@@ -1,12 +1,12 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.control.StateListener;
+import com.tallavia.prodigi.common.state.State;
 
 /**
  * State listener that pauses streaming while active and parks the lens on event 12.
  * 
  */
-final class DistanceMonitorListener implements StateListener {
+final class DistanceMonitorListener implements State {
     final DistanceActivity activity;
 
     /**

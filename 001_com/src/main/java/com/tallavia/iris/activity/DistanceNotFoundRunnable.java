@@ -2,12 +2,12 @@ package com.tallavia.iris.activity;
 
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.prodigi.common.application.CommonActivity;
-import com.tallavia.prodigi.common.control.Sound;
+import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.speech.SpeechManager;
 import com.tallavia.prodigi.common.speech.SpeechPriority;
-import com.tallavia.prodigi.common.speech.SpokenText;
+import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
-import com.tallavia.prodigi.common.ui.message.MessageTask;
+import com.tallavia.prodigi.common.ui.message.MessageStyle;
 
 /**
  * Displays a message stating that the camera was not found on the distance screen.
@@ -28,11 +28,10 @@ final class DistanceNotFoundRunnable implements Runnable {
     @Override
     public final void run() {
         this.listener.activity.progressBar.hide();
-        this.listener.activity.soundPlayer.play(Sound.BEEP);
+        this.listener.activity.soundPlayer.play(BeepType.BEEP);
 
-        final SpokenText text = IrisApplication.getTextProvider().getText(R.string.distance_not_found);
-        CommonActivity.runOnMainThread(new MessageTask(this.listener.activity.messageView, text,
-                MessageDuration.PERMANENT));
+        final OcrMessage text = IrisApplication.getTextProvider().getMessage(R.string.distance_not_found);
+        this.listener.activity.messageView.show(text, MessageDuration.PERMANENT, MessageStyle.CENTERED);
         SpeechManager.getInstance().speak(text.text, true, SpeechPriority.HIGH);
     }
 }

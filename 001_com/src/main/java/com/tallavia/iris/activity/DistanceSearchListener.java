@@ -2,13 +2,13 @@ package com.tallavia.iris.activity;
 
 import android.os.Handler;
 
-import com.tallavia.prodigi.common.control.StateListener;
+import com.tallavia.prodigi.common.state.State;
 
 /**
  * Handles state changes while the distance activity is searching for a camera.
  * 
  */
-final class DistanceSearchListener implements StateListener {
+final class DistanceSearchListener implements State {
     private Handler handler;
 
     final DistanceActivity activity;
@@ -43,7 +43,7 @@ final class DistanceSearchListener implements StateListener {
         this.handler.postDelayed(new DistanceNotFoundRunnable(this), 10000);
 
         final String connectTag = DistanceActivity.TAG;
-        this.activity.wifiLocationService.connect(this.activity, this.activity);
+        this.activity.wifiLocationService.startMonitoring(this.activity, this.activity);
     }
 
     @Override

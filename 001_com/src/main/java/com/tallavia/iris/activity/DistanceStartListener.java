@@ -6,13 +6,13 @@ import com.tallavia.iris.distance.DistanceSessionFactory;
 import com.tallavia.iris.distance.LiveViewRenderer;
 import com.tallavia.iris.distance.MjpegFetchThread;
 import com.tallavia.iris.distance.WorkerHandle;
-import com.tallavia.prodigi.common.control.StateListener;
+import com.tallavia.prodigi.common.state.State;
 
 /**
  * Creates the camera session on entering and starts the video stream on event 3.
  * 
  */
-final class DistanceStartListener implements StateListener {
+final class DistanceStartListener implements State {
     final DistanceActivity activity;
 
     /**
@@ -54,6 +54,6 @@ final class DistanceStartListener implements StateListener {
     @Override
     public final void onExit() {
         this.activity.progressBar.hide();
-        this.activity.downloadArrowView.reset();
+        this.activity.downloadArrowView.hideArrow();
     }
 }

@@ -1,13 +1,13 @@
 package com.tallavia.iris.activity;
 
-import com.tallavia.prodigi.common.control.StateListener;
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.state.State;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * Handles state change listener events on the distance camera screen.
  * 
  */
-final class DistanceStateListener implements StateListener {
+final class DistanceStateListener implements State {
     final DistanceActivity activity;
 
     /**
@@ -30,16 +30,16 @@ final class DistanceStateListener implements StateListener {
 
         this.activity.brightnessController.pause();
 
-        this.activity.buttonBar.disable(ButtonType.SETTINGS);
-        this.activity.buttonBar.disable(ButtonType.BACK);
+        this.activity.buttonBar.disable(BannerButton.SETTINGS);
+        this.activity.buttonBar.disable(BannerButton.BACK);
     }
 
     @Override
     public final void onExit() {
         this.activity.brightnessController.wake();
-        this.activity.downloadArrowView.reset();
+        this.activity.downloadArrowView.hideArrow();
 
-        this.activity.buttonBar.enable(ButtonType.SETTINGS);
-        this.activity.buttonBar.enable(ButtonType.BACK);
+        this.activity.buttonBar.enable(BannerButton.SETTINGS);
+        this.activity.buttonBar.enable(BannerButton.BACK);
     }
 }

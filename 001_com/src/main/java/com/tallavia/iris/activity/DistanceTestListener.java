@@ -3,14 +3,14 @@ package com.tallavia.iris.activity;
 import android.os.Handler;
 
 import com.tallavia.iris.distance.DistanceSettingController;
-import com.tallavia.prodigi.common.control.StateListener;
-import com.tallavia.prodigi.common.ui.ButtonType;
+import com.tallavia.prodigi.common.state.State;
+import com.tallavia.prodigi.common.ui.BannerButton;
 
 /**
  * State listener that steps a distance setting up or down on button events.
  * 
  */
-final class DistanceTestListener implements StateListener {
+final class DistanceTestListener implements State {
     final DistanceActivity activity;
 
     private boolean paused;
@@ -56,7 +56,7 @@ final class DistanceTestListener implements StateListener {
 
         this.tester = new DistanceSettingController(this.activity, this.activity.messageView);
 
-        this.activity.buttonBar.enable(ButtonType.UP, ButtonType.DOWN);
+        this.activity.buttonBar.enable(BannerButton.UP, BannerButton.DOWN);
         new Handler().postDelayed(new DistanceTestStartRunnable(this), 750);
     }
 
@@ -68,6 +68,6 @@ final class DistanceTestListener implements StateListener {
         controller.settingToggle.clear();
         this.tester = null;
 
-        this.activity.buttonBar.disable(ButtonType.UP, ButtonType.DOWN);
+        this.activity.buttonBar.disable(BannerButton.UP, BannerButton.DOWN);
     }
 }

@@ -28,8 +28,8 @@ final class DistanceTestStartRunnable implements Runnable {
         if (this.listener.tester != null) {
             final DistanceSettingController controller = this.listener.tester;
             controller.timeoutTask = new BackPressTask(controller);
-            controller.settingToggle.show(AppSettings.getInstance().distanceSetting.getAnnouncement(),
-                    MessageDuration.PERMANENT, MessageStyle.EDGE, SpeechPriority.NORMAL);
+            // the setting adjusted here: the live view's image processing
+            AppSettings.getInstance().getProcessingList().bindControls(controller.settingToggle);
             controller.restartTimeout();
         }
     }

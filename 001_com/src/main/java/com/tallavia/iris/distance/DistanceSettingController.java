@@ -30,14 +30,14 @@ public final class DistanceSettingController {
 
     public final boolean enableSetting()
     {
-        final boolean enabled = AppSettings.getInstance().distanceSetting.enable(false);
+        final boolean enabled = AppSettings.getInstance().getProcessingList().applyChange(0, false, false);
         applySetting(enabled);
         return enabled;
     }
 
     public final boolean disableSetting()
     {
-        final boolean disabled = AppSettings.getInstance().distanceSetting.disable(false);
+        final boolean disabled = AppSettings.getInstance().getProcessingList().applyChange(0, true, false);
         applySetting(disabled);
         return disabled;
     }
@@ -46,7 +46,7 @@ public final class DistanceSettingController {
      * Shows the new state permanently and counts the change as activity by restarting the timeout.
      */
     private void applySetting(boolean enabled) {
-        settingToggle.showMessage(AppSettings.getInstance().distanceSetting, MessageDuration.PERMANENT, MessageStyle.EDGE, enabled);
+        AppSettings.getInstance().getProcessingList().bindControls(settingToggle);
         restartTimeout();
     }
 

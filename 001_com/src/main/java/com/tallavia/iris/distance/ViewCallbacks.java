@@ -8,6 +8,4 @@ public interface ViewCallbacks {
     void onPause2();
 
     void onReset();
-
-    void onMediaDisconnected();
 }

@@ -335,7 +335,7 @@ public final class WakeLockHandler
       // already sees currentName as null.
       queue.closeMediaConnection();
       queue.currentName = null;
-      queue.callback.onMediaDisconnected();
+      queue.callback.onPause2();
       break;
     }
     case 500:

@@ -133,7 +133,7 @@ public class DownloadArrowView extends View implements ValueAnimator.AnimatorUpd
   public final void updateGradient() {
     int primaryColor = strokePaint.getColor();
     // colorPalette must be set before the first layout, or this throws a NullPointerException.
-    int secondaryColor = colorPalette.highlightColor;
+    int secondaryColor = colorPalette.getBackgroundColor();
 
     // The gradient spans the same height plus 400 as arrowHeight. It is the primary color at the
     // edges and the highlight from 50% to 90%.

@@ -63,7 +63,6 @@ public class LensCommandQueueTest {
         public void onStop2() { calls.add("stop"); }
         public void onPause2() { calls.add("pause"); }
         public void onReset() { calls.add("reset"); }
-        public void onMediaDisconnected() { calls.add("disconnected"); }
     };
 
     @Before

@@ -30,6 +30,7 @@ import com.tallavia.prodigi.common.system.KeyEventListener;
 import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.VirtualBackButtonView;
+import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 import com.tallavia.prodigi.common.ui.navigation.ClickReleaseTask;
 import com.tallavia.prodigi.common.ui.navigation.NavigationController;
 import com.tallavia.prodigi.common.ui.navigation.NavigationListener;
@@ -85,7 +86,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 * Shared by all activities: the action run on the next onPostResume. 1 runs action 1 after a
 	 * 1000 ms delay. Any other value runs at once, and unmapped values fall back to action 0.
 	 */
-	protected static int pendingAction = 0;
+	public static int pendingAction = 0;
 
 	private Timer homeTimer;
 	private ActionMap actionMap;
@@ -96,7 +97,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 * The sound player, also under the names that subclasses use.
 	 */
 	public BeepPlayer preferenceStore;
-	protected BeepPlayer soundPlayer;
+	public BeepPlayer soundPlayer;
 	protected BeepPlayer beepPlayer;
 	protected BeepPlayer audioFeedback;
 	public NavigationController navigationController;
@@ -106,7 +107,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 */
 	protected OsdMessageSink messagePresenter;
 	protected OsdMessageSink messageDisplay;
-	protected OsdMessageSink messageView;
+	public OsdMessageSink messageView;
 	protected OsdMessageSink toast;
 
 	/**
@@ -114,9 +115,14 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 */
 	protected ButtonBannerView banner;
 	protected ButtonBannerView buttonBanner;
-	protected ButtonBannerView buttonBar;
+	public ButtonBannerView buttonBar;
 	protected ButtonBannerView buttonController;
 	protected ScrollListener bannerListener;
+
+	/**
+	 * The gestures of this screen, from createGestureHandler; null where the screen has none.
+	 */
+	protected GestureHandler gestureHandler;
 
 	/**
 	 * Runs the action mapped to key, or action 0 when none is mapped. It then replaces
@@ -146,6 +152,10 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	protected abstract ActionMap createActionMap();
+
+	protected GestureHandler createGestureHandler() {
+		return null;
+	}
 
 	/**
 	 * Hides the system bars on the PGI-400.
@@ -232,6 +242,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 			// Must exist before onPostResume, which runs actions from it.
 			this.actionMap = createActionMap();
+			this.gestureHandler = createGestureHandler();
 
 			this.navigationController = new NavigationController(this, this);
 
@@ -497,32 +508,31 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	public void onCameraConnected() {
 	}
 
+	public void onCameraDisconnected() {
+	}
+
 	/**
 	 * @return True when onCreate found the crash state and finished the activity, so that a
 	 *         subclass skips its own set-up.
 	 */
-	public boolean onCameraDisconnected() {
+	public final boolean isAborted() {
 		return this.state == ActivityState.CRASHED;
 	}
 
-	public final boolean isAborted() {
-		return onCameraDisconnected();
-	}
-
 	public final boolean isClosing() {
-		return onCameraDisconnected();
+		return isAborted();
 	}
 
 	public final boolean isExiting() {
-		return onCameraDisconnected();
+		return isAborted();
 	}
 
 	public final boolean isInitBlocked() {
-		return onCameraDisconnected();
+		return isAborted();
 	}
 
 	public final boolean isSetupSkipped() {
-		return onCameraDisconnected();
+		return isAborted();
 	}
 
 	/**
@@ -598,8 +608,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	public static void resetBatteryWarning() {
 	}
 
-	public boolean onPause2() {
-		return false;
+	public void onPause2() {
 	}
 
 	public VirtualBackButtonView addVirtualBackButton() {
@@ -650,7 +659,23 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
         nav.handler.postDelayed(new ClickReleaseTask(nav), 500);
         if (!navigationController.isReady()) return;
         final int id = view.getId();
-        if (id == ViewIds.banner_button) {
+        final com.tallavia.prodigi.common.ui.ButtonBannerListener listener = banner != null ? banner.listener : null;
+        if (listener != null && (id == ViewIds.settings_button || id == ViewIds.capture_button
+                || id == ViewIds.up_button || id == ViewIds.down_button)) {
+            // A click is a press and its release.
+            if (id == ViewIds.settings_button) {
+                listener.openSettings();
+            } else if (id == ViewIds.capture_button) {
+                listener.requestCapture();
+            } else {
+                if (id == ViewIds.up_button) {
+                    listener.onTransferStarted(id);
+                } else {
+                    listener.onTransferProgress(id);
+                }
+                listener.onTransferCancelled();
+            }
+        } else if (id == ViewIds.banner_button) {
             toggleBanner();
         } else if (id == ViewIds.up_button) {
             Log.i(this.logTag, "Up Button Pressed");

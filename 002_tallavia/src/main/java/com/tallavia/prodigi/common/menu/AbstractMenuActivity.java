@@ -43,7 +43,7 @@ public abstract class AbstractMenuActivity extends CommonActivity implements Tou
         super.onCreate(savedInstanceState);
         // When this returns true, menu, touchHandler and announceClosure are left at their
         // defaults.
-        if (onCameraDisconnected()) {
+        if (isAborted()) {
             return;
         }
         menu = new MenuController(this);

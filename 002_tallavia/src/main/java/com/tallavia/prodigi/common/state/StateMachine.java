@@ -23,7 +23,7 @@ public class StateMachine {
 
 	private final List<Transition> transitions = new ArrayList<Transition>();
 
-	private State current;
+	public State current;
 
 	public void addTransition(final int event, final State from, final State to) {
 		transitions.add(new Transition(event, from, to));

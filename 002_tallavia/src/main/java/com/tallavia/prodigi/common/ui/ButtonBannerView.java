@@ -21,6 +21,11 @@ public class ButtonBannerView extends LinearLayout {
 
 	public BannerScrollListener scrollListener;
 
+	/**
+	 * Where set, takes the presses of the settings, capture, up and down buttons.
+	 */
+	public ButtonBannerListener listener;
+
 	public boolean expanded = true;
 
 	/**
