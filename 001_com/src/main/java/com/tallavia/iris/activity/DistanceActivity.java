@@ -54,6 +54,7 @@ import com.tallavia.prodigi.common.preferences.items.ColorScheme;
 import com.tallavia.prodigi.common.preferences.types.BooleanPreference;
 import com.tallavia.prodigi.common.ui.BannerButton;
 import com.tallavia.prodigi.common.ui.ButtonBannerListener;
+import com.tallavia.prodigi.common.ui.ButtonBannerView;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 import com.tallavia.prodigi.common.ui.message.MessageDuration;
 import com.tallavia.prodigi.common.ui.message.MessageStyle;
@@ -143,7 +144,8 @@ public class DistanceActivity
 				cameraView.setRenderer(renderer);
 				cameraView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-				addButtonBanner(this);
+				ButtonBannerView slider = (ButtonBannerView) findViewById(R.id.slider);
+				setupButtonBanner(slider, this);
 
 				progressBar = (ProgressCircle) findViewById(R.id.progress_bar);
 				focusCircle = (FocusCircle) findViewById(R.id.focus_circle);
@@ -358,7 +360,7 @@ public class DistanceActivity
 		if (state == ActivityState.EXIT) {
 			return true;
 		}
-		gestureHandler.handle(ev);
+		gestureHandler.track(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
@@ -368,7 +370,7 @@ public class DistanceActivity
 	}
 
 	@Override
-	public final void onHorizontalSwipe(boolean left) {
+	public final void onModeCycle(boolean left) {
 		if (stateMachine.current == exitListener) {
 			soundPlayer.play(BeepType.BEEP_LIMIT_REACHED);
 			return;
@@ -385,12 +387,12 @@ public class DistanceActivity
 	}
 
 	@Override
-	public final void onVerticalSwipe(boolean up) {
+	public final void onZoomChanged(boolean up) {
 		// unused
 	}
 
 	@Override
-	public final void onDrag(int pointersCount, float dx, float dy) {
+	public final void onPan(int pointersCount, float dx, float dy) {
 		// unused
 	}
 

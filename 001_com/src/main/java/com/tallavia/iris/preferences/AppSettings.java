@@ -3,6 +3,7 @@ package com.tallavia.iris.preferences;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.tallavia.iris.activity.R;
 import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.menu.items.AdjustableItem;
@@ -11,6 +12,11 @@ import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.preferences.PreferenceItem;
 import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
+import com.tallavia.prodigi.common.message.OcrMessage;
+import com.tallavia.prodigi.common.preferences.items.BooleanPreference2;
+import com.tallavia.prodigi.common.preferences.items.ButtonBannerPreference;
+import com.tallavia.prodigi.common.preferences.items.Choice;
+import com.tallavia.prodigi.common.preferences.values.IntegerPreference;
 
 /**
  * Iris's settings object, made by IrisApplication.createPreferences: the library's settings and
@@ -57,8 +63,39 @@ public class AppSettings extends ApplicationPreferences {
 	/** The language of the screens, one per installed voice; the speech voice follows it. */
 	public final LanguagePreference languageSetting;
 	public final SpeechVoicePreference speechVoice;
+	/** The button banner setting (shown or folded away), under the name the viewers use. */
+	public final ButtonBannerPreference bannerPreferences;
+
+	private final DisplayOptions displayOptions = new DisplayOptions();
+
+	/** Whether the image viewer offers to save a captured page. */
+	public final BooleanPreference2 saveButton;
+
+	/** The image viewer's speech: on or off, and the voice it reads with. */
+	public final VoiceSetting voice = new VoiceSetting();
+
+	/** The contrast mode of a captured page, as the image viewer steps it. */
+	public final CameraSetting cameraSetting = new CameraSetting();
+
 	/** While set, a change of language leaves the speech voice as it is. */
 	public boolean suppressVoiceUpdate;
+	/** The magnifier's mode, live or multi-capture: the view mode that its screens read. */
+	public final ViewModePreference viewMode;
+	public final ViewModePreference magnifierMode;
+	/** The language's locale, under the names that the file helpers use. */
+	public final LanguagePreference localization;
+	public final LanguagePreference localeSettings;
+	/** All the stored settings, as the magnifier compares them across its settings screen. */
+	public final SharedPreferences userSettings;
+	public final LightPref lightSetting;
+	public final LightPref lightSettings;
+	public final ModeSwitchingPref modeSwitching;
+	public final LightGesturePref lightGesture;
+	public final HideButtonBannerPref hideButtonBanner;
+	public final ArrowNavigationPref captureSettings;
+	/** Where the reading of the current text stands: its word and page, from its start unless set. */
+	public final IntegerPreference currentWordSetting;
+	public final IntegerPreference currentPageSetting;
 
 	public AppSettings() {
 		preferenceStore = preferences = generalSettings;
@@ -86,10 +123,23 @@ public class AppSettings extends ApplicationPreferences {
 		diamondEdge = new DiamondEdgePref(generalSettings, registry);
 		readingUnit = new ReadingLayoutPreference(generalSettings, registry);
 		zoomSettings = homeZoom;
+		bannerPreferences = confirmationPrompt;
+		saveButton = new BooleanPreference2(generalSettings, "saveButtonPref", registry, R.string.button_save) {
+		};
 		axisSettings = new AxisSettings();
 		autofocus = refocusPref = new AutofocusPref(generalSettings, registry);
 		languageSetting = new LanguagePreference(generalSettings, registry);
 		speechVoice = new SpeechVoicePreference(generalSettings, registry);
+		viewMode = magnifierMode = new ViewModePreference(generalSettings, registry);
+		localization = localeSettings = languageSetting;
+		userSettings = generalSettings;
+		lightSetting = lightSettings = new LightPref(generalSettings, registry);
+		modeSwitching = new ModeSwitchingPref(generalSettings, registry);
+		lightGesture = new LightGesturePref(generalSettings, registry);
+		hideButtonBanner = new HideButtonBannerPref(generalSettings, registry);
+		captureSettings = new ArrowNavigationPref(generalSettings, registry);
+		currentWordSetting = new IntegerPreference(generalSettings, "currentWord");
+		currentPageSetting = new IntegerPreference(generalSettings, "currentPage");
 		languageSetting.addObserver(new PreferenceObserver() {
 			@Override
 			public void onPreferenceChanged() {
@@ -115,7 +165,84 @@ public class AppSettings extends ApplicationPreferences {
 		readSpeed.refreshSpeed();
 	}
 
+	/**
+	 * What the image viewers draw over the image: the recognized text and the reading marker.
+	 */
+	public static final class DisplayOptions {
+		private boolean textVisible = true;
+		private boolean markerVisible = true;
+
+		public boolean isTextVisible() {
+			return textVisible;
+		}
+
+		public void setTextVisible(final boolean visible) {
+			textVisible = visible;
+		}
+
+		public void setMarkerVisible(final boolean visible) {
+			markerVisible = visible;
+		}
+	}
+
+	public final class VoiceSetting {
+		/** Off: the viewer highlights what it reads without speaking it (a double tap toggles it). */
+		public boolean speechEnabled = true;
+
+		public Choice getSelected() {
+			return speechVoice.getValue();
+		}
+
+		public void apply() {
+			speechVoice.apply();
+		}
+
+		public OcrMessage getStateMessage() {
+			return CommonApplication.getMessageFactory().getMessage(
+					speechEnabled ? R.string.settings_speech_on : R.string.settings_speech_off);
+		}
+	}
+
+	/**
+	 * The active chain of the image processing (the magnifier's contrast modes), by its title.
+	 */
+	public final class CameraSetting {
+		public Choice getSelected() {
+			final String title = getProcessingList().getTitle();
+			return new Choice(new OcrMessage(title), title);
+		}
+
+		public boolean isSelected(final String title) {
+			return getProcessingList().getTitle().equals(title);
+		}
+
+		/**
+		 * @return true once the device's contrast modes are loaded
+		 */
+		public boolean isEnabled() {
+			return getProcessingList().loaded;
+		}
+
+		/**
+		 * Steps to the next mode; true if it changed, which needs a new capture.
+		 */
+		public boolean next(final boolean apply) {
+			return getProcessingList().moveActive(true);
+		}
+
+		public boolean previous(final boolean apply) {
+			return getProcessingList().moveActive(false);
+		}
+	}
+
+	public DisplayOptions getDisplayOptions() {
+		return displayOptions;
+	}
+
 	private ImageProcessingList processingList;
+
+	/** The magnifier's contrast: the active chain of the image processing list. */
+	public final ContrastMenuItem contrast = new ContrastMenuItem(PreferenceRegistry.getInstance());
 
 	/**
 	 * @return the contrast and colour modes of this device, loaded on first use

@@ -77,6 +77,9 @@ public class DistanceActivityTest {
         if (camera != null)
             camera.close();
         ShadowLooper.idleMainLooper();
+        for (File photo : distancePhotos())
+            photo.delete();
+        new File(IrisApplication.getDistanceFolder()).delete();
     }
 
     private boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {

@@ -7,53 +7,61 @@ import android.view.MotionEvent;
 import com.tallavia.prodigi.common.ui.gesture.GestureHandler;
 
 /**
- * Finds taps, double taps, swipes and drags in a viewer's touches and tells its callbacks.
+ * The gestures of a viewing screen: taps, long press and swipes, told to its
+ * ViewerCallbacks.
  */
 public class BasicGestureHandler extends GestureHandler {
 
-	final ViewerCallbacks callbacks;
+	private final ViewerCallbacks callbacks;
 	private final GestureDetector detector;
 
 	public BasicGestureHandler(final Context context, final ViewerCallbacks callbacks) {
 		this.callbacks = callbacks;
-		this.detector = new GestureDetector(context, new Listener());
+		this.detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onSingleTapConfirmed(final MotionEvent e) {
+				callbacks.onTapEvent(e);
+				callbacks.onSingleTap(e);
+				return true;
+			}
+
+			@Override
+			public boolean onDoubleTap(final MotionEvent e) {
+				callbacks.onDoubleTap(e);
+				return true;
+			}
+
+			@Override
+			public void onLongPress(final MotionEvent e) {
+				callbacks.onToggleGesture();
+			}
+
+			@Override
+			public boolean onFling(final MotionEvent down, final MotionEvent up, final float velocityX,
+					final float velocityY) {
+				if (Math.abs(velocityY) > Math.abs(velocityX)) {
+					callbacks.onZoomChanged(velocityY < 0);
+				} else {
+					callbacks.onModeCycle(velocityX < 0);
+				}
+				return true;
+			}
+		});
 	}
 
 	@Override
-	public boolean handle(final MotionEvent event) {
-		return detector.onTouchEvent(event);
-	}
-
-	private final class Listener extends GestureDetector.SimpleOnGestureListener {
-		@Override
-		public boolean onSingleTapConfirmed(final MotionEvent e) {
-			callbacks.onSingleTap(e);
-			return true;
+	protected void onTouchEvent(final MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			callbacks.onTouchStateChanged(true);
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			callbacks.onTouchStateChanged(false);
+			break;
+		default:
+			break;
 		}
-
-		@Override
-		public boolean onDoubleTap(final MotionEvent e) {
-			callbacks.onDoubleTap(e);
-			return true;
-		}
-
-		@Override
-		public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX,
-				final float distanceY) {
-			// distanceX and distanceY are from the new point back to the old one
-			callbacks.onDrag(e2.getPointerCount(), -distanceX, -distanceY);
-			return true;
-		}
-
-		@Override
-		public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX,
-				final float velocityY) {
-			if (Math.abs(velocityX) > Math.abs(velocityY)) {
-				callbacks.onHorizontalSwipe(velocityX < 0);
-			} else {
-				callbacks.onVerticalSwipe(velocityY < 0);
-			}
-			return true;
-		}
+		detector.onTouchEvent(event);
 	}
 }

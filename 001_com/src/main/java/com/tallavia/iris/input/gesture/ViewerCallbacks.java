@@ -3,19 +3,65 @@ package com.tallavia.iris.input.gesture;
 import android.view.MotionEvent;
 
 /**
- * The gestures that BasicGestureHandler finds on a viewer's screen.
+ * The gestures that BasicGestureHandler finds on a viewing screen; a screen implements the ones
+ * it uses.
  */
 public interface ViewerCallbacks {
-	void onSingleTap(MotionEvent event);
+	/**
+	 * A single tap, once it is sure that no double tap follows.
+	 */
+	default void onTapEvent(MotionEvent event) {
+	}
 
-	void onDoubleTap(MotionEvent event);
+	/**
+	 * A vertical swipe: up is true for a swipe toward the top.
+	 */
+	default void onZoomChanged(boolean up) {
+	}
 
-	/** @param left true for a swipe towards the left */
-	void onHorizontalSwipe(boolean left);
+	/**
+	 * A drag along the screen: its position, its x and the width it moves in. Not found by
+	 * BasicGestureHandler.
+	 */
+	default void onScaleChanged(int position, float positionX, float width) {
+	}
 
-	/** @param up true for a swipe upwards */
-	void onVerticalSwipe(boolean up);
+	/**
+	 * The screen is touched (true) or let go (false).
+	 */
+	default void onTouchStateChanged(boolean touching) {
+	}
 
-	/** A move of the fingers by dx, dy pixels since the last one. */
-	void onDrag(int pointersCount, float dx, float dy);
+	/**
+	 * A single tap, as onTapEvent, under the magnifier's name.
+	 */
+	default void onSingleTap(MotionEvent event) {
+	}
+
+	default void onDoubleTap(MotionEvent event) {
+	}
+
+	/**
+	 * A long press.
+	 */
+	default void onToggleGesture() {
+	}
+
+	/**
+	 * A horizontal swipe: forward for a swipe toward the left.
+	 */
+	default void onModeCycle(boolean forward) {
+	}
+
+	/**
+	 * Continuous focus switched on or off. Not found by BasicGestureHandler.
+	 */
+	default void onAutofocusToggled(boolean isAutofocusOn) {
+	}
+
+	/**
+	 * A pan of the view. Not found by BasicGestureHandler.
+	 */
+	default void onPan(int deltaX, float deltaY, float distanceToCamera) {
+	}
 }
