@@ -43,7 +43,8 @@ public final class DistanceSettingController {
     }
 
     /**
-     * Shows the new state permanently and counts the change as activity by restarting the timeout.
+     * Shows the new state of the live view's processing and counts the change as activity by restarting
+     * the timeout.
      */
     private void applySetting(boolean enabled) {
         AppSettings.getInstance().getProcessingList().bindControls(settingToggle);
