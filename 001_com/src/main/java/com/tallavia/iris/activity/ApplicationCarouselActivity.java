@@ -62,9 +62,8 @@ public class ApplicationCarouselActivity extends CarouselBaseActivity {
 		// TEMP: ConnectMagnifierActivity not built yet
 		input.add(new ActivityResultItem(R.string.app_magnifier_name, R.drawable.ic_prodigi_magnifier, this,
 				new Intent().setClassName(this, "com.tallavia.iris.activity.magnifier.ConnectMagnifierActivity"), 0));
-		// TEMP: DistanceActivity not built yet
 		input.add(new ActivityResultItem(R.string.app_distance_name, R.drawable.ic_prodigi_category_distance, this,
-				new Intent().setClassName(this, "com.tallavia.iris.activity.DistanceActivity"), 0));
+				DistanceActivity.class, 0));
 		input.add(new ActivityResultItem(R.string.app_gallery_name, R.drawable.ic_prodigi_category, this,
 				ImageGalleryActivity.class, 0));
 		if (AppSettings.getInstance().booksSetting.isEnabled()) {

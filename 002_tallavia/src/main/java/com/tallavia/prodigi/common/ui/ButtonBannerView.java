@@ -25,6 +25,11 @@ public class ButtonBannerView extends LinearLayout {
 	public BannerScrollListener scrollListener;
 
 	/**
+	 * Where set, takes the presses of the settings, capture, up and down buttons.
+	 */
+	public com.tallavia.prodigi.common.ui.ButtonBannerListener listener;
+
+	/**
 	 * Told of the holds and swipes on the banner while its slider is enabled.
 	 */
 	public GestureListener gestureListener;
