@@ -3,6 +3,7 @@ package com.tallavia.iris.activity.gallery;
 import android.content.Intent;
 
 import com.tallavia.iris.activity.R;
+import com.tallavia.iris.activity.editsettings.RenameDocumentEditActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
 
@@ -17,8 +18,7 @@ final class DocumentRenameAction
 
 	@Override
 	public void execute() {
-		// TEMP: RenameDocumentEditActivity not built yet
-		Intent renameIntent = new Intent().setClassName(IrisApplication.getAppContext(), "com.tallavia.iris.activity.editsettings.RenameDocumentEditActivity");
+		Intent renameIntent = new Intent(IrisApplication.getAppContext(), RenameDocumentEditActivity.class);
 		renameIntent.putExtra("MenuTitle", R.string.settings_rename_document_sub_cat);
 		renameIntent.putExtra("Value", activity.documentName);
 		renameIntent.putExtra("Path", IrisApplication.imagesFolder);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.tallavia.iris.activity.R;
+import com.tallavia.iris.activity.editsettings.EditSettingsActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.file.BaseNameFilter;
 import com.tallavia.iris.file.FileDeleter;
@@ -100,9 +101,7 @@ public abstract class ItemActionMenuActivity extends AbstractMenuActivity {
 		addEntry(R.string.gallery_rename, new MenuAction() {
 			@Override
 			public void execute() {
-				// TEMP: RenameDocumentEditActivity not built yet
-				final Intent intent = new Intent().setClassName(ItemActionMenuActivity.this,
-						"com.tallavia.iris.activity.editsettings.RenameDocumentEditActivity");
+				final Intent intent = new Intent(ItemActionMenuActivity.this, EditSettingsActivity.class);
 				intent.putExtra("MenuTitle", R.string.gallery_rename);
 				intent.putExtra("Value", FileNames.stripAllExtensions(fileName));
 				intent.putExtra("Path", path);

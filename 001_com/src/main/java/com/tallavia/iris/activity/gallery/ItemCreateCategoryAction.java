@@ -3,6 +3,7 @@ package com.tallavia.iris.activity.gallery;
 import android.content.Intent;
 
 import com.tallavia.iris.activity.R;
+import com.tallavia.iris.activity.editsettings.CreateCategoryEditActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
 
@@ -17,8 +18,7 @@ final class ItemCreateCategoryAction
 
 	@Override
 	public void execute() {
-		// TEMP: CreateCategoryEditActivity not built yet
-		Intent createCategoryNameIntent = new Intent().setClassName(IrisApplication.getAppContext(), "com.tallavia.iris.activity.editsettings.CreateCategoryEditActivity");
+		Intent createCategoryNameIntent = new Intent(IrisApplication.getAppContext(), CreateCategoryEditActivity.class);
 		createCategoryNameIntent.putExtra("MenuTitle", R.string.settings_create_category_sub_cat);
 		createCategoryNameIntent.putExtra("Path", IrisApplication.imagesFolder);
 		// Request code 1 lets the result handler recognise this reply; the editor gets

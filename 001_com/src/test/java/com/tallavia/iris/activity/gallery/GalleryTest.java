@@ -14,6 +14,7 @@ import android.view.View;
 import com.tallavia.iris.activity.ApplicationCarouselActivityTest;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.prodigi.common.menu.items.ActionItem;
@@ -69,6 +70,18 @@ public class GalleryTest {
 		}
 	}
 
+	/** A document: a folder of pages with its index, titled as given. */
+	private static File writeDocument(final File folder, final String title) throws IOException {
+		folder.mkdirs();
+		writeImage(new File(folder, "0000001.jpg"));
+		final DocumentIndex index = new DocumentIndex();
+		index.version = "1";
+		index.title = title;
+		index.lastPage = 1;
+		new PageSegmentationSerializer().serializeDocIndex(index, new File(folder, "index.xml").getAbsolutePath());
+		return folder;
+	}
+
 	private static <T extends ItemActionMenuActivity> T openMenu(final Class<T> kind, final String file, final File path) {
 		final Intent intent = new Intent().putExtra("File", file).putExtra("Path", path.getAbsolutePath());
 		return Robolectric.buildActivity(kind, intent).setup().get();
@@ -86,13 +99,14 @@ public class GalleryTest {
 	@Test
 	public void theGalleriesListTheCategoriesImagesAndTextsOnDisk() throws Exception {
 		writeImage(new File(images, "0000001.jpg"));
+		writeDocument(new File(images, "0000000"), "Minutes");
 		final File text = new File(IrisApplication.textFolder, "Shopping.txt");
 		Files.write(text.toPath(), "Bread and milk".getBytes(StandardCharsets.UTF_8));
 		new PageSegmentationSerializer().serializeTitle("Shopping", text.getAbsolutePath(), "1", false);
 
 		final ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
 		ApplicationCarouselActivityTest.waitForLoad(gallery);
-		assertEquals(asList("RECEIPTS", "TEXTS", ""), ApplicationCarouselActivityTest.pages(gallery));
+		assertEquals(asList("RECEIPTS", "TEXTS", "", "MINUTES"), ApplicationCarouselActivityTest.pages(gallery));
 
 		final TextGalleryActivity texts = Robolectric.buildActivity(TextGalleryActivity.class).setup().get();
 		ApplicationCarouselActivityTest.waitForLoad(texts);
@@ -129,6 +143,15 @@ public class GalleryTest {
 		assertTrue(new File(images, "Letter.jpg").exists());
 		assertFalse(new File(receipts, "Letter.jpg").exists());
 		assertEquals(-98, shadowOf(moveOut).getResultCode());
+
+		// A document's new title goes to its index.
+		final File document = writeDocument(new File(images, "0000003"), "Minutes");
+		final DocumentActionMenuActivity documentMenu = openMenu(DocumentActionMenuActivity.class, "0000003", document);
+		entry(documentMenu.rootMenu, "Rename").clickAction.execute();
+		shadowOf(documentMenu).receiveResult(shadowOf(documentMenu).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("Value", "Agenda"));
+		assertEquals("Agenda", new PageSegmentationSerializer().unserializeDocIndex(new File(document, "index.xml").getAbsolutePath()).title);
+		assertEquals(-109, shadowOf(documentMenu).getResultCode());
 	}
 
 	@Test
