@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.tallavia.iris.activity.gallery.ImageGalleryActivity;
+import com.tallavia.iris.activity.magnifier.ConnectMagnifierActivity;
 import com.tallavia.iris.activity.settings.SystemSettingsActivity;
 import com.tallavia.iris.carousel.ActivityItem;
 import com.tallavia.iris.carousel.ActivityResultItem;
@@ -59,9 +60,8 @@ public class ApplicationCarouselActivity extends CarouselBaseActivity {
 
 	@Override
 	public void setItems(final List<CarouselItem> input) {
-		// TEMP: ConnectMagnifierActivity not built yet
 		input.add(new ActivityResultItem(R.string.app_magnifier_name, R.drawable.ic_prodigi_magnifier, this,
-				new Intent().setClassName(this, "com.tallavia.iris.activity.magnifier.ConnectMagnifierActivity"), 0));
+				ConnectMagnifierActivity.class, 0));
 		// TEMP: DistanceActivity not built yet
 		input.add(new ActivityResultItem(R.string.app_distance_name, R.drawable.ic_prodigi_category_distance, this,
 				new Intent().setClassName(this, "com.tallavia.iris.activity.DistanceActivity"), 0));
