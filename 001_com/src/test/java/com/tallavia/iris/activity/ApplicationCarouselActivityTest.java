@@ -50,9 +50,10 @@ public class ApplicationCarouselActivityTest {
 		packages.addIntentFilterForActivity(main, launcher);
 	}
 
-	/** Waits for the carousel's load, then lets the screen draw. */
+	/** Waits for the carousel's load and for the pages that it makes in the background. */
 	public static void waitForLoad(final CarouselBaseActivity carousel) throws InterruptedException {
-		for (int i = 0; i < 500 && carousel.loadTask != null; i++) {
+		for (int i = 0; i < 500 && (carousel.loadTask != null
+				|| carousel.carouselView.getPageContainer().getChildCount() < carousel.items.size()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

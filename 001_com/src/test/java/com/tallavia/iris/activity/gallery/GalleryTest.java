@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.tallavia.iris.activity.ApplicationCarouselActivityTest;
 import com.tallavia.iris.activity.R;
+import com.tallavia.iris.activity.TextViewerActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -111,6 +116,24 @@ public class GalleryTest {
 		final TextGalleryActivity texts = Robolectric.buildActivity(TextGalleryActivity.class).setup().get();
 		ApplicationCarouselActivityTest.waitForLoad(texts);
 		assertEquals(asList("PASTE TEXT", "SHOPPING"), ApplicationCarouselActivityTest.pages(texts));
+	}
+
+	@Test
+	public void pastedTextBecomesATextItem() throws Exception {
+		final ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("text", "Meeting at noon"));
+		final TextGalleryActivity texts = Robolectric.buildActivity(TextGalleryActivity.class).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(texts);
+		texts.getCurrentItem().getOpenAction();
+
+		final Intent viewer = shadowOf(texts).getNextStartedActivity();
+		assertEquals(TextViewerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(viewer.getBooleanExtra("pastedText", false));
+		final File saved = new File(viewer.getStringExtra("filename"));
+		for (int i = 0; i < 200 && !saved.exists(); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals("Meeting at noon", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
