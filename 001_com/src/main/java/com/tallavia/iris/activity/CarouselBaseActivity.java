@@ -333,6 +333,7 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 		}
 	}
 
+	@Override
 	public int getIdleTimeout() {
 		return 0;
 	}
