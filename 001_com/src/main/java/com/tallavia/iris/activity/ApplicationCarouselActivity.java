@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.tallavia.iris.activity.gallery.ImageGalleryActivity;
+import com.tallavia.iris.activity.magnifier.ConnectMagnifierActivity;
 import com.tallavia.iris.activity.settings.SystemSettingsActivity;
 import com.tallavia.iris.carousel.ActivityItem;
 import com.tallavia.iris.carousel.ActivityResultItem;
@@ -59,12 +60,10 @@ public class ApplicationCarouselActivity extends CarouselBaseActivity {
 
 	@Override
 	public void setItems(final List<CarouselItem> input) {
-		// TEMP: ConnectMagnifierActivity not built yet
 		input.add(new ActivityResultItem(R.string.app_magnifier_name, R.drawable.ic_prodigi_magnifier, this,
-				new Intent().setClassName(this, "com.tallavia.iris.activity.magnifier.ConnectMagnifierActivity"), 0));
-		// TEMP: DistanceActivity not built yet
+				ConnectMagnifierActivity.class, 0));
 		input.add(new ActivityResultItem(R.string.app_distance_name, R.drawable.ic_prodigi_category_distance, this,
-				new Intent().setClassName(this, "com.tallavia.iris.activity.DistanceActivity"), 0));
+				DistanceActivity.class, 0));
 		input.add(new ActivityResultItem(R.string.app_gallery_name, R.drawable.ic_prodigi_category, this,
 				ImageGalleryActivity.class, 0));
 		if (AppSettings.getInstance().booksSetting.isEnabled()) {

@@ -332,7 +332,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
             banner.setExpanded(true);
 
             returnHome();
-            if (!AppSettings.getInstance().bannerPreferences.isAutoHide()) {
+            if (!AppSettings.getInstance().hideButtonBanner.isEnabled()) {
                 banner.expand();
             }
             banner.bringToFront();
@@ -365,6 +365,9 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                 }
 
                 Bitmap bitmap = imageLoader.createBitmap(imageFilePath);
+                // The page is recognized as it is shown: a capture's once the camera is done with it
+                // (onStart), a file's on a thread of its own.
+                imageLoader.startOcr(imageFilePath);
 
                 zoomState = new ZoomController();
                 fitZoom = getFitZoom();
@@ -412,7 +415,10 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                 settingValue = AppSettings.getInstance().cameraSetting.getSelected().label;
                 AppSettings.getInstance().getDisplayOptions().setTextVisible(true);
 
-                imageLoader.setCurrentImagePath(imageFilePath);
+                // A capture has no file yet (""): it keeps the name that createBitmap gave it.
+                if (!TextUtils.isEmpty(imageFilePath)) {
+                    imageLoader.setCurrentImagePath(imageFilePath);
+                }
                 this.zoomView.soundPlayer = new VibrationFeedbackImpl();
                 this.zoomView.overlayRenderer = new OverlayRenderer(textSizeHolder.getForegroundColor(),
                         textSizeHolder.getBackgroundColor(), Themes.getSelectionColor(textSizeHolder));
@@ -793,7 +799,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                         // In full page, reading unit "page" reads the whole page and switches
                         // view. Other units read from the selected rect.
                         if (AppSettings.getInstance().readingUnit.isSelected("page")) {
-                            reader.readWholePage = true;
+                            reader.pageModePending = true;
                             reader.onRectChanged(startReadingRect);
                             if (startReadingRect != null) {
                                 zoomView.highlightMode = ViewMode.MODE_SECOND;
@@ -1072,7 +1078,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                     default:
                         break;
                 }
-                if (AppSettings.getInstance().bannerPreferences.isAutoHide()) {
+                if (AppSettings.getInstance().hideButtonBanner.isEnabled()) {
                     // After any handled result, the banner is collapsed or re-expanded according
                     // to hideBanner.
                     if (banner.expanded) {
@@ -1113,7 +1119,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
             zoomView.computeVisibleRect();
             if (reader != null) {
                 reader.updateZoom(zoomView.getVisibleRect(), scale);
-                reader.updateHighlight();
+                zoomView.invalidate();
             } else {
                 Log.e(logTag, "onStopPanning -> READER is NULL");
             }
@@ -1146,13 +1152,13 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                     // Speech is toggled. If reading was under way, it restarts from the current
                     // rect so the new state applies at once; otherwise the new state is shown and
                     // spoken.
-                    AppSettings.getInstance().voice.speechEnabled =
-                        !AppSettings.getInstance().voice.speechEnabled;
-                    Log.i(logTag, "Double Tap -> Toggled speech to " + AppSettings.getInstance().voice.speechEnabled);
+                    AppSettings.getInstance().voice.setSpeechEnabled(
+                        !AppSettings.getInstance().voice.isSpeechEnabled());
+                    Log.i(logTag, "Double Tap -> Toggled speech to " + AppSettings.getInstance().voice.isSpeechEnabled());
                     final boolean isReading = isReading();
                     reader.stopCurrentReader(false);
                     setStartReadingRect(reader.getCurrentWordRect());
-                    reader.setPosition(startReadingRect);
+                    reader.selectReader(startReadingRect);
                     if (isReading) {
                         reader.onRectChanged(startReadingRect);
                     } else {
@@ -1342,7 +1348,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
 
     @Override
     public final boolean isSpeaking() {
-        return isReading() && AppSettings.getInstance().voice.speechEnabled;
+        return isReading() && AppSettings.getInstance().voice.isSpeechEnabled();
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.tallavia.iris.reading;
 
+import com.tallavia.iris.activity.ImageViewerActivity;
+import com.tallavia.iris.activity.ImageViewerMode;
+import com.tallavia.prodigi.common.application.CommonActivity;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.Log;
@@ -168,10 +171,12 @@ public class ReadingController extends OcrReader {
                 Log.i(logTag9, "start -> text FOUND");
                 runOrDefer(new ReadStartTask(this, wordRectInPreviewCoordinates));
 
-                // TEMP: ImageViewerActivity not built yet; once it is, restore:
                 // the current activity may be null or another screen
-                // if (CommonActivity.getCurrent() instanceof ImageViewerActivity)
-                //     ((ImageViewerActivity) CommonActivity.getCurrent()).setMode(ImageViewerMode.READING);
+                final CommonActivity activity = CommonActivity.getCurrent();
+                if (activity instanceof ImageViewerActivity) {
+                    ((ImageViewerActivity) activity)
+                            .setMode(ImageViewerMode.READING);
+                }
 
             } else {
                 Log.i(logTag9, "start -> text NOT FOUND");
