@@ -5,42 +5,28 @@ import android.content.Intent;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
-import com.tallavia.prodigi.common.menu.items.MenuAction;
-import com.tallavia.prodigi.common.menu.items.QuestionItem;
 
 import java.io.File;
 
 /**
- * The action menu of a document (a folder of pages): open, move, delete.
+ * The action menu of a document (a folder of pages): open, rename, move, delete.
  */
 public class DocumentActionMenuActivity extends ItemActionMenuActivity {
 
-	/** The document's folder name */
+	/** The document's title, else its folder's name */
 	String documentName;
 
 	@Override
 	protected final void buildMenu() {
-		documentName = fileName;
+		final File index = new File(path, "index.xml");
+		documentName = index.exists() ? new PageSegmentationSerializer().unserializeDocIndex(index.getAbsolutePath()).title : "";
+		if (documentName.isEmpty()) {
+			documentName = fileName;
+		}
 		addOpenEntry();
 		addEntry(R.string.gallery_rename, new DocumentRenameAction(this));
 		addMoveEntry();
-		final QuestionItem question = new QuestionItem(R.string.gallery_delete, R.string.gallery_delete_question,
-				R.string.settings_yes, R.string.settings_no);
-		question.setYesAction(new MenuAction() {
-			@Override
-			public void execute() {
-				if (deleteImageOrDocument(new File[] { getItemFile() })) {
-					new DocumentDismissAction(DocumentActionMenuActivity.this).execute();
-				}
-			}
-		});
-		question.setNoAction(new MenuAction() {
-			@Override
-			public void execute() {
-				menu.goBack();
-			}
-		});
-		rootMenu.add(question);
+		addDeleteEntry(new DocumentDismissAction(this));
 	}
 
 	/**
@@ -54,16 +40,14 @@ public class DocumentActionMenuActivity extends ItemActionMenuActivity {
 			final PageSegmentationSerializer serializer = new PageSegmentationSerializer();
 			final String indexPath = new File(path, "index.xml").getAbsolutePath();
 			final DocumentIndex index = serializer.unserializeDocIndex(indexPath);
-			if (index != null) {
-				newName = data.getStringExtra("Value");
-				index.title = newName;
-				index.titleWasRenamedByUser = true;
-				serializer.serializeDocIndex(index, indexPath);
-				final Intent result = new Intent();
-				result.putExtra("File", newName);
-				setResult(-109, result);
-				finish();
-			}
+			newName = data.getStringExtra("Value");
+			index.title = newName;
+			index.titleWasRenamedByUser = true;
+			serializer.serializeDocIndex(index, indexPath);
+			final Intent result = new Intent();
+			result.putExtra("File", newName);
+			setResult(-109, result);
+			finish();
 		}
 	}
 }

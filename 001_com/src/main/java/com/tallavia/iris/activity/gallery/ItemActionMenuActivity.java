@@ -174,13 +174,18 @@ public abstract class ItemActionMenuActivity extends AbstractMenuActivity {
 
 	/** Deletes the item's files after a question; the gallery drops its item */
 	protected final void addDeleteEntry() {
+		addDeleteEntry(new ItemDismissAction(this));
+	}
+
+	/** Deletes the item's files or folder after a question, then closes the menu with done */
+	protected final void addDeleteEntry(final MenuAction done) {
 		final QuestionItem question = new QuestionItem(R.string.gallery_delete, R.string.gallery_delete_question,
 				R.string.settings_yes, R.string.settings_no);
 		question.setYesAction(new MenuAction() {
 			@Override
 			public void execute() {
 				if (deleteImageOrDocument(new File[] { getItemFile() })) {
-					new ItemDismissAction(ItemActionMenuActivity.this).execute();
+					done.execute();
 				}
 			}
 		});
