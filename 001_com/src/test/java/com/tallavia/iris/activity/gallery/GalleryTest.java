@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import com.tallavia.iris.activity.ApplicationCarouselActivityTest;
@@ -116,6 +117,21 @@ public class GalleryTest {
 		final TextGalleryActivity texts = Robolectric.buildActivity(TextGalleryActivity.class).setup().get();
 		ApplicationCarouselActivityTest.waitForLoad(texts);
 		assertEquals(asList("PASTE TEXT", "SHOPPING"), ApplicationCarouselActivityTest.pages(texts));
+	}
+
+	@Test
+	public void anOcrResultRetitlesItsImage() throws Exception {
+		final File image = new File(images, "0000001.jpg");
+		writeImage(image);
+		final ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(gallery);
+		assertEquals(asList("RECEIPTS", "TEXTS", ""), ApplicationCarouselActivityTest.pages(gallery));
+
+		// The OCR service read the page and wrote its title: the service's event retitles the item.
+		new PageSegmentationSerializer().serializeTitle("Invoice", image.getAbsolutePath(), "1", false);
+		gallery.onOcrBackgroundUpdate(image.getAbsolutePath());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(asList("RECEIPTS", "TEXTS", "INVOICE"), ApplicationCarouselActivityTest.pages(gallery));
 	}
 
 	@Test
