@@ -86,7 +86,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 * Shared by all activities: the action run on the next onPostResume. 1 runs action 1 after a
 	 * 1000 ms delay. Any other value runs at once, and unmapped values fall back to action 0.
 	 */
-	protected static int pendingAction = 0;
+	public static int pendingAction = 0;
 
 	private Timer homeTimer;
 	private ActionMap actionMap;
@@ -97,7 +97,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	 * The sound player, also under the names that subclasses use.
 	 */
 	public BeepPlayer preferenceStore;
-	protected BeepPlayer soundPlayer;
+	public BeepPlayer soundPlayer;
 	public BeepPlayer beepPlayer;
 	protected BeepPlayer audioFeedback;
 	public NavigationController navigationController;
@@ -516,32 +516,31 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	public void onCameraConnected() {
 	}
 
+	public void onCameraDisconnected() {
+	}
+
 	/**
 	 * @return True when onCreate found the crash state and finished the activity, so that a
 	 *         subclass skips its own set-up.
 	 */
-	public boolean onCameraDisconnected() {
+	public final boolean isAborted() {
 		return this.state == ActivityState.CRASHED;
 	}
 
-	public final boolean isAborted() {
-		return onCameraDisconnected();
-	}
-
 	public final boolean isClosing() {
-		return onCameraDisconnected();
+		return isAborted();
 	}
 
 	public final boolean isExiting() {
-		return onCameraDisconnected();
+		return isAborted();
 	}
 
 	public final boolean isInitBlocked() {
-		return onCameraDisconnected();
+		return isAborted();
 	}
 
 	public final boolean isSetupSkipped() {
-		return onCameraDisconnected();
+		return isAborted();
 	}
 
 	/**
@@ -618,8 +617,7 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	public static void resetBatteryWarning() {
 	}
 
-	public boolean onPause2() {
-		return false;
+	public void onPause2() {
 	}
 
 	public VirtualBackButtonView addVirtualBackButton() {
@@ -743,7 +741,23 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
         nav.handler.postDelayed(new ClickReleaseTask(nav), 500);
         if (!navigationController.isReady()) return;
         final int id = view.getId();
-        if (id == ViewIds.banner_button) {
+        final com.tallavia.prodigi.common.ui.ButtonBannerListener listener = banner != null ? banner.listener : null;
+        if (listener != null && (id == ViewIds.settings_button || id == ViewIds.capture_button
+                || id == ViewIds.up_button || id == ViewIds.down_button)) {
+            // A click is a press and its release.
+            if (id == ViewIds.settings_button) {
+                listener.openSettings();
+            } else if (id == ViewIds.capture_button) {
+                listener.requestCapture();
+            } else {
+                if (id == ViewIds.up_button) {
+                    listener.onTransferStarted(id);
+                } else {
+                    listener.onTransferProgress(id);
+                }
+                listener.onTransferCancelled();
+            }
+        } else if (id == ViewIds.banner_button) {
             toggleBanner();
         } else if (id == ViewIds.up_button) {
             Log.i(this.logTag, "Up Button Pressed");

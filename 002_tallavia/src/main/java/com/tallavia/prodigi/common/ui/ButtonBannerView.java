@@ -25,6 +25,11 @@ public class ButtonBannerView extends LinearLayout {
 	public BannerScrollListener scrollListener;
 
 	/**
+	 * Where set, takes the presses of the settings, capture, up and down buttons.
+	 */
+	public com.tallavia.prodigi.common.ui.ButtonBannerListener listener;
+
+	/**
 	 * Told of the holds and swipes on the banner while its slider is enabled.
 	 */
 	public GestureListener gestureListener;
@@ -132,10 +137,10 @@ public class ButtonBannerView extends LinearLayout {
 	}
 
 	/**
-	 * Shows the given buttons again as they now stand.
+	 * Shows the given buttons again, with the views that now stand for them.
 	 */
 	public void refreshButtons(final BannerButton[] changed) {
-		refresh();
+		showButtons(changed);
 	}
 
 	/**
