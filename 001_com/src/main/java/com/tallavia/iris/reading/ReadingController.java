@@ -1,12 +1,11 @@
 package com.tallavia.iris.reading;
 
-import com.tallavia.iris.activity.ImageViewerActivity;
-import com.tallavia.iris.activity.ImageViewerMode;
-import com.tallavia.prodigi.common.application.CommonActivity;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.Log;
 
+import com.tallavia.iris.activity.ImageViewerActivity;
+import com.tallavia.iris.activity.ImageViewerMode;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.capture.CaptureListener;
 import com.tallavia.iris.ocr.OcrAccResultRestored;
@@ -15,6 +14,7 @@ import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
 import com.tallavia.iris.ocr.services.OcrLocalResult;
 import com.tallavia.iris.view.ImagePanZoomView;
 import com.tallavia.iris.view.ViewMode;
+import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.view.ProgressCircle;
 
 /**
