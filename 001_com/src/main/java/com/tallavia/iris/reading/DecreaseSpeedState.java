@@ -25,8 +25,11 @@ final class DecreaseSpeedState extends BaseReadingState2 {
         return false;
     }
 
+    /**
+     * Not paused while reading: the viewer's play key pauses a reader that is not paused.
+     */
     @Override public final boolean isPaused() {
-        return true;
+        return false;
     }
 
 

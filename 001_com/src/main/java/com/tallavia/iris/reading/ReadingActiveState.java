@@ -99,9 +99,12 @@ final class ReadingActiveState extends ReadingStateBase {
 		controller2.speedDown();
 	}
 
+	/**
+	 * Not paused while reading: the viewer's play key pauses a reader that is not paused.
+	 */
 	@Override
 	public final boolean isPaused() {
-		return true;
+		return false;
 	}
 
 	@Override

@@ -185,6 +185,7 @@ public class ReadingControllerTest {
         reader.onRectChanged(null);
 
         await(() -> shown.size() >= 3, 15000);
+        assertFalse(reader.isPaused());
         reader.stopReading();
         assertTrue(reader.isPaused());
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,6 +210,7 @@ public class ReadingControllerTest {
         reader.onRectChanged(null);
 
         await(() -> shown.size() >= 2, 15000);
+        assertFalse(reader.isPaused());
         reader.stopReading();
         assertTrue(reader.isPaused());
         await(() -> false, 300);
