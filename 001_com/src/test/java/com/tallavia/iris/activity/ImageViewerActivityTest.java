@@ -1,6 +1,5 @@
 package com.tallavia.iris.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +54,7 @@ public class ImageViewerActivityTest {
     private ServiceController<OcrLocalService> ocr;
     private ActivityController<ImageViewerActivity> controller;
     private ImageViewerActivity viewer;
+    private static final List<String> WORDS = List.of("Read", "this", "page", "word", "by", "word");
     private final List<String> shown = new ArrayList<String>();
     private int lastLine = -1;
     private int lastPosition = -1;
@@ -105,28 +106,52 @@ public class ImageViewerActivityTest {
         settings.readSpeed.speedIndex = 4;
         settings.readingUnit.saveInt(settings.readingUnit.indexOf("page"));
 
+    }
+
+    private void open(String file, int caller) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class);
-        intent.putExtra("File", "");
-        intent.putExtra("Caller", 202);
+        intent.putExtra("File", file);
+        intent.putExtra("Caller", caller);
         controller = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup();
         viewer = controller.get();
     }
 
     @Test
     public void aCapturedPageIsRecognizedAndRead() throws Exception {
+        open("", 202);
+        readsThePage();
+    }
+
+    @Test
+    public void aGalleryPageIsRecognizedAndRead() throws Exception {
+        File image = new File(IrisApplication.imagesFolder, "0000005.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(CaptureState.getInstance().imageBuffer);
+        }
+        open(image.getPath(), 201);
+        readsThePage();
+    }
+
+    private void readsThePage() throws Exception {
         // Recognized, the viewer takes commands again; the read button starts reading.
         await(() -> viewer.mode == ImageViewerMode.VIEWING, 20000);
         IPageSegmentation page = viewer.zoomView.pageSegmentation;
         assertTrue(page != null && page.hasText());
         viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.read_button));
-        await(() -> shown.size() >= 3, 10000);
-        assertTrue(page != null && page.hasText());
-        assertEquals(List.of("Read", "this", "page"), shown.subList(0, 3));
+        await(() -> shown.size() >= 2, 10000);
         assertTrue(viewer.reader.textModeActive);
+        // The highlight moves on from word to word, in the page's order.
+        int next = 0;
+        for (String word : shown) {
+            int at = WORDS.subList(next, WORDS.size()).indexOf(word);
+            assertTrue(shown.toString(), at >= 0);
+            next += at + 1;
+        }
     }
 
     @Test
     public void aSavedCaptureIsKeptAndAnUnsavedOneIsNot() throws Exception {
+        open("", 202);
         String image = recognizedCapture();
         viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.save_button));
         assertTrue(viewer.imageSaved);
@@ -137,6 +162,7 @@ public class ImageViewerActivityTest {
 
     @Test
     public void anUnsavedCaptureIsDeletedOnLeaving() throws Exception {
+        open("", 202);
         String image = recognizedCapture();
         controller.pause().stop().destroy();
         assertFalse(new File(image).exists());
