@@ -1,5 +1,6 @@
 package com.tallavia.iris.carousel;
 
+import com.tallavia.iris.activity.ImageViewerActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +45,7 @@ public class ImageItem extends BaseCarouselItem {
         // is only used for logging.
         Log.i(tag, "Opening image " + getTitle());
         final Context appContext = IrisApplication.getAppContext();
-        // TEMP: ImageViewerActivity not built yet
-        final Intent intent = new Intent().setClassName(appContext, "com.tallavia.iris.activity.ImageViewerActivity");
+        final Intent intent = new Intent(appContext, ImageViewerActivity.class);
         intent.putExtra("File", file.toString());
         intent.putExtra("Caller", 201);
         activity.startActivityForResult(intent, 0);

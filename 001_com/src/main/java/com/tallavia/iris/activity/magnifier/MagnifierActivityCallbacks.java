@@ -1,5 +1,6 @@
 package com.tallavia.iris.activity.magnifier;
 
+import com.tallavia.iris.activity.ImageViewerActivity;
 import android.content.Intent;
 
 import com.tallavia.iris.storage.StorageSpaceChecker;
@@ -39,8 +40,7 @@ final class MagnifierActivityCallbacks implements MagnifierCallbacks {
   public final void openImageViewer() {
     final MagnifierActivity activity = this.activity;
 
-    // TEMP: ImageViewerActivity not built yet
-    final Intent i = new Intent().setClassName(activity, "com.tallavia.iris.activity.ImageViewerActivity");
+    final Intent i = new Intent(activity, ImageViewerActivity.class);
     i.putExtra("File", "");
     i.putExtra("Caller", 202);
     i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
