@@ -293,8 +293,7 @@ public class DistanceActivity
 				default:
 					break;
 			}
-			// the banner setting: 0 is On, a banner that stays open
-			boolean fixed = AppSettings.getInstance().confirmationPrompt.getInt() == 0;
+			boolean fixed = AppSettings.getInstance().bannerPreferences.isVisibleOnStart();
 
 			if (fixed) {
 				if (!buttonBanner.expanded) {
