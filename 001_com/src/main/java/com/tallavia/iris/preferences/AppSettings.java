@@ -14,7 +14,6 @@ import com.tallavia.prodigi.common.preferences.PreferenceObserver;
 import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.preferences.items.BooleanPreference2;
-import com.tallavia.prodigi.common.preferences.items.ButtonBannerPreference;
 import com.tallavia.prodigi.common.preferences.items.Choice;
 import com.tallavia.prodigi.common.preferences.values.IntegerPreference;
 
@@ -63,9 +62,6 @@ public class AppSettings extends ApplicationPreferences {
 	/** The language of the screens, one per installed voice; the speech voice follows it. */
 	public final LanguagePreference languageSetting;
 	public final SpeechVoicePreference speechVoice;
-	/** The button banner setting (shown or folded away), under the name the viewers use. */
-	public final ButtonBannerPreference bannerPreferences;
-
 	private final DisplayOptions displayOptions = new DisplayOptions();
 
 	/** Whether the image viewer offers to save a captured page. */
@@ -123,7 +119,6 @@ public class AppSettings extends ApplicationPreferences {
 		diamondEdge = new DiamondEdgePref(generalSettings, registry);
 		readingUnit = new ReadingLayoutPreference(generalSettings, registry);
 		zoomSettings = homeZoom;
-		bannerPreferences = confirmationPrompt;
 		saveButton = new BooleanPreference2(generalSettings, "saveButtonPref", registry, R.string.button_save) {
 		};
 		axisSettings = new AxisSettings();
@@ -186,8 +181,17 @@ public class AppSettings extends ApplicationPreferences {
 	}
 
 	public final class VoiceSetting {
-		/** Off: the viewer highlights what it reads without speaking it (a double tap toggles it). */
-		public boolean speechEnabled = true;
+		/**
+		 * @return false when what is read is highlighted without being spoken (the stored speech
+		 *     setting, which a double tap in the viewer toggles)
+		 */
+		public boolean isSpeechEnabled() {
+			return preferenceStore.getBoolean("settings_speech_on", true);
+		}
+
+		public void setSpeechEnabled(final boolean enabled) {
+			preferenceStore.edit().putBoolean("settings_speech_on", enabled).commit();
+		}
 
 		public Choice getSelected() {
 			return speechVoice.getValue();
@@ -199,7 +203,7 @@ public class AppSettings extends ApplicationPreferences {
 
 		public OcrMessage getStateMessage() {
 			return CommonApplication.getMessageFactory().getMessage(
-					speechEnabled ? R.string.settings_speech_on : R.string.settings_speech_off);
+					isSpeechEnabled() ? R.string.settings_speech_on : R.string.settings_speech_off);
 		}
 	}
 

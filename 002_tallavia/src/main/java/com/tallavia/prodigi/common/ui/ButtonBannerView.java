@@ -137,10 +137,10 @@ public class ButtonBannerView extends LinearLayout {
 	}
 
 	/**
-	 * Shows the given buttons again as they now stand.
+	 * Shows the given buttons again, with the views that now stand for them.
 	 */
 	public void refreshButtons(final BannerButton[] changed) {
-		refresh();
+		showButtons(changed);
 	}
 
 	/**
