@@ -293,7 +293,7 @@ public class DistanceActivity
 				default:
 					break;
 			}
-			boolean fixed = AppSettings.getInstance().bannerPreferences.isVisibleOnStart();
+			boolean fixed = !AppSettings.getInstance().hideButtonBanner.isEnabled();
 
 			if (fixed) {
 				if (!buttonBanner.expanded) {
