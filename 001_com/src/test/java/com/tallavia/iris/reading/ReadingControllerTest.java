@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Binder;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.tallavia.iris.activity.TableOfContentActivity;
+import com.tallavia.iris.activity.TextViewerActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
 import com.tallavia.iris.camera.capture.CaptureState;
@@ -144,11 +147,15 @@ public class ReadingControllerTest {
     }
 
     private ReadingController controller(boolean speech, int caller) {
+        return controller(speech, caller, "page");
+    }
+
+    private ReadingController controller(boolean speech, int caller, String unit) {
         PreferenceManager.getDefaultSharedPreferences(IrisApplication.getAppContext()).edit()
                 .putBoolean("settings_speech_on", speech).commit();
         AppSettings settings = AppSettings.getInstance();
         settings.readSpeed.speedIndex = 4;
-        settings.readingUnit.saveInt(settings.readingUnit.indexOf("page"));
+        settings.readingUnit.saveInt(settings.readingUnit.indexOf(unit));
         return new ReadingController(host, view, null, caller);
     }
 
@@ -228,6 +235,26 @@ public class ReadingControllerTest {
         List<String> inOrder = new ArrayList<String>(shown);
         inOrder.remove(before);
         assertEquals(WORDS, inOrder);
+    }
+
+    @Test
+    public void inColumnModeTheTextViewerReadsThePageFromTheChosenWord() throws Exception {
+        Intent toc = new Intent(IrisApplication.getAppContext(), TableOfContentActivity.class)
+                .putStringArrayListExtra("chaptersTitle", new ArrayList<String>(List.of("One")))
+                .putStringArrayListExtra("chaptersParagraphs", new ArrayList<String>(List.of("Text")));
+        Activity screen = Robolectric.buildActivity(TableOfContentActivity.class, toc).setup().get();
+        ReadingController reader = controller(true, 201, "column");
+        String image = recognizedPage();
+        assertTrue(reader.loadPage(image, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Rect word = view.pageSegmentation.getLines().get(1).getWords().get(0).rectangle;
+        reader.onRectChanged(word);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TextViewerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(image, started.getStringExtra("filename"));
+        assertTrue(started.getBooleanExtra("ReadFromCurrentWord", false));
+        assertEquals(word, started.getParcelableExtra("CurrentWordRect"));
     }
 
     @Test
