@@ -290,5 +290,6 @@ public class ReadingControllerTest {
         assertEquals(1, messages);
         camera.stopOcr();
         assertTrue(kept.exists());
+        kept.delete();
     }
 }
