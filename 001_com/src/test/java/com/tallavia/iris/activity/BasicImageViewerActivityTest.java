@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.iris.view.ZoomState;
+import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.ui.ScreenInfo;
 import com.tallavia.prodigi.common.ui.UiConfig;
 
@@ -54,7 +55,8 @@ public class BasicImageViewerActivityTest {
 		press(viewer, KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals(4f, zoom.scale, 0.01f);
 
-		press(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+		// The banner's up button is a step of the same hold.
+		viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.up_button));
 		assertEquals(4.4f, zoom.scale, 0.01f);
 		for (int i = 0; i < 60; i++) {
 			press(viewer, KeyEvent.KEYCODE_VOLUME_UP);

@@ -761,11 +761,24 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
             toggleBanner();
         } else if (id == ViewIds.up_button) {
             Log.i(this.logTag, "Up Button Pressed");
-            // The up button maps to onCaptureReset on the banner's scroll listener.
-            this.bannerListener.onCaptureReset();
+            if (banner != null && banner.gestureListener != null) {
+                // A slider's up: one step of a hold toward the start, then its release.
+                banner.gestureListener.onHoldStart(0);
+                banner.gestureListener.onSwipeUp(0);
+                this.onHoldRelease();
+            } else {
+                // The up button maps to onCaptureReset on the banner's scroll listener.
+                this.bannerListener.onCaptureReset();
+            }
         } else if (id == ViewIds.down_button) {
             Log.i(this.logTag, "Down Button Pressed");
-            this.bannerListener.scrollDown();
+            if (banner != null && banner.gestureListener != null) {
+                banner.gestureListener.onHoldEnd(0);
+                banner.gestureListener.onSwipeDown(0);
+                this.onHoldRelease();
+            } else {
+                this.bannerListener.scrollDown();
+            }
         } else if (id == ViewIds.back_button) {
             Log.i(this.logTag, "Back Button Pressed");
             this.onBackPressed();
