@@ -15,6 +15,7 @@ import com.tallavia.iris.view.ZoomMode;
 import com.tallavia.iris.vibration.VibrationFeedbackImpl;
 import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.application.ActionMap;
+import com.tallavia.prodigi.common.application.ButtonBannerListener;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.preferences.items.ColorSchemePreference;
@@ -62,6 +63,13 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
       setupButtonBanner((ButtonBannerView) findViewById(R.id.slider), this);
       buttonBanner.setButtons(BannerButton.BACK, BannerButton.SETTINGS, BannerButton.DOWN, BannerButton.UP);
       buttonBanner.gestureListener = new BasicImageViewerScrollListener(this);
+      // The banner's settings button opens this viewer's settings.
+      buttonBanner.actionListener = new ButtonBannerListener(this) {
+        @Override
+        public void onSettingsPressed() {
+          onFailed();
+        }
+      };
       buttonBanner.setSliderEnabled(true);
       zoomView = (ImagePanZoomView) findViewById(R.id.zoomview);
       final Bundle bundle = getIntent().getExtras();

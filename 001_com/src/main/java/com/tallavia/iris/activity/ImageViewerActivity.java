@@ -39,6 +39,7 @@ import com.tallavia.iris.view.ViewMode;
 import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.application.ActionMap;
+import com.tallavia.prodigi.common.application.ButtonBannerListener;
 import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
@@ -329,6 +330,13 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
             }
 
             banner.gestureListener = new ImageViewerGestureListener(this);
+            // The banner's settings button opens the settings, as a long press of back does.
+            banner.actionListener = new ButtonBannerListener(this) {
+                @Override
+                public void onSettingsPressed() {
+                    onBackLongPress();
+                }
+            };
             banner.setExpanded(true);
 
             returnHome();

@@ -2,6 +2,7 @@ package com.tallavia.iris.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
+import com.tallavia.iris.activity.settings.BasicImageViewerSettings;
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.iris.view.ZoomState;
 import com.tallavia.prodigi.common.ViewIds;
@@ -73,6 +75,18 @@ public class BasicImageViewerActivityTest {
 			}
 		}
 		assertEquals(1f, zoom.scale, 0f);
+	}
+
+	@Test
+	public void theSettingsButtonOpensTheViewersSettings() throws Exception {
+		UiConfig.init();
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicImageViewerActivity.class);
+		intent.putExtra("File", savedImage(Color.BLUE).getPath());
+		final BasicImageViewerActivity viewer = Robolectric.buildActivity(BasicImageViewerActivity.class, intent)
+				.setup().get();
+		viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.settings_button));
+		final Intent started = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(BasicImageViewerSettings.class.getName(), started.getComponent().getClassName());
 	}
 
 	private static void press(final BasicImageViewerActivity viewer, final int key) {
