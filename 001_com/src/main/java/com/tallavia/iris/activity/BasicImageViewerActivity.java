@@ -171,8 +171,8 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   }
 
   @Override
-  public final int getIdleTimeout() {
-    // While the popup is shown, the idle timeout is 600 instead of 100.
+  public final int getKeyRepeatDelay() {
+    // While the popup is shown, a held key repeats every 600 ms instead of 100.
     return !isPopupShown() ? 100 : 600;
   }
 

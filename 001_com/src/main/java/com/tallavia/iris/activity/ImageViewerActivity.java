@@ -575,7 +575,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
     }
 
     @Override
-    public final int getIdleTimeout() {
+    public final int getKeyRepeatDelay() {
         // Idle mode uses 600, otherwise 100.
         final int delay = isIdle() ? 600 : 100;
         return delay;
@@ -644,16 +644,16 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
     }
 
     @Override
-    public final void onSwipeNext() {
+    public final void onNextAction() {
         if (this.progressCircle.isRunning() == false) {
-            super.onSwipeNext();
+            super.onNextAction();
         }
     }
 
     @Override
-    public final void onSwipePrevious() {
+    public final void onPreviousAction() {
         if (this.progressCircle.isRunning() == false) {
-            super.onSwipePrevious();
+            super.onPreviousAction();
         }
     }
 

@@ -675,15 +675,6 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	/**
-	 * A swipe to the next or the previous item: nothing in the base class.
-	 */
-	public void onSwipeNext() {
-	}
-
-	public void onSwipePrevious() {
-	}
-
-	/**
 	 * The position of the screen's content changed; nothing in the base class.
 	 */
 	protected void onScrollChanged(final int position) {
