@@ -39,6 +39,7 @@ import com.tallavia.iris.view.ViewMode;
 import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.application.ActionMap;
+import com.tallavia.prodigi.common.application.ButtonBannerListener;
 import com.tallavia.prodigi.common.application.ActivityState;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
@@ -329,6 +330,13 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
             }
 
             banner.gestureListener = new ImageViewerGestureListener(this);
+            // The banner's settings button opens the settings, as a long press of back does.
+            banner.actionListener = new ButtonBannerListener(this) {
+                @Override
+                public void onSettingsPressed() {
+                    onBackLongPress();
+                }
+            };
             banner.setExpanded(true);
 
             returnHome();
@@ -567,7 +575,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
     }
 
     @Override
-    public final int getIdleTimeout() {
+    public final int getKeyRepeatDelay() {
         // Idle mode uses 600, otherwise 100.
         final int delay = isIdle() ? 600 : 100;
         return delay;
@@ -636,16 +644,16 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
     }
 
     @Override
-    public final void onSwipeNext() {
+    public final void onNextAction() {
         if (this.progressCircle.isRunning() == false) {
-            super.onSwipeNext();
+            super.onNextAction();
         }
     }
 
     @Override
-    public final void onSwipePrevious() {
+    public final void onPreviousAction() {
         if (this.progressCircle.isRunning() == false) {
-            super.onSwipePrevious();
+            super.onPreviousAction();
         }
     }
 

@@ -2,6 +2,7 @@ package com.tallavia.iris.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,8 +10,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
+import com.tallavia.iris.activity.settings.BasicImageViewerSettings;
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.iris.view.ZoomState;
+import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.ui.ScreenInfo;
 import com.tallavia.prodigi.common.ui.UiConfig;
 
@@ -54,7 +57,8 @@ public class BasicImageViewerActivityTest {
 		press(viewer, KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals(4f, zoom.scale, 0.01f);
 
-		press(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+		// The banner's up button is a step of the same hold.
+		viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.up_button));
 		assertEquals(4.4f, zoom.scale, 0.01f);
 		for (int i = 0; i < 60; i++) {
 			press(viewer, KeyEvent.KEYCODE_VOLUME_UP);
@@ -71,6 +75,18 @@ public class BasicImageViewerActivityTest {
 			}
 		}
 		assertEquals(1f, zoom.scale, 0f);
+	}
+
+	@Test
+	public void theSettingsButtonOpensTheViewersSettings() throws Exception {
+		UiConfig.init();
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicImageViewerActivity.class);
+		intent.putExtra("File", savedImage(Color.BLUE).getPath());
+		final BasicImageViewerActivity viewer = Robolectric.buildActivity(BasicImageViewerActivity.class, intent)
+				.setup().get();
+		viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.settings_button));
+		final Intent started = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(BasicImageViewerSettings.class.getName(), started.getComponent().getClassName());
 	}
 
 	private static void press(final BasicImageViewerActivity viewer, final int key) {
