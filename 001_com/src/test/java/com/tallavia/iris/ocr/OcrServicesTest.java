@@ -33,6 +33,7 @@ import com.tallavia.iris.ocr.services.OcrRemoteServiceConnection;
 
 import com.tallavia.prodigi.common.message.OcrMessage;
 
+import com.tallavia.stubs.tts.StandInVoices;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,15 +73,7 @@ public class OcrServicesTest {
     /** One English voice and one French one: the voices that the text corrections go by. */
     @BeforeClass
     public static void installVoices() throws Exception {
-        voice(IrisApplication.getPrimaryVoicesPath(), "Anna", "en-US");
-        voice(IrisApplication.getOtherVoicesPath(), "Julie", "fr-FR");
-    }
-
-    private static void voice(String folder, String name, String locale) throws Exception {
-        File dir = new File(folder);
-        dir.mkdirs();
-        Files.write(new File(dir, name + ".ini").toPath(), ("speaker = " + name + "\nname = " + name
-                + "\nlang = " + locale + "\nISOCode = " + locale + "\nfreq = 22050\n").getBytes("UTF-8"));
+        StandInVoices.install(IrisApplication.getPrimaryVoicesPath(), IrisApplication.getOtherVoicesPath());
     }
 
     /** The device's gallery folder, which the background scan watches. */

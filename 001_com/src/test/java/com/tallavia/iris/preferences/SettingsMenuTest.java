@@ -61,9 +61,9 @@ public class SettingsMenuTest {
 		select(screen, "Language");
 		assertEquals("Language", screen.menu.currentMenu.getTitle().text);
 		// One item per installed voice, English first, then the other language entry.
-		assertEquals("English (USA)|fr-FR|Other language|", items(screen));
+		assertEquals("English (USA)|Fran\u00e7ais (France)|Other language|", items(screen));
 
-		select(screen, "fr-FR");
+		select(screen, "Fran\u00e7ais (France)");
 		assertEquals(Locale.FRANCE, Locale.getDefault());
 		assertEquals(Locale.FRANCE, new AppSettings().languageSetting.getLocale());
 	}

@@ -146,7 +146,7 @@ public class GalleryTest {
 		assertEquals(TextViewerActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(viewer.getBooleanExtra("pastedText", false));
 		final File saved = new File(viewer.getStringExtra("filename"));
-		for (int i = 0; i < 200 && !saved.exists(); i++) {
+		for (int i = 0; i < 200 && saved.length() == 0; i++) {
 			Thread.sleep(10);
 		}
 		assertEquals("Meeting at noon", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
