@@ -94,7 +94,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
       }
 
       // The view now holds the image, and this field is null, so the recycle checks in onDestroy
-      // and onReset find nothing to recycle.
+      // and closeViewer find nothing to recycle.
       bitmap = null;
 
       AppSettings.getInstance().getDisplayOptions().setTextVisible(false);
@@ -407,7 +407,7 @@ public class BasicImageViewerActivity extends CommonActivity implements ViewerCa
   final void cancelHideTimer() {
     if (isPopupShown()) {
       hideTimer.cancel();
-      // Purge drops the cancelled task. Nulling the timer then makes onCaptureReset return false.
+      // Purge drops the cancelled task. Nulling the timer then makes isPopupShown return false.
       hideTimer.purge();
       hideTimer = null;
 

@@ -536,7 +536,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
             }
         }
 
-        // Auto scroll resumes if the idle timer survived the pause.
+        // Idle mode goes on if its timer survived the pause; the view is redrawn.
         if (isIdle()) {
             this.zoomView.invalidate();
         }
@@ -586,7 +586,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
         if (!progressCircle.isRunning() && mode == ImageViewerMode.VIEWING) {
             if (isIdle()) {
                 // In idle mode a new touch sequence (touchCount 0) clears edgeReached. Each scroll
-                // restarts the idle timer and auto-scrolls. When autoScroll returns false the edge
+                // restarts the idle timer and auto-scrolls. When scroll returns false the edge
                 // is reached, and the rest of that sequence is ignored.
                 if (touchCount == 0) {
                     edgeReached = false;
@@ -1088,7 +1088,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                 }
                 if (AppSettings.getInstance().hideButtonBanner.isEnabled()) {
                     // After any handled result, the banner is collapsed or re-expanded according
-                    // to hideBanner.
+                    // to hideButtonBanner.
                     if (banner.expanded) {
                         banner.setExpanded(false);
                     }
@@ -1294,7 +1294,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                     beepPlayer.play(BeepType.BEEP_LIMIT_REACHED);
                 }
             } else {
-                // touchMode must be at least 1, since ORDER is indexed from touchMode - 1. Order
+                // viewMode must be at least 1, since actionOrder is indexed from viewMode - 1. Order
                 // value 1 switches input to the gesture tracker before it gets the gesture.
                 switch (TouchActionIndexMap.actionOrder[zoomView.viewMode - 1]) {
                     case 1:

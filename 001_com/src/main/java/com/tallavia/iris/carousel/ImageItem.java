@@ -1,6 +1,5 @@
 package com.tallavia.iris.carousel;
 
-import com.tallavia.iris.activity.ImageViewerActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.tallavia.iris.activity.CarouselBaseActivity;
+import com.tallavia.iris.activity.ImageViewerActivity;
 import com.tallavia.iris.activity.gallery.ImageActionMenuActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.prodigi.common.sound.BeepPlayer;

@@ -7,7 +7,7 @@ import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 import com.tallavia.prodigi.common.preferences.items.ColorPairPreference;
 
 /**
- * Whether the magnifier hides its button banner.
+ * Whether the magnifier, the distance screen and the image viewers hide their button banner.
  */
 public final class HideButtonBannerPref extends ColorPairPreference {
 

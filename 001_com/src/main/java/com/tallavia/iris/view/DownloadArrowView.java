@@ -136,7 +136,7 @@ public class DownloadArrowView extends View implements ValueAnimator.AnimatorUpd
     int secondaryColor = colorPalette.getBackgroundColor();
 
     // The gradient spans the same height plus 400 as arrowHeight. It is the primary color at the
-    // edges and the highlight from 50% to 90%.
+    // edges and the palette's background from 50% to 90%.
     gradientPaint.setShader(new LinearGradient(0f, 0f, 0f, getHeight() + 400, new int[] { primaryColor, secondaryColor,
         secondaryColor, primaryColor }, new float[] { 0f, .5f, .9f, 1f }, Shader.TileMode.CLAMP));
   }

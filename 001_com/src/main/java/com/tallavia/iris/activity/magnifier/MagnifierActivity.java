@@ -416,7 +416,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	}
 
 	/**
-	 * Operation to perform when zooming out. Should be overridden.
+	 * Zooms out by one step.
 	 */
 	public void onZoomOut() {
 		stepZoom(-1f);
@@ -477,7 +477,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 	}
 
 	/**
-	 * Operation to perform when a capture is requested. Should be overridden.
+	 * Operation to perform when a capture is requested: the current state's capture.
 	 */
 	protected void onCaptureRequested() {
 		currentState.capture(false);

@@ -1,8 +1,8 @@
 package com.tallavia.iris.activity.magnifier;
 
-import com.tallavia.iris.activity.ImageViewerActivity;
 import android.content.Intent;
 
+import com.tallavia.iris.activity.ImageViewerActivity;
 import com.tallavia.iris.storage.StorageSpaceChecker;
 
 /**

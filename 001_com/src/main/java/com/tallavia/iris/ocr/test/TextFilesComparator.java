@@ -50,7 +50,7 @@ public final class TextFilesComparator {
 	}
 
 	/**
-	 * Finds the longest run of words common to both texts; the others are missed or added.
+	 * Finds the longest sequence of words that both texts share in order; the others are missed or added.
 	 */
 	public void compareFiles() {
 		differences.clear();

@@ -783,7 +783,6 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
             }
         } else if (id == ViewIds.light_button ||
                 id == ViewIds.light_alt_button) {
-            // The table of contents button is only logged here.
             Log.i(this.logTag, "Light Button Pressed");
             this.onLightButton();
         } else if (id == ViewIds.capture_button) {
