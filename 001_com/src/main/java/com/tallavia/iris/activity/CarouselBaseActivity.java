@@ -85,11 +85,6 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 	 */
 	public CarouselLoadTask loadTask;
 
-	/**
-	 * 1 loads the items without announcing the screen.
-	 */
-	static int runMode;
-
 	private CarouselTouchController gestureController;
 
 	@Override

@@ -53,7 +53,7 @@ public final class CarouselLoadTask extends AsyncTask<Object, Integer, Object> {
                 ((ActivityItem)item).removeExtra("FileName");
             }
         }
-        else if (CarouselBaseActivity.runMode != 1)
+        else if (CarouselBaseActivity.pendingAction != 1)
             this.activity.speaker.announce(this.activity);
 
         this.activity.loadTask = null;
