@@ -1,20 +1,17 @@
 package com.tallavia.iris.imageprocessing.processings;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.imageprocessing.ColorFormat;
-import com.tallavia.iris.imageprocessing.ProcessingStage;
-import com.tallavia.prodigi.common.ui.message.MessageDuration;
-import com.tallavia.prodigi.common.ui.message.MessageStyle;
-import com.tallavia.prodigi.common.ui.message.OsdMessageSink;
+
+import java.util.function.IntUnaryOperator;
 
 /**
  * The picture in shades of grey. It has no setting to change.
  */
-public final class LuminanceProcessing extends ProcessingStage {
+public final class LuminanceProcessing extends PixelProcessing {
 
     public LuminanceProcessing() {
         stageName = "Luminance";
@@ -29,27 +26,11 @@ public final class LuminanceProcessing extends ProcessingStage {
     }
 
     @Override
-    public boolean initialize(boolean byId) {
-        initialized = true;
-        return true;
-    }
-
-    @Override
-    public Bitmap processBitmap(Bitmap input) {
-        Bitmap source = super.processBitmap(input);
-        if (source == null) {
-            return null;
-        }
-        int width = source.getWidth();
-        int height = source.getHeight();
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
-        for (int i = 0; i < pixels.length; i++) {
-            int y = luminance(pixels[i]);
-            pixels[i] = Color.argb(Color.alpha(pixels[i]), y, y, y);
-        }
-        bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        return bitmap;
+    protected IntUnaryOperator pixelMap() {
+        return p -> {
+            int y = luminance(p);
+            return Color.argb(Color.alpha(p), y, y, y);
+        };
     }
 
     @Override
@@ -58,18 +39,8 @@ public final class LuminanceProcessing extends ProcessingStage {
     }
 
     @Override
-    public void bindControls(OsdMessageSink osd) {
-        osd.show(getTitle(), MessageDuration.LONG, MessageStyle.EDGE);
-    }
-
-    @Override
     public boolean applyChange(int id, boolean reverse, boolean refreshRequested) {
         return false;
-    }
-
-    @Override
-    public boolean isReady() {
-        return true;
     }
 
     @Override
