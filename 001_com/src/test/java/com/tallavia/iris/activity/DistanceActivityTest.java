@@ -10,14 +10,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.FileObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.distance.LensCommandQueue;
-import com.tallavia.iris.distance.action.FileListAction;
+import com.tallavia.iris.distance.LensCommandQueueTest;
 import com.tallavia.iris.distance.action.ShutdownAction;
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.prodigi.common.ViewIds;
@@ -25,9 +24,6 @@ import com.tallavia.prodigi.common.wifiLocation.WifiConnectionManager;
 import com.tallavia.stubs.sdk.WifiCameraStandIn;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -83,31 +79,7 @@ public class DistanceActivityTest {
     }
 
     private boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            closeWrittenFileList();
-            if (done.getAsBoolean())
-                return true;
-        }
-        return false;
-    }
-
-    /** Robolectric's FileObserver sees no file events: tell the list's observer once the SDK wrote it. */
-    private void closeWrittenFileList() {
-        LensCommandQueue queue = controller.get().cameraController;
-        Object command = queue == null ? null : ReflectionHelpers.getField(queue, "currentCommand");
-        if (!(command instanceof FileListAction))
-            return;
-        File list = new File(context.getCacheDir(), "distance_files.xml");
-        try {
-            if (!new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).trim().endsWith("</LIST>"))
-                return;
-        } catch (IOException notYet) {
-            return;
-        }
-        FileObserver observer = ReflectionHelpers.getField(command, "observer");
-        if (observer != null)
-            observer.onEvent(FileObserver.CLOSE_WRITE, list.getName());
+        return LensCommandQueueTest.waitFor(context, () -> controller.get().cameraController, done, millis);
     }
 
     private File[] distancePhotos() {

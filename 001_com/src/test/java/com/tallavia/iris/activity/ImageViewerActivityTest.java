@@ -4,22 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Binder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.ocr.OcrBinding;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
 import com.tallavia.iris.ocr.services.OcrLocalService;
-import com.tallavia.iris.ocr.services.OcrRemoteService;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.prodigi.common.ViewIds;
@@ -59,18 +56,6 @@ public class ImageViewerActivityTest {
     private int lastLine = -1;
     private int lastPosition = -1;
 
-    /** The OCR services that the reader binds; the accurate one answers nothing here. */
-    private void bindOcr() {
-        Application app = RuntimeEnvironment.getApplication();
-        ocr = Robolectric.buildService(OcrLocalService.class).create();
-        Intent local = new Intent(app, OcrLocalService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(local,
-                new ComponentName(app, OcrLocalService.class), ocr.get().onBind(local));
-        Intent accurate = new Intent(app, OcrRemoteService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(accurate,
-                new ComponentName(app, OcrRemoteService.class), new Binder());
-    }
-
     @After
     public void stopOcr() {
         ocr.destroy();
@@ -79,7 +64,7 @@ public class ImageViewerActivityTest {
     /** The magnifier's capture: a printed page, as a bitmap and as the camera's JPEG. */
     @Before
     public void capturePage() {
-        bindOcr();
+        ocr = OcrBinding.bind();
         UiConfig.init();
         Bitmap page = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,10 +83,18 @@ public class LensCommandQueueTest {
     }
 
     private boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        // the queue's 10 s command timeout runs on the main looper's clock: it goes twice as fast
+        return waitFor(context, () -> queue, done, millis);
+    }
+
+    /**
+     * Runs the main looper until done holds or millis of real time pass. The queue's 10 s command
+     * timeout runs on the main looper's clock: it goes twice as fast.
+     */
+    public static boolean waitFor(Context context, Supplier<LensCommandQueue> queue, BooleanSupplier done,
+            long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            closeWrittenFileList();
+            closeWrittenFileList(context, queue.get());
             if (done.getAsBoolean())
                 return true;
         }
@@ -93,7 +102,7 @@ public class LensCommandQueueTest {
     }
 
     /** Robolectric's FileObserver sees no file events: tell the list's observer once the SDK wrote it. */
-    private void closeWrittenFileList() {
+    private static void closeWrittenFileList(Context context, LensCommandQueue queue) {
         if (queue == null || !(queue.currentCommand instanceof FileListAction))
             return;
         File list = new File(context.getCacheDir(), "distance_files.xml");

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Binder;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -24,11 +22,11 @@ import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.capture.CaptureController;
 import com.tallavia.iris.capture.CaptureListener;
 import com.tallavia.iris.capture.ImageFileListener;
+import com.tallavia.iris.ocr.OcrBinding;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
 import com.tallavia.iris.ocr.segmentation.Page;
 import com.tallavia.iris.ocr.segmentation.Word;
 import com.tallavia.iris.ocr.services.OcrLocalService;
-import com.tallavia.iris.ocr.services.OcrRemoteService;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.tts.service.TtsService;
 import com.tallavia.iris.vibration.VibrationFeedbackImpl;
@@ -84,14 +82,7 @@ public class ReadingControllerTest {
     /** The OCR services that the controller binds; the accurate one answers nothing here. */
     @Before
     public void bindOcr() {
-        Application app = RuntimeEnvironment.getApplication();
-        ocr = Robolectric.buildService(OcrLocalService.class).create();
-        Intent local = new Intent(app, OcrLocalService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(local,
-                new ComponentName(app, OcrLocalService.class), ocr.get().onBind(local));
-        Intent accurate = new Intent(app, OcrRemoteService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(accurate,
-                new ComponentName(app, OcrRemoteService.class), new Binder());
+        ocr = OcrBinding.bind();
     }
 
     /** The device's voices and the TTS service that the page reader binds. */

@@ -4,22 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Binder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
+import com.tallavia.iris.ocr.OcrBinding;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
 import com.tallavia.iris.ocr.services.OcrLocalService;
-import com.tallavia.iris.ocr.services.OcrRemoteService;
 import com.tallavia.iris.preferences.AppSettingsTest;
 
 import java.io.File;
@@ -69,13 +67,7 @@ public class OcrTestMagnifierActivityTest {
 		final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(accelerometer);
 		// The OCR services of the app: the fast engine in-process; the accurate one answers nothing.
-		ocr = Robolectric.buildService(OcrLocalService.class).create();
-		final Intent local = new Intent(context, OcrLocalService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(local,
-				new ComponentName(context, OcrLocalService.class), ocr.get().onBind(local));
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(context, OcrRemoteService.class), new ComponentName(context, OcrRemoteService.class),
-				new Binder());
+		ocr = OcrBinding.bind();
 		// The test pages' texts, as put on the device.
 		new File(IrisApplication.ocrTestSourcesFolder).mkdirs();
 		final File source = new File(IrisApplication.ocrTestSourcesFolder, "letter.txt");
