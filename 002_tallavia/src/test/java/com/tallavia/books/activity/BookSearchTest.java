@@ -83,6 +83,7 @@ public class BookSearchTest {
     public void chosenBookGoesToTheTextViewerWithItsDownload() throws Exception {
         final BookSearchResultActivity activity = search("river 21");
         choose(activity, 0);
+        BookService.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         final Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tallavia.iris.activity.TEXTVIEWER", viewer.getAction());
         final String details = viewer.getStringExtra("textToRead");
@@ -100,6 +101,7 @@ public class BookSearchTest {
     public void bookNotAvailableIsMarkedSo() throws Exception {
         final BookSearchResultActivity activity = search("river 22");
         choose(activity, 0);
+        BookService.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         final Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertTrue(viewer.getStringExtra("textToRead").startsWith("BOOK DETAILS\nNot available for download"));
         assertTrue(viewer.getBooleanExtra("SAVE_UNAVAILABLE", false));

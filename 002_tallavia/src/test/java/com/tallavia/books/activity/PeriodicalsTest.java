@@ -22,7 +22,8 @@ public class PeriodicalsTest {
         BookService.use();
         BookService.signIn();
         final PeriodicalsSearchActivity periodicals = Robolectric.buildActivity(PeriodicalsSearchActivity.class).setup().get();
-        BookService.waitUntil(() -> periodicals.loadState == 1);
+        BookService.waitUntil(() -> periodicals.loadState == 1
+                && !periodicals.menu2.getItems().get(0).getTitle().text.isEmpty());
         assertEquals("Harbour Weekly", periodicals.menu2.getItems().get(0).getTitle().text);
         periodicals.menu.onItemSelected(periodicals.menu2.getItems().get(0), 0);
 
