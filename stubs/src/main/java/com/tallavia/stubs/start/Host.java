@@ -31,6 +31,8 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -236,29 +238,35 @@ public final class Host {
         return null;
     }
 
-    /** {@code intent action=A component=pkg/.Cls extra=key:value}: sent as another app would. */
+    /**
+     * {@code intent action=A component=pkg/.Cls extra=key:value}: sent as another app would. A key
+     * or value in double quotes may hold spaces; a quoted value is always a string.
+     */
     private void intent(String spec) {
         Intent intent = new Intent();
-        for (String part : spec.split("\\s+")) {
-            int eq = part.indexOf('=');
-            if (eq < 0) {
-                continue;
-            }
-            String name = part.substring(0, eq);
-            String value = part.substring(eq + 1);
+        Matcher part = Pattern.compile("(\\w+)=((?:\"[^\"]*\"|[^\\s\"])+)").matcher(spec);
+        while (part.find()) {
+            String name = part.group(1);
+            String value = part.group(2);
             if (name.equals("action")) {
                 intent.setAction(value);
             } else if (name.equals("component")) {
                 intent.setComponent(ComponentName.unflattenFromString(value));
             } else if (name.equals("extra")) {
-                int colon = value.indexOf(':');
-                String extra = value.substring(colon + 1);
-                if (extra.equals("true") || extra.equals("false")) {
-                    intent.putExtra(value.substring(0, colon), Boolean.parseBoolean(extra));
+                Matcher pair = Pattern.compile("(\"[^\"]*\"|[^:\"]+):(.*)").matcher(value);
+                if (!pair.matches()) {
+                    continue;
+                }
+                String key = pair.group(1).replace("\"", "");
+                String extra = pair.group(2);
+                if (extra.startsWith("\"")) {
+                    intent.putExtra(key, extra.replace("\"", ""));
+                } else if (extra.equals("true") || extra.equals("false")) {
+                    intent.putExtra(key, Boolean.parseBoolean(extra));
                 } else if (extra.matches("-?\\d+")) {
-                    intent.putExtra(value.substring(0, colon), Integer.parseInt(extra));
+                    intent.putExtra(key, Integer.parseInt(extra));
                 } else {
-                    intent.putExtra(value.substring(0, colon), extra);
+                    intent.putExtra(key, extra);
                 }
             }
         }
