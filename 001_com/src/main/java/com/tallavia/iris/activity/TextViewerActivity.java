@@ -110,8 +110,12 @@ public class TextViewerActivity extends CommonActivity {
             final String filename = intent.getStringExtra("filename");
             String text = intent.getStringExtra("textToRead");
             if (text == null && intent.getBooleanExtra("pastedText", false)) {
-                // The pasted text is still being saved to filename: it is read from the clipboard.
+                // The pasted text is being saved to filename, and the clipboard is emptied once it
+                // is: it is read from the clipboard until then, from the file after.
                 text = new ClipboardReader(this).getClipboardText().trim();
+                if (text.isEmpty()) {
+                    text = readFile(filename);
+                }
             } else if (text == null && filename != null && !filename.endsWith(".txt")) {
                 // The image viewer's page: its OCR text stands beside the image, and the given
                 // rect is in the image's coordinates.

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,15 +35,19 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -51,6 +60,8 @@ import org.robolectric.shadows.ShadowLog;
  *   tap My Books         a tap on the view that shows the text
  *   longtap My Books     a long tap on it
  *   type some words      the text typed into the focused field, then its editor action
+ *   swipe left           a swipe across the screen (left or right)
+ *   clip some words      the text put on the clipboard, as another app copies it
  *   intent action=A component=pkg/.Cls extra=key:value ...   an intent from outside the app
  *   wait 2000            time goes on (milliseconds)
  * </pre>
@@ -85,8 +96,12 @@ public final class Host {
     }
 
     public void run() throws Exception {
+        // Frames come as the device's time goes on; left to Robolectric, each redraw (a word's
+        // highlight) would move the clock on by a frame, and a key pressed while words are spoken
+        // would be held for a long press.
+        ShadowChoreographer.setPaused(true);
         shadowOf(application).setBindServiceCallsOnServiceConnectedDirectly(false);
-        offerBoundServices();
+        ShadowBindingContext.host = this;
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         out.println("> start " + application.getPackageName());
         if (launch == null) {
@@ -133,6 +148,13 @@ public final class Host {
                 return 0;
             case "intent":
                 intent(rest);
+                return 0;
+            case "swipe":
+                swipe(rest.trim().equals("left"));
+                return 0;
+            case "clip":
+                ((ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("text", rest));
                 return 0;
             default:
                 key(keyCode(words[0]));
@@ -190,24 +212,50 @@ public final class Host {
         }
     }
 
-    private View find(View view, String text) {
+    /** The view that shows the text; of several, the first that takes a tap (itself, or a list's row). */
+    private View find(View root, String text) {
+        List<View> shown = new ArrayList<>();
+        find(root, text, shown);
+        for (View view : shown) {
+            for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.isClickable() || at.getParent() instanceof AdapterView) {
+                    return view;
+                }
+            }
+        }
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    private void find(View view, String text, List<View> shown) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
                 || view instanceof EditText && text.contentEquals(String.valueOf(((EditText) view).getHint())))) {
-            return view;
+            shown.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), text, shown);
             }
         }
-        return null;
+    }
+
+    /** A finger drawn across the middle of the screen, to the left or to the right. */
+    private void swipe(boolean left) {
+        View root = top().getWindow().getDecorView();
+        float from = root.getWidth() * (left ? 0.8f : 0.2f);
+        float to = root.getWidth() * (left ? 0.2f : 0.8f);
+        float y = root.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            idle(16);
+            top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    from + (to - from) * step / 10, y, 0));
+        }
+        top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
     }
 
     private void type(String text) {
@@ -382,76 +430,53 @@ public final class Host {
 
     private final List<Service> services = new ArrayList<>();
 
+    private final Set<Intent.FilterComparison> bound = new HashSet<>();
+
     /**
-     * A service whose class names its bind actions (public String constants that start with its
-     * class name, as {@code TtsService.READER_CLIENT}) answers each of them with the binder that its
-     * onBind gives for that action, when a client binds it.
+     * A service of the app binds as Android binds it: it is created when first needed, and a client
+     * gets the binder that its onBind gives for the client's intent (one call for equal intents).
+     * A service declared in a process of its own can't run in this one beside the app's (its
+     * statics would be shared): it is bound to a binder that answers no call.
      */
-    private void offerBoundServices() throws Exception {
-        PackageManager pm = application.getPackageManager();
-        android.content.pm.ServiceInfo[] declared =
-                pm.getPackageInfo(application.getPackageName(), PackageManager.GET_SERVICES).services;
-        if (declared == null) {
+    void bind(Intent intent) {
+        ResolveInfo info = application.getPackageManager().resolveService(intent, 0);
+        if (info == null || !bound.add(new Intent.FilterComparison(intent))) {
             return;
         }
-        for (android.content.pm.ServiceInfo info : declared) {
-            Class<?> type;
-            try {
-                type = Class.forName(info.name);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            List<String> actions = new ArrayList<>();
-            for (java.lang.reflect.Field field : type.getFields()) {
-                if (field.getType() == String.class && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                    Object value = field.get(null);
-                    if (value instanceof String && ((String) value).startsWith(type.getName() + ".")) {
-                        actions.add((String) value);
+        ComponentName component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        IBinder binder = new Binder();
+        if (application.getPackageName().equals(info.serviceInfo.processName)) {
+            Service service = service(info.serviceInfo.name, intent, false);
+            binder = service == null ? null : service.onBind(intent);
+        }
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+    }
+
+    /** The running service of that class, created (and with started, started) as needed. */
+    private Service service(String name, Intent intent, boolean started) {
+        try {
+            for (Service running : services) {
+                if (running.getClass().getName().equals(name)) {
+                    if (started) {
+                        running.onStartCommand(intent, 0, 1);
                     }
+                    return running;
                 }
             }
-            if (actions.isEmpty()) {
-                continue;
-            }
-            ComponentName component = new ComponentName(info.packageName, info.name);
             @SuppressWarnings("unchecked")
-            Service service = Robolectric.buildService((Class<? extends Service>) type).create().get();
-            services.add(service);
-            for (String action : actions) {
-                Intent intent = new Intent(action).setComponent(component);
-                IBinder binder = service.onBind(intent);
-                if (binder != null) {
-                    shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
-                }
-            }
+            ServiceController<? extends Service> created =
+                    Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.add(started ? created.startCommand(0, 1).get() : created.get());
+            return created.get();
+        } catch (ClassNotFoundException e) {
+            return null;
         }
     }
 
     private boolean startService(Intent intent) {
         ResolveInfo info = application.getPackageManager().resolveService(intent, 0);
-        if (info == null) {
-            return false;
-        }
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
-            for (Service running : services) {
-                if (running.getClass() == type) {
-                    running.onStartCommand(intent, 0, 1);
-                    return true;
-                }
-            }
-            Service created = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-            services.add(created);
-            IBinder binder = created.onBind(intent);
-            if (binder != null) {
-                shadowOf(application).setComponentNameAndServiceForBindService(
-                        new ComponentName(application, type), binder);
-            }
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return info != null && application.getPackageName().equals(info.serviceInfo.processName)
+                && service(info.serviceInfo.name, intent, true) != null;
     }
 
     /** Prints the foreground activity and the texts that it shows, and writes a PNG of it. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tallavia.iris.activity.ApplicationCarouselActivityTest;
 import com.tallavia.iris.activity.R;
@@ -150,6 +151,12 @@ public class GalleryTest {
 			Thread.sleep(10);
 		}
 		assertEquals("Meeting at noon", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+		// The viewer opens after the save emptied the clipboard: it shows the saved text.
+		for (int i = 0; i < 200 && clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0; i++) {
+			Thread.sleep(10);
+		}
+		final Activity opened = Robolectric.buildActivity(TextViewerActivity.class, viewer).setup().get();
+		assertEquals("Meeting at noon", ((TextView) opened.findViewById(R.id.text_view)).getText().toString());
 	}
 
 	@Test
