@@ -16,7 +16,7 @@ import com.tallavia.iris.file.FileNames;
 import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.application.ActionMap;
 import com.tallavia.prodigi.common.application.CommonActivity;
-import com.tallavia.prodigi.common.document.provider.DocumentProvider;
+import com.tallavia.prodigi.common.document.provider.IDocumentProvider;
 import com.tallavia.prodigi.common.preferences.items.ColorPalette;
 import com.tallavia.prodigi.common.sound.BeepType;
 import com.tallavia.prodigi.common.ui.BannerButton;
@@ -52,7 +52,7 @@ public class TextViewerActivity extends CommonActivity {
     ColorPalette theme;
 
     private final TextViewerBookConnection bookConnection = new TextViewerBookConnection(this);
-    private DocumentProvider document;
+    private IDocumentProvider document;
     private boolean bookBound;
     private int pageNumber;
     private PendingIntent downloadIntent;
@@ -126,7 +126,7 @@ public class TextViewerActivity extends CommonActivity {
     }
 
     /** The book's pages are here (null when the service went away): shows its last read page. */
-    void onBookOpened(DocumentProvider provider) {
+    void onBookOpened(IDocumentProvider provider) {
         document = provider;
         if (provider != null) {
             new TextViewerEnableButtonsRunnable(this).run();

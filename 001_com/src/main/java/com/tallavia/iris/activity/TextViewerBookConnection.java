@@ -19,8 +19,8 @@ final class TextViewerBookConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        // The provider is a local binder: one from another process can't be read here.
-        activity.onBookOpened(binder instanceof DocumentProvider ? (DocumentProvider) binder : null);
+        // The Books process's provider is read through its proxy.
+        activity.onBookOpened(DocumentProvider.asInterface(binder));
     }
 
     @Override
