@@ -14,7 +14,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 
@@ -298,8 +301,14 @@ public class TextViewerActivityTest {
         final Book book = new Book();
         final Intent service = new Intent();
         service.setClassName("com.tallavia.books", "com.tallavia.books.network.BooksReadingService");
+        // The Books process's binder as Iris gets it: it only transacts, so the viewer reads through the proxy.
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName("com.tallavia.books", "com.tallavia.books.network.BooksReadingService"), book);
+                new ComponentName("com.tallavia.books", "com.tallavia.books.network.BooksReadingService"), new Binder() {
+                    @Override
+                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                        return book.transact(code, data, reply, flags);
+                    }
+                });
         tts.finish = true;
         final Intent intent = new Intent("com.tallavia.iris.activity.TEXTVIEWER");
         intent.putExtra("ReadBook", true);

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.tallavia.books.BookService;
 import com.tallavia.common.download.DownloadStatus;
 import com.tallavia.prodigi.common.document.provider.DocumentProvider;
+import com.tallavia.prodigi.common.document.provider.IDocumentProvider;
 
 import java.io.File;
 import java.util.Arrays;
@@ -22,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A download from the book service stand-in, then its pages served to the text viewer. */
+/** A download from the book service stand-in, then its pages served to the text viewer through the provider's proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDownloadAndReadingTest {
 
@@ -33,9 +38,17 @@ public class BookDownloadAndReadingTest {
     }
 
 
-    private static DocumentProvider bind(final String filename) {
-        return (DocumentProvider) Robolectric.setupService(BooksReadingService.class)
+    /** The service's provider as Iris's viewer gets it from another process: through the proxy, each call a Parcel. */
+    private static IDocumentProvider bind(final String filename) {
+        final IBinder provider = Robolectric.setupService(BooksReadingService.class)
                 .onBind(new Intent().putExtra("filename", filename));
+        // Another process's binder only transacts: it has no local interface to short-cut to.
+        return DocumentProvider.asInterface(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return provider.transact(code, data, reply, flags);
+            }
+        });
     }
 
     @Test
@@ -46,7 +59,7 @@ public class BookDownloadAndReadingTest {
             assertTrue(zip.getEntry("1001.xml") != null);
         }
 
-        DocumentProvider provider = bind(book.getName());
+        IDocumentProvider provider = bind(book.getName());
         assertEquals(3, provider.getPageCount());
         assertEquals("The First Storm\nThe wind came in from the east before dawn, and the lamp shook in its brass"
                 + " cradle.\nLena climbed the hundred steps with a can of oil in each hand.", provider.getPageText(0));
