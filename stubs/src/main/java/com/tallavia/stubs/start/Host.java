@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +39,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -439,6 +444,17 @@ public final class Host {
      * statics would be shared): it is bound to a binder that answers no call.
      */
     void bind(Intent intent) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // bound from another thread: the service is made on the main thread, as Android makes it
+            FutureTask<Void> onMain = new FutureTask<>(() -> bind(intent), null);
+            new Handler(Looper.getMainLooper()).post(onMain);
+            try {
+                onMain.get(10, TimeUnit.SECONDS);
+            } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                out.println("(the service of " + intent + " was not made: " + e + ")");
+            }
+            return;
+        }
         ResolveInfo info = application.getPackageManager().resolveService(intent, 0);
         if (info == null || !bound.add(new Intent.FilterComparison(intent))) {
             return;
