@@ -15,7 +15,6 @@ import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.iris.view.ZoomState;
 import com.tallavia.prodigi.common.ViewIds;
 import com.tallavia.prodigi.common.ui.ScreenInfo;
-import com.tallavia.prodigi.common.ui.UiConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,7 +40,6 @@ public class BasicImageViewerActivityTest {
 
 	@Test
 	public void theImageIsShownAndTheZoomKeysZoomWithinTheLimits() throws Exception {
-		UiConfig.init();
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicImageViewerActivity.class);
 		intent.putExtra("File", savedImage(Color.BLUE).getPath());
 		final BasicImageViewerActivity viewer = Robolectric.buildActivity(BasicImageViewerActivity.class, intent)
@@ -79,7 +77,6 @@ public class BasicImageViewerActivityTest {
 
 	@Test
 	public void theSettingsButtonOpensTheViewersSettings() throws Exception {
-		UiConfig.init();
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicImageViewerActivity.class);
 		intent.putExtra("File", savedImage(Color.BLUE).getPath());
 		final BasicImageViewerActivity viewer = Robolectric.buildActivity(BasicImageViewerActivity.class, intent)

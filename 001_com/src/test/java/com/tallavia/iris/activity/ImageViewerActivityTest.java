@@ -20,7 +20,6 @@ import com.tallavia.iris.ocr.services.OcrLocalService;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.prodigi.common.ViewIds;
-import com.tallavia.prodigi.common.ui.UiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +64,6 @@ public class ImageViewerActivityTest {
     @Before
     public void capturePage() {
         ocr = OcrBinding.bind();
-        UiConfig.init();
         Bitmap page = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
         Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);

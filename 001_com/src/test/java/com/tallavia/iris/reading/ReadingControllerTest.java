@@ -34,7 +34,6 @@ import com.tallavia.iris.view.ImagePanZoomView;
 import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.message.OcrMessage;
-import com.tallavia.prodigi.common.ui.UiConfig;
 import com.tallavia.stubs.tts.StandInVoices;
 
 import org.junit.After;
@@ -112,7 +111,6 @@ public class ReadingControllerTest {
 
     @Before
     public void showAnImage() {
-        UiConfig.init();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new ImagePanZoomView(activity, null);
         view.soundPlayer = new VibrationFeedbackImpl();

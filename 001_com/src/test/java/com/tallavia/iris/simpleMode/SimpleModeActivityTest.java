@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,7 +94,15 @@ public class SimpleModeActivityTest {
 	public void tappingSettingsOpensTheSystemSettings() {
 		final SimpleModeActivity home = Robolectric.buildActivity(SimpleModeActivity.class).setup().get();
 		final ViewGroup grid = home.findViewById(R.id.grid);
-		grid.getChildAt(grid.getChildCount() - 1).performClick();
+		// A touch on the screen where the tile is laid out, as the finger reaches it.
+		final View tile = grid.getChildAt(grid.getChildCount() - 1);
+		final int[] at = new int[2];
+		tile.getLocationInWindow(at);
+		final float x = at[0] + tile.getWidth() / 2f;
+		final float y = at[1] + tile.getHeight() / 2f;
+		home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		home.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		final Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(SystemSettingsActivity.class.getName(), started.getComponent().getClassName());
 	}

@@ -13,7 +13,6 @@ import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.iris.vibration.VibrationFeedbackImpl;
 import com.tallavia.iris.zoom.ZoomController;
 import com.tallavia.prodigi.common.ui.ScreenInfo;
-import com.tallavia.prodigi.common.ui.UiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,6 @@ public class ImagePanZoomViewTest {
 
 	@Before
 	public void showAnImage() {
-		// The screen size, as the library's menus read it before the viewer opens.
-		UiConfig.init();
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		view = new ImagePanZoomView(activity, null);
 		view.soundPlayer = new VibrationFeedbackImpl();

@@ -8,6 +8,7 @@ import com.tallavia.prodigi.common.message.MessageResources;
 import com.tallavia.prodigi.common.preferences.ApplicationPreferences;
 import com.tallavia.prodigi.common.system.AudioVolumeController;
 import com.tallavia.prodigi.common.system.KeyEventDispatcher;
+import com.tallavia.prodigi.common.ui.UiConfig;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,6 +29,8 @@ public abstract class CommonApplication extends Application {
 		
 		CommonApplication.appContext = new TrackingContextWrapper(this.getApplicationContext());
 		CommonApplication.appResources = new MessageResources(CommonApplication.appContext.getResources());
+		// The screen's size, which every screen's layout reads from ScreenInfo.
+		UiConfig.init();
 
 		CommonApplication.preferences = this.createPreferences();
 		
