@@ -21,6 +21,7 @@ import com.tallavia.iris.activity.TextViewerActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
+import com.tallavia.iris.ocr.services.OcrRemoteService;
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.prodigi.common.menu.items.ActionItem;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
@@ -117,6 +118,16 @@ public class GalleryTest {
 		final TextGalleryActivity texts = Robolectric.buildActivity(TextGalleryActivity.class).setup().get();
 		ApplicationCarouselActivityTest.waitForLoad(texts);
 		assertEquals(asList("PASTE TEXT", "SHOPPING"), ApplicationCarouselActivityTest.pages(texts));
+	}
+
+	@Test
+	public void aDeviceWithoutCapturesOpensTheGalleryAndItsOcrService() throws Exception {
+		clear(images);
+		final ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(gallery);
+		assertEquals(asList("TEXTS"), ApplicationCarouselActivityTest.pages(gallery));
+		// The accurate OCR service, which the gallery binds, watches the images folder.
+		Robolectric.buildService(OcrRemoteService.class).create().destroy();
 	}
 
 	@Test
