@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * (libacattsandroid). A voice is a small ".ini" file of "key = value" lines (speaker, name, lang,
  * ISOCode, freq, gender, age, codepage, dataversion). For each text it sends text start, one
  * word-position event per word of the text (its character offset and length, and its sample
- * position), silent samples for each word, and text end; it prints the text as "[tts] ...".
+ * position), silent samples for each word, and text end; it prints the text as "[tts] ...", and
+ * the name of a voice it loads as "[tts voice] ...".
  * Pause, resume and stop take effect between words. Speak-to-file writes a silent WAV file.
  */
 @Implements(className = "com.lorrirex.android.tts.acattsandroid")
@@ -63,6 +64,7 @@ public class ShadowAcattsandroid {
         if (freq == null || freq.isEmpty())
             return -1;
         frequency = Integer.parseInt(freq);
+        System.out.println("[tts voice] " + nGetVoiceInfo(filename, "name"));
         return frequency;
     }
 

@@ -13,6 +13,7 @@ import com.lorrirex.android.tts.AcapelaTts;
 import com.lorrirex.android.tts.acattsandroid;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
+import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.tts.TtsVoiceInfo;
 import com.tallavia.prodigi.common.tts.TtsListener;
 import com.tallavia.prodigi.common.tts.TtsMessage;
@@ -78,9 +79,12 @@ public class TtsService extends Service implements acattsandroid.ITtsEventsCallb
     }
 
     /**
-     * Loads the voice that the tag names (a voice's key or name), else the primary voice.
+     * Loads the voice that the tag names (a voice's key or name), else the voice chosen in the
+     * settings.
      */
     private boolean selectVoice(String tag) {
+        if (tag == null || tag.isEmpty())
+            tag = AppSettings.getInstance().speechVoice.getCurrentOption().label;
         TtsVoiceInfo voice = voices.primaryVoice;
         if (tag != null && !tag.isEmpty()) {
             for (TtsVoiceInfo v : voices.otherVoices)

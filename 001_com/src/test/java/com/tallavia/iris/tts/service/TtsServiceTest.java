@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.application.VoiceManager;
+import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.tts.TtsCallback;
 import com.tallavia.iris.tts.TtsDispatcher;
 import com.tallavia.iris.tts.TtsQueue;
@@ -142,6 +143,19 @@ public class TtsServiceTest {
         assertEquals(List.of("[tts] Battery low", "[tts] Bonjour"),
                 spoken.toString().lines().filter(l -> l.startsWith("[tts] ")).collect(Collectors.toList()));
     }
+    @Test
+    public void untaggedSpeechIsSpokenWithTheVoiceChosenInTheSettings() throws InterruptedException {
+        AppSettings.getInstance().speechVoice.saveInt(1);
+        QueuedVerbosityClient client = new QueuedVerbosityClient();
+        client.speak("Battery low", false, 1);
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        await(() -> spoken.toString().contains("Battery low") && !client.isSpeaking());
+        assertEquals(List.of("[tts voice] lea", "[tts] Battery low"),
+                spoken.toString().lines().filter(l -> l.startsWith("[tts")).collect(Collectors.toList()));
+    }
+
     @Test
     public void readerQueueSpeaksLineAfterLineWithOffsetsAcrossLines() throws InterruptedException {
         TtsCallback reader = new TtsCallback() {
