@@ -14,11 +14,12 @@ import java.util.LinkedList;
 public final class UserInterfaceModePreference extends ColorPairPreference implements PreferenceChangeListener {
 
 	/**
-	 * Returns the stored flag directly.
+	 * The stored flag is true for the standard interface (the carousel home): the option that
+	 * getColor shows and selectOption stores.
 	 */
 	public boolean isSimpleMode()
 	{
-		return ((boolean)getValue());
+		return !getValue();
 	}
 
 	public UserInterfaceModePreference(SharedPreferences preferences) {
@@ -50,7 +51,8 @@ public final class UserInterfaceModePreference extends ColorPairPreference imple
 
 	@Override
 	public void selectOption(int index) {
-		// Only index 1 stores true. Every other index, even one out of range, stores false.
+		// Only index 1 (standard) stores true. Every other index, even one out of range, stores
+		// false (simple).
 		saveValue(index == 1);
 	}
 

@@ -13,9 +13,11 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
+import com.tallavia.iris.activity.settings.SystemSettingsActivity;
 import com.tallavia.iris.ocr.services.OcrLocalService;
 import com.tallavia.iris.ocr.services.OcrRemoteService;
 import com.tallavia.iris.preferences.AppSettings;
+import com.tallavia.iris.preferences.SettingsMenuTest;
 import com.tallavia.iris.preferences.UserInterfaceModePreference;
 import com.tallavia.iris.simpleMode.SimpleModeActivity;
 import com.tallavia.iris.tts.service.TtsService;
@@ -177,16 +179,26 @@ public class LaunchStepsTest {
 	}
 
 	@Test
-	public void launchHomeOpensTheTilesOrTheCarouselAsSet() {
+	public void launchHomeOpensTheHomeThatTheSettingShows() {
 		final LaunchHomeStep step = new LaunchHomeStep(launcher, (byte) 0);
-		assertTrue(step.execute());
-		final ShadowActivity.IntentForResult tiles = shadow.getNextStartedActivityForResult();
-		assertEquals(SimpleModeActivity.class.getName(), tiles.intent.getComponent().getClassName());
-		assertEquals(0, tiles.requestCode);
-
 		final UserInterfaceModePreference home = AppSettings.getInstance().homePreference;
-		home.selectOption(0);
-		assertFalse(home.isSimpleMode());
+		assertEquals("Standard", home.getColor().text);
+		assertTrue(step.execute());
+		final ShadowActivity.IntentForResult carousel = shadow.getNextStartedActivityForResult();
+		assertEquals(ApplicationCarouselActivity.class.getName(), carousel.intent.getComponent().getClassName());
+		assertEquals(0, carousel.requestCode);
+
+		// The system settings' entry steps it to simple: the tiles.
+		final SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+		SettingsMenuTest.select(settings, "User interface");
+		assertEquals("Simple", home.getColor().text);
+		assertTrue(step.execute());
+		assertEquals(SimpleModeActivity.class.getName(),
+				shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// Option 1 of the setting's options is standard.
+		home.selectOption(1);
+		assertEquals("Standard", home.getColor().text);
 		assertTrue(step.execute());
 		assertEquals(ApplicationCarouselActivity.class.getName(),
 				shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -41,7 +41,7 @@ public class SettingsMenuTest {
 	}
 
 	/** Scrolls to the row of the current menu's item and clicks it */
-	private static void select(final AbstractMenuActivity screen, final String title) {
+	public static void select(final AbstractMenuActivity screen, final String title) {
 		int index = 0;
 		while (!screen.menu.currentMenu.getItems().get(index).getTitle().text.equals(title)) {
 			index++;

@@ -37,6 +37,7 @@ public class SystemSettingsActivity extends MenuActivityWithBattery implements R
 		rootMenu.add(settings.locatorColor);
 		rootMenu.add(settings.confirmationPrompt);
 		rootMenu.add(settings.sounds);
+		rootMenu.add(settings.homePreference);
 		rootMenu.add(new BrightnessMenuItem(PreferenceRegistry.getInstance()));
 		rootMenu.add(settings.autoShutoff);
 		rootMenu.add(settings.speechVoice);
