@@ -1,6 +1,10 @@
 package com.tallavia.iris.core;
 
+import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import com.tallavia.prodigi.common.application.CommonApplication;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,6 +21,9 @@ public final class IrisCore {
 	public final CopyOnWriteArrayList<ConnectConfiguratorListener> listeners = new CopyOnWriteArrayList<ConnectConfiguratorListener>();
 
 	private IrisCore() {
+		final IntentFilter dock = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+		dock.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+		CommonApplication.getAppContext().registerReceiver(new DockReceiver(), dock);
 	}
 
 	public static synchronized IrisCore getInstance() {

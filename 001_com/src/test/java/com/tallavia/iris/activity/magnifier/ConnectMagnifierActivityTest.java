@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,9 +20,11 @@ import com.tallavia.iris.activity.settings.MagnifierSettings;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.capture.CaptureState;
+import com.tallavia.iris.core.IrisCore;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.prodigi.common.ViewIds;
+import com.tallavia.stubs.device.Dock;
 
 import java.io.File;
 import java.time.Duration;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The magnifier on the host's camera and accelerometer: zoom keys, capture, colour modes. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,8 @@ public class ConnectMagnifierActivityTest {
 				.getSystemService(Context.SENSOR_SERVICE);
 		final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
+		// Iris's state starts afresh, listening to this application's dock reports.
+		ReflectionHelpers.setStaticField(IrisCore.class, "instance", null);
 		controller = Robolectric.buildActivity(ConnectMagnifierActivity.class).setup();
 		activity = controller.get();
 		// The device lies flat.
@@ -150,6 +156,19 @@ public class ConnectMagnifierActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		activity.onButtonBannerClicked(activity.findViewById(ViewIds.light_alt_button));
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getFlashMode());
+	}
+
+	@Test
+	public void dockingShowsTheLightButtonAndUndockingHidesIt() {
+		final Context context = RuntimeEnvironment.getApplication();
+		Dock.dock(context);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(ViewIds.light_alt_button).getVisibility());
+
+		context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
+				.putExtra(UsbManager.EXTRA_DEVICE, IrisCore.getInstance().dockedDevice));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, activity.findViewById(ViewIds.light_alt_button).getVisibility());
 	}
 
 	@Test
