@@ -21,33 +21,21 @@ import java.util.Locale;
  * WeatherManager builds, GET {base}{key}/{lat},{lon}?units=us|si&lang=..&exclude=.., with
  * {"latitude":..,"longitude":..,"currently":{"temperature":..,"summary":..,"icon":..}} for the
  * nearest place of a small table (weather-table.csv: latitude, longitude, degrees Celsius, icon,
- * summary); units=us gives degrees Fahrenheit. Point the "weatherApiUrl" setting at url().
+ * summary, city); units=us gives degrees Fahrenheit. Point the "weatherApiUrl" setting at url().
+ * The device's GPS and geocoder stand-ins (Gps, ShadowTableGeocoder) take their places from the
+ * same table.
  */
 public final class WeatherServer {
-	private static final class Place {
+	static final class Place {
 		double latitude, longitude, celsius;
-		String icon, summary;
+		String icon, summary, city;
 	}
 
-	private final List<Place> table = new ArrayList<Place>();
+	private final List<Place> table;
 	private final HttpServer server;
 
 	public WeatherServer(final InputStream tableFile) throws IOException {
-		final BufferedReader reader = new BufferedReader(new InputStreamReader(tableFile, StandardCharsets.UTF_8));
-		String line;
-		while ((line = reader.readLine()) != null) {
-			if (line.trim().isEmpty() || line.startsWith("#")) {
-				continue;
-			}
-			final String[] f = line.split(",", 5);
-			final Place place = new Place();
-			place.latitude = Double.parseDouble(f[0].trim());
-			place.longitude = Double.parseDouble(f[1].trim());
-			place.celsius = Double.parseDouble(f[2].trim());
-			place.icon = f[3].trim();
-			place.summary = f[4].trim();
-			table.add(place);
-		}
+		table = read(tableFile);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::answer);
 		server.start();
@@ -58,6 +46,34 @@ public final class WeatherServer {
 		try (InputStream in = WeatherServer.class.getResourceAsStream("weather-table.csv")) {
 			return new WeatherServer(in);
 		}
+	}
+
+	/** The places of the table that ships with the stand-in. */
+	static List<Place> places() throws IOException {
+		try (InputStream in = WeatherServer.class.getResourceAsStream("weather-table.csv")) {
+			return read(in);
+		}
+	}
+
+	private static List<Place> read(final InputStream tableFile) throws IOException {
+		final List<Place> table = new ArrayList<Place>();
+		final BufferedReader reader = new BufferedReader(new InputStreamReader(tableFile, StandardCharsets.UTF_8));
+		String line;
+		while ((line = reader.readLine()) != null) {
+			if (line.trim().isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			final String[] f = line.split(",", 6);
+			final Place place = new Place();
+			place.latitude = Double.parseDouble(f[0].trim());
+			place.longitude = Double.parseDouble(f[1].trim());
+			place.celsius = Double.parseDouble(f[2].trim());
+			place.icon = f[3].trim();
+			place.summary = f[4].trim();
+			place.city = f.length > 5 ? f[5].trim() : "";
+			table.add(place);
+		}
+		return table;
 	}
 
 	/** The base address, to which the app appends its key and the location. */
@@ -83,7 +99,7 @@ public final class WeatherServer {
 				status = 403;
 				body = "{\"code\":403,\"error\":\"permission denied\"}";
 			} else {
-				final Place place = nearest(latitude, longitude);
+				final Place place = nearest(table, latitude, longitude);
 				final boolean us = query != null && query.contains("units=us");
 				final double temperature = us ? place.celsius * 9 / 5 + 32 : place.celsius;
 				body = String.format(Locale.US,
@@ -102,7 +118,7 @@ public final class WeatherServer {
 		}
 	}
 
-	private Place nearest(final double latitude, final double longitude) {
+	static Place nearest(final List<Place> table, final double latitude, final double longitude) {
 		Place best = null;
 		double bestDistance = Double.MAX_VALUE;
 		for (final Place place : table) {
