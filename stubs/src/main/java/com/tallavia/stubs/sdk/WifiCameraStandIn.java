@@ -228,7 +228,7 @@ public class WifiCameraStandIn implements Closeable {
     }
 
     private void stream(Socket s) throws IOException {
-        requestPath(s);
+        System.out.println("[wifi camera] live view " + requestPath(s));
         OutputStream out = s.getOutputStream();
         out.write(("HTTP/1.0 200 OK\r\nContent-Type: multipart/x-mixed-replace; boundary=frame\r\n\r\n")
                 .getBytes(StandardCharsets.US_ASCII));
@@ -249,6 +249,7 @@ public class WifiCameraStandIn implements Closeable {
 
     private void files(Socket s) throws IOException {
         String path = requestPath(s);
+        System.out.println("[wifi camera] http " + path);
         byte[] body;
         String type;
         synchronized (this) {

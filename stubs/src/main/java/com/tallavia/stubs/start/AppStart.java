@@ -1,28 +1,29 @@
 package com.tallavia.stubs.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.tallavia.stubs.books.BookServiceStub;
+import com.tallavia.stubs.device.Accelerometer;
+import com.tallavia.stubs.device.Dock;
+import com.tallavia.stubs.device.ShadowInotifyFileObserver;
+import com.tallavia.stubs.device.ShadowPageCamera;
+import com.tallavia.stubs.device.Wifi;
 import com.tallavia.stubs.startup.LicenseServer;
+import com.tallavia.stubs.weather.Gps;
+import com.tallavia.stubs.weather.ShadowTableGeocoder;
 import com.tallavia.stubs.weather.WeatherServer;
-
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The start (README: {@code ./start books}, {@code ./start iris}): Robolectric stands in for
@@ -30,15 +31,30 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * starts the launcher activity and reads one user action a line from standard input. The stand-ins
  * that the app talks to are started first (Books: the book service; Iris: the weather
  * service under the setting {@code weatherApiUrl}, and the licence server, which refuses, under
- * {@code licenseServerUrl} and {@code licenseKeysUrl}).
+ * {@code licenseServerUrl} and {@code licenseKeysUrl}). The device is an SM-P900 (its screen:
+ * 2560 x 1600, xhdpi) whose clock starts at this machine's time, with its Wi-Fi, GPS and geocoder,
+ * accelerometer, camera and dock given by the stand-ins of {@code stubs/.../device} and
+ * {@code stubs/.../weather} (README "Settings").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi",
+        shadows = {ShadowPageCamera.class, ShadowTableGeocoder.class, ShadowInotifyFileObserver.class})
 public class AppStart {
     @Test
     public void run() throws Exception {
+        // the device before its apps start: its model, and its clock set to this machine's
+        ShadowBuild.setModel("SM-P900");
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application application = RuntimeEnvironment.getApplication();
-        joinWifi(application);
+        Wifi.join(application);
+        Gps.switchOn(application);
+        Accelerometer.install(application);
+        ShadowPageCamera.giveModelParameters();
+        if (Boolean.getBoolean("device.docked")) {
+            Dock.dock(application);
+        }
         if (application.getPackageName().equals("com.tallavia.books")) {
             BookServiceStub.startForBooks(application);
         } else if (application.getPackageName().equals("com.tallavia.iris.activity")) {
@@ -49,19 +65,5 @@ public class AppStart {
                     .putString("licenseKeysUrl", licences.keysUrl()).commit();
         }
         new Host(System.in, System.out).run();
-    }
-
-    /** The device is on a Wi-Fi network ("Home"), through which the stand-ins on this machine answer. */
-    private static void joinWifi(Application application) {
-        WifiManager wifi = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiConfiguration home = new WifiConfiguration();
-        home.SSID = "\"Home\"";
-        int id = wifi.addNetwork(home);
-        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder()
-                .setSsid("Home".getBytes(StandardCharsets.UTF_8)).setNetworkId(id).build());
-        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
