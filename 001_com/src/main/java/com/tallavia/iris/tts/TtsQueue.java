@@ -3,6 +3,7 @@ package com.tallavia.iris.tts;
 import android.content.ComponentName;
 import android.os.IBinder;
 
+import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.tts.TtsListenerStub;
 import com.tallavia.prodigi.common.tts.TtsServiceConnection;
 
@@ -134,9 +135,13 @@ public class TtsQueue extends TtsServiceConnection {
             current = null;
             more = !lines.isEmpty();
         }
-        callback.onSentenceDone(true);
-        sendNext();
-        if (!more)
-            callback.onSpeakerDone();
+        // The engine reports on its own thread; the reader's end of line and of text, which show
+        // messages, go on on the main thread.
+        CommonActivity.postToMain(() -> {
+            callback.onSentenceDone(true);
+            sendNext();
+            if (!more)
+                callback.onSpeakerDone();
+        });
     }
 }

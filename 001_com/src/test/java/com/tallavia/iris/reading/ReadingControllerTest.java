@@ -71,7 +71,8 @@ public class ReadingControllerTest {
     private boolean endOfPage;
 
     private final CaptureListener host = new CaptureListener() {
-        @Override public boolean handleKeepImage(boolean keepImage) { endOfPage = true; return true; }
+        // the end of the page shows a message: it comes on the main thread
+        @Override public boolean handleKeepImage(boolean keepImage) { endOfPage = Looper.myLooper() == Looper.getMainLooper(); return true; }
         @Override public void onZoomOut() { zoomedOut = true; }
         @Override public void showMessage(OcrMessage message, boolean shortMessage) { }
     };
