@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.tallavia.iris.activity.settings.BasicImageViewerSettings;
 import com.tallavia.iris.preferences.AppSettingsTest;
@@ -50,6 +51,8 @@ public class BasicImageViewerActivityTest {
 		final Bitmap screen = Bitmap.createBitmap(ScreenInfo.width, ScreenInfo.height, Bitmap.Config.ARGB_8888);
 		viewer.zoomView.draw(new Canvas(screen));
 		assertEquals(Color.BLUE, screen.getPixel(ScreenInfo.width / 2, ScreenInfo.height / 2));
+		// Nothing is being read: no progress circle stands over the page.
+		assertEquals(View.GONE, viewer.findViewById(R.id.progress_bar).getVisibility());
 
 		// In full page, a press of a zoom key goes to the preferred zoom.
 		final ZoomState zoom = viewer.zoomView.zoomHolder;
