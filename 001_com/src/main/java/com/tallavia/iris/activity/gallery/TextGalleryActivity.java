@@ -1,5 +1,7 @@
 package com.tallavia.iris.activity.gallery;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 
 import com.tallavia.iris.activity.R;
@@ -8,6 +10,8 @@ import com.tallavia.iris.carousel.CarouselItem;
 import com.tallavia.iris.carousel.TextItem;
 import com.tallavia.iris.clipboard.ClipboardReader;
 import com.tallavia.iris.file.FileExtensions;
+import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
+import com.tallavia.iris.settings.AppInfo;
 
 import java.io.File;
 import java.util.Arrays;
@@ -29,6 +33,17 @@ public class TextGalleryActivity extends GalleryActivity {
 		clipboardReader = new ClipboardReader(this);
 		textFolder.mkdirs();
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		// The text viewer (opened by TextItem) returns the text's file and the rect of the word
+		// where reading stopped: the text reopens there.
+		if (requestCode == 102 && data != null && data.hasExtra("filename")) {
+			new PageSegmentationSerializer().serializeLastRect((Rect) data.getParcelableExtra("CurrentWordRect"),
+					data.getStringExtra("filename"), AppInfo.getOwnVersion());
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

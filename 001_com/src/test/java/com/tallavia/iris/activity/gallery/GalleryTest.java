@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -150,6 +151,25 @@ public class GalleryTest {
 			Thread.sleep(10);
 		}
 		assertEquals("Meeting at noon", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aTextReopensAtTheWordWhereTheViewerLeftIt() throws Exception {
+		Files.write(new File(IrisApplication.textFolder, "Letter.txt").toPath(), "Dear Sir,\nthank you.".getBytes(StandardCharsets.UTF_8));
+		final TextGalleryActivity texts = Robolectric.buildActivity(TextGalleryActivity.class).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(texts);
+		texts.items.get(1).getOpenAction();
+		final Intent open = shadowOf(texts).getNextStartedActivityForResult().intent;
+		assertEquals(new Rect(0, 0, 0, 0), open.getParcelableExtra("CurrentWordRect"));
+
+		// Back in the viewer returns the rect of its word, which the gallery keeps for the text.
+		final TextViewerActivity viewer = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
+		viewer.onBackPressed();
+		final Rect word = shadowOf(viewer).getResultIntent().getParcelableExtra("CurrentWordRect");
+		assertEquals(new Rect(0, 0, 4, 4), word);
+		shadowOf(texts).receiveResult(open, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+		texts.items.get(1).getOpenAction();
+		assertEquals(word, shadowOf(texts).getNextStartedActivity().getParcelableExtra("CurrentWordRect"));
 	}
 
 	@Test
