@@ -87,19 +87,22 @@ public class OcrServicesTest {
     public void stopServices() throws Exception {
         for (ServiceController<?> service : services)
             service.destroy();
-        Field worker = NuanceOcr.class.getDeclaredField("thread");
-        worker.setAccessible(true);
-        await(() -> {
-            try {
-                return worker.get(null) == null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> worker() == null);
+    }
+
+    /** The engines' worker thread, null when there is none. */
+    public static Thread worker() {
+        try {
+            Field worker = NuanceOcr.class.getDeclaredField("thread");
+            worker.setAccessible(true);
+            return (Thread) worker.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Draws black lines of text on white and saves them as a JPEG. */
-    private static File drawPage(File file, String... lines) throws Exception {
+    public static File drawPage(File file, String... lines) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(1200, 200 + 120 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -115,7 +118,7 @@ public class OcrServicesTest {
     }
 
     /** Runs the main looper until the condition holds (the engine works on its own thread). */
-    private static void await(BooleanSupplier condition) throws Exception {
+    public static void await(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);

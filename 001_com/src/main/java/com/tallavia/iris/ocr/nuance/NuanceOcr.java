@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.tallavia.iris.ocr.IOcrBackgroundEvents;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
+import com.tallavia.iris.ocr.segmentation.Page;
 
 import java.io.File;
 import java.util.Iterator;
@@ -193,9 +194,12 @@ public abstract class NuanceOcr
                             switch(recognizeZones(j, workingImage)){
                                 case SUCCESS:{
                                     imagedeletionobserver.stopWatching();
-                                    // Requests that write results to a text file skip
-                                    // saveSegmentation.
+                                    // Requests for a text file get the page's text beside
+                                    // the image (<name>.txt) instead of saveSegmentation.
                                     if(workingImage.saveResultsToTxt){
+                                        IPageSegmentation page = getWorkingPage(workingImage.startedInBackground);
+                                        if(page instanceof Page)
+                                            ((Page)page).saveAccurateOCRText("", workingImage.imagePath);
                                         acknowledgeDone(workingImage);
                                     }else{
                                         switch(saveSegmentation(workingImage)){

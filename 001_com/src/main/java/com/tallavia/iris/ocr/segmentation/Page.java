@@ -535,7 +535,7 @@ public class Page extends PageSegmentation
         return indexFile;
     }
 
-    private void saveAccurateOCRText(String suffix, String filename)
+    public void saveAccurateOCRText(String suffix, String filename)
     {
         String textFilename = FileNames.stripExtension(filename) + suffix + ".txt";
 
