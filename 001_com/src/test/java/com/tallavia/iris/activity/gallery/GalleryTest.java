@@ -53,7 +53,7 @@ public class GalleryTest {
 	private final File receipts = new File(images, "Receipts");
 
 	/** The folders are the same for every test of the run: each starts them empty. */
-	private static void clear(final File folder) {
+	public static void clear(final File folder) {
 		final File[] files = folder.listFiles();
 		if (files != null) {
 			for (final File file : files) {

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
+import com.tallavia.iris.activity.gallery.GalleryTest;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.ocr.OcrBinding;
@@ -95,8 +96,11 @@ public class OcrTestMagnifierActivityTest {
 		// The fast engine in-process; the accurate one is in its own process (:ocr), not up yet.
 		ocr = OcrBinding.bind();
 		shadowOf(context).declareComponentUnbindable(new ComponentName(context, OcrRemoteService.class));
-		// The page, as the camera sees it, and its text, as put on the device.
+		// The gallery, which the accurate service reads in the background: the run's other tests
+		// leave their images there.
+		GalleryTest.clear(new File(IrisApplication.imagesFolder));
 		new File(IrisApplication.imagesFolder).mkdirs();
+		// The page, as the camera sees it, and its text, as put on the device.
 		new File(IrisApplication.ocrTestSourcesFolder).mkdirs();
 		final File page = OcrServicesTest.drawPage(File.createTempFile("page", ".jpg"), "Dear Sir thank you");
 		PageCamera.picture = Files.readAllBytes(page.toPath());
