@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class GalleryTest {
 	private final File receipts = new File(images, "Receipts");
 
 	/** The folders are the same for every test of the run: each starts them empty. */
-	private static void clear(final File folder) {
+	public static void clear(final File folder) {
 		final File[] files = folder.listFiles();
 		if (files != null) {
 			for (final File file : files) {
@@ -168,6 +169,25 @@ public class GalleryTest {
 		}
 		final Activity opened = Robolectric.buildActivity(TextViewerActivity.class, viewer).setup().get();
 		assertEquals("Meeting at noon", ((TextView) opened.findViewById(R.id.text_view)).getText().toString());
+	}
+
+	@Test
+	public void aTextReopensAtTheWordWhereTheViewerLeftIt() throws Exception {
+		Files.write(new File(IrisApplication.textFolder, "Letter.txt").toPath(), "Dear Sir,\nthank you.".getBytes(StandardCharsets.UTF_8));
+		final TextGalleryActivity texts = Robolectric.buildActivity(TextGalleryActivity.class).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(texts);
+		texts.items.get(1).getOpenAction();
+		final Intent open = shadowOf(texts).getNextStartedActivityForResult().intent;
+		assertEquals(new Rect(0, 0, 0, 0), open.getParcelableExtra("CurrentWordRect"));
+
+		// Back in the viewer returns the rect of its word, which the gallery keeps for the text.
+		final TextViewerActivity viewer = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
+		viewer.onBackPressed();
+		final Rect word = shadowOf(viewer).getResultIntent().getParcelableExtra("CurrentWordRect");
+		assertEquals(new Rect(0, 0, 4, 4), word);
+		shadowOf(texts).receiveResult(open, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+		texts.items.get(1).getOpenAction();
+		assertEquals(word, shadowOf(texts).getNextStartedActivity().getParcelableExtra("CurrentWordRect"));
 	}
 
 	@Test
