@@ -15,6 +15,8 @@ import com.tallavia.stubs.weather.Gps;
 import com.tallavia.stubs.weather.ShadowTableGeocoder;
 import com.tallavia.stubs.weather.WeatherServer;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start (README: {@code ./start books}, {@code ./start iris}): Robolectric stands in for
@@ -47,6 +50,12 @@ public class AppStart {
         // the device before its apps start: its model, and its clock set to this machine's
         ShadowBuild.setModel("SM-P900");
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // its shared storage: a folder that the setting names, kept from one start to the next
+        String storage = System.getProperty("device.storage");
+        if (storage != null) {
+            new File(storage).mkdirs();
+            ShadowEnvironment.setExternalStorageDirectory(new File(storage).getAbsoluteFile().toPath());
+        }
         Application application = RuntimeEnvironment.getApplication();
         Wifi.join(application);
         Gps.switchOn(application);
