@@ -250,8 +250,8 @@ public final class Host {
     /** A finger drawn across the middle of the screen, to the left or to the right. */
     private void swipe(boolean left) {
         View root = top().getWindow().getDecorView();
-        float from = root.getWidth() * (left ? 0.8f : 0.2f);
-        float to = root.getWidth() * (left ? 0.2f : 0.8f);
+        float from = root.getWidth() * (left ? 0.65f : 0.35f);
+        float to = root.getWidth() * (left ? 0.35f : 0.65f);
         float y = root.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
