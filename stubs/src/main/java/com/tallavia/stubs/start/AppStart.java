@@ -37,13 +37,14 @@ import org.robolectric.shadows.ShadowEnvironment;
  * {@code licenseServerUrl} and {@code licenseKeysUrl}). The device is an SM-P900 (its screen:
  * 2560 x 1600, xhdpi) whose clock starts at this machine's time, with its Wi-Fi, GPS and geocoder,
  * accelerometer, camera and dock given by the stand-ins of {@code stubs/.../device} and
- * {@code stubs/.../weather} (README "Settings").
+ * {@code stubs/.../weather} (README "Settings"). With {@code start.process}, this is the app's second
+ * process, started by the first ({@link ServiceProcess}).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi",
-        shadows = {ShadowBindingContext.class, ShadowPageCamera.class, ShadowTableGeocoder.class, ShadowInotifyFileObserver.class})
+        shadows = {ShadowBindingContext.class, ShadowProcessParcel.class, ShadowPageCamera.class, ShadowTableGeocoder.class, ShadowInotifyFileObserver.class})
 public class AppStart {
     @Test
     public void run() throws Exception {
@@ -55,6 +56,11 @@ public class AppStart {
         if (storage != null) {
             new File(storage).mkdirs();
             ShadowEnvironment.setExternalStorageDirectory(new File(storage).getAbsoluteFile().toPath());
+        }
+        if (System.getProperty("start.process") != null) {
+            // the app's second process, where a service declared in a process of its own runs
+            ServiceProcess.serve();
+            return;
         }
         Application application = RuntimeEnvironment.getApplication();
         Wifi.join(application);

@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -442,8 +441,8 @@ public final class Host {
     /**
      * A service of the app binds as Android binds it: it is created when first needed, and a client
      * gets the binder that its onBind gives for the client's intent (one call for equal intents).
-     * A service declared in a process of its own can't run in this one beside the app's (its
-     * statics would be shared): it is bound to a binder that answers no call.
+     * A service declared in a process of its own runs in the app's second process, which starts
+     * when it is first needed ({@link ServiceProcess}).
      */
     void bind(Intent intent) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -451,7 +450,7 @@ public final class Host {
             FutureTask<Void> onMain = new FutureTask<>(() -> bind(intent), null);
             new Handler(Looper.getMainLooper()).post(onMain);
             try {
-                onMain.get(10, TimeUnit.SECONDS);
+                onMain.get(120, TimeUnit.SECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
                 out.println("(the service of " + intent + " was not made: " + e + ")");
             }
@@ -462,10 +461,17 @@ public final class Host {
             return;
         }
         ComponentName component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
-        IBinder binder = new Binder();
+        IBinder binder;
         if (application.getPackageName().equals(info.serviceInfo.processName)) {
             Service service = service(info.serviceInfo.name, intent, false);
             binder = service == null ? null : service.onBind(intent);
+        } else {
+            try {
+                binder = ServiceProcess.bind(application, info.serviceInfo, intent);
+            } catch (Exception e) {
+                out.println("(the process " + info.serviceInfo.processName + " did not start: " + e + ")");
+                return;
+            }
         }
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
     }
