@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import com.tallavia.iris.activity.gallery.GalleryTest;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.ocr.nuance.NuanceOcr;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
@@ -220,6 +221,15 @@ public class OcrServicesTest {
         Page saved = Page.create();
         await(() -> saved.restoreSegmentation(renamed.getPath()));
         assertEquals(WORDS.subList(0, 4), words(saved));
+    }
+
+    @Test
+    public void asianEngineBoundOnADeviceWithoutGalleryWatchesANewOne() throws Exception {
+        GalleryTest.clear(new File(IrisApplication.imagesFolder));
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), OcrLocalService.class)
+                .putExtra(OcrLocalService.EXTRA_DUAL_ENGINE, false);
+        services.add(Robolectric.buildService(OcrLocalService.class, bind).create().bind());
+        assertTrue(new File(IrisApplication.imagesFolder).isDirectory());
     }
 
     @Test

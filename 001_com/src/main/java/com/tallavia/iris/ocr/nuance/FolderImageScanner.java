@@ -39,8 +39,10 @@ class FolderImageScanner implements FileEventListener {
 
 	public FolderImageScanner(NuanceOcr ocrEngine) {
 		this.ocrEngine = ocrEngine;
-		folderObserver = new RecursiveFileObserver(IrisApplication.imagesFolder, this);
 		galleryFolder = new File(IrisApplication.imagesFolder);
+		// A device that has not captured yet has no images folder, and only a folder can be watched.
+		galleryFolder.mkdirs();
+		folderObserver = new RecursiveFileObserver(IrisApplication.imagesFolder, this);
 		handler = new ScanHandler(this);
 	}
 
