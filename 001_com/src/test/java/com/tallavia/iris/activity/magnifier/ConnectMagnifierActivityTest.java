@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 
 import com.tallavia.iris.activity.settings.ConfiguratorActivity;
 import com.tallavia.iris.activity.settings.MagnifierSettings;
@@ -156,6 +159,13 @@ public class ConnectMagnifierActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		activity.onButtonBannerClicked(activity.findViewById(ViewIds.light_alt_button));
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getFlashMode());
+		// Each face shows its word in the scheme's two colours, the on face with them swapped.
+		final Button on = activity.findViewById(ViewIds.light_button);
+		final Button off = activity.findViewById(ViewIds.light_alt_button);
+		assertEquals(Color.WHITE, ((ColorDrawable) on.getBackground()).getColor());
+		assertEquals(Color.BLACK, on.getCurrentTextColor());
+		assertEquals(Color.BLACK, ((ColorDrawable) off.getBackground()).getColor());
+		assertEquals(Color.WHITE, off.getCurrentTextColor());
 	}
 
 	@Test

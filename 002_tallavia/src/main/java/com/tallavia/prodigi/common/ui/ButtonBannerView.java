@@ -229,14 +229,19 @@ public class ButtonBannerView extends LinearLayout {
 	}
 
 	/**
-	 * Colours the banner and its buttons with the current colour scheme.
+	 * Colours the banner and its buttons with the current colour scheme. The light's on face is
+	 * drawn in the scheme's colours swapped, as a selected item, so that it tells from the off face.
 	 */
 	public void applyTheme() {
 		final ColorPalette palette = Themes.getCurrentPalette();
 		setBackgroundColor(palette.getBackgroundColor());
 		for (int i = 0; i < getChildCount(); i++) {
 			if (getChildAt(i) instanceof TextView) {
-				((TextView) getChildAt(i)).setTextColor(palette.getForegroundColor());
+				final boolean swapped = getChildAt(i) == lightOnButton;
+				getChildAt(i).setBackground(swapped ? Themes.getSelectionDrawable(palette)
+						: Themes.getBackgroundDrawable(palette));
+				((TextView) getChildAt(i)).setTextColor(swapped ? palette.getBackgroundColor()
+						: palette.getForegroundColor());
 			}
 		}
 	}
