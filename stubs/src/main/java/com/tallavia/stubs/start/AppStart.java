@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.tallavia.stubs.books.BookServiceStub;
 import com.tallavia.stubs.device.Accelerometer;
 import com.tallavia.stubs.device.Dock;
+import com.tallavia.stubs.device.PackageInstaller;
 import com.tallavia.stubs.device.ShadowInotifyFileObserver;
 import com.tallavia.stubs.device.ShadowPageCamera;
 import com.tallavia.stubs.device.Wifi;
@@ -36,8 +37,9 @@ import org.robolectric.shadows.ShadowEnvironment;
  * service under the setting {@code weatherApiUrl}, and the licence server, which refuses, under
  * {@code licenseServerUrl} and {@code licenseKeysUrl}). The device is an SM-P900 (its screen:
  * 2560 x 1600, xhdpi) whose clock starts at this machine's time, with its Wi-Fi, GPS and geocoder,
- * accelerometer, camera and dock given by the stand-ins of {@code stubs/.../device} and
- * {@code stubs/.../weather} (README "Settings").
+ * accelerometer, camera, dock and package installer given by the stand-ins of
+ * {@code stubs/.../device} and {@code stubs/.../weather} (README "Settings"); beside Iris, it has
+ * the calculator and Books.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +69,7 @@ public class AppStart {
         if (application.getPackageName().equals("com.tallavia.books")) {
             BookServiceStub.startForBooks(application);
         } else if (application.getPackageName().equals("com.tallavia.iris.activity")) {
+            PackageInstaller.installApps(application);
             LicenseServer licences = new LicenseServer();
             PreferenceManager.getDefaultSharedPreferences(application).edit()
                     .putString("weatherApiUrl", WeatherServer.start().url())

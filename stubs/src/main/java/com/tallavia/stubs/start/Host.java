@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.tallavia.stubs.device.PackageInstaller;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -339,7 +342,8 @@ public final class Host {
     private void start(Intent intent, int requestCode) {
         ResolveInfo info = application.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !application.getPackageName().equals(info.activityInfo.packageName)) {
-            out.println("(an activity of another app is asked for: " + intent.toUri(0) + ")");
+            out.println("(an activity of another app is asked for: " + intent.toUri(0) + bundles(intent) + ")");
+            PackageInstaller.take(application, intent);
             if (requestCode >= 0 && top() != null) {
                 shadowOf(top()).receiveResult(intent, Activity.RESULT_CANCELED, null);
             }
@@ -364,6 +368,18 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             out.println("(no class " + info.activityInfo.name + ")");
         }
+    }
+
+    /** The extras that an intent's URI leaves out, its bundles: each by its key and its size. */
+    private static String bundles(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new HashSet<String>() : extras.keySet()) {
+            if (extras.get(key) instanceof Bundle) {
+                text.append(" with ").append(key).append(" (").append(((Bundle) extras.get(key)).size()).append(" values)");
+            }
+        }
+        return text.toString();
     }
 
     /**
