@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -54,6 +55,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -65,6 +67,7 @@ import org.robolectric.shadows.ShadowLog;
  *   long BACK            a long press of a key
  *   tap My Books         a tap on the view that shows the text
  *   longtap My Books     a long tap on it
+ *   tap 300 400          a tap on that point of the screen (longtap 300 400: a long tap)
  *   type some words      the text typed into the focused field, then its editor action
  *   swipe left           a swipe across the screen (left or right)
  *   clip some words      the text put on the clipboard, as another app copies it
@@ -95,6 +98,8 @@ public final class Host {
     private int shot = 0;
     /** How many of the speech facade's lines (tag SpeechManager) are printed. */
     private int heard = 0;
+    /** The activities asked for, each as it stood when it was started (Android copies it then). */
+    private final List<Intent> asked = new ArrayList<>();
 
     public Host(InputStream in, PrintStream out) {
         this.input = new BufferedReader(new InputStreamReader(in));
@@ -108,6 +113,13 @@ public final class Host {
         ShadowChoreographer.setPaused(true);
         shadowOf(application).setBindServiceCallsOnServiceConnectedDirectly(false);
         ShadowBindingContext.host = this;
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                asked.add(new Intent(intent));
+                return null;
+            }
+        });
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         out.println("> start " + application.getPackageName());
         if (launch == null) {
@@ -199,16 +211,26 @@ public final class Host {
     }
 
     private void touch(String text, boolean hold) {
-        View view = find(top().getWindow().getDecorView(), text.trim());
-        if (view == null) {
-            out.println("(no view shows \"" + text.trim() + "\")");
-            return;
+        float x;
+        float y;
+        View view = null;
+        Matcher point = Pattern.compile("(\\d+)\\s+(\\d+)").matcher(text.trim());
+        if (point.matches()) {
+            // that point of the screen, in the pixels of the start's PNGs (the decor view's)
+            x = Integer.parseInt(point.group(1));
+            y = Integer.parseInt(point.group(2));
+        } else {
+            view = find(top().getWindow().getDecorView(), text.trim());
+            if (view == null) {
+                out.println("(no view shows \"" + text.trim() + "\")");
+                return;
+            }
+            // the middle of the part that the screen shows (a list's last row may be cut)
+            Rect shown = new Rect();
+            view.getGlobalVisibleRect(shown);
+            x = shown.exactCenterX();
+            y = shown.exactCenterY();
         }
-        // the middle of the part that the screen shows (a list's last row may be cut)
-        Rect shown = new Rect();
-        view.getGlobalVisibleRect(shown);
-        float x = shown.exactCenterX();
-        float y = shown.exactCenterY();
         long down = SystemClock.uptimeMillis();
         top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(hold ? 1000 : 80);
@@ -389,12 +411,17 @@ public final class Host {
         }
     }
 
+    /**
+     * The main looper runs as time goes on, a frame at most at a time: a redraw that was asked for
+     * holds back the looper's other messages (a list's checks for a long press) until its frame,
+     * which comes when its time has come, as on the device.
+     */
     private void idle(long millis) {
-        if (millis > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        } else {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        do {
+            long step = Math.min(millis, ShadowChoreographer.getFrameDelay().toMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            millis -= step;
+        } while (millis > 0);
     }
 
     /** Starts what was started, finishes what finished; true when anything changed. */
@@ -410,7 +437,7 @@ public final class Host {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(top).getNextStartedActivity();
-                start(next.intent, next.requestCode);
+                start(asked.isEmpty() ? next.intent : asked.remove(0), next.requestCode);
                 return true;
             }
         }
