@@ -100,8 +100,11 @@ public final class Host {
     private int shot = 0;
     /** How many of the speech facade's lines (tag SpeechManager) are printed. */
     private int heard = 0;
-    /** The activities asked for, each as it stood when it was started (Android copies it then). */
-    private final List<Intent> asked = new ArrayList<>();
+    /**
+     * The activities asked for, each by the intent that asked and as it stood when it was started
+     * (Android copies it then; the intent may be changed and started again).
+     */
+    private final List<Intent[]> asked = new ArrayList<>();
 
     public Host(InputStream in, PrintStream out) {
         this.input = new BufferedReader(new InputStreamReader(in));
@@ -118,7 +121,7 @@ public final class Host {
         ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
             @Override
             public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                asked.add(new Intent(intent));
+                asked.add(new Intent[] {intent, new Intent(intent)});
                 return null;
             }
         });
@@ -391,13 +394,27 @@ public final class Host {
         }
     }
 
+    /** The intent as it stood when it was started (the first start of it not yet taken). */
+    private Intent asStarted(Intent intent) {
+        for (Intent[] started : asked) {
+            if (started[0] == intent) {
+                asked.remove(started);
+                return started[1];
+            }
+        }
+        return intent;
+    }
+
     /** The extras that an intent's URI leaves out, its bundles: each by its key and its size. */
     private static String bundles(Intent intent) {
         StringBuilder text = new StringBuilder();
         Bundle extras = intent.getExtras();
-        for (String key : extras == null ? new HashSet<String>() : extras.keySet()) {
-            if (extras.get(key) instanceof Bundle) {
-                text.append(" with ").append(key).append(" (").append(((Bundle) extras.get(key)).size()).append(" values)");
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof Bundle) {
+                    text.append(" with ").append(key).append(" (").append(((Bundle) value).size()).append(" values)");
+                }
             }
         }
         return text.toString();
@@ -452,7 +469,7 @@ public final class Host {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(top).getNextStartedActivity();
-                start(asked.isEmpty() ? next.intent : asked.remove(0), next.requestCode);
+                start(asStarted(next.intent), next.requestCode);
                 return true;
             }
         }

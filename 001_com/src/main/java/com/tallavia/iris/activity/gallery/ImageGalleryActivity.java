@@ -94,7 +94,8 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 		// Created before super.onCreate so that any item built during it gets a non-null
 		// serializer.
 		serializer = new PageSegmentationSerializer();
-		// A device that has not captured yet has no images folder, which the OCR service watches.
+		// A device that has not captured yet has no images folder, whose files the gallery lists and
+		// counts.
 		getFolder().mkdirs();
 
 		super.onCreate(savedInstanceState);
