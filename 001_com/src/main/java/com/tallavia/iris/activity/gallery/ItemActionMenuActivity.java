@@ -12,6 +12,8 @@ import com.tallavia.iris.file.FileNames;
 import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.file.FileUtils2;
 import com.tallavia.iris.file.MediaNotifier;
+import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
+import com.tallavia.iris.settings.AppInfo;
 import com.tallavia.prodigi.common.menu.AbstractMenuActivity;
 import com.tallavia.prodigi.common.menu.items.ActionItem;
 import com.tallavia.prodigi.common.menu.items.MenuAction;
@@ -96,14 +98,14 @@ public abstract class ItemActionMenuActivity extends AbstractMenuActivity {
 		});
 	}
 
-	/** Renames the item through the name editor */
+	/** Renames the item through the name editor, which starts from the item's title */
 	protected final void addRenameEntry() {
 		addEntry(R.string.gallery_rename, new MenuAction() {
 			@Override
 			public void execute() {
 				final Intent intent = new Intent(ItemActionMenuActivity.this, EditSettingsActivity.class);
 				intent.putExtra("MenuTitle", R.string.gallery_rename);
-				intent.putExtra("Value", FileNames.stripAllExtensions(fileName));
+				intent.putExtra("Value", new PageSegmentationSerializer().unserializeTitle(getItemFile().getAbsolutePath()));
 				intent.putExtra("Path", path);
 				startActivityForResult(intent, 2);
 			}
@@ -112,8 +114,9 @@ public abstract class ItemActionMenuActivity extends AbstractMenuActivity {
 
 	/**
 	 * The name editor's answers. For a new category (request 1), the folder is made and the
-	 * gallery shows it (-76). For a new name (request 2), the item's files (the image and those of
-	 * its name) take the new name and the gallery shows the item under it (-65); a name already
+	 * gallery shows it (-76). For a new title (request 2), the item's files (the image and those of
+	 * its name) are named by its number and the title, as the OCR names a page's files, the title
+	 * is written for the gallery and the gallery shows the item under it (-65); a name already
 	 * taken is refused.
 	 */
 	@Override
@@ -131,7 +134,10 @@ public abstract class ItemActionMenuActivity extends AbstractMenuActivity {
 			finish();
 		} else if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
 			final String base = FileNames.stripAllExtensions(fileName);
-			newName = data.getStringExtra("Value") + fileName.substring(base.length());
+			final String title = data.getStringExtra("Value");
+			// As the OCR names a page's files: the page's seven-digit number, then its title
+			final String newBase = (base.matches("[0-9]{7}.*") ? base.substring(0, 7) : "") + title;
+			newName = newBase + fileName.substring(base.length());
 			if (new File(path, newName).exists()) {
 				final Intent info = new Intent(this, InfoDialogActivity.class);
 				info.putExtra("MessageString", R.string.settings_image_already_exists);
@@ -139,12 +145,13 @@ public abstract class ItemActionMenuActivity extends AbstractMenuActivity {
 				return;
 			}
 			for (final File file : new File(path).listFiles(new BaseNameFilter(base))) {
-				final File renamed = new File(path, data.getStringExtra("Value") + file.getName().substring(base.length()));
+				final File renamed = new File(path, newBase + file.getName().substring(base.length()));
 				if (file.renameTo(renamed)) {
 					MediaNotifier.notifyFile(renamed);
 					MediaNotifier.notifyRemoved(file);
 				}
 			}
+			new PageSegmentationSerializer().serializeTitle(title, new File(path, newName).getAbsolutePath(), AppInfo.getOwnVersion(), false);
 			final Intent result = new Intent();
 			result.putExtra("File", newName);
 			setResult(-65, result);
@@ -169,7 +176,10 @@ public abstract class ItemActionMenuActivity extends AbstractMenuActivity {
 			gallery.clickAction = new ItemRenameConflictAction(this);
 			moves.add(gallery);
 		}
-		rootMenu.add(moves);
+		// With nowhere to move to, the menu has no Move entry.
+		if (!moves.items.isEmpty()) {
+			rootMenu.add(moves);
+		}
 	}
 
 	/** Deletes the item's files after a question; the gallery drops its item */

@@ -192,33 +192,43 @@ public class GalleryTest {
 
 	@Test
 	public void renameAndMoveChangeTheFiles() throws Exception {
-		writeImage(new File(images, "0000001.jpg"));
-		Files.write(new File(images, "0000001.txt").toPath(), "Dear Sir".getBytes(StandardCharsets.UTF_8));
+		final File image = new File(images, "0000001Harbour.jpg");
+		writeImage(image);
+		Files.write(new File(images, "0000001Harbour.txt").toPath(), "Dear Sir".getBytes(StandardCharsets.UTF_8));
+		new PageSegmentationSerializer().serializeTitle("Harbour", image.getAbsolutePath(), "1", false);
+		final ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
+		ApplicationCarouselActivityTest.waitForLoad(gallery);
 
-		// Rename: the editor's new name goes to the image and to the files of its name.
-		final ImageActionMenuActivity menu = openMenu(ImageActionMenuActivity.class, "0000001.jpg", images);
+		// Rename, from the title: the files keep their number and take the new title, which the gallery shows.
+		gallery.items.get(gallery.findItemIndex(image.getName())).getSecondaryAction();
+		final Intent menuIntent = shadowOf(gallery).getNextStartedActivityForResult().intent;
+		final ImageActionMenuActivity menu = Robolectric.buildActivity(ImageActionMenuActivity.class, menuIntent).setup().get();
 		entry(menu.rootMenu, "Rename").clickAction.execute();
 		final ShadowActivity shadow = shadowOf(menu);
-		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Value", "Letter"));
-		assertTrue(new File(images, "Letter.jpg").exists());
-		assertTrue(new File(images, "Letter.txt").exists());
-		assertFalse(new File(images, "0000001.jpg").exists());
+		final Intent editor = shadow.getNextStartedActivity();
+		assertEquals("Harbour", editor.getStringExtra("Value"));
+		shadow.receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("Value", "Letter"));
+		assertTrue(new File(images, "0000001Letter.jpg").exists());
+		assertTrue(new File(images, "0000001Letter.txt").exists());
+		assertFalse(image.exists());
 		assertEquals(-65, shadow.getResultCode());
-		assertEquals("Letter.jpg", shadow.getResultIntent().getStringExtra("File"));
+		shadowOf(gallery).receiveResult(menuIntent, -65, shadow.getResultIntent());
+		ApplicationCarouselActivityTest.waitForLoad(gallery);
+		assertEquals(asList("RECEIPTS", "TEXTS", "LETTER"), ApplicationCarouselActivityTest.pages(gallery));
 
 		// Move into the category, then back to the gallery.
-		final ImageActionMenuActivity moveIn = openMenu(ImageActionMenuActivity.class, "Letter.jpg", images);
+		final ImageActionMenuActivity moveIn = openMenu(ImageActionMenuActivity.class, "0000001Letter.jpg", images);
 		entry((MenuGroup) entry(moveIn.rootMenu, "Move"), "Receipts").clickAction.execute();
-		assertTrue(new File(receipts, "Letter.jpg").exists());
-		assertTrue(new File(receipts, "Letter.txt").exists());
-		assertFalse(new File(images, "Letter.jpg").exists());
+		assertTrue(new File(receipts, "0000001Letter.jpg").exists());
+		assertTrue(new File(receipts, "0000001Letter.txt").exists());
+		assertFalse(new File(images, "0000001Letter.jpg").exists());
 		assertEquals(-43, shadowOf(moveIn).getResultCode());
 		assertEquals(receipts.getAbsolutePath(), shadowOf(moveIn).getResultIntent().getStringExtra("Path"));
 
-		final ImageActionMenuActivity moveOut = openMenu(ImageActionMenuActivity.class, "Letter.jpg", receipts);
+		final ImageActionMenuActivity moveOut = openMenu(ImageActionMenuActivity.class, "0000001Letter.jpg", receipts);
 		entry((MenuGroup) entry(moveOut.rootMenu, "Move"), "Gallery").clickAction.execute();
-		assertTrue(new File(images, "Letter.jpg").exists());
-		assertFalse(new File(receipts, "Letter.jpg").exists());
+		assertTrue(new File(images, "0000001Letter.jpg").exists());
+		assertFalse(new File(receipts, "0000001Letter.jpg").exists());
 		assertEquals(-98, shadowOf(moveOut).getResultCode());
 
 		// A document's new title goes to its index.
@@ -229,6 +239,18 @@ public class GalleryTest {
 				new Intent().putExtra("Value", "Agenda"));
 		assertEquals("Agenda", new PageSegmentationSerializer().unserializeDocIndex(new File(document, "index.xml").getAbsolutePath()).title);
 		assertEquals(-109, shadowOf(documentMenu).getResultCode());
+	}
+
+	@Test
+	public void withNowhereToMoveTheMenusOpenWithoutMove() throws Exception {
+		receipts.delete();
+		writeImage(new File(images, "0000001.jpg"));
+		final ImageActionMenuActivity menu = openMenu(ImageActionMenuActivity.class, "0000001.jpg", images);
+		final DocumentActionMenuActivity documentMenu = openMenu(DocumentActionMenuActivity.class, "0000003",
+				writeDocument(new File(images, "0000003"), "Minutes"));
+		// The picture has Open, Rename, Delete, Export; the document Open, Rename, Delete.
+		assertEquals(4, menu.rootMenu.items.size());
+		assertEquals(3, documentMenu.rootMenu.items.size());
 	}
 
 	@Test
