@@ -56,8 +56,7 @@ public class AppStart {
         // its shared storage: a folder that the setting names, kept from one start to the next
         String storage = System.getProperty("device.storage");
         if (storage != null) {
-            new File(storage).mkdirs();
-            ShadowEnvironment.setExternalStorageDirectory(new File(storage).getAbsoluteFile().toPath());
+            storage(new File(storage));
         }
         if (System.getProperty("start.process") != null) {
             // the app's second process, where a service declared in a process of its own runs
@@ -83,5 +82,12 @@ public class AppStart {
                     .putString("licenseKeysUrl", licences.keysUrl()).commit();
         }
         new Host(System.in, System.out).run();
+    }
+
+    /** The device's shared storage is that folder, with its public folders (Pictures, Download, ...). */
+    static void storage(File folder) {
+        folder.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(folder.getAbsoluteFile().toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(folder.getAbsoluteFile().toPath());
     }
 }

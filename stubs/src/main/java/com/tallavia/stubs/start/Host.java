@@ -264,7 +264,7 @@ public final class Host {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+        if (view instanceof TextView && onScreen(view) && (text.contentEquals(((TextView) view).getText())
                 || view instanceof EditText && text.contentEquals(String.valueOf(((EditText) view).getHint())))) {
             shown.add(view);
         }
@@ -274,6 +274,11 @@ public final class Host {
                 find(group.getChildAt(i), text, shown);
             }
         }
+    }
+
+    /** Whether the screen shows a part of the view (a carousel's items beyond its edges show none). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** A finger drawn across the middle of the screen, to the left or to the right. */
@@ -575,13 +580,14 @@ public final class Host {
         }
         out.println("== " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
-        print(root);
         shots.mkdirs();
         File file = new File(shots, String.format("%s-%02d.png", application.getPackageName(), shot++));
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        // the texts of the screen as drawn (a drawing moves a scroll to where its animation stands)
+        print(root);
         try (FileOutputStream png = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
@@ -592,7 +598,7 @@ public final class Host {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && onScreen(view)) {
             CharSequence text = ((TextView) view).getText();
             if (view instanceof EditText && (text == null || text.length() == 0)) {
                 text = ((EditText) view).getHint();

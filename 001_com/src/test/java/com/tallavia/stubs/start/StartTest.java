@@ -1,0 +1,83 @@
+package com.tallavia.stubs.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tallavia.iris.activity.gallery.ImageActionMenuActivity;
+import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
+import com.tallavia.prodigi.common.menu.items.ActionItem;
+import com.tallavia.prodigi.common.menu.items.MenuItem;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start (README "Start"), on Iris's screens: what it prints and what a typed line reaches. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
+public class StartTest {
+
+	@Rule
+	public final TemporaryFolder folder = new TemporaryFolder();
+
+	private static void writeText(final String name, final String title, final String text) throws Exception {
+		final File file = new File(IrisApplication.textFolder, name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		new PageSegmentationSerializer().serializeTitle(title, file.getAbsolutePath(), "1", false);
+	}
+
+	@Test
+	public void onlyTheTextsThatTheScreenShowsArePrintedAndTapped() throws Exception {
+		writeText("0000001Meeting.txt", "Meeting", "Meeting at noon");
+		writeText("0000002Tickets.txt", "Tickets", "Tickets for the concert");
+		final String lines = "intent component=com.tallavia.iris.activity/com.tallavia.iris.activity.gallery.TextGalleryActivity\n"
+				+ "longtap MEETING\nswipe left\nswipe left\nlongtap MEETING\n";
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		new Host(new ByteArrayInputStream(lines.getBytes(StandardCharsets.UTF_8)), new PrintStream(printed, true, "UTF-8")).run();
+		final String[] screens = printed.toString("UTF-8").split("\n> ");
+
+		// The gallery opens on its paste item, TICKETS beside it; MEETING lies beyond the screen's edge.
+		assertTrue(screens[1], screens[1].contains("\n   PASTE TEXT\n   TICKETS\n"));
+		assertFalse(screens[1], screens[1].contains("MEETING"));
+		assertTrue(screens[2], screens[2].startsWith("longtap MEETING\n(no view shows \"MEETING\")\n== com.tallavia.iris.activity.gallery.TextGalleryActivity"));
+		// Two swipes later the screen shows it, and the paste item is gone from the screen.
+		assertTrue(screens[4], screens[4].contains("\n   TICKETS\n   MEETING\n"));
+		assertFalse(screens[4], screens[4].contains("PASTE TEXT"));
+		assertTrue(screens[5], screens[5].contains("== com.tallavia.iris.activity.gallery.TextItemActionMenuActivity\n   MEETING\n"));
+	}
+
+	@Test
+	public void theStoragesPublicFoldersHoldAnExportedPicture() throws Exception {
+		final File storage = folder.newFolder("device");
+		AppStart.storage(storage);
+		final File picture = folder.newFile("0000001.jpg");
+		Files.write(picture.toPath(), new byte[] {1, 2, 3});
+
+		final ImageActionMenuActivity menu = Robolectric.buildActivity(ImageActionMenuActivity.class,
+				new Intent().putExtra("File", picture.getName()).putExtra("Path", picture.getParent())).setup().get();
+		for (final MenuItem item : menu.menu.currentMenu.items) {
+			if (item.getTitle().text.equals("Export")) {
+				((ActionItem) item).clickAction.execute();
+			}
+		}
+		assertTrue(new File(storage, "Pictures/0000001.jpg").exists());
+	}
+}
