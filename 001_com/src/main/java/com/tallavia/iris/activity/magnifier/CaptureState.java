@@ -7,6 +7,7 @@ import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.file.ImageFileNamer;
 import com.tallavia.iris.file.MediaNotifier;
+import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
@@ -96,7 +97,11 @@ class CaptureState extends MagnifierState {
 	public void save(final boolean playSound) {
 		final byte[] data = com.tallavia.iris.camera.capture.CaptureState.getInstance().imageBuffer;
 		final File folder = new File(page.folder);
-		folder.mkdirs();
+		// A folder made here is a new document: its index makes it one (unserializeDocIndex writes
+		// a missing index with no title yet and page 1; the OCR of page 1 titles it).
+		if (folder.mkdirs()) {
+			new PageSegmentationSerializer().unserializeDocIndex(new File(folder, "index.xml").getAbsolutePath());
+		}
 		final File picture = new File(folder, String.format(Locale.US, "%07d", page.number) + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			out.write(data);

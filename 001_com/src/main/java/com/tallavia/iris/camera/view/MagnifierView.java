@@ -7,12 +7,10 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.View;
 
-import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.GlRenderer;
 import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.camera.capture.CaptureStateListener;
-import com.tallavia.iris.file.ImageFileNamer;
 import com.tallavia.iris.file.MediaNotifier;
 import com.tallavia.iris.imageprocessing.ImageProcessingList;
 import com.tallavia.iris.preferences.AppSettings;
@@ -137,9 +135,9 @@ public class MagnifierView extends View {
 	}
 
 	/**
-	 * Takes a picture: the shared capture state gets the frame, and with save, the picture is
-	 * stored as the next numbered .jpg of the images folder, else in the capture state's output
-	 * path if one is set; then the listener has it.
+	 * Takes a picture: the shared capture state gets the frame, the picture is written to the
+	 * capture state's output path if one is set, then the listener has it. A capture to read (save)
+	 * writes no file here: the image viewer names it and keeps it only when it is saved.
 	 */
 	public final void capture(final boolean save, final CaptureStateListener listener) {
 		processing = true;
@@ -154,11 +152,8 @@ public class MagnifierView extends View {
 				state.imageRect.set(0, 0, Math.max(bounds.outWidth, 0), Math.max(bounds.outHeight, 0));
 				state.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				state.zoom = CameraController.getInstance().getZoom();
-				if (save || state.outputPath != null) {
-					final File folder = new File(IrisApplication.imagesFolder);
-					folder.mkdirs();
-					final File picture = save ? new File(ImageFileNamer.nextFileName(folder, "", "", ".jpg"))
-							: new File(state.outputPath);
+				if (state.outputPath != null) {
+					final File picture = new File(state.outputPath);
 					state.outputPath = null;
 					try (FileOutputStream out = new FileOutputStream(picture)) {
 						out.write(data);

@@ -1,9 +1,12 @@
 package com.tallavia.iris.activity.magnifier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,12 +21,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.tallavia.iris.activity.gallery.GalleryTest;
 import com.tallavia.iris.activity.settings.ConfiguratorActivity;
 import com.tallavia.iris.activity.settings.MagnifierSettings;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.core.IrisCore;
+import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.ocr.segmentation.Page;
+import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.preferences.AppSettingsTest;
 import com.tallavia.prodigi.common.ViewIds;
@@ -31,6 +38,7 @@ import com.tallavia.stubs.device.Dock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +82,8 @@ public class ConnectMagnifierActivityTest {
 		shadowOf(sensors).addSensor(accelerometer);
 		// Iris's state starts afresh, listening to this application's dock reports.
 		ReflectionHelpers.setStaticField(IrisCore.class, "instance", null);
+		// The run's other tests leave their images in the gallery.
+		GalleryTest.clear(new File(IrisApplication.imagesFolder));
 		controller = Robolectric.buildActivity(ConnectMagnifierActivity.class).setup();
 		activity = controller.get();
 		// The device lies flat.
@@ -115,17 +125,42 @@ public class ConnectMagnifierActivityTest {
 		assertEquals(8f, camera.getCurrentZoom(), 0f);
 	}
 
-	@Test
-	public void aCaptureSavesAJpgAndOpensTheImageViewer() {
+	private void capture() {
 		activity.onButtonBannerClicked(activity.findViewById(ViewIds.capture_button));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
 
-		final File picture = new File(CaptureState.getInstance().imageName);
-		assertTrue(picture.getName().matches("[0-9]{7}\\.jpg"));
-		assertTrue(picture.exists());
+	@Test
+	public void aCaptureOpensTheImageViewerAndWritesNoPicture() {
+		CaptureState.getInstance().imageBuffer = null;
+		capture();
+
+		// The image viewer names the capture and keeps it only once saved: the magnifier writes none.
+		assertNotNull(CaptureState.getInstance().imageBuffer);
+		final String[] images = new File(IrisApplication.imagesFolder).list();
+		assertEquals(0, images == null ? 0 : images.length);
 		final Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.tallavia.iris.activity.ImageViewerActivity", viewer.getComponent().getClassName());
 		assertEquals(202, viewer.getIntExtra("Caller", 0));
+	}
+
+	@Test
+	public void multiCapturesMakeADocumentThatItsFirstPageTitles() {
+		AppSettings.getInstance().magnifierMode.saveInt(AppSettings.getInstance().magnifierMode.indexOf("multiCaptureMode"));
+		activity.onActivityResult(103, Activity.RESULT_OK, null);
+		capture();
+		capture();
+
+		final File document = new File(IrisApplication.imagesFolder, "0000001");
+		assertTrue(FileUtils2.isPageDirectory(document));
+		final String[] files = document.list();
+		Arrays.sort(files);
+		assertArrayEquals(new String[] {"0000001.jpg", "0000002.jpg", "index.xml"}, files);
+		// The background OCR of page 1 titles the document and keeps the page's name.
+		final File page = new File(document, "0000001.jpg");
+		Page.create("The Lighthouse Keeper", false, false).saveSegmentation(page.getPath(), "1", true);
+		assertTrue(page.exists());
+		assertEquals("Keeper", new PageSegmentationSerializer().unserializeDocIndex(new File(document, "index.xml").getPath()).title);
 	}
 
 	@Test
