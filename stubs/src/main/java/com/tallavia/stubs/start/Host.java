@@ -25,6 +25,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -41,6 +43,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
@@ -100,6 +103,9 @@ public final class Host {
     private int shot = 0;
     /** How many of the speech facade's lines (tag SpeechManager) are printed. */
     private int heard = 0;
+    /** The texts on screen at the end of the step before, and those on screen at a frame of this step. */
+    private Set<String> before = new HashSet<>();
+    private final Set<String> seen = new LinkedHashSet<>();
     /**
      * The activities asked for, each by the intent that asked and as it stood when it was started
      * (Android copies it then; the intent may be changed and started again).
@@ -453,6 +459,7 @@ public final class Host {
             long step = Math.min(millis, ShadowChoreographer.getFrameDelay().toMillis());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             millis -= step;
+            onScreen(seen);
         } while (millis > 0);
     }
 
@@ -573,6 +580,15 @@ public final class Host {
         for (; heard < spoken.size(); heard++) {
             out.println("   (spoken) " + spoken.get(heard).msg.replaceFirst("^speak: ", ""));
         }
+        // a text that the screen showed for a while during the step (a message of a few seconds)
+        Set<String> now = onScreen(new HashSet<>());
+        for (String text : seen) {
+            if (!before.contains(text) && !now.contains(text)) {
+                out.println("   (shown) " + text);
+            }
+        }
+        seen.clear();
+        before = now;
         out.println("== " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root);
@@ -586,6 +602,40 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         out.println("   (screen: " + file.getPath() + ")");
+    }
+
+    /**
+     * Adds the texts that the screen shows: the foreground activity's, and those of the windows
+     * over it (a window that is not an activity's: a popup, a dialog, a toast).
+     */
+    private Set<String> onScreen(Set<String> texts) {
+        Activity activity = top();
+        if (activity != null) {
+            texts(activity.getWindow().getDecorView(), texts);
+        }
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).type
+                            != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                texts(root, texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void texts(View view, Set<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), texts);
+            }
+        }
     }
 
     private void print(View view) {

@@ -36,6 +36,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -253,5 +256,41 @@ public class GalleryTest {
 		shadowOf(category).receiveResult(menuIntent, -32, null);
 		assertEquals(View.GONE, category.carouselView.getVisibility());
 		assertEquals("EMPTY", ((MessageView) category.findViewById(R.id.messageview)).getText());
+	}
+
+	private static boolean shows(final Activity activity, final String text) {
+		final ArrayList<View> views = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+		for (final View view : views) {
+			if (view.isShown()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theMenusMessageShowsOnTheGalleryThatComesBack() throws Exception {
+		final File image = new File(receipts, "0000002.jpg");
+		writeImage(image);
+		new PageSegmentationSerializer().serializeTitle("Receipt", image.getAbsolutePath(), "1", false);
+		final Intent open = new Intent().putExtra("FolderPath", receipts.getAbsolutePath()).putExtra("FolderName", "Receipts");
+		final ActivityController<CategoryGalleryActivity> controller = Robolectric.buildActivity(CategoryGalleryActivity.class, open).setup();
+		final CategoryGalleryActivity category = controller.get();
+		ApplicationCarouselActivityTest.waitForLoad(category);
+		category.getCurrentItem().getSecondaryAction();
+		final Intent menuIntent = shadowOf(category).getNextStartedActivityForResult().intent;
+		controller.pause();
+		final ActivityController<ImageActionMenuActivity> menu = Robolectric.buildActivity(ImageActionMenuActivity.class, menuIntent).setup();
+		entry(menu.get().rootMenu, "Export").clickAction.execute();
+
+		// As on the device: the closed menu is still the current screen when the gallery hears the
+		// result, then the gallery comes back, with the message, until its time is up.
+		menu.pause();
+		shadowOf(category).receiveResult(menuIntent, shadowOf(menu.get()).getResultCode(), null);
+		controller.resume();
+		assertTrue(shows(category, "Exported"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(shows(category, "Exported"));
 	}
 }

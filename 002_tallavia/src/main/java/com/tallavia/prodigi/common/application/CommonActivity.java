@@ -314,6 +314,8 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 
 		// Set on resume, not on create, so getCurrent follows the foreground activity.
 		current = this;
+		// A message asked for as the screen before closed shows here while it lasts.
+		OsdMessageSink.showOn(this);
 
 		this.setState(ActivityState.READY);
 

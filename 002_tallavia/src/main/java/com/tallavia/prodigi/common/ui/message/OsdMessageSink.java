@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.message.OcrMessage;
 
 /**
  * Shows short messages over the current screen, such as the volume, and hides them when their
- * time is up.
+ * time is up; while a timed message lasts, it shows over the screen in front.
  */
 public class OsdMessageSink {
 
@@ -23,6 +28,11 @@ public class OsdMessageSink {
 	private final Runnable hideTask = new HideTask(this);
 	private TextView view;
 	private Activity owner;
+	private String text;
+	private MessageStyle style;
+
+	/** The sinks whose timed message lasts: it shows over each screen that comes to the front. */
+	private static final Set<OsdMessageSink> lasting = new HashSet<>();
 
 	public OsdMessageSink() {
 	}
@@ -32,11 +42,43 @@ public class OsdMessageSink {
 	}
 
 	public void show(final String text, final MessageDuration duration, final MessageStyle style) {
-		final Activity activity = CommonActivity.getCurrent();
+		this.text = text;
+		this.style = style;
+		attach(CommonActivity.getCurrent());
+		handler.removeCallbacks(hideTask);
+		if (duration != MessageDuration.PERMANENT) {
+			lasting.add(this);
+			// Its token is this sink: the message lasts while its hiding is due.
+			handler.postAtTime(hideTask, this, SystemClock.uptimeMillis() + duration.millis);
+		} else {
+			lasting.remove(this);
+		}
+	}
+
+	/**
+	 * Shows the timed messages that still last over the screen that has come to the front (the
+	 * current activity may be a screen that is closing when a message is asked for).
+	 */
+	public static void showOn(final Activity activity) {
+		for (final Iterator<OsdMessageSink> sinks = lasting.iterator(); sinks.hasNext();) {
+			final OsdMessageSink sink = sinks.next();
+			if (sink.handler.hasMessages(0, sink)) {
+				sink.attach(activity);
+			} else {
+				// Its hiding was dropped with the looper's queue (a test's looper is reset).
+				sinks.remove();
+			}
+		}
+	}
+
+	private void attach(final Activity activity) {
 		if (activity == null) {
 			return;
 		}
 		if (view == null || owner != activity) {
+			if (view != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
 			owner = activity;
 			view = new TextView(activity);
 			view.setTextColor(Color.YELLOW);
@@ -51,16 +93,13 @@ public class OsdMessageSink {
 		view.setVisibility(View.VISIBLE);
 		view.bringToFront();
 		view.requestLayout();
-		handler.removeCallbacks(hideTask);
-		if (duration != MessageDuration.PERMANENT) {
-			handler.postDelayed(hideTask, duration.millis);
-		}
 	}
 
 	/**
 	 * Hides the message shown, if any.
 	 */
 	public void clear() {
+		lasting.remove(this);
 		handler.removeCallbacks(hideTask);
 		if (view != null) {
 			view.setVisibility(View.GONE);
