@@ -464,7 +464,7 @@ public final class Host {
             long step = Math.min(millis, ShadowChoreographer.getFrameDelay().toMillis());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             millis -= step;
-            onScreen(seen);
+            shownTexts(seen);
         } while (millis > 0);
     }
 
@@ -586,7 +586,7 @@ public final class Host {
             out.println("   (spoken) " + spoken.get(heard).msg.replaceFirst("^speak: ", ""));
         }
         // a text that the screen showed for a while during the step (a message of a few seconds)
-        Set<String> now = onScreen(new HashSet<>());
+        Set<String> now = shownTexts(new HashSet<>());
         for (String text : seen) {
             if (!before.contains(text) && !now.contains(text)) {
                 out.println("   (shown) " + text);
@@ -614,7 +614,7 @@ public final class Host {
      * Adds the texts that the screen shows: the foreground activity's, and those of the windows
      * over it (a window that is not an activity's: a popup, a dialog, a toast).
      */
-    private Set<String> onScreen(Set<String> texts) {
+    private Set<String> shownTexts(Set<String> texts) {
         Activity activity = top();
         if (activity != null) {
             texts(activity.getWindow().getDecorView(), texts);
@@ -633,7 +633,7 @@ public final class Host {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && onScreen(view) && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
