@@ -442,7 +442,13 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 		if (items.isEmpty()) {
 			return;
 		}
-		position = carouselView.getCurrentPage();
+		final int page = carouselView.getCurrentPage();
+		// A tapped item beside the current one becomes current as it opens: the carousel comes to
+		// it and highlights it, so that the screen rests on it when it comes back.
+		if (page != position && page >= 0 && page < items.size()) {
+			scrollToPosition(page);
+		}
+		position = page;
 
 		final CarouselItem item = getCurrentItem();
 		if (item != null) {

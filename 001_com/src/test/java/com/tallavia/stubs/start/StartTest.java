@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.tallavia.iris.activity.gallery.GalleryTest;
 import com.tallavia.iris.activity.gallery.ImageActionMenuActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
@@ -62,6 +63,21 @@ public class StartTest {
 		assertTrue(screens[4], screens[4].contains("\n   TICKETS\n   MEETING\n"));
 		assertFalse(screens[4], screens[4].contains("PASTE TEXT"));
 		assertTrue(screens[5], screens[5].contains("== com.tallavia.iris.activity.gallery.TextItemActionMenuActivity\n   MEETING\n"));
+	}
+
+	@Test
+	public void backFromACategoryTheGallerySpeaksOnceAndTheCategoryOpensAgain() throws Exception {
+		GalleryTest.clear(new File(IrisApplication.imagesFolder));
+		new File(IrisApplication.imagesFolder, "Letters").mkdirs();
+		final String lines = "intent component=com.tallavia.iris.activity/com.tallavia.iris.activity.gallery.ImageGalleryActivity\n"
+				+ "tap LETTERS\nBACK\ntap LETTERS\n";
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		new Host(new ByteArrayInputStream(lines.getBytes(StandardCharsets.UTF_8)), new PrintStream(printed, true, "UTF-8")).run();
+		final String[] screens = printed.toString("UTF-8").split("\n> ");
+
+		// The screen that comes back is resumed once (onPostResume, which speaks it, runs once).
+		assertTrue(screens[3], screens[3].startsWith("BACK\n   (spoken) Gallery Letters\n== com.tallavia.iris.activity.gallery.ImageGalleryActivity\n"));
+		assertTrue(screens[4], screens[4].contains("== com.tallavia.iris.activity.gallery.CategoryGalleryActivity\n"));
 	}
 
 	@Test

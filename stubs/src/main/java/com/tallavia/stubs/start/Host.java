@@ -491,7 +491,8 @@ public final class Host {
                                 new Intent(application, entry.activity().getClass()),
                                 finished.getResultCode(), finished.getResultIntent());
                     }
-                    below.controller.restart().resume().postResume().visible();
+                    // resume() is Android's performResume, which calls onPostResume once, as on the device
+                    below.controller.restart().resume().visible();
                 }
                 changed = true;
             }

@@ -12,9 +12,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallavia.iris.activity.ApplicationCarouselActivityTest;
@@ -25,6 +29,7 @@ import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.ocr.services.OcrRemoteService;
 import com.tallavia.iris.preferences.AppSettingsTest;
+import com.tallavia.iris.view.CarouselView;
 import com.tallavia.prodigi.common.menu.items.ActionItem;
 import com.tallavia.prodigi.common.menu.items.MenuGroup;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
@@ -36,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -188,6 +195,34 @@ public class GalleryTest {
 		shadowOf(texts).receiveResult(open, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 		texts.items.get(1).getOpenAction();
 		assertEquals(word, shadowOf(texts).getNextStartedActivity().getParcelableExtra("CurrentWordRect"));
+	}
+
+	@Test
+	public void aCategoryTappedBesideTheCurrentItemIsWhereTheGalleryComesBack() throws Exception {
+		final ActivityController<ImageGalleryActivity> controller = Robolectric.buildActivity(ImageGalleryActivity.class).setup();
+		final ImageGalleryActivity gallery = controller.get();
+		ApplicationCarouselActivityTest.waitForLoad(gallery);
+		// The gallery rests on TEXTS; a tap as long as a finger's (80 ms) on RECEIPTS, beside it, opens the category.
+		assertEquals(1, gallery.carouselView.getNearestPage());
+		final float x = gallery.carouselView.getWidth() / 2f - gallery.carouselView.pageWidth;
+		final float y = gallery.carouselView.getHeight() / 2f;
+		final long down = SystemClock.uptimeMillis();
+		gallery.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+		gallery.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		final Intent category = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(CategoryGalleryActivity.class.getName(), category.getComponent().getClassName());
+
+		// Back from it, the gallery rests on RECEIPTS, the item it speaks, which alone is highlighted.
+		controller.pause().stop();
+		shadowOf(gallery).receiveResult(category, Activity.RESULT_CANCELED, null);
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, gallery.carouselView.getNearestPage());
+		assertEquals("Receipts", gallery.getCurrentItem().getTitle().text);
+		final ViewGroup pages = gallery.carouselView.getPageContainer();
+		assertEquals(255, Color.alpha(CarouselView.getPageTextView(pages, 0).getCurrentTextColor()));
+		assertEquals(185, Color.alpha(CarouselView.getPageTextView(pages, 1).getCurrentTextColor()));
 	}
 
 	@Test
