@@ -45,15 +45,20 @@ public class StartTest {
 		new PageSegmentationSerializer().serializeTitle(title, file.getAbsolutePath(), "1", false);
 	}
 
+	/** Runs the start's host on the typed lines; the printed screens, each after its line. */
+	private static String[] run(final String lines) throws Exception {
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		new Host(new ByteArrayInputStream(lines.getBytes(StandardCharsets.UTF_8)), new PrintStream(printed, true, "UTF-8")).run();
+		return printed.toString("UTF-8").split("\n> ");
+	}
+
 	@Test
 	public void onlyTheTextsThatTheScreenShowsArePrintedAndTapped() throws Exception {
 		writeText("0000001Meeting.txt", "Meeting", "Meeting at noon");
 		writeText("0000002Tickets.txt", "Tickets", "Tickets for the concert");
 		final String lines = "intent component=com.tallavia.iris.activity/com.tallavia.iris.activity.gallery.TextGalleryActivity\n"
 				+ "longtap MEETING\nswipe left\nswipe left\nlongtap MEETING\n";
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		new Host(new ByteArrayInputStream(lines.getBytes(StandardCharsets.UTF_8)), new PrintStream(printed, true, "UTF-8")).run();
-		final String[] screens = printed.toString("UTF-8").split("\n> ");
+		final String[] screens = run(lines);
 
 		// The gallery opens on its paste item, TICKETS beside it; MEETING lies beyond the screen's edge.
 		assertTrue(screens[1], screens[1].contains("\n   PASTE TEXT\n   TICKETS\n"));
@@ -71,9 +76,7 @@ public class StartTest {
 		new File(IrisApplication.imagesFolder, "Letters").mkdirs();
 		final String lines = "intent component=com.tallavia.iris.activity/com.tallavia.iris.activity.gallery.ImageGalleryActivity\n"
 				+ "tap LETTERS\nBACK\ntap LETTERS\n";
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		new Host(new ByteArrayInputStream(lines.getBytes(StandardCharsets.UTF_8)), new PrintStream(printed, true, "UTF-8")).run();
-		final String[] screens = printed.toString("UTF-8").split("\n> ");
+		final String[] screens = run(lines);
 
 		// The screen that comes back is resumed once (onPostResume, which speaks it, runs once).
 		assertTrue(screens[3], screens[3].startsWith("BACK\n   (spoken) Gallery Letters\n== com.tallavia.iris.activity.gallery.ImageGalleryActivity\n"));
