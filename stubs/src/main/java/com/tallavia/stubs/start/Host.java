@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -635,7 +636,7 @@ public final class Host {
             return;
         }
         if (view instanceof TextView && onScreen(view) && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+            texts.add(shownText((TextView) view).toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -645,12 +646,18 @@ public final class Host {
         }
     }
 
+    /** The text that a text view shows: a password field's as its dots. */
+    private static CharSequence shownText(TextView view) {
+        return view.getTransformationMethod() instanceof PasswordTransformationMethod
+                ? view.getTransformationMethod().getTransformation(view.getText(), view) : view.getText();
+    }
+
     private void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && onScreen(view)) {
-            CharSequence text = ((TextView) view).getText();
+            CharSequence text = shownText((TextView) view);
             if (view instanceof EditText && (text == null || text.length() == 0)) {
                 text = ((EditText) view).getHint();
             }
