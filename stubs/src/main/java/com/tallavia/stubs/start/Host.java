@@ -587,7 +587,16 @@ public final class Host {
         for (; heard < spoken.size(); heard++) {
             out.println("   (spoken) " + spoken.get(heard).msg.replaceFirst("^speak: ", ""));
         }
-        // a text that the screen showed for a while during the step (a message of a few seconds)
+        View root = activity.getWindow().getDecorView();
+        shots.mkdirs();
+        File file = new File(shots, String.format("%s-%02d.png", application.getPackageName(), shot++));
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        // the texts are read from the screen as drawn (a drawing moves a scroll to where its
+        // animation stands); a text that the screen showed for a while during the step and no
+        // longer shows (a message of a few seconds) is printed as shown
         Set<String> now = shownTexts(new HashSet<>());
         for (String text : seen) {
             if (!before.contains(text) && !now.contains(text)) {
@@ -597,14 +606,6 @@ public final class Host {
         seen.clear();
         before = now;
         out.println("== " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
-        shots.mkdirs();
-        File file = new File(shots, String.format("%s-%02d.png", application.getPackageName(), shot++));
-        int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        // the texts of the screen as drawn (a drawing moves a scroll to where its animation stands)
         print(root);
         try (FileOutputStream png = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
