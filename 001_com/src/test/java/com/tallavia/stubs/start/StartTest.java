@@ -12,11 +12,16 @@ import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.prodigi.common.menu.items.ActionItem;
 import com.tallavia.prodigi.common.menu.items.MenuItem;
+import com.tallavia.prodigi.common.system.KeyEventDispatcher;
+import com.tallavia.stubs.books.BookServiceStub;
+import com.tallavia.stubs.device.PackageInstaller;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -26,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,6 +53,8 @@ public class StartTest {
 
 	/** Runs the start's host on the typed lines; the printed screens, each after its line. */
 	private static String[] run(final String lines) throws Exception {
+		// the app's process is new: no back key of an earlier test's clock
+		KeyEventDispatcher.lastBackKeyTime = -1;
 		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		new Host(new ByteArrayInputStream(lines.getBytes(StandardCharsets.UTF_8)), new PrintStream(printed, true, "UTF-8")).run();
 		return printed.toString("UTF-8").split("\n> ");
@@ -81,6 +89,39 @@ public class StartTest {
 		// The screen that comes back is resumed once (onPostResume, which speaks it, runs once).
 		assertTrue(screens[3], screens[3].startsWith("BACK\n   (spoken) Gallery Letters\n== com.tallavia.iris.activity.gallery.ImageGalleryActivity\n"));
 		assertTrue(screens[4], screens[4].contains("== com.tallavia.iris.activity.gallery.CategoryGalleryActivity\n"));
+	}
+
+	@Test
+	@Config(shadows = {ShadowBindingContext.class, ShadowProcessParcel.class})
+	public void aBookThatBooksDownloadedIsReadInTheTextViewerThroughBooksOwnService() throws Exception {
+		// Books' kept data folder, with a book downloaded from the book service (no account signed in)
+		final File data = folder.newFolder("data");
+		final File book = new File(data, "com.tallavia.books/files/None/1001_The Harbour Light.zip");
+		book.getParentFile().mkdirs();
+		final BookServiceStub books = BookServiceStub.startDefault();
+		books.trustInThisJvm();
+		final HttpURLConnection download = (HttpURLConnection) new URL(books.url() + "/download/content/1001/for/reader?api_key=k").openConnection();
+		download.setRequestMethod("POST");
+		download.setRequestProperty("X-password", "54EF36EC71201FDF9D1423FD26F97F6B");
+		Files.copy(download.getInputStream(), book.toPath());
+		books.stop();
+		PackageInstaller.installApps(RuntimeEnvironment.getApplication());
+		System.setProperty("device.data", data.getPath());
+		System.setProperty("start.app.com.tallavia.books", new File("../002_tallavia").getAbsolutePath());
+		try {
+			final String[] screens = run("intent action=com.tallavia.iris.activity.TEXTVIEWER extra=ReadBook:true extra=filename:\"1001_The Harbour Light.zip\"\n"
+					+ "tap Contents\ntap Still Water\nBACK\n");
+			// The viewer shows the first page that Books' service in Books' process gives, and its chapter's page.
+			assertTrue(screens[1], screens[1].contains("The First Storm The wind came in from the east before dawn"));
+			assertTrue(screens[2], screens[2].contains("== com.tallavia.iris.activity.TableOfContentActivity\n   Table of contents\n   The First Storm\n   Still Water\n"));
+			assertTrue(screens[3], screens[3].contains("In the morning the sea lay flat and grey"));
+		} finally {
+			System.clearProperty("device.data");
+			System.clearProperty("start.app.com.tallavia.books");
+		}
+		// BACK saved the place beside the book: page 2 (1 from 0)
+		final String state = new String(Files.readAllBytes(new File(book.getParent(), "1001_The Harbour Light.pxml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(state, state.contains("<page>1</page>"));
 	}
 
 	@Test

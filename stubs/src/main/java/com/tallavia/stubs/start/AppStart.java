@@ -17,6 +17,10 @@ import com.tallavia.stubs.weather.ShadowTableGeocoder;
 import com.tallavia.stubs.weather.WeatherServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +43,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * 2560 x 1600, xhdpi) whose clock starts at this machine's time, with its Wi-Fi, GPS and geocoder,
  * accelerometer, camera, dock and package installer given by the stand-ins of
  * {@code stubs/.../device} and {@code stubs/.../weather} (README "Settings"); beside Iris, it has
- * the calculator and Books. With {@code start.process}, this is the app's second process, started
- * by the first ({@link ServiceProcess}).
+ * the calculator and Books. With {@code start.process}, this is the app's second process, or another
+ * app's process, started by the first ({@link ServiceProcess}); {@code start.package} is the app's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +61,12 @@ public class AppStart {
         String storage = System.getProperty("device.storage");
         if (storage != null) {
             storage(new File(storage));
+        }
+        // each app's private data folder: one folder of the setting's, kept from one start to the next
+        String data = System.getProperty("device.data");
+        if (data != null && System.getProperty("start.dataDir") == null) {
+            String app = System.getProperty("start.package");
+            dataDir(app + "-dataDir", Paths.get(data, app));
         }
         if (System.getProperty("start.process") != null) {
             // the app's second process, where a service declared in a process of its own runs
@@ -82,6 +92,14 @@ public class AppStart {
                     .putString("licenseKeysUrl", licences.keysUrl()).commit();
         }
         new Host(System.in, System.out).run();
+    }
+
+    /** The app's data folder (Robolectric's, of that name, made with the Application) is that folder. */
+    static void dataDir(String name, Path folder) throws IOException {
+        Files.createDirectories(folder);
+        Path own = RuntimeEnvironment.getTempDirectory().getBasePath().resolve(name);
+        Files.deleteIfExists(own);
+        Files.createSymbolicLink(own, folder.toAbsolutePath());
     }
 
     /** The device's shared storage is that folder, with its public folders (Pictures, Download, ...). */

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -516,7 +517,8 @@ public final class Host {
      * A service of the app binds as Android binds it: it is created when first needed, and a client
      * gets the binder that its onBind gives for the client's intent (one call for equal intents).
      * A service declared in a process of its own runs in the app's second process, which starts
-     * when it is first needed ({@link ServiceProcess}).
+     * when it is first needed, and a service of another app of the device, in that app's process
+     * ({@link ServiceProcess}).
      */
     void bind(Intent intent) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -531,6 +533,9 @@ public final class Host {
             return;
         }
         ResolveInfo info = application.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            info = otherApp(intent.getComponent());
+        }
         if (info == null || !bound.add(new Intent.FilterComparison(intent))) {
             return;
         }
@@ -548,6 +553,24 @@ public final class Host {
             }
         }
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+    }
+
+    /** A service of another app that the device has and the start can run ({@code start.app.<package>}). */
+    private ResolveInfo otherApp(ComponentName component) {
+        if (component == null || System.getProperty("start.app." + component.getPackageName()) == null) {
+            return null;
+        }
+        try {
+            application.getPackageManager().getPackageInfo(component.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = component.getPackageName();
+        info.serviceInfo.processName = component.getPackageName();
+        info.serviceInfo.name = component.getClassName();
+        return info;
     }
 
     /** The running service of that class, created (and with started, started) as needed. */

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
@@ -39,26 +40,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Stand-in for Android's second process of an app and for the binder driver between the two, in the
- * start (README: "Start"): a service declared in a process of its own ({@code android:process}) runs
- * in a second Java process of the same start, with the same classpath, device settings, shared
- * storage and data folder, its own Application, and the service created and bound there. A call on
- * a binder of the other process goes over a loopback socket as the parcel's bytes, and comes back
- * with the reply's; a binder written in a parcel travels as a handle ({@link ShadowProcessParcel}),
- * and reads on the other side as a binder whose calls come back to the original object.
+ * Stand-in for Android's other processes and for the binder driver between them, in the start
+ * (README: "Start"): a service declared in a process of its own ({@code android:process}) runs in a
+ * second Java process of the same start, with the same classpath, device settings, shared storage
+ * and data folder, its own Application, and the service created and bound there; a service of
+ * another app of the device runs in that app's process, with that app's classpath (of its module,
+ * the start's {@code start.app.<package>}) and its own data folder (kept under {@code device.data}, as its
+ * start keeps it). A call on a binder of another process goes over a loopback socket as the
+ * parcel's bytes, and comes back with the reply's; a binder written in a parcel travels as a handle
+ * ({@link ShadowProcessParcel}), and reads on the other side as a binder whose calls come back to
+ * the original object (through the start's process, which links every other).
  */
 public final class ServiceProcess {
-    /** The handle of the second process's own binder, which creates and binds its services. */
-    private static final long CONTROL = 3;
+    /** The lowest bits of a handle: the number of the process whose binder it is (the start's: 0). */
+    private static final long PROCESS = 15;
 
-    /** 0 in the start's process, 1 in the second: the lowest bit of the handles that it gives. */
+    /** This process's number. */
     private static long side;
-    private static long next = 1;
+    private static long next = 2;
     private static final Map<Long, IBinder> exported = new ConcurrentHashMap<>();
     private static final Map<IBinder, Long> handles = new IdentityHashMap<>();
     private static final Map<Long, IBinder> remote = new ConcurrentHashMap<>();
-    private static ServiceProcess link;
-    private static String processName;
+    /** The links to the other processes by their numbers (in a process that the start started: the start's). */
+    private static final Map<Long, ServiceProcess> links = new ConcurrentHashMap<>();
+    /** The start's other processes by their names. */
+    private static final Map<String, Long> processes = new HashMap<>();
 
     private final DataInputStream in;
     private final DataOutputStream out;
@@ -85,7 +91,7 @@ public final class ServiceProcess {
         }
         Long handle = handles.get(binder);
         if (handle == null) {
-            handle = (next++ << 1) | side;
+            handle = (next++ << 4) | side;
             handles.put(binder, handle);
             exported.put(handle, binder);
         }
@@ -97,46 +103,64 @@ public final class ServiceProcess {
         if (handle == 0) {
             return null;
         }
-        if ((handle & 1) == side) {
+        if ((handle & PROCESS) == side) {
             return exported.get(handle);
         }
         return remote.computeIfAbsent(handle, Remote::new);
     }
 
+    /** The handle of a process's own binder, which creates and binds its services. */
+    private static long control(long process) {
+        return (1 << 4) | process;
+    }
+
     /**
-     * In the start's process: the binder that the service gives in the second process for this
-     * intent (the process is started when a service of it is first bound).
+     * In the start's process: the binder that the service gives in its process for this intent (the
+     * process is started when a service of it is first bound).
      */
     static synchronized IBinder bind(Application application, ServiceInfo info, Intent intent) throws Exception {
-        if (link == null) {
-            link = start(application, info.processName);
-            processName = info.processName;
-        } else if (!processName.equals(info.processName)) {
-            throw new IllegalStateException("only one other process runs here, " + processName);
+        Long process = processes.get(info.processName);
+        if (process == null) {
+            process = (long) processes.size() + 1;
+            links.put(process, start(application, info, process));
+            processes.put(info.processName, process);
         }
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeString(info.name);
         intent.writeToParcel(data, 0);
-        binder(CONTROL).transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+        binder(control(process)).transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
         return reply.readStrongBinder();
     }
 
-    private static ServiceProcess start(Application application, String process) throws IOException {
+    private static ServiceProcess start(Application application, ServiceInfo info, long process) throws IOException {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         List<String> command = new ArrayList<>();
         command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
         for (String argument : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
-            if (!argument.startsWith("-Ddevice.storage=")) {
+            if (!argument.startsWith("-Ddevice.storage=") && !argument.startsWith("-Ddevice.data=")) {
                 command.add(argument);
             }
         }
         command.add("-Ddevice.storage=" + Environment.getExternalStorageDirectory().getAbsolutePath());
-        command.add("-Dstart.dataDir=" + application.getApplicationInfo().dataDir);
-        command.add("-Dstart.process=" + process);
+        if (System.getProperty("device.data") != null) {
+            command.add("-Ddevice.data=" + System.getProperty("device.data"));
+        }
+        String classpath = System.getProperty("java.class.path");
+        if (application.getPackageName().equals(info.packageName)) {
+            command.add("-Dstart.dataDir=" + application.getApplicationInfo().dataDir);
+        } else {
+            // another app's process: that app's classes, manifest and resources, and data folder
+            command.add("-Dstart.package=" + info.packageName);
+            Path module = Paths.get(System.getProperty("start.app." + info.packageName), "target");
+            classpath = String.join(File.pathSeparator, module.resolve("test-classes").toString(), module.resolve("classes").toString(),
+                    Files.readString(module.resolve("start.cp")).trim(), module.resolve("aar/classes.jar").toString());
+        }
+        command.add("-Dstart.process=" + info.processName);
+        command.add("-Dstart.side=" + process);
         command.add("-Dstart.link=" + server.getLocalPort());
         command.add("-cp");
-        command.add(System.getProperty("java.class.path"));
+        command.add(classpath);
         command.add("org.junit.runner.JUnitCore");
         command.add(AppStart.class.getName());
         Process started = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
@@ -158,16 +182,17 @@ public final class ServiceProcess {
     }
 
     /**
-     * In the second process (AppStart with {@code start.process}): shares the data folder of the
-     * start's process, creates the Application, then serves the start's calls until it ends.
+     * In another process (AppStart with {@code start.process}): shares the data folder of the
+     * start's process if it is the same app's, creates the Application, then serves the start's
+     * calls until it ends.
      */
     static void serve() throws Exception {
-        Path dataDir = Paths.get(System.getProperty("start.dataDir"));
-        Path own = RuntimeEnvironment.getTempDirectory().getBasePath().resolve(dataDir.getFileName());
-        Files.deleteIfExists(own);
-        Files.createSymbolicLink(own, dataDir);
+        String dataDir = System.getProperty("start.dataDir");
+        if (dataDir != null) {
+            AppStart.dataDir(Paths.get(dataDir).getFileName().toString(), Paths.get(dataDir));
+        }
         RuntimeEnvironment.getApplication();
-        side = 1;
+        side = Long.getLong("start.side");
         Map<String, Service> services = new HashMap<>();
         Binder control = new Binder() {
             @Override
@@ -187,11 +212,11 @@ public final class ServiceProcess {
             }
         };
         synchronized (ServiceProcess.class) {
-            handles.put(control, CONTROL);
-            exported.put(CONTROL, control);
-            next = (CONTROL >> 1) + 1;
+            handles.put(control, control(side));
+            exported.put(control(side), control);
         }
-        link = new ServiceProcess(new Socket(InetAddress.getLoopbackAddress(), Integer.getInteger("start.link")));
+        ServiceProcess link = new ServiceProcess(new Socket(InetAddress.getLoopbackAddress(), Integer.getInteger("start.link")));
+        links.put(0L, link);
         while (link.open) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
@@ -217,6 +242,8 @@ public final class ServiceProcess {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            // in a process that the start started, every other process is reached through the start's
+            ServiceProcess link = links.getOrDefault(handle & PROCESS, links.get(0L));
             byte[] answer = link.call(handle, code, flags, data.marshall());
             if (reply != null) {
                 reply.unmarshall(answer, 0, answer.length);
