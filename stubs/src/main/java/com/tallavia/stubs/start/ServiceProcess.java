@@ -14,8 +14,8 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import java.io.DataInputStream;
-import java.io.File;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
@@ -45,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
  * second Java process of the same start, with the same classpath, device settings, shared storage
  * and data folder, its own Application, and the service created and bound there; a service of
  * another app of the device runs in that app's process, with that app's classpath (of its module,
- * the start's {@code start.app.<package>}) and its own data folder (kept under {@code device.data}, as its
- * start keeps it). A call on a binder of another process goes over a loopback socket as the
+ * the start's {@code start.app.<package>}) and its own data folder (kept under
+ * {@code device.data}, as its start keeps it). A call on a binder of another process goes over a loopback socket as the
  * parcel's bytes, and comes back with the reply's; a binder written in a parcel travels as a handle
  * ({@link ShadowProcessParcel}), and reads on the other side as a binder whose calls come back to
  * the original object (through the start's process, which links every other).
