@@ -2,7 +2,6 @@ package com.tallavia.iris.activity.gallery;
 
 import android.os.Bundle;
 
-import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.carousel.CarouselItem;
 import com.tallavia.iris.carousel.ImageItem;
 import com.tallavia.iris.file.FileExtensions;
@@ -39,7 +38,8 @@ public class DocumentGalleryActivity extends GalleryActivity {
 
 	@Override
 	public void onPause() {
-		IrisApplication.runInBackground(new DocumentLastPageSaver(this));
+		// Saved on this thread, where the gallery that comes back reads the index, so that no read meets it half written.
+		new DocumentLastPageSaver(this).run();
 		super.onPause();
 	}
 

@@ -278,6 +278,21 @@ public class GalleryTest {
 	}
 
 	@Test
+	public void leavingADocumentKeepsItsIndexWhole() throws Exception {
+		final File document = writeDocument(new File(images, "0000001"), "Logbook");
+		writeImage(new File(document, "0000002.jpg"));
+		final ActivityController<DocumentGalleryActivity> controller = Robolectric.buildActivity(DocumentGalleryActivity.class,
+				new Intent().putExtra("FolderPath", document.getAbsolutePath())).setup();
+		ApplicationCarouselActivityTest.waitForLoad(controller.get());
+		controller.get().scrollToPosition(1);
+		// BACK on page 2: the gallery that comes back reads the index at once.
+		controller.pause();
+		final DocumentIndex index = new PageSegmentationSerializer().unserializeDocIndex(new File(document, "index.xml").getAbsolutePath());
+		assertEquals("Logbook", index.title);
+		assertEquals(2, index.lastPage);
+	}
+
+	@Test
 	public void withNowhereToMoveTheMenusOpenWithoutMove() throws Exception {
 		receipts.delete();
 		writeImage(new File(images, "0000001.jpg"));
