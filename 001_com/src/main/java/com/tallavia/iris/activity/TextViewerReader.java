@@ -111,16 +111,23 @@ final class TextViewerReader implements TtsCallback {
 
     /** Shows the text with the current word in the inverse colours, and scrolls to it. */
     void highlight() {
+        // The range as setWordRange (speech thread) set it, both ends at once.
+        final int start;
+        final int end;
+        synchronized (this) {
+            start = wordStart;
+            end = wordEnd;
+        }
         final SpannableString shown = new SpannableString(text);
-        if (palette != null && wordEnd > wordStart) {
-            shown.setSpan(new BackgroundColorSpan(palette.getForegroundColor()), wordStart, wordEnd,
+        if (palette != null && end > start) {
+            shown.setSpan(new BackgroundColorSpan(palette.getForegroundColor()), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            shown.setSpan(new ForegroundColorSpan(palette.getBackgroundColor()), wordStart, wordEnd,
+            shown.setSpan(new ForegroundColorSpan(palette.getBackgroundColor()), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         activity.textView.setText(shown);
         if (activity.textView.getLayout() != null)
-            activity.textView.bringPointIntoView(wordStart);
+            activity.textView.bringPointIntoView(start);
     }
 
     /** The start of the word at or after offset. */
