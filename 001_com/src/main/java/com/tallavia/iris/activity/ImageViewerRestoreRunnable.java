@@ -30,12 +30,15 @@ final class ImageViewerRestoreRunnable implements Runnable {
             Rect r = OcrAccResultRestored.getInstance().getFirstPositionRect();
             this.activity.setStartReadingRect(r == null ? this.activity.reader.getCurrentWordRect() : r);
 
-            if (this.activity.mode == ImageViewerMode.READING)
-                this.activity.reader.startReading();
-            else if (this.keepPosition) {
+            // A page change that goes on reading starts on the new page whether or not the page's
+            // notice (onZoomOut, posted to the main thread) has yet ended READING: startReading
+            // only resumes a paused reader, and a reader at the end of a page is stopped.
+            if (this.keepPosition) {
                 this.activity.reader.onRectChanged(this.activity.startReadingRect);
                 return;
             }
+            else if (this.activity.mode == ImageViewerMode.READING)
+                this.activity.reader.startReading();
 
             this.activity.setMode(ImageViewerMode.VIEWING);
         }
