@@ -12,6 +12,7 @@ import com.tallavia.iris.activity.CarouselBaseActivity;
 import com.tallavia.iris.activity.ImageViewerActivity;
 import com.tallavia.iris.activity.gallery.ImageActionMenuActivity;
 import com.tallavia.iris.application.IrisApplication;
+import com.tallavia.iris.file.FileUtils2;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
 
@@ -48,6 +49,10 @@ public class ImageItem extends BaseCarouselItem {
         final Intent intent = new Intent(appContext, ImageViewerActivity.class);
         intent.putExtra("File", file.toString());
         intent.putExtra("Caller", 201);
+        // A document's page opens with its document, whose pages the viewer turns and reads on.
+        if (FileUtils2.isPageDirectory(file.getParentFile())) {
+            intent.putExtra("DocumentFolder", file.getParent());
+        }
         activity.startActivityForResult(intent, 0);
 
         return CarouselBaseActivity.SORT_BY_NAME;

@@ -1,5 +1,6 @@
 package com.tallavia.iris.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +11,23 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.tallavia.iris.activity.gallery.DocumentGalleryActivity;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.ocr.OcrBinding;
 import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
+import com.tallavia.iris.ocr.segmentation.Page;
+import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.ocr.services.OcrLocalService;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.view.overlay.OverlayRenderer;
 import com.tallavia.prodigi.common.ViewIds;
+import com.tallavia.prodigi.common.sound.BeepType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -113,6 +122,61 @@ public class ImageViewerActivityTest {
         }
         open(image.getPath(), 201);
         readsThePage();
+    }
+
+    @Test
+    public void aDocumentsPageTurnsAndReadsOnToTheNextPage() throws Exception {
+        File document = new File(IrisApplication.imagesFolder, "0000009");
+        document.mkdirs();
+        new File(document, "index.xml").createNewFile();
+        for (String page : List.of("0000001.jpg", "0000002.jpg")) {
+            try (FileOutputStream out = new FileOutputStream(new File(document, page))) {
+                out.write(CaptureState.getInstance().imageBuffer);
+            }
+        }
+        // Its first page, as the document's gallery opens it.
+        DocumentGalleryActivity gallery = Robolectric.buildActivity(DocumentGalleryActivity.class,
+                new Intent().putExtra("FolderPath", document.getPath())).setup().get();
+        ApplicationCarouselActivityTest.waitForLoad(gallery);
+        gallery.getCurrentItem().getOpenAction();
+        controller = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        viewer = controller.get();
+        await(() -> viewer.mode == ImageViewerMode.VIEWING, 20000);
+        // Page 2 holds the same page, recognized as the background OCR leaves a gallery's pages.
+        new PageSegmentationSerializer().serialize((Page) viewer.zoomView.pageSegmentation, "",
+                new File(document, "0000002.jpg").getPath(), "1", false);
+
+        // Read on page 1 reads on into page 2; the document ends after it.
+        viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.read_button));
+        await(() -> viewer.reader.endOfDocument, 20000);
+        assertTrue(viewer.reader.endOfDocument);
+        assertEquals(1, viewer.imageFileIndex);
+
+        // A swipe to the right turns back to page 1, with the page-turn sound and the page's number.
+        swipe(1);
+        await(() -> shows("Page 1"), 5000);
+        assertEquals(0, viewer.imageFileIndex);
+        List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
+        assertEquals(BeepType.TURN_PAGE.tone, tones.get(tones.size() - 1).type());
+    }
+
+    private boolean shows(String text) {
+        ArrayList<View> views = new ArrayList<View>();
+        viewer.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return !views.isEmpty() && views.get(0).isShown();
+    }
+
+    /** A finger drawn across the middle of the screen, to the left (-1) or to the right (1). */
+    private void swipe(int direction) {
+        View screen = viewer.getWindow().getDecorView();
+        float x = screen.getWidth() / 2f, y = screen.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            viewer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + direction * 10 * step, y, 0));
+        }
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + direction * 100, y, 0));
     }
 
     private void readsThePage() throws Exception {
