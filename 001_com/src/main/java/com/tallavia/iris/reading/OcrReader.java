@@ -86,10 +86,11 @@ public abstract class OcrReader extends ReaderBase implements ReaderListener, IO
 	@Override 
 	public final void onReset() {
 		// When the host handles keep-image and returns true, there is no beep, no message, and
-		// endOfDocument is left unchanged.
+		// endOfDocument is left unchanged. Otherwise reading ends here.
 		if (!host.handleKeepImage(true)) {
 			BeepPlayer.getInstance().play(BeepType.BEEP);
 			endOfDocument = true;
+			endReading();
 			final OcrMessage message = CommonApplication.getStrings().getMessage(R.string.message_end_of_document);
 			messages.show(message, MessageDuration.LONG, MessageStyle.CENTERED);
 			AppInitializer.getInstance().announce(message);

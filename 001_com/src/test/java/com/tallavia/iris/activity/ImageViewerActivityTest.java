@@ -125,6 +125,21 @@ public class ImageViewerActivityTest {
     }
 
     @Test
+    public void backLeavesTheViewerOnceThePageIsReadToItsEnd() throws Exception {
+        open("", 202);
+        await(() -> viewer.mode == ImageViewerMode.VIEWING, 20000);
+        viewer.onButtonBannerClicked(viewer.findViewById(ViewIds.read_button));
+        await(() -> viewer.reader.endOfDocument, 20000);
+        assertTrue(viewer.reader.endOfDocument);
+        // Reading is over: back leaves READING, then page view, then the viewer.
+        for (int press = 0; press < 3 && !viewer.isFinishing(); press++) {
+            viewer.onBackPressed();
+            await(() -> false, 300);
+        }
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
     public void aDocumentsPageTurnsAndReadsOnToTheNextPage() throws Exception {
         File document = new File(IrisApplication.imagesFolder, "0000009");
         document.mkdirs();
