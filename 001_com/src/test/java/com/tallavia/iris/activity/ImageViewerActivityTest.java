@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tallavia.iris.activity.gallery.DocumentGalleryActivity;
+import com.tallavia.iris.activity.gallery.GalleryTest;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.ocr.OcrBinding;
@@ -169,16 +170,10 @@ public class ImageViewerActivityTest {
 
         // A swipe to the right turns back to page 1, with the page-turn sound and the page's number.
         swipe(1);
-        await(() -> shows("Page 1"), 5000);
+        await(() -> GalleryTest.shows(viewer, "Page 1"), 5000);
         assertEquals(0, viewer.imageFileIndex);
         List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
         assertEquals(BeepType.TURN_PAGE.tone, tones.get(tones.size() - 1).type());
-    }
-
-    private boolean shows(String text) {
-        ArrayList<View> views = new ArrayList<View>();
-        viewer.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return !views.isEmpty() && views.get(0).isShown();
     }
 
     /** A finger drawn across the middle of the screen, to the left (-1) or to the right (1). */

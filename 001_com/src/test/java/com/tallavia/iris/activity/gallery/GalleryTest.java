@@ -304,14 +304,20 @@ public class GalleryTest {
 		assertEquals(3, documentMenu.rootMenu.items.size());
 	}
 
-	@Test
-	public void deletingTheLastImageShowsTheEmptyMessage() throws Exception {
-		final File image = new File(receipts, "0000002.jpg");
+	/** The Receipts category, loaded, with one picture titled Receipt. */
+	private ActivityController<CategoryGalleryActivity> openReceipts(final File image) throws Exception {
 		writeImage(image);
 		new PageSegmentationSerializer().serializeTitle("Receipt", image.getAbsolutePath(), "1", false);
 		final Intent open = new Intent().putExtra("FolderPath", receipts.getAbsolutePath()).putExtra("FolderName", "Receipts");
-		final CategoryGalleryActivity category = Robolectric.buildActivity(CategoryGalleryActivity.class, open).setup().get();
-		ApplicationCarouselActivityTest.waitForLoad(category);
+		final ActivityController<CategoryGalleryActivity> controller = Robolectric.buildActivity(CategoryGalleryActivity.class, open).setup();
+		ApplicationCarouselActivityTest.waitForLoad(controller.get());
+		return controller;
+	}
+
+	@Test
+	public void deletingTheLastImageShowsTheEmptyMessage() throws Exception {
+		final File image = new File(receipts, "0000002.jpg");
+		final CategoryGalleryActivity category = openReceipts(image).get();
 		assertEquals(asList("RECEIPT"), ApplicationCarouselActivityTest.pages(category));
 
 		// The item's menu, as a long press opens it.
@@ -328,7 +334,8 @@ public class GalleryTest {
 		assertEquals("EMPTY", ((MessageView) category.findViewById(R.id.messageview)).getText());
 	}
 
-	private static boolean shows(final Activity activity, final String text) {
+	/** Whether the screen shows a view with that text (ImageViewerActivityTest asks it too). */
+	public static boolean shows(final Activity activity, final String text) {
 		final ArrayList<View> views = new ArrayList<>();
 		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
 		for (final View view : views) {
@@ -341,13 +348,8 @@ public class GalleryTest {
 
 	@Test
 	public void theMenusMessageShowsOnTheGalleryThatComesBack() throws Exception {
-		final File image = new File(receipts, "0000002.jpg");
-		writeImage(image);
-		new PageSegmentationSerializer().serializeTitle("Receipt", image.getAbsolutePath(), "1", false);
-		final Intent open = new Intent().putExtra("FolderPath", receipts.getAbsolutePath()).putExtra("FolderName", "Receipts");
-		final ActivityController<CategoryGalleryActivity> controller = Robolectric.buildActivity(CategoryGalleryActivity.class, open).setup();
+		final ActivityController<CategoryGalleryActivity> controller = openReceipts(new File(receipts, "0000002.jpg"));
 		final CategoryGalleryActivity category = controller.get();
-		ApplicationCarouselActivityTest.waitForLoad(category);
 		category.getCurrentItem().getSecondaryAction();
 		final Intent menuIntent = shadowOf(category).getNextStartedActivityForResult().intent;
 		controller.pause();
