@@ -124,8 +124,8 @@ public class AofCamManager extends Thread{
 
 	
 	/**
-	 * Callers must reach this with broadcastThread null, because Thread.start throws
-	 * IllegalThreadStateException on a thread that was already started.
+	 * A thread is created and started only while broadcastThread is null, because Thread.start
+	 * throws IllegalThreadStateException on a thread that was already started.
 	 */
 	final void CreateBraodcastThread (){
 		Log.i(LOG_TAG, "run CreateBraodcastThread()");
@@ -138,9 +138,8 @@ public class AofCamManager extends Thread{
 		if (broadcastThread == null){
 			Log.i(LOG_TAG, "Create broadcastThread");
 			broadcastThread = new Broadcast(mMsgHandler, mWifiManager.isWifiApEnabled());
+			broadcastThread.start();
 		}
-
-		broadcastThread.start();
 	}
 	
 	@Override
@@ -190,7 +189,7 @@ public class AofCamManager extends Thread{
 
 		// check and recognize AOF protocol
 		if(!Food.contains(aofReply)){
-			;
+			return;
 		}else{
 			// Only the text between the first and second ':' is parsed, so a field containing ':'
 			// cuts off every field after it. Fields past the tenth are ignored.
@@ -236,7 +235,7 @@ public class AofCamManager extends Thread{
 			}
 		}
 
-		// Runs even without the marker, using fields left from an earlier reply. CheckInDevice
+		// Fields missing from this reply keep values from an earlier reply. CheckInDevice
 		// returns null for an IP already listed, so a repeated reply adds nothing.
 		AofCamera mDevices = CheckInDevice(mIP);
 
@@ -340,7 +339,8 @@ public class AofCamManager extends Thread{
 
 			// Discovery stops at the first new device in this format. broadcastThread stays
 			// non-null, so cMsgHandler starts no new one on reconnect.
-			broadcastThread.BroadcastStop();
+			if (broadcastThread != null)
+				broadcastThread.BroadcastStop();
 			
 			mDevices.WifiCommandStart122();
 		}
@@ -389,7 +389,7 @@ public class AofCamManager extends Thread{
 		synchronized (DeviceList) {
 			if (!DeviceList.isEmpty()) {
 				for (AofCamera temp : DeviceList) {
-					if (temp.mServerAddr.equals(Addr)) {
+					if (temp.mServerAddr.equals(Addr.getHostAddress())) {
 						msg.what = -1342173182;	// device disconnected
 						msg.obj = temp.mServerAddr;
 						SendOutMessage(msg);
@@ -506,6 +506,7 @@ public class AofCamManager extends Thread{
 			}
 			DeviceList.clear();
 			DeviceCount = 0;
+			AofCams = null;
 
 			Log.i(LOG_TAG, "ReleaseAllDevices");
 
@@ -555,13 +556,18 @@ public class AofCamManager extends Thread{
 		
 			
 		// Removed with the same receiver and mask that run registered.
-		mWifiManager.context.unregisterReceiver(mWifiManager.monitorHandler);
+		try {
+			mWifiManager.context.unregisterReceiver(mWifiManager.monitorHandler);
+		} catch (IllegalArgumentException e) {
+			// not registered in manual mode
+		}
 		mWifiManager.unregisterHandler(mMsgHandler, -1375731697);
 		
 		// Ends Looper.loop in run, letting the thread finish.
 		if (mylooper != null)
 			mylooper.quit();
 
+		mInstance = null;
 		isEndingManager = false;
 		// Cleared only after ReleaseAllDevices has queued its disconnect messages.
 		MessageOutHandlers.clear();  
@@ -617,12 +623,14 @@ public class AofCamManager extends Thread{
 	 */
 	public void Aof_ReStartTCPSession(){
 		Log.i(LOG_TAG, "Aof_ReStartTCPSession 1");
-		for (AofCamera temp: DeviceList){
-			Message msg = new Message();
-			msg.what = -1342173183;	// device connected
-			SendOutMessage(msg);
-			Log.i(LOG_TAG, "Aof_ReStartTCPSession 2");
-			temp.WifiCommandStart();
+		synchronized (DeviceList) {
+			for (AofCamera temp: DeviceList){
+				Message msg = new Message();
+				msg.what = -1342173183;	// device connected
+				SendOutMessage(msg);
+				Log.i(LOG_TAG, "Aof_ReStartTCPSession 2");
+				temp.WifiCommandStart();
+			}
 		}
 	}
 
@@ -878,6 +886,8 @@ public class AofCamManager extends Thread{
 	}
 
 	public String Aof_CameraGetHttp_URL(String strPara) {
+		if (AofCams == null)
+			return null;
 		String EncryptChecksum = null;
 		String mURL = null;
 
@@ -907,6 +917,8 @@ public class AofCamManager extends Thread{
 
 
 	public String Aof_CameraGetHttp_URL_Postfix() {
+		if (AofCams == null)
+			return null;
 		String EncryptChecksum = null;
 		String mURL = null;
 
@@ -923,6 +935,8 @@ public class AofCamManager extends Thread{
 
 
 	public void Aof_CameraGetXML_FileList(String strPara, String strTouch) {
+		if (AofCams == null)
+			return;
 		String EncryptChecksum = null;
 		String mURL = null;
 
@@ -942,6 +956,8 @@ public class AofCamManager extends Thread{
 	 * Same shape as the file-list request, with CHKPWDONLY=1 and the aofuser account.
 	 */
 	public void Aof_CameraCheckHttpPwd(String strPara, String strTouch) {
+		if (AofCams == null)
+			return;
 		String EncryptChecksum = null;
 		String mURL = null;
 
