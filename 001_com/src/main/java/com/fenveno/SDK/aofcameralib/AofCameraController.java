@@ -726,10 +726,10 @@ public class AofCameraController {
 			int i;
 			if (mDSCProtocolVersion > 38) {
 				// keep only printable ASCII characters
-				for (i = 0; i < buf.length && buf[0] != (byte) 0; i++) {
+				for (i = 0; i < buf.length && buf[i] != (byte) 0; i++) {
 					// Java bytes are signed, so the upper bound always holds and bytes above 127
-					// are dropped as negatives. The loop tests buf[0], so it stops at once only
-					// when the first byte is zero. Example: {'1','.','0',0} gives "1.0".
+					// are dropped as negatives. The loop stops at the first zero byte.
+					// Example: {'1','.','0',0} gives "1.0".
 					if (buf[i] >= (byte) 32 && buf[i] <= Byte.MAX_VALUE) {
 						mFW_Version = new StringBuilder(String.valueOf(mFW_Version)).append((char) buf[i]).toString();
 					}
