@@ -61,7 +61,7 @@ public class AofWiFiInfo {
 
     private int mEV;
     public int getEv(){
-        return mEV;
+        return ev.value;
     }
     private void setEv(int value){
         ev.value = value;
