@@ -264,8 +264,8 @@ public class Aof_ParaInfo {
 
 			break;
 
-		// Both text lists take the text of the value entry at the same index, so the support list
-		// must be at least as long as the value list. Values are hundredths, e.g. 280 becomes
+		// Each text list takes the text of its own numeric entry at the same index. Values are
+		// hundredths, e.g. 280 becomes
 		// "F2.8".
 		case 4:
 
@@ -275,12 +275,17 @@ public class Aof_ParaInfo {
 				aperture = item_aperture[i];
 				aperture = aperture / 100;
 				Para_Value_Content_List[i] = ("F" + String.valueOf(aperture));
-
+			}
+			int[] support_aperture = Aof_ConvertArrayLongToInt(para_support_array);
+			for (int i = 0; i < para_support_array.length; i++) {
+				aperture = support_aperture[i];
+				aperture = aperture / 100;
 				Para_Support_Content_List[i] = ("F" + String.valueOf(aperture));
 			}
 			break;
 
-		// Indexed the same way as aperture. Values are milliseconds shown as seconds, e.g. 500
+		// Both text lists take the text of the value entry at the same index. Values are
+		// milliseconds shown as seconds, e.g. 500
 		// becomes "0.5sec".
 		case 7:
 			int[] item_time_lapase = Aof_ConvertArrayLongToInt(para_value_array);
@@ -466,6 +471,7 @@ public class Aof_ParaInfo {
 			
 		case 7:
 			float time_lapse = index;
+			time_lapse = time_lapse / 1000;
 			Current_Content = (String.valueOf(time_lapse) + "sec");
 			break;
 			
