@@ -107,6 +107,14 @@ public class Broadcast extends Thread {
 				break;
 			} catch (SocketException e) {
 				Log.e(LOG_TAG, "Could not connect UDP socket ! => " + e.toString());
+				if(UDPsocket != null){
+					UDPsocket.close();
+					UDPsocket = null;
+				}
+				if(UDPsocket122 != null){
+					UDPsocket122.close();
+					UDPsocket122 = null;
+				}
 				count++;
 				if(count > 15){
 					UDPsocket = null;
