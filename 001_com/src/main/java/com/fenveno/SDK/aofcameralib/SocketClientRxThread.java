@@ -33,6 +33,10 @@ public class SocketClientRxThread extends Thread {
 					
 					// Blocks until data arrives; each read takes at most 2528 bytes.
 					dataCount = socketClientThread.input.read(socketClientThread.in_buffer, 0, socketClientThread.in_buffer.length);
+					if (dataCount == -1) {
+						// End of stream: the remote side closed; closing the socket ends the loop.
+						socketClientThread.ClientCloseSocket();
+					}
 					if (dataCount != -1){		
 						socketClientThread.m_wifiThread.wifiTCP_connected = true;
 						
