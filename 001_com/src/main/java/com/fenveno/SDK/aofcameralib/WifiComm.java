@@ -220,6 +220,7 @@ public class WifiComm extends Thread implements AofCameraInterface {
         // Looper.loop blocks until the looper is quit.
         Looper.prepare();
         mLooper = Looper.myLooper();
+        mylooper = mLooper;
         WifiThreadHandler = new cWifiHandler();
         Log.i("TTTT","ARI_StartUpCmd();");
         ARI_StartUpCmd();
@@ -377,8 +378,7 @@ public class WifiComm extends Thread implements AofCameraInterface {
         WifiThreadHandler.sendMessageDelayed(msg, 2500L);
 	}
     public void SetDscPara_Zoom(int inum, int dig_w, int dig_s, int opt_w, int opt_s, int integer, int decimal, int type) {
-        // tcpState is not changed. The armed timeout is 4098, which response code 1004 removes,
-        // not 4101 which 1005 removes.
+        // tcpState is not changed. The armed timeout is 4101, which response code 1005 removes.
         int ret_val = 0;
         switch (inum) {
             case 5:
@@ -389,7 +389,7 @@ public class WifiComm extends Thread implements AofCameraInterface {
         }
         SocketCheckStatus(ret_val);
         wifiCtl.wifi_cur_state = wifi_cur_set_dsc_para;
-        Message msg = WifiThreadHandler.obtainMessage(4098);
+        Message msg = WifiThreadHandler.obtainMessage(4101);
         WifiThreadHandler.sendMessageDelayed(msg, 2500L);
     }
 
