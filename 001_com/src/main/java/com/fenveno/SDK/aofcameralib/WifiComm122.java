@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class WifiComm122 extends WifiComm{
@@ -278,10 +279,10 @@ public class WifiComm122 extends WifiComm{
 
         }
 
-        // Logs only for values in -999 to -876. The command is still sent either way.
+        // Logs only for values in -999 to -876. Logging does not stop a built command being sent.
         SocketCheckStatus(Ivalue);
 
-        boolean CMDresult = SendCommand(command_str, false);
+        boolean CMDresult = !command_str.isEmpty() && SendCommand(command_str, false);
         if(CMDresult == true)
         {
             // Raw state 8 is handled by case 8 in CommandInterpreter, which cancels the 4101
@@ -651,9 +652,9 @@ public class WifiComm122 extends WifiComm{
 
     	StopTcpThread();
     	//release the looper
-    	if(mylooper != null)
+    	if(mLooper != null)
     	{
-    		mylooper.quit();
+    		mLooper.quit();
     	}
     	WifiReset();
 	}
@@ -1044,12 +1045,14 @@ public class WifiComm122 extends WifiComm{
     		arg_gpsInfo.longitude = 255.0;
     	}
     	// %f prints six decimals, for example 25.5 becomes "25.500000".
-    	String gps_str = "app GPS " +String.format("%f, %f",arg_gpsInfo.latitude,arg_gpsInfo.longitude);
-    	SendCommand(gps_str,false);
-    	// The reply step for this state chains straight into SetStartCapture.
-    	wifiCtl.tcpState = tcp_wait_gps_rslt;
-    	Message WifiCmdTimeout = WifiThreadHandler.obtainMessage(4130);
-    	WifiThreadHandler.sendMessageDelayed(WifiCmdTimeout,2500L);
+    	String gps_str = "app GPS " +String.format(Locale.US, "%f, %f",arg_gpsInfo.latitude,arg_gpsInfo.longitude);
+    	if(SendCommand(gps_str,false) == true)
+    	{
+    		// The reply step for this state chains straight into SetStartCapture.
+    		wifiCtl.tcpState = tcp_wait_gps_rslt;
+    		Message WifiCmdTimeout = WifiThreadHandler.obtainMessage(4130);
+    		WifiThreadHandler.sendMessageDelayed(WifiCmdTimeout,2500L);
+    	}
     }
 
     @Override
