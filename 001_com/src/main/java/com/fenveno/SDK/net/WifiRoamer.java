@@ -242,12 +242,11 @@ public final class WifiRoamer {
                             .getByInetAddress(inetAddress);
                     List<InterfaceAddress> addresses = temp
                             .getInterfaceAddresses();
-                    // The break ends only this list. The outer loops go on, so the value returned
-                    // comes from the last IPv4 address visited.
+                    // The first broadcast address found is returned at once.
                     for (InterfaceAddress inetAddr : addresses) {
                         broadcastAddress = inetAddr.getBroadcast();
                         if (null != broadcastAddress)
-                            break;
+                            return broadcastAddress;
                     }
                 }
             }
