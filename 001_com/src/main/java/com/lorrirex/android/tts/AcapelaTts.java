@@ -384,7 +384,7 @@ public class AcapelaTts implements acattsandroid.INativeCallbacks {
 
 
         log("stop");
-        if (isSpeaking() && (loaded == true)) {
+        if (isSpeaking() && (loaded == true) && pttseventcallback != null) {
             // Reports EVENT_AUDIO_END for every text not yet finished. With count 3 and index 1,
             // it reports indexes 1 and 2.
             for (int i = 0; i < (textqueuecount - textindex); i++) {
@@ -550,6 +550,7 @@ public class AcapelaTts implements acattsandroid.INativeCallbacks {
             version = "hq-lf";
         voiceInfoArray.put("quality", version);
 
+        FileInputStream stream = null;
         try {
 
             File iniVoiceDirectory = new File(iniVoices[index]);
@@ -566,7 +567,8 @@ public class AcapelaTts implements acattsandroid.INativeCallbacks {
             }
 
             File description = new File(voiceDirectory + "/" + txtFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(description), voicekvcoding));
+            stream = new FileInputStream(description);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, voicekvcoding));
             StringBuilder out = new StringBuilder();
             String line;
             // Lines are joined without separators.
@@ -580,6 +582,13 @@ public class AcapelaTts implements acattsandroid.INativeCallbacks {
         } catch (UnsupportedEncodingException e1) {
         } catch (IOException e1) {
         } catch (Exception e) {
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return voiceInfoArray;
