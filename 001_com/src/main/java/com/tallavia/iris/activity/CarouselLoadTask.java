@@ -2,6 +2,8 @@ package com.tallavia.iris.activity;
 
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
 import com.tallavia.iris.carousel.ActivityItem;
 import com.tallavia.iris.carousel.CarouselItem;
 
@@ -19,15 +21,18 @@ public final class CarouselLoadTask extends AsyncTask<Object, Integer, Object> {
 
     @Override
     protected final Object doInBackground(final Object[] params) {
-        this.activity.items.clear();
-        this.activity.setItems(this.activity.items);
+        final ArrayList<CarouselItem> items = new ArrayList<CarouselItem>();
+        this.activity.setItems(items);
 
-        return null;
+        return items;
     }
 
     @Override
     protected final void onPostExecute(final Object result) {
         final int position;
+
+        this.activity.items.clear();
+        this.activity.items.addAll((ArrayList<CarouselItem>)result);
 
         if (!this.pageName.isEmpty())
             position = this.activity.indexOfItem(this.pageName);
