@@ -245,6 +245,9 @@ public class DistanceActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (stateMachine == null) {
+			return;
+		}
 		stateMachine.sendEvent(11);
 
 		brightnessController.release();
