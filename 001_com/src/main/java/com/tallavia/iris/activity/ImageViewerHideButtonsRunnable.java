@@ -22,7 +22,7 @@ final class ImageViewerHideButtonsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.buttonBar.enable(BannerButton.SETTINGS, BannerButton.SAVE, BannerButton.DOWN, BannerButton.UP);
+        this.activity.buttonBar.enable(BannerButton.SETTINGS, BannerButton.DOWN, BannerButton.UP);
 
         if (VoiceManager.getInstance().isVoiceSettingEnabled())
             this.activity.buttonBar.enable(BannerButton.READ);
