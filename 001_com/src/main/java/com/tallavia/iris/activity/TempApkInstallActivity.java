@@ -80,8 +80,8 @@ public class TempApkInstallActivity extends BasicActivity implements View.OnClic
 				installAttempts = 0;
 				if (pendingInstalls.isEmpty()) {
 					showMessage(OcrMessage.EMPTY);
-					finish();
 					setResult(RESULT_OK);
+					finish();
 					return;
 				}
 			} else {
@@ -127,6 +127,8 @@ public class TempApkInstallActivity extends BasicActivity implements View.OnClic
 			startActivity(install);
 		} catch (IOException e) {
 			e.printStackTrace();
+			setResult(RESULT_CANCELED);
+			finish();
 		} finally {
 			try {
 				if (in != null) {
