@@ -103,10 +103,12 @@ final class TextViewerReader implements TtsCallback {
 
     @Override
     public void onSpeakerDone() {
-        if (reading) {
+        synchronized (this) {
+            if (!reading)
+                return;
             reading = false;
-            activity.runOnUiThread(new TextViewerEndRunnable(activity));
         }
+        activity.runOnUiThread(new TextViewerEndRunnable(activity));
     }
 
     /** Shows the text with the current word in the inverse colours, and scrolls to it. */
