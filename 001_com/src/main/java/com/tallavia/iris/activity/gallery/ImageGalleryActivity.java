@@ -235,7 +235,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 		}
 
 		// If the position is past the items, go to the last category
-		if (position > items.size()) {
+		if (position >= items.size()) {
 			position = folderCount - 1;
 
 		}
