@@ -32,7 +32,7 @@ final class SaveTextTask
 		Page page = (Page) params[1];
 		String shortText = (String) params[2];
 		String filename = (String) params[3];
-		FileOutputStream outputStream;
+		FileOutputStream outputStream = null;
 		try {
 			File file = new File(filename);
 			file.createNewFile();
@@ -44,6 +44,13 @@ final class SaveTextTask
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		page.saveTitle(shortText, filename, AppInfo.getOwnVersion());
