@@ -215,6 +215,7 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
 
         if (isTakingPicture() || magnifierView.processing) {
             BeepPlayer.getInstance().play(BeepType.BEEP_LIMIT_REACHED);
+            return;
         }
 
         // Hide the banner view and the screen action menu,
