@@ -55,7 +55,9 @@ public class MultiCaptureConnectActivity extends ConnectMagnifierActivity {
 	@Override
 	public void onDestroy() {
 		// The saved mode is selected again before the base class cleans up.
-		AppSettings.getInstance().magnifierMode.saveInt(AppSettings.getInstance().magnifierMode.indexOf(savedMode));
+		if (savedMode != null) {
+			AppSettings.getInstance().magnifierMode.saveInt(AppSettings.getInstance().magnifierMode.indexOf(savedMode));
+		}
 		super.onDestroy();
 	}
 
