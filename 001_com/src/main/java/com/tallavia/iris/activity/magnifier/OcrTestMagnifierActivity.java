@@ -128,9 +128,16 @@ public class OcrTestMagnifierActivity extends MagnifierActivity implements Captu
 	 */
 	@Override
 	public void onStop() {
-		ocrController.destroy();
 		messages.clear();
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (ocrController != null) {
+			ocrController.destroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override
