@@ -36,7 +36,7 @@ public class VoiceManager {
     private static final String TAG = VoiceManager.class.getName();
 
     public TtsVoiceInfo primaryVoice = null;
-    public Vector<TtsVoiceInfo> otherVoices = null;
+    public Vector<TtsVoiceInfo> otherVoices = new Vector<TtsVoiceInfo>();
     private static VoiceManager instance = null;
     private static boolean initialized = false;
 
@@ -85,7 +85,7 @@ public class VoiceManager {
     }
     
     /**
-     * Requires both primaryVoice and otherVoices to be set, or it throws NullPointerException.
+     * Requires primaryVoice to be set, or it throws NullPointerException.
      * Matches whole tags only, so "ja" does not match "ja-JP".
      */
     public final boolean hasLanguage(String lang) {
@@ -112,7 +112,7 @@ public class VoiceManager {
                 if (!initialized) {
                     if (IrisApplication.getPrimaryVoicesPath() != null || PackageUtils.getPackageInfo("com.tallavia.prodigivoices") != null && IrisApplication.isVoiceAvailable()) {
                         Vector<TtsVoiceInfo> voices = new Vector<TtsVoiceInfo>();
-                        if (VoiceLoader.loadVoices(new File(IrisApplication.getPrimaryVoicesPath()), voices)) {
+                        if (IrisApplication.getPrimaryVoicesPath() != null && VoiceLoader.loadVoices(new File(IrisApplication.getPrimaryVoicesPath()), voices)) {
                             // The first loaded voice becomes the primary voice.
                             instance.primaryVoice = voices.firstElement();
                             if (instance.primaryVoice.language.equals("fo-FO")) {
@@ -125,7 +125,7 @@ public class VoiceManager {
                             Log.i(TAG, "PRIMARY VOICE = " + instance.primaryVoice.name + " Lang=" + instance.primaryVoice.language);
                         }
                         
-                        // otherVoices stays null if this load fails.
+                        // otherVoices stays empty if this load fails.
                         if (VoiceLoader.loadVoices(new File(IrisApplication.getOtherVoicesPath()), voices)) {
                             instance.otherVoices = new Vector<TtsVoiceInfo>();
                             instance.otherVoices.addAll(voices);
