@@ -118,7 +118,7 @@ public class CameraController implements ZoomSource, ProgressListener {
 
 		if(this.preview != null && !this.preview.setTexture(this.surfaceTexture)) {
 			Log.e(TAG, "setTexture failed, we release mSurfaceTexture.");
-			this.surfaceTexture.release();
+			if(this.surfaceTexture != null) this.surfaceTexture.release();
 			this.surfaceTexture = null;
 		}
 
@@ -151,7 +151,7 @@ public class CameraController implements ZoomSource, ProgressListener {
 	 * its pixels (RGB_565) and size. Nothing is taken without a running preview.
 	 */
 	public final synchronized void requestNextImage() {
-		if (this.preview == null) {
+		if (this.preview == null || !this.canTakePicture) {
 			return;
 		}
 		this.hiResReceived = false;
