@@ -102,6 +102,7 @@ public final class CameraSession implements Camera.ErrorCallback {
 		// reopening.
 		if(this.model != model ) {
 			try {
+				this.releaseCamera();
 				this.camera = Camera.open(0);
 				new StringBuilder("Camera.open() ").append(model);
 			} catch (RuntimeException e) {
@@ -134,9 +135,10 @@ public final class CameraSession implements Camera.ErrorCallback {
 			picSize.set(0, 0, width, height);
 			Log.i(TAG, "Supported focus modes = " + this.camera.getParameters().getSupportedFocusModes());
 			
-			// Set after the configurator has run, so it overrides any focus mode the configurator
-			// chose.
-			this.parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			// When supported, set after the configurator has run, so it overrides any focus mode the
+			// configurator chose.
+			if (this.parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+				this.parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 			
 			this.camera.setDisplayOrientation(r.degrees);
 			
@@ -228,6 +230,7 @@ public final class CameraSession implements Camera.ErrorCallback {
 		if(error == Camera.CAMERA_ERROR_SERVER_DIED) {
 			Log.e(TAG,"Media server died, restarting it");
 			this.releaseCamera();
+			this.model = null;
 			if(this.recoveryListener != null) 
 				this.recoveryListener.onMediaServerDied();
 		} else {
