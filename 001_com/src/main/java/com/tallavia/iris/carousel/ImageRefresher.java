@@ -2,6 +2,9 @@ package com.tallavia.iris.carousel;
 
 import com.tallavia.iris.activity.gallery.ThumbnailHelper;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 
 /** A Runnable action that re-creates thumbnails for the ImageItem. */
@@ -23,6 +26,11 @@ final class ImageRefresher implements Runnable {
         // Delete the old thumb
         final File oldThumb = ThumbnailHelper.thumbnailFileFor(item.file);
         ThumbnailHelper.deleteThumbnail(oldThumb);
-        item.loadPreview();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                item.loadPreview();
+            }
+        });
     }
 }
