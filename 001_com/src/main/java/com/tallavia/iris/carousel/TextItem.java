@@ -45,10 +45,11 @@ public final class TextItem extends BaseCarouselItem {
     @Override
     protected final ItemAction open(Activity activity) {
         String textContent = "";
+        FileInputStream fis = null;
         try {
             // One read into a buffer sized from file.length(). An empty file or an IOException
             // leaves textContent empty.
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
             if (fis.read(buffer) > 0) {
                 // The bytes are decoded as UTF-8.
@@ -61,6 +62,16 @@ public final class TextItem extends BaseCarouselItem {
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         ItemAction result;
