@@ -25,7 +25,7 @@ public final class LiveViewRenderer implements GLSurfaceView.Renderer, FrameList
     private int[] framebufferIds;
     private int[] renderbufferIds;
     private ImageProcessingList overlayController = null;
-    public boolean releaseRequested = false;
+    public volatile boolean releaseRequested = false;
     private Rect visibleRect = new Rect();
     int viewportWidth;
     int viewportHeight;
@@ -93,7 +93,7 @@ public final class LiveViewRenderer implements GLSurfaceView.Renderer, FrameList
 
         }
         // creating image processing manager, first time only
-        if (overlayController == null) {
+        if (overlayController == null && framebufferIds != null) {
             overlayController = AppSettings.getInstance().getProcessingList();
             if (overlayController != null) {
                 overlayController.releaseResources(true);
@@ -114,7 +114,7 @@ public final class LiveViewRenderer implements GLSurfaceView.Renderer, FrameList
             }
 
         } catch (RuntimeException rte) {
-            Log.e(TAG, "Failed to draw frame");
+            Log.e(TAG, "Failed to draw frame", rte);
         }
 
         if (releaseRequested) {
