@@ -23,7 +23,7 @@ public class MjpegFetchThread extends Thread implements BitmapSink {
     /* Listening to frames */
     private final WorkerHandle owner;
     private FrameListener frameListener;
-    int state = MjpegState.RUNNING;
+    volatile int state = MjpegState.RUNNING;
 
     private Queue<Bitmap> bitmapQueue;
     private final String url;
