@@ -45,7 +45,7 @@ public class MjpegInputStream extends DataInputStream {
                     return i + 1;
                 }
             } else {
-                index = 0;
+                index = (b == marker[0]) ? 1 : 0;
             }
         }
         return -1;
@@ -86,7 +86,7 @@ public class MjpegInputStream extends DataInputStream {
                 if (start != -1) {
                     String s2 = headerStr.substring(start);
                     s2 = s2.substring(s2.indexOf(":") + 2);
-                    content = s2.substring(0, s2.length() - 2);
+                    content = s2.split("\n")[0].trim();
                 }
                 contentLength = Integer.valueOf(content);
 
