@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class BitmapSaver {
 
     /**
-     * Writes at JPEG quality 100. Returns false only if the file cannot be opened for writing.
+     * Writes at JPEG quality 100. Returns false if the file cannot be opened, encoded or closed.
      */
     public static boolean saveJpeg(Bitmap bitmap, String filename) {
         boolean saved = false;
@@ -18,16 +18,16 @@ public final class BitmapSaver {
         
         try {
             stream = new FileOutputStream(filename);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            saved=true;
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }finally{
             if (stream != null) {
                 try {
-                    // A failure to close is ignored and does not change the returned value.
+                    // A failure to close may leave the file incomplete, so false is returned.
                     stream.close();
                 } catch (IOException e) {
+                    saved = false;
                 }
             }
         }
