@@ -8,10 +8,10 @@ public final class FileNameUtils {
      * @return the name of the file without its extension.
      */
     public static String getFileName(String fileName) {
-        final String fileNameWithoutExt = FileNames.stripExtension(fileName);
         // Only '/' is treated as a separator. With none, pos is -1 and the whole string is kept.
-        final int pos = fileNameWithoutExt.lastIndexOf('/');
-        return fileNameWithoutExt.substring(pos + 1);
+        final int pos = fileName.lastIndexOf('/');
+        final String fileNameWithoutExt = FileNames.stripExtension(fileName.substring(pos + 1));
+        return fileNameWithoutExt;
     }
 
 }
