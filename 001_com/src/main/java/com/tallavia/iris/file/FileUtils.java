@@ -19,20 +19,35 @@ public class FileUtils {
         if (src.exists()) {
             new StringBuilder().append("Copying from \"").append(src).append("\" to \"").append(dst).append("\"...");
             FileInputStream srcStream = new FileInputStream(src);
-            FileOutputStream dstStream = new FileOutputStream(dst);
-            int size = (int) src.length();
+            FileOutputStream dstStream = null;
+            try {
+                dstStream = new FileOutputStream(dst);
+                int size = (int) src.length();
 
-            byte[] buffer = new byte[size];
-            int bytesRead = srcStream.read(buffer);
-            if (bytesRead > 0) {
-                dstStream.write(buffer, 0, size);
+                byte[] buffer = new byte[size];
+                int bytesRead = 0;
+                int count;
+                while (bytesRead < size && (count = srcStream.read(buffer, bytesRead, size - bytesRead)) > 0) {
+                    bytesRead += count;
+                }
+                if (bytesRead > 0) {
+                    dstStream.write(buffer, 0, bytesRead);
+                }
+                srcStream.close();
+                dstStream.flush();
+                // Forces the bytes onto the device before close, so the media scan sees the finished
+                // file.
+                dstStream.getFD().sync();
+                dstStream.close();
+            } finally {
+                try {
+                    srcStream.close();
+                } finally {
+                    if (dstStream != null) {
+                        dstStream.close();
+                    }
+                }
             }
-            srcStream.close();
-            dstStream.flush();
-            // Forces the bytes onto the device before close, so the media scan sees the finished
-            // file.
-            dstStream.getFD().sync();
-            dstStream.close();
             MediaNotifier.notifyFile(dst);
         }
         else {
@@ -48,7 +63,12 @@ public class FileUtils {
         File srcDirectory = new File(srcPath);
         String baseName = FileNames.stripExtension(fileName);
 
-        for (File file : srcDirectory.listFiles(new BaseNameFilter(baseName))) {
+        File[] files = srcDirectory.listFiles(new BaseNameFilter(baseName));
+        if (files == null) {
+            Log.e(LOG_TAG, "Source directory can't be listed");
+            return;
+        }
+        for (File file : files) {
             if (file.isFile()) {
                 File destination = new File(dstPath, file.getName());
                 if (file.renameTo(destination)) {
@@ -74,6 +94,10 @@ public class FileUtils {
         File srcDirectory = new File(srcPath);
         File dstDirectory = new File(dstPath);
         File[] files = srcDirectory.listFiles();
+        if (files == null) {
+            Log.e(LOG_TAG, "Source directory can't be listed");
+            return;
+        }
         if(!dstDirectory.exists()) {
             dstDirectory.mkdir();
             MediaNotifier.notifyFile(dstDirectory);
