@@ -85,6 +85,13 @@ public final class NaturalOrderComparator implements Comparator {
                                     if (isLastDigitsOfTextA && isLastDigitsOfTextB) {
                                         // Example: "07" against "7" has equal digits and zero
                                         // counts 1 and 0, so the result is 1.
+                                        // Leave the char that ended each run for the next scan step.
+                                        if (currentA != 0) {
+                                            --NaturalOrder.posA;
+                                        }
+                                        if (currentB != 0) {
+                                            --NaturalOrder.posB;
+                                        }
                                         result = rightResult != 0 ? rightResult : zeroCountA - zeroCountB;
                                         break;
                                     }
