@@ -37,7 +37,7 @@ public class RecursiveFileObserver extends FileObserver {
     }
 
     @Override
-    public void startWatching() {
+    public synchronized void startWatching() {
         // Existing children are dropped first, so a restart does not leave two observers on one
         // subdirectory.
         if (!childWatchers.isEmpty())
@@ -46,8 +46,9 @@ public class RecursiveFileObserver extends FileObserver {
         super.startWatching();
         // Every entry is passed on, but watchSubdirectory skips anything that is not a directory.
         final File[] subdirectories = directory.listFiles();
-        for (final File subdirectory : subdirectories)
-            watchSubdirectory(subdirectory);
+        if (subdirectories != null)
+            for (final File subdirectory : subdirectories)
+                watchSubdirectory(subdirectory);
     }
 
     @Override
@@ -68,25 +69,29 @@ public class RecursiveFileObserver extends FileObserver {
             affectedPath = new File(directory, relativePath);
 
         // Cases compare the whole event value, including the directory flag.
-        switch (event) {
-            case FileObserver.MOVED_TO:
-            case FileObserver.CREATE | IS_DIRECTORY:
-                // A moved-in plain file adds no watcher, because watchSubdirectory ignores
-                // non-directories.
-                watchSubdirectory(affectedPath);
-                break;
-            case FileObserver.MOVED_FROM:
-            case FileObserver.DELETE | IS_DIRECTORY:
-                // Only a path that had a child observer is stopped; any other path is a no-op.
-                RecursiveFileObserver fileObserver = childWatchers.remove(affectedPath);
-                if (fileObserver != null) {
-                    new StringBuilder("Stop watching dir ").append(affectedPath.getAbsolutePath());
-                    fileObserver.stopWatching();
-                }
+        synchronized (this) {
+            switch (event) {
+                case FileObserver.MOVED_TO:
+                case FileObserver.MOVED_TO | IS_DIRECTORY:
+                case FileObserver.CREATE | IS_DIRECTORY:
+                    // A moved-in plain file adds no watcher, because watchSubdirectory ignores
+                    // non-directories.
+                    watchSubdirectory(affectedPath);
+                    break;
+                case FileObserver.MOVED_FROM:
+                case FileObserver.MOVED_FROM | IS_DIRECTORY:
+                case FileObserver.DELETE | IS_DIRECTORY:
+                    // Only a path that had a child observer is stopped; any other path is a no-op.
+                    RecursiveFileObserver fileObserver = childWatchers.remove(affectedPath);
+                    if (fileObserver != null) {
+                        new StringBuilder("Stop watching dir ").append(affectedPath.getAbsolutePath());
+                        fileObserver.stopWatching();
+                    }
 
-                break;
-            default:
-                break;
+                    break;
+                default:
+                    break;
+            }
         }
 
         // Watcher bookkeeping happens before the listener call, so the tree is already updated
