@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -102,8 +103,10 @@ public class TitleRenamer
               }
 
               try {
+                  final StringWriter buffer = new StringWriter();
+                  persister.write(lxmltitle, buffer);
                   writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-                  persister.write(lxmltitle, writer);
+                  writer.write(buffer.toString());
               }
               catch(Exception ex)
               {
