@@ -291,12 +291,12 @@ public class ImageProcessingList extends ProcessingStage {
                             Log.e(LOG_TAG, "No processing array declared !!");
                             break;
                         }
-                        // A missing "diamond edge" is written back as 0. An index above the IP
-                        // count is reset to 0.
+                        // A missing "diamond edge" is written back as 0. An index equal to or
+                        // above the IP count is reset to 0.
                         diamondEdgeIndex = 0;
                         try {
                             diamondEdgeIndex = (int) platformEntry.get("diamond edge");
-                            if (diamondEdgeIndex > ipListArray.length()) {
+                            if (diamondEdgeIndex >= ipListArray.length()) {
                                 diamondEdgeIndex = 0;
                                 JsonHelper.setValue(platformEntry, "diamond edge", diamondEdgeIndex);
                                 saveConfig();
