@@ -59,6 +59,7 @@ final class AccurateServiceCallback extends IOcrAccurateServiceCallback.Stub
                     {
                         controller.ocrAccSegPage.add(ocrAccZoneId, false, newtablezone, ocrAccZoneRects, ocrAccZoneLines, ocrAccZoneLastZone);
                         ocrAccZoneRects.clear();
+                        ocrAccZoneLines.clear();
                         // Completion is reported as soon as a zone flagged last has been added.
                         if(ocrAccZoneLastZone)
                             controller.accurateOcrDone();
