@@ -16,6 +16,9 @@ public class OcrDualController extends OcrController implements OcrRemoteService
     OcrRemoteServiceConnection ocrAccServiceConnection;
     private final AccurateServiceCallback accurateCallback = new AccurateServiceCallback(this);
     private String pendingAccurate;
+    private boolean localDone;
+    private boolean accurateFailed;
+    private boolean accurateSetupFailed;
 
     public OcrDualController(boolean live, IOcrControllerEvents listener) {
         super(live, listener, true);
@@ -25,6 +28,10 @@ public class OcrDualController extends OcrController implements OcrRemoteService
     @Override
     protected void recognize(String imagePath) {
         ocrAccSegPage = null;
+        synchronized (this) {
+            localDone = false;
+            accurateFailed = false;
+        }
         super.recognize(imagePath);
         // A gallery image is on disk already; a camera image once the fast engine saved it.
         if (!live)
@@ -38,8 +45,18 @@ public class OcrDualController extends OcrController implements OcrRemoteService
     }
 
     @Override
-    protected void localPageDone() {
-        // The page is complete once the accurate results are in.
+    protected synchronized void localPageDone() {
+        // The page is complete once the accurate results are in, or with the local results
+        // if the accurate engine cannot be used.
+        localDone = true;
+        if (accurateFailed)
+            pageDone();
+    }
+
+    private synchronized void accurateUnavailable() {
+        accurateFailed = true;
+        if (localDone)
+            pageDone();
     }
 
     private synchronized void recognizeAccurate() {
@@ -49,16 +66,22 @@ public class OcrDualController extends OcrController implements OcrRemoteService
             return;
         }
         pendingAccurate = null;
+        if (accurateSetupFailed) {
+            accurateUnavailable();
+            return;
+        }
         try {
             service.recognize(savingPath, saveTxt);
         } catch (RemoteException e) {
             Log.e(TAG, "accurate OCR request failed", e);
+            accurateUnavailable();
         }
     }
 
     @Override
     public synchronized void onRemoteOcrConnected() {
         IOcrAccurateService service = ocrAccServiceConnection.getService();
+        accurateSetupFailed = false;
         try {
             service.addListener(accurateCallback);
             service.clearOcrLanguages();
@@ -66,6 +89,7 @@ public class OcrDualController extends OcrController implements OcrRemoteService
                 service.addOcrLanguage(code);
         } catch (RemoteException e) {
             Log.e(TAG, "accurate OCR setup failed", e);
+            accurateSetupFailed = true;
         }
         if (pendingAccurate != null && pendingAccurate.equals(savingPath))
             recognizeAccurate();
