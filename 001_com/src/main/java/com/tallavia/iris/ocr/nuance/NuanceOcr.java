@@ -20,9 +20,10 @@ public abstract class NuanceOcr
         implements Runnable
 {
 
-    private static boolean aborting = false;
-    private static boolean endThread = false;
-    private static boolean running = false;
+    private static volatile boolean aborting = false;
+    private static volatile boolean endThread = false;
+    private static volatile boolean running = false;
+    private volatile boolean backgroundPaused = false;
     private static Thread thread = null;
     private FolderImageScanner backgroundManager;
     protected final String TAG = getClass().getName();
@@ -96,11 +97,13 @@ public abstract class NuanceOcr
      * true pauses folder observation, false resumes it; does nothing before enableBackground.
      */
     public void pauseBackroundOCR(boolean flag){
-        if(backgroundManager != null)
+        if(backgroundManager != null){
+            backgroundPaused = flag;
             if(flag)
                 backgroundManager.stopObserving();
             else
                 backgroundManager.startObserving();
+        }
     }
 
     /**
@@ -129,8 +132,9 @@ public abstract class NuanceOcr
      */
     protected final void recognize(ImageRequest imagerequest){
         (new StringBuilder("recognize: filename=")).append(imagerequest.imagePath);
-        if(running() && imagerequest.imagePath.equals(workingImage.imagePath)){
-            (new StringBuilder("Already working on ")).append(workingImage.imagePath);
+        ImageRequest current = workingImage;
+        if(running() && current != null && imagerequest.imagePath.equals(current.imagePath)){
+            (new StringBuilder("Already working on ")).append(current.imagePath);
         }else{
             nextImageToProcess = imagerequest;
             if(running)
@@ -152,7 +156,8 @@ public abstract class NuanceOcr
         do{
             if(!moreImage()){
                 if(backgroundManager != null){
-                    backgroundManager.startObserving();
+                    if(!backgroundPaused)
+                        backgroundManager.startObserving();
                     waitForEvent();
                     backgroundManager.stopObserving();
                 }else{
@@ -190,6 +195,7 @@ public abstract class NuanceOcr
                         int j = locateZones();
                         if(aborting()){
                             Log.w(TAG, "locateZones -> ABORTED");
+                            imagedeletionobserver.stopWatching();
                         }else if(j > 0){
                             switch(recognizeZones(j, workingImage)){
                                 case SUCCESS:{
@@ -226,6 +232,7 @@ public abstract class NuanceOcr
                             }
                         }else{
                             Log.w(TAG, "locateZones -> no zone found");
+                            imagedeletionobserver.stopWatching();
                         }
 
                     }break;
@@ -264,7 +271,8 @@ public abstract class NuanceOcr
             {
                 // An interrupt is printed and treated like a wakeup; the outer loop waits again if
                 // no request is pending.
-                NuanceOcr.class.wait();
+                if(!moreImage() && !endThread)
+                    NuanceOcr.class.wait();
             }
             catch(InterruptedException interruptedexception)
             {
