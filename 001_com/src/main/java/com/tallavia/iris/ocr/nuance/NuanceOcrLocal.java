@@ -156,6 +156,7 @@ public abstract class NuanceOcrLocal extends NuanceOcr {
                 else
                     return performPagePlacementAjustment(request, request.imagePath, false);
             }
+            watcher.stopWatching();
         }
         // Reached only when the buffer is null or the image could not be set or loaded.
         if (eventListener!=null)
