@@ -167,11 +167,11 @@ public class ChineseLine extends Line
 	@Override
 	protected int distanceToWord(Point p, Rect r) {
 		// The word and line distance axes swap for vertical lines.
-		return vertical ? RectDistance.verticalDistance(p.y, r) : RectDistance.horizontalDistance(p.y, r);
+		return vertical ? RectDistance.verticalDistance(p.y, r) : RectDistance.horizontalDistance(p.x, r);
 	}
 	
 	@Override
 	protected int distanceToLine(Point p, Rect r) {
-		return vertical ? RectDistance.horizontalDistance(p.y, r) : RectDistance.verticalDistance(p.y, r);
+		return vertical ? RectDistance.horizontalDistance(p.x, r) : RectDistance.verticalDistance(p.y, r);
 	}
 }
