@@ -62,7 +62,7 @@ public class JapaneseLine extends Line {
 			List<String> words2 = new ArrayList<String>();
 			BreakIterator wordIterator = BreakIterator.getWordInstance(Locale.JAPAN);
 			int start = wordIterator.first();
-			final boolean vertical = rectangle.height() > rectangle.width();
+			final boolean vertical = this.vertical;
 			wordIterator.setText(text);
 			while (start != BreakIterator.DONE)
 			{
@@ -181,12 +181,12 @@ public class JapaneseLine extends Line {
 		if (vertical) {
 			return com.tallavia.prodigi.common.geometry.RectDistance.verticalDistance(pos.y, r);
 		}
-		return com.tallavia.prodigi.common.geometry.RectDistance.horizontalDistance(pos.y, r);
+		return com.tallavia.prodigi.common.geometry.RectDistance.horizontalDistance(pos.x, r);
 	}
 	@Override
 	protected int distanceToLine(Point pos, Rect r) {
 		if (vertical) {
-			return com.tallavia.prodigi.common.geometry.RectDistance.horizontalDistance(pos.y, r);
+			return com.tallavia.prodigi.common.geometry.RectDistance.horizontalDistance(pos.x, r);
 		}
 		return com.tallavia.prodigi.common.geometry.RectDistance.verticalDistance(pos.y, r);
 	}
