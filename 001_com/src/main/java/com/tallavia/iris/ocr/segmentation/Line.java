@@ -131,8 +131,8 @@ public class Line implements ISegmentationConstants {
     */
    public boolean isListItem() {
       if (this.isListItem == null) {
-         this.isListItem = this.text.charAt(0) == '\u2022' || this.text.charAt(0) == '\n' || LIST_ITEM_DASH_PATTERN.matcher(this.text).find()
-               || LIST_ITEM_ALPHANUMERIC_PATTERN.matcher(this.text).find();
+         this.isListItem = !this.text.isEmpty() && (this.text.charAt(0) == '\u2022' || this.text.charAt(0) == '\n' || LIST_ITEM_DASH_PATTERN.matcher(this.text).find()
+               || LIST_ITEM_ALPHANUMERIC_PATTERN.matcher(this.text).find());
 
          if (this.isListItem) {
             new StringBuilder("List item detected: ").append(this.text);
@@ -450,7 +450,7 @@ public class Line implements ISegmentationConstants {
             if (isNew) {
                pointSize = this.characterAttributes.get(charsEaten).pointSize;
                // guard against a word ending past the character attributes
-               if (charIndexEnd > this.characterAttributes.size()) {
+               if (charIndexEnd >= this.characterAttributes.size()) {
                   charIndexEnd = this.characterAttributes.size() - 1;
                   Log.e(TAG, "ArrayIndexOutOfBoundsException was avoided");
                   excludeEnd = charIndexEnd - charsEaten;
@@ -657,6 +657,9 @@ public class Line implements ISegmentationConstants {
       }
       // no word contains the point: choose the nearest one
       index = Math.min(words.size() - 1, low);
+      if (index < 0) {
+         return null;
+      }
       midVal = words.get(index);
       if (index == 0) {
          new StringBuilder("wordBinarySearch --> Using first word: <").append(
