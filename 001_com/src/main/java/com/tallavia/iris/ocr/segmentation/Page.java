@@ -509,7 +509,7 @@ public class Page extends PageSegmentation
         {
             // Example: "/x/0000003.jpg" with title "Invoice" gives "/x/0000003Invoice.txt",
             // matching the renamed image "0000003Invoice.jpg".
-            saveAccurateOCRText(renameFiles ? title : "", filename);
+            saveAccurateOCRText(renamed ? title : "", filename);
         }
 
         return newFilename;
@@ -629,7 +629,7 @@ public class Page extends PageSegmentation
                             		String oldName = noExt.substring(0, noExt.length() - title.length());//oct2011_e2_1234567_
                             		oldName += title.toLowerCase(locale);
                             		
-                            		newFileName = oldFileName.replaceFirst(noExt.toLowerCase(locale), oldName);
+                            		newFileName = oldFileName.replace(noExt, oldName);
                             	}
                             	else
                             	{
@@ -651,8 +651,11 @@ public class Page extends PageSegmentation
     							MediaNotifier.scanFile(newf);
 
     							// The old path is handed to DeleteFileTask 3000 ms after renaming.
-    							Timer timer = new Timer();
-    	                        timer.schedule(new DeleteFileTask(this, oldFile), 3000);
+    							if(!newf.getAbsolutePath().equalsIgnoreCase(oldFile))
+    							{
+    								Timer timer = new Timer();
+    								timer.schedule(new DeleteFileTask(this, oldFile), 3000);
+    							}
 
     		                }
 
