@@ -213,7 +213,13 @@ public abstract class PageSegmentation implements IPageSegmentation, ISegmentati
 	
 	@Override
 	public Line getLastLine() {
-		return zones.lastElement().get().lastElement();
+		for (int zoneIndex = zones.size() - 1; zoneIndex >= 0; zoneIndex--) {
+			Zone zone = zones.getByOrder(zoneIndex);
+			if (!zone.isImageZone() && !zone.get().isEmpty()) {
+				return zone.get().lastElement();
+			}
+		}
+		return null;
 	}
 
 	/**
