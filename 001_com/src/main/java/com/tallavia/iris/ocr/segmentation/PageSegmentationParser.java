@@ -57,7 +57,7 @@ public class PageSegmentationParser{
 	 */
 	public synchronized void calculateLinesToRead(Rect rcWnd, boolean fromWord) {
 		new StringBuilder("+++ calculateLinesToRead for ").append(rcWnd).append(" fromWord = ").
-				append(fromWord).append(" from accurate=").append(pageResult.accurateResults());
+				append(fromWord).append(" from accurate=").append(pageResult != null && pageResult.accurateResults());
 		// Reset first, so every path that finds nothing leaves an empty list and zero offsets.
 		resetReadingPositions();
 
@@ -102,7 +102,7 @@ public class PageSegmentationParser{
 	 */
 	public synchronized void calculateLinesToRead(int readingOffset) {
 		new StringBuilder("+++ calculateLinesToRead from offset=").
-				append(readingOffset).append(" from accurate=").append(pageResult.accurateResults());
+				append(readingOffset).append(" from accurate=").append(pageResult != null && pageResult.accurateResults());
 
 		resetReadingPositions();
 		
