@@ -67,7 +67,7 @@ public class ZoneList implements Iterable<Zone>
         Vector<Line> lines = new Vector<Line>();
         for( int i = 0 ; i < idMapping.size() ; i++ )
         {
-            Zone zone = idMapping.get(i);
+            Zone zone = idMapping.valueAt(i);
             if( zone != null )
             {
                 lines.addAll( zone.get() );
@@ -81,7 +81,7 @@ public class ZoneList implements Iterable<Zone>
         String allText = "";
         for( int i = 0 ; i < idMapping.size() ; i++ )
         {
-            Zone zone = idMapping.get(i);
+            Zone zone = idMapping.valueAt(i);
             allText = ( zone != null ) ? allText + zone.getText() : allText;
         }
         return allText;
