@@ -410,27 +410,43 @@ public class PageSegmentationSerializer {
 		FileInputStream in = new FileInputStream (filename);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
-		return persister.read (SerializedSegmentation.class, r);
+		try {
+			return persister.read (SerializedSegmentation.class, r);
+		} finally {
+			closeReader (r, filename);
+		}
 	}
 
 	private SerializedTitle openTitleForReading (File title, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (title);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
-		return persister.read (SerializedTitle.class, r);
+		try {
+			return persister.read (SerializedTitle.class, r);
+		} finally {
+			closeReader (r, title.getPath ());
+		}
 	}
 
 	private SerializedLastRect openRectForReading (String filename, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (filename);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
-		return persister.read (SerializedLastRect.class, r);
+		try {
+			return persister.read (SerializedLastRect.class, r);
+		} finally {
+			closeReader (r, filename);
+		}
 	}
 
 	private SerializedDocIndex openDocIndexForReading (String filePath, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (filePath);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
-		return persister.read (SerializedDocIndex.class, r);
+		try {
+			return persister.read (SerializedDocIndex.class, r);
+		} finally {
+			closeReader (r, filePath);
+		}
 	}
 }
