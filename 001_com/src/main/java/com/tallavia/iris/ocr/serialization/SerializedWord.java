@@ -61,21 +61,18 @@ public class SerializedWord {
 		if (endHighlight == null)
 			endHighlight = end - start;
 
-		// With no stored origin, the top-left of the lettrine rect is used, or the word rect's
-		// when there is no lettrine.
+		// With no stored origin, the top-left of the word rect is used, with or without a
+		// lettrine.
 		Point point = null;
 		if (origin == null)
-			if (lrect != null)
-				point = new Point (lrect.l, lrect.t);
-			else
-				point = new Point (rect.l, rect.t);
+			point = new Point (rect.l, rect.t);
 		else
 			point = origin.getPoint ();
 
 		// end is inclusive: start 4 and end 8 take characters 4 through 8 of the line.
 		int endOff = end + 1;
 		if (endOff > lineText.length ())
-			endOff = lineText.length () - 1;
+			endOff = lineText.length ();
 
 		Word w = new Word (start, end, startHighlight, endHighlight,
 				lineText.substring (start, endOff), point, rect.getRect (), ps);
