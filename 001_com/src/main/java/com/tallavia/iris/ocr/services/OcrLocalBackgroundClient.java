@@ -50,6 +50,7 @@ public class OcrLocalBackgroundClient extends OcrBackgroundClient implements Ser
     public void disconnect() {
         Log.i(TAG, "disconnect");
         if (ocrLocalService != null) {
+            ocrLocalService.removeBackgroundListener(listener);
             ocrLocalService = null;
         }
         if (ocrServiceConnection != null) {
