@@ -159,7 +159,7 @@ public class OcrLocalService extends Service implements IOcrBackgroundEvents {
      */
     private void callbackBackgroundDone(String imageFile) {
         if (!callbacks.isEmpty()) {
-            for (IOcrBackgroundServiceEvents listener : callbacks) {
+            for (IOcrBackgroundServiceEvents listener : new Vector<IOcrBackgroundServiceEvents>(callbacks)) {
                 listener.onOcrBackgroundUpdate(imageFile);
             }
         }
