@@ -31,7 +31,7 @@ public final class EnhancedModeWithDiamondEdgePref extends EnhancedModeListPref 
 
 	@Override
 	public OcrMessage getValueText() {
-		return choices.get(selectedIndex);
+		return selectedIndex < 0 ? super.getValueText() : choices.get(selectedIndex);
 	}
 
 	@Override
