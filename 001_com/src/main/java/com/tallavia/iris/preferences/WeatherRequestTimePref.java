@@ -28,7 +28,7 @@ public final class WeatherRequestTimePref extends LongPreference {
 			try {
 				// SimpleDateFormat uses the default locale, so names from Date.toString may fail
 				// to parse and leave null.
-				SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy");
+				SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
 				sdf.parse(lastWeatherRequestDate.toString());
 				requestWeatherCal = sdf.getCalendar();
 			} catch (ParseException e) {
