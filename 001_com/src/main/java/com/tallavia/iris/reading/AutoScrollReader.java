@@ -56,6 +56,9 @@ public class AutoScrollReader extends ReadingMode implements IPageSegmentationEv
     public AutoScrollReader(ImagePanZoomView view, ReaderListener listener) {
         this.view = view;
         this.listener = listener;
+        resetCurrentLine();
+        currentWord = 0;
+        wordPending = false;
         setState(stoppedState);
     }
 
