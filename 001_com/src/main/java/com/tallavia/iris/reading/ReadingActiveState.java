@@ -68,7 +68,7 @@ final class ReadingActiveState extends ReadingStateBase {
 			// so they refer to the updated page.
 			controller2.pageSegmentation.calculateLinesToRead(word.rectangle,
 					true);
-			controller2.highlightOnScreen(0, word.startHighlight, word.endHighlight);
+			controller2.highlightOnScreen(0, word.startHighlight, word.getHighlightLength());
 		}
 	}
 
