@@ -140,15 +140,16 @@ class ReadingState extends BaseReadingState {
         // wordStart holds the TTS line index of the last reported word.
         reader2.wordStart = (int) ttsLineIndex;
 
-        // One HighlightRunnable is reused and its fields are overwritten per word, so a post that
-        // has not yet run shows the newest word.
+        // A new HighlightRunnable is filled for each word, so every post shows the word it was
+        // created for.
         if (reader2.speaking) {
-            highlightRunnable.ttsLineIndex = (int) ttsLineIndex;
-            highlightRunnable.positionInLine = (int) positionInLine;
-            highlightRunnable.wordLength = (int) wordLength;
-            highlightRunnable.totalTtsOffset = (int) totalTtsOffset;
+            HighlightRunnable wordHighlight = new HighlightRunnable(this);
+            wordHighlight.ttsLineIndex = (int) ttsLineIndex;
+            wordHighlight.positionInLine = (int) positionInLine;
+            wordHighlight.wordLength = (int) wordLength;
+            wordHighlight.totalTtsOffset = (int) totalTtsOffset;
 
-            CommonActivity.postToMain(highlightRunnable);
+            CommonActivity.postToMain(wordHighlight);
         } else {
             Log.e(reader2.logTag, "Reading: onTtsSyncProcessWord -> but reader is STOPPED");
         }
