@@ -15,7 +15,7 @@ public final class SegmentationLoader implements Runnable {
                               final boolean flag) {
         this.reader = readingController;
         this.path = inputFileName;
-        this.generate = false;
+        this.generate = flag;
     }
 
     @Override
