@@ -232,14 +232,18 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
 							Log.e(logTag, "startReading -> NO TEXT TO READ");
 							started = false;
 						}
-					} else
+					} else {
 						Log.e(logTag, "startReading -> LINES is NULL");
+						started = false;
+					}
 				} else {
 					Log.w(logTag, "startReading -> NO ZONE FOUND");
 					started = false;
 				}
-			} else
+			} else {
 				Log.e(logTag, "startReading -> PAGE SEG is NULL");
+				started = false;
+			}
 		} else {
 			Log.e(logTag, "startReading -> IMAGE RECT is NULL");
 			started = false;
