@@ -53,8 +53,8 @@ public final class BrightnessMenuItem extends AdjustableItem implements
 		if (brightness <= 1) {
 			newBrightness = 1;
 		} else {
-			newBrightness = Math
-					.round((float) (Math.round(brightness * 2 / 10f) * 10) / 2);
+			newBrightness = Math.max(1, Math
+					.round((float) (Math.round(brightness * 2 / 10f) * 10) / 2));
 		}
 
 		// Convert percent to byte system value
