@@ -21,6 +21,9 @@ final class SoftwareUpdateAction implements MenuAction {
 		final String packageName = "com.tallavia.prodigiupdater";
 		final Intent i = this.activity.getPackageManager()
 				.getLaunchIntentForPackage(packageName);
+		if (i == null) {
+			return;
+		}
 		// The current preferences travel with the launch under the preferencesExtra key.
 		i.putExtra("preferencesExtra", PreferenceRegistry.getInstance().serialize());
 		this.activity.startActivity(i);
