@@ -35,6 +35,7 @@ final class TouchFeedbackListener implements View.OnTouchListener {
 				item.box.setBackground(gradientDrawable);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				/* UNPRESSED */
 				this.item.applyStyle();
 				break;
