@@ -60,8 +60,10 @@ final class CarouselItemManager implements CarouselListener {
             pageContainer.addView(createView(item));
         }
 
-        // Then let the AsyncTask create the rest
+        // Then let the AsyncTask create the rest, in place of one that has not finished
+        stop();
         this.preloadTask = new CarouselPreloadTask(this, last);
+        this.preloading = false;
         // The preload task only starts when a page is selected.
         onPageSelected(pageIndex);
     }
