@@ -180,9 +180,9 @@ public class CarouselView extends HorizontalScrollView {
       case MotionEvent.ACTION_DOWN:
 
         touchStartX = event.getX();
-        // The division is on ints, so it truncates before rounding: a scroll of 1.6 pages gives
-        // page 1. A pageWidth of 0 would throw.
-        startPage = Math.round(getScrollX() / pageWidth);
+        // The division is on floats, so it rounds to the nearest page: a scroll of 1.6 pages gives
+        // page 2. A pageWidth of 0 would give no meaningful page.
+        startPage = Math.round((float) getScrollX() / pageWidth);
 
         break;
 
