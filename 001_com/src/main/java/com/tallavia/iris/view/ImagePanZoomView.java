@@ -138,6 +138,7 @@ public class ImagePanZoomView extends View implements ProgressListener {
             // Clamp before moving the cursor, so the cursor follows the clamped centre rather than
             // the raw one.
             view.clampPan();
+            view.computeVisibleRect();
             view.setCursorPosition(view.visibleRect.centerX(),
                 view.visibleRect.centerY());
         }
@@ -663,7 +664,7 @@ public class ImagePanZoomView extends View implements ProgressListener {
                 && ((bitmapRect.right > this.visibleRect.right)
                 || (bitmapRect.right < cx))
                 && ((bitmapRect.left + (this.visibleRect.width() / 2f) < bitmapWidth)
-                || (this.visibleRect.left < bitmapWidth))) {
+                || (this.visibleRect.right < bitmapWidth))) {
                 zoomModel.minScale = bitmapRect.exactCenterX() / bitmapWidth;
             }
         } else {
@@ -932,11 +933,11 @@ public class ImagePanZoomView extends View implements ProgressListener {
                     Log.e(this.logTag, "Failed to get WORD rectangle");
                     this.scrollToRectAxis(line.vertical(), lineRect);
                 }
-                this.setCursorPosition(this.visibleRect.centerX(),
-                    this.visibleRect.centerY());
                 this.visibleRect.setEmpty();
                 this.clampPan();
                 this.computeVisibleRect();
+                this.setCursorPosition(this.visibleRect.centerX(),
+                    this.visibleRect.centerY());
                 this.postInvalidate();
             }
         }
@@ -959,6 +960,9 @@ public class ImagePanZoomView extends View implements ProgressListener {
                 } else {
                     final Line line = lines.get(0);
                     final Word word = line.getWord(startOffset);
+                    if (word == null) {
+                        return;
+                    }
                     Log.i(this.logTag, "wordToHighlight -> word=<" + word.text
                         + ">");
                     // The first line is highlighted from the word's startPos, and the last
