@@ -113,6 +113,10 @@ final class ImageTouchListener implements View.OnTouchListener {
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends like a lift, and also ends any pinch.
+                this.imageView.pinching = false;
+                // fall through
             case MotionEvent.ACTION_UP:
                 this.imageView.touching = false;
 
