@@ -40,25 +40,33 @@ final class FetchWeatherTask extends AsyncTask<String, Void, Void> {
 		try {
 			final URL url = new URL(params[0]);
 			final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-			final InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-			final BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-			final StringBuilder jsonResult = new StringBuilder();
-			String charRead;
-			while ((charRead = reader.readLine()) != null) {
-				jsonResult.append(charRead);
-			}
+			BufferedReader reader = null;
+			try {
+				final InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+				reader = new BufferedReader(new InputStreamReader(in));
+				final StringBuilder jsonResult = new StringBuilder();
+				String charRead;
+				while ((charRead = reader.readLine()) != null) {
+					jsonResult.append(charRead);
+				}
 
-			// A missing "currently" block or key throws JSONException, and fields assigned before
-			// that point keep their new values.
-			final JSONObject jsonObject = new JSONObject(jsonResult.toString()).getJSONObject("currently");
-			// Math.round rounds halves upward. For example, 21.5 gives 22 and -0.5 gives 0.
-			weather.data.temperature = (int) Math.round(jsonObject.getDouble("temperature"));
-			weather.data.summary = jsonObject.getString("summary");
-			weather.data.icon = WeatherIcon.fromValue(jsonObject.getString("icon"));
-			weather.data.temperaturePreference.setValue(weather.data.temperature);
-			weather.data.iconPreference.setValue(weather.data.icon.name());
-			weather.data.summaryPreference.setValue(weather.data.summary);
-			urlConnection.disconnect();
+				// A missing "currently" block or key throws JSONException, and fields assigned before
+				// that point keep their new values.
+				final JSONObject jsonObject = new JSONObject(jsonResult.toString()).getJSONObject("currently");
+				// Math.round rounds halves upward. For example, 21.5 gives 22 and -0.5 gives 0.
+				weather.data.temperature = (int) Math.round(jsonObject.getDouble("temperature"));
+				weather.data.summary = jsonObject.getString("summary");
+				weather.data.icon = WeatherIcon.fromValue(jsonObject.getString("icon"));
+				weather.data.temperaturePreference.setValue(weather.data.temperature);
+				weather.data.iconPreference.setValue(weather.data.icon.name());
+				weather.data.summaryPreference.setValue(weather.data.summary);
+			}
+			finally {
+				urlConnection.disconnect();
+				if (reader != null) {
+					reader.close();
+				}
+			}
 		}
 		catch (final IOException e) {
 			// the exception message can hold the request URL, which carries the API key
