@@ -37,7 +37,7 @@ final class GeocodeTask extends AsyncTask<Location, Void, Void> {
     	boolean shouldLoadNewCity = lastLocation == null;
 		if (lastLocation != null) {
 			moreRecent = location.getTime() > lastLocation.getTime();
-			moreAccurate = location.getAccuracy() > lastLocation.getAccuracy();
+			moreAccurate = location.getAccuracy() < lastLocation.getAccuracy();
 			
 			final String city = geocodeCity(location);
 			// An empty city means geocoding failed or found no locality, and the new fix is

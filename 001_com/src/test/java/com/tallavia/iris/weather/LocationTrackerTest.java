@@ -87,7 +87,7 @@ public class LocationTrackerTest {
 		assertEquals(1, cityChanges);
 		assertEquals(45.50, LocationTracker.getInstance().state.latitude, 0);
 
-		fix(45.52, -73.59, 2000, 20);
+		fix(45.52, -73.59, 2000, 5);
 		assertEquals(2, cityChanges);
 		assertEquals(45.52, LocationTracker.getInstance().state.latitude, 0);
 		assertFalse(LocationTracker.getInstance().cityChanged);
