@@ -53,6 +53,7 @@ public class QueuedVerbosityClient implements VerbosityClient {
     public final boolean isSpeaking() {
         // If the remote call throws, true is returned.
         boolean retval = true;
+        if (this.service == null) return retval;
         try {
             retval = this.service.isSpeaking();
 
