@@ -90,7 +90,8 @@ public class WifiConnectionManager {
         if (this.previousWifiConfig == null) {
             this.previousWifiConfig = new WifiConfiguration();
         }
-        if (wifiInfo != null && wifiInfo.getSSID() != null && !isCameraSsid(wifiInfo.getSSID())) {
+        if (wifiInfo != null && wifiInfo.getSSID() != null && wifiInfo.getNetworkId() != -1
+                && !isCameraSsid(wifiInfo.getSSID())) {
             this.previousWifiConfig.SSID = wifiInfo.getSSID();
             this.previousWifiConfig.networkId = wifiInfo.getNetworkId();
         }
@@ -308,7 +309,7 @@ public class WifiConnectionManager {
                         if (!isCameraSsid(wifiConfig.SSID)
                                 && findScanResult(wifiConfig.SSID, this.scanResults) != null) {
                             if ((previousLevel == null) ||
-                                    wifiConfig.SSID.equals(pickStrongerSsid(previousLevel, wifiConfig.SSID))) {
+                                    wifiConfig.SSID.replace("\"", "").equals(pickStrongerSsid(previousLevel, wifiConfig.SSID))) {
                                 bestWifiConfig = wifiConfig;
                                 previousLevel = wifiConfig.SSID;
                             }
