@@ -97,7 +97,9 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
-			if ((searchActivity.response.book == null || searchActivity.response.book.list.page
+			if (isDownload) {
+				searchActivity.loadState = 1;
+			} else if ((searchActivity.response.book == null || searchActivity.response.book.list.page
 					.equals("0"))) {
 				searchActivity.roboMessage = CommonApplication.getAppResources().getMessage(
 						R.string.myBooks_empty);
