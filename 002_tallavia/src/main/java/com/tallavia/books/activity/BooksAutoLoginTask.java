@@ -32,8 +32,7 @@ public final class BooksAutoLoginTask extends AsyncTask<Object, Object, Object> 
 						BooksWebUtils.password, login.preferencesUrl);
 				login.url = BooksWebUtils.readStreamAsString(inputStream);
 				modifiedReceivedString = login.url
-						.replace("&apos;", "'").replace("&quot;", "\"")
-						.replace("&amp;", "&").replace("&#xd;", "")
+						.replace("&#xd;", "")
 						.replace("&#x97;", "-");
 				
 			}
