@@ -93,7 +93,7 @@ public class BooksLoginActivity extends AbstractMenuActivity implements
 		rootMenu = new MenuGroup(R.string.bookShareAuthentication);
 
 		userNameItem = new EmbeddedListItem(R.string.userName, "",
-				InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, // E-mail address
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, // E-mail address
 				EditorInfo.IME_ACTION_NEXT, false, true, this);
 		passwordItem = new EmbeddedListItem(R.string.password, "",
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, // Password
