@@ -33,7 +33,7 @@ public final class BooksLoginTask extends AsyncTask<Object, Object, Object> {
 			if (activity.loginState != -2) {
 				inputStream = BooksWebUtils.openAuthenticatedStream(BooksWebUtils.password, activity.preferencesUrl);
 				activity.url = BooksWebUtils.readStreamAsString(inputStream);
-				modifiedReceivedString = activity.url.replace("&apos;", "'").replace("&quot;", "\"").replace("&amp;", "&").replace("&#xd;", "").replace("&#x97;", "-");
+				modifiedReceivedString = activity.url.replace("&#xd;", "").replace("&#x97;", "-");
 
 			}
 		} catch (IOException e) {
@@ -46,7 +46,9 @@ public final class BooksLoginTask extends AsyncTask<Object, Object, Object> {
 				Serializer serializer = new Persister();
 				activity.account = serializer.read(BookShareAccount.class, modifiedReceivedString);
 			} catch (Exception e) {
-				throw new RuntimeException(e);
+				activity.loginState = -2;
+				activity.statusMessage = CommonApplication.getAppResources().getMessage(R.string.failedRequest);
+				return null;
 			}
 			String accountMessage = activity.account.messages.string.replace("contact us", "contact Bookshare");
 			activity.statusMessage = new OcrMessage(accountMessage);
