@@ -90,7 +90,7 @@ public class MyBooksActivity extends AbstractMenuActivity {
 			break;
 
 		default:
-			Log.e(MyBooksActivity.logTag, "Missing result code " + requestCode);
+			Log.e(MyBooksActivity.logTag, "Missing result code " + resultCode);
 			break;
 		}
 	}
