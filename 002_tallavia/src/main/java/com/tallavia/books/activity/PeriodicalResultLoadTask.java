@@ -113,9 +113,10 @@ public final class PeriodicalResultLoadTask
 			try {
 				this.owner.searchResponse = parseResponse(this.owner.responseXml);
 			} catch (final Exception e) {
-				// A malformed XML body ends the task with an unchecked exception instead of a
-				// failure state.
-				throw new RuntimeException(e);
+				// A malformed XML body ends the task with a failed request state.
+				this.owner.loadStatus = -2;
+				this.owner.roboMessage = CommonApplication.getAppResources().getMessage(R.string.failedRequest);
+				return null;
 			}
 			if (this.owner.searchResponse.periodical == null) {
 				// With no periodical, the server message becomes the feedback text and is then
