@@ -39,8 +39,10 @@ public final class PeriodicalSearchTask
 		if (this.owner.loadState == 1) {
 			this.owner.menu.resetAnchor(this.owner.menu2);
 			this.owner.menu.navigateTo(this.owner.menu2);
-			// Expects at least one entry after a successful load.
-			FeedbackManager.getInstance().onItemFocused((MenuItem) owner.menu2.getItems().firstElement());
+			// Focuses the first entry when a successful load produced any.
+			if (!owner.menu2.getItems().isEmpty()) {
+				FeedbackManager.getInstance().onItemFocused((MenuItem) owner.menu2.getItems().firstElement());
+			}
 		}
 
 		// Dismissed in every outcome, including failures.
@@ -64,9 +66,10 @@ public final class PeriodicalSearchTask
 			try {
 				this.owner.response = new Persister().read(SearchResponse.class, this.owner.label);
 			} catch (final Exception e) {
-				// A malformed XML body ends the task with an unchecked exception instead of a
-				// failure state.
-				throw new RuntimeException(e);
+				// A malformed XML body ends the task in the failure state.
+				this.owner.loadState = -2;
+				this.owner.roboMessage = CommonApplication.getAppResources().getMessage(R.string.failedRequest);
+				return null;
 			}
 
 			// The server message becomes the feedback text in both outcomes.
