@@ -78,7 +78,8 @@ public class BookIndex {
               } else if ("content".equals(level)) {
                 element = (Element) node;
                 String fragment = element.getAttribute("src");
-                firstTagId = fragment.split("#")[1];
+                String[] fragmentParts = fragment.split("#");
+                firstTagId = fragmentParts.length > 1 ? fragmentParts[1] : null;
               }
 
               if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(firstTagId)) {
@@ -104,7 +105,10 @@ public class BookIndex {
   }
 
   public final BookPage getPage(int pageFile) {
-    int pages_zero_index = Math.max(0, Math.min(pageFile, pages.size() - 1));
+    if (pages.isEmpty()) {
+      return new BookPage(null, new String[0], 1);
+    }
+    int pages_zero_index = Math.max(0, Math.min(pages.size() - 1, pageFile));
     return pages.get(pages_zero_index);
   }
 
