@@ -126,6 +126,15 @@ public class EpubArchive {
                 bounds = Rect.unflattenFromString(state.bounds);
             } catch (Exception e) {
                 Log.e(TAG, "Exception while loading " + path + " " + e.getMessage());
+            } finally {
+                if (null != reader) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Exception while closing the reader for " + path + " "
+                                + e.getMessage());
+                    }
+                }
             }
         } else {
             // Defaults
