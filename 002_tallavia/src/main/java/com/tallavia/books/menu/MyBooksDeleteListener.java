@@ -37,7 +37,7 @@ final class MyBooksDeleteListener implements MenuAction {
                     // The match is on the name suffix, because the zip is stored as
                     // "<id>_<title>.zip". For example, id 42 and title "Title" give
                     // "42_Title.zip".
-                    if (file.getName().endsWith((bookTitle + ".zip"))) {
+                    if (file.getName().endsWith(("_" + bookTitle + ".zip"))) {
                         final boolean fileDeleted = file.delete();
 
                         new StringBuilder().append("Book (zip) : ").append(bookTitle).append(", was deleted : ").append(fileDeleted);
@@ -49,7 +49,7 @@ final class MyBooksDeleteListener implements MenuAction {
                         // position back to the caller.
                         activity.setResult(1265175216, result);
 
-                    } else if (file.getName().endsWith((bookTitle + ".pxml"))) {
+                    } else if (file.getName().endsWith(("_" + bookTitle + ".pxml"))) {
                         final boolean fileDeleted = file.delete();
 
                         new StringBuilder().append("Book (pxml) : ").append(bookTitle).append(", was deleted : ").append(fileDeleted);
