@@ -115,6 +115,10 @@ public class BookDownloader extends LargeFileDownloader {
             try {
                 httpClient.getConnectionManager().shutdown();
                 inputStream.close();
+            } catch (Exception exception) {
+                // Nothing to do here
+            }
+            try {
                 outputStream.flush();
                 outputStream.close();
             } catch (Exception exception) {
@@ -155,6 +159,7 @@ public class BookDownloader extends LargeFileDownloader {
      * @param downloadedBookContentTypeSize : The file size.
      */
     private void copyDownloadStream(final InputStream inputStream, final FileOutputStream outputStream, final long downloadedBookContentTypeSize) {
+        IOException copyError = null;
         try {
             int currentPercentage = 0;
             // Current download total size
@@ -183,10 +188,14 @@ public class BookDownloader extends LargeFileDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            copyError = e;
         }
 
         new StringBuilder().append(downloadedBytes).append(" bytes downloaded");
-        // Called even when the copy stopped early on an IOException.
+        // A copy that stopped early on an IOException fails the download.
+        if (copyError != null) {
+            throw new RuntimeException(copyError);
+        }
         listener.onDownloadFinished();
     }
 }
