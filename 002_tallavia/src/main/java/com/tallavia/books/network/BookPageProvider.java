@@ -67,6 +67,9 @@ final class BookPageProvider extends DocumentProvider {
         // Extract and parse the DTBook source for this page.
         final BookPage page = bookIndex.getPage(pageNumber);
         Log.i(BooksReadingService.logTag, "Parsing page " + page.pageId);
+        if (pageReader == null) {
+            return "";
+        }
         final String pageText = pageReader.extractText(page.paragraphIds);
         return pageText;
     }
@@ -105,7 +108,9 @@ final class BookPageProvider extends DocumentProvider {
             EpubArchive.closeWriter(writer, stateFilePath);
         }
         // Saving the state also closes the text extractor.
-        pageReader.close();
+        if (pageReader != null) {
+            pageReader.close();
+        }
     }
 
     @Override
@@ -159,7 +164,7 @@ final class BookPageProvider extends DocumentProvider {
         final BookPage page = bookIndex.getPage(pageNumber);
         String pageLabel = null;
         // Only try to retrieve the label if this page has a pageId.
-        if (!TextUtils.isEmpty(page.pageId)) {
+        if (pageReader != null && !TextUtils.isEmpty(page.pageId)) {
             pageLabel = pageReader.extractText(page.pageId);
         }
         // If the label is empty, use the page number.
