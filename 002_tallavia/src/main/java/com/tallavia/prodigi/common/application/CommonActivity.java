@@ -840,14 +840,13 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 			final Long lastOccurrence = dispatcher.keyDownTimes.get(keyCode,
 					Long.valueOf(0));
 
-			// The first down is handled. A repeat passes only when its down time is over 100 ms
-			// past the last recorded one. Repeats of one press share a down time, so only the
-			// first repeat gets through and later ones are consumed without action.
+			// The first down is handled. A repeat passes only when its event time is over 100 ms
+			// past the last handled one; repeats in between are consumed without action.
 			if (event.getRepeatCount() == 0) {
-				event.getDownTime();
+				dispatcher.keyDownTimes.put(keyCode, event.getEventTime());
 				break;
-			} else if (event.getDownTime() > lastOccurrence + getKeyRepeatDelay()) {
-				dispatcher.keyDownTimes.put(keyCode, event.getDownTime());
+			} else if (event.getEventTime() > lastOccurrence + getKeyRepeatDelay()) {
+				dispatcher.keyDownTimes.put(keyCode, event.getEventTime());
 				break;
 			}
 			done = true;
