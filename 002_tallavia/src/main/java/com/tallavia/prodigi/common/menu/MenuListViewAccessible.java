@@ -112,6 +112,9 @@ public class MenuListViewAccessible extends MenuListView implements AdapterView.
                 if (mode == ScrollMode.BOTTOM) {
                     removeFooterView(bottomFooterView);
                     removeFooterView(footerView);
+                    addHeaderView(headerView);
+                    itemOffset = 1;
+                    updateIndicatorPosition();
                 } else if (mode == ScrollMode.NORMAL) {
                     removeFooterView(bottomFooterView);
                 }
