@@ -52,7 +52,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
   private boolean active = true;
 
   /** Wifi initial state. */
-  private boolean wifiEnabledAtStart;
+  private boolean wifiEnabledAtStart = true;
 
   /**
    * Brings Wi-Fi back to a usable network after the configuration request returns. Results for
