@@ -201,7 +201,7 @@ public class WifiConnector {
 					Log.i(TAG, "Wifi Config Saved : <" + config.SSID + ">");
 					if (config.SSID != null && !isCameraSsid(config.SSID) && findScanResult(config.SSID, otherResults) != null) {
 						// Keeps the strongest saved non-camera network seen in the last scan.
-						if (ssid == null || config.SSID.equals(pickStrongerSsid(ssid, config.SSID))) {
+						if (ssid == null || config.SSID.replace("\"", "").equals(pickStrongerSsid(ssid, config.SSID))) {
 							savedNetwork = config;
 							ssid = config.SSID;
 						}
