@@ -284,8 +284,7 @@ public class Aof_ParaInfo {
 			}
 			break;
 
-		// Both text lists take the text of the value entry at the same index. Values are
-		// milliseconds shown as seconds, e.g. 500
+		// Indexed the same way as aperture. Values are milliseconds shown as seconds, e.g. 500
 		// becomes "0.5sec".
 		case 7:
 			int[] item_time_lapase = Aof_ConvertArrayLongToInt(para_value_array);
@@ -294,7 +293,11 @@ public class Aof_ParaInfo {
 				time_lapase = item_time_lapase[i];
 				time_lapase = time_lapase / 1000;
 				Para_Value_Content_List[i] = (String.valueOf(time_lapase) + "sec");
-
+			}
+			int[] support_time_lapase = Aof_ConvertArrayLongToInt(para_support_array);
+			for (int i = 0; i < para_support_array.length; i++) {
+				time_lapase = support_time_lapase[i];
+				time_lapase = time_lapase / 1000;
 				Para_Support_Content_List[i] = (String.valueOf(time_lapase) + "sec");
 			}
 			break;
