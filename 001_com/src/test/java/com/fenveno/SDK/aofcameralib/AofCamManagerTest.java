@@ -2,6 +2,7 @@ package com.fenveno.SDK.aofcameralib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,18 @@ import com.tallavia.iris.distance.WorkerHandle;
 import com.tallavia.iris.distance.transfer.SerializedFileList;
 import com.tallavia.stubs.sdk.WifiCameraStandIn;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -40,7 +50,7 @@ import org.simpleframework.xml.core.Persister;
 @RunWith(RobolectricTestRunner.class)
 public class AofCamManagerTest {
     static final int CONNECTED = 0xB0001001, BOOTED = 0xA0000401, CAPTURE_MODE = 0xA0000801,
-            PLAYBACK = 0xA0000003, CAPTURED = 0x90000017;
+            PLAYBACK = 0xA0000003, CAPTURED = 0x90000017, DISCONNECTED = 0xB0001002;
 
     private final List<Integer> events = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -145,5 +155,31 @@ public class AofCamManagerTest {
         assertFalse(waitFor(CONNECTED, 3000));
         assertTrue(manager.Aof_CameraGetDSCDeviceDataList().isEmpty());
         assertEquals(null, manager.Aof_CameraGetDSCStatus());
+    }
+
+    @Test
+    public void reportsTheCameraGoneWhenItEndsTheConnection() throws Exception {
+        // a camera that answers discovery, takes the first command, then closes its connection
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        try (ServerSocket command = new ServerSocket(0, 5, loopback); DatagramSocket udp = new DatagramSocket(0, loopback)) {
+            byte[] reply = ("AOFREPLY,SL10,1," + WifiCameraStandIn.PRODUCT + ",127.0.0.1,255.0.0.0,0011223344AA,0,"
+                    + command.getLocalPort() + ",0,PIXPRO-SL10\n").getBytes(StandardCharsets.US_ASCII);
+            command.setSoTimeout(300);
+            startManager();
+            Socket session = null;
+            for (int i = 0; i < 30 && session == null; i++) {
+                udp.send(new DatagramPacket(reply, reply.length, loopback, 5175));
+                try {
+                    session = command.accept();
+                } catch (SocketTimeoutException notYet) {
+                }
+            }
+            assertNotNull("connected", session);
+            try (Socket c = session) {
+                new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.US_ASCII)).readLine();
+            }
+        }
+
+        assertTrue("disconnected", waitFor(DISCONNECTED, 5000));
     }
 }
