@@ -477,8 +477,10 @@ public class AofCamManager extends Thread{
 	}
 
 	protected void AllDeviceStopSession(){
-		for (AofCamera temp: DeviceList){
-			temp.CameraStopSession();
+		synchronized (DeviceList) {
+			for (AofCamera temp: DeviceList){
+				temp.CameraStopSession();
+			}
 		}
 	}
 
@@ -1361,14 +1363,16 @@ public class AofCamManager extends Thread{
 		Message msg;
 		String strTemp = addr.replace(":", "");
 
-		for (AofCamera temp: DeviceList){
-			if (temp.mMAC.equals(strTemp)){
-				msg=new Message();
-				msg.what = -1342173183;	// device connected
-				SendOutMessage(msg);
-				break;
+		synchronized (DeviceList) {
+			for (AofCamera temp: DeviceList){
+				if (temp.mMAC.equals(strTemp)){
+					msg=new Message();
+					msg.what = -1342173183;	// device connected
+					SendOutMessage(msg);
+					break;
+				}
+				
 			}
-			
 		}
 	}
 
