@@ -186,7 +186,8 @@ public final class CameraSession implements Camera.ErrorCallback {
 
 	public final void enableAutofocus2() {
 		if (this.camera != null) {
-			this.parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			if (this.parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+				this.parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             this.applyParameters("enableAutofocus()");
 		}
 	}
