@@ -82,7 +82,7 @@ public class WifiConnector {
 		}
 		// Only non-camera networks are remembered, so that returning from the camera goes back to
 		// the earlier network.
-		if (wifiInfo != null && !isCameraSsid(wifiInfo.getSSID()) && wifiInfo.getSSID() != null) {
+		if (wifiInfo != null && !isCameraSsid(wifiInfo.getSSID()) && wifiInfo.getSSID() != null && wifiInfo.getNetworkId() != -1) {
 			connector.currentConfig.SSID = wifiInfo.getSSID();
 			connector.currentConfig.networkId = wifiInfo.getNetworkId();
 		}
