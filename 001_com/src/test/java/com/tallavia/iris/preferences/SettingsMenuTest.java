@@ -2,6 +2,7 @@ package com.tallavia.iris.preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,14 @@ public class SettingsMenuTest {
 		assertEquals("com.tallavia.prodigiupdater", download.getComponent().getPackageName());
 		assertEquals("DE", download.getStringExtra("Language"));
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void softwareUpdateWithoutTheUpdaterLeavesTheSettingsOpen() {
+		final SystemSettingsActivity screen = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+		select(screen, "Software update");
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
 	}
 
 	private static String row(final AbstractMenuActivity screen, final int index) {
