@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
@@ -136,13 +137,15 @@ public class PageSegmentationSerializer {
 				path = fileNameToDeserializer + title + ".lxml";
 			else
 				path = fileNameToDeserializer + ".lxml";
-			writer = openFileForWriting (path);
-
 			SerializedTitle serTitle = new SerializedTitle ();
 			serTitle.version = version;
 			serTitle.title = title;
 
-			persister.write (serTitle, writer);
+			// Serialized before the file is opened, so a failure leaves the file as it was.
+			StringWriter buffer = new StringWriter ();
+			persister.write (serTitle, buffer);
+			writer = openFileForWriting (path);
+			writer.write (buffer.toString ());
 			MediaNotifier.scanFile (new File (path));
 		} catch (Exception e) {
 			Log.e (TAG, "Exception while serializing " + fileNameToDeserializer + " " + e.getMessage ());
