@@ -95,7 +95,10 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 					searchActivity.response = BookSearchTask
 							.parseSearchResponse(searchActivity.label);
 			} catch (Exception e) {
-				throw new RuntimeException(e);
+				searchActivity.loadState = -2;
+				searchActivity.roboMessage = CommonApplication.getAppResources()
+						.getMessage(R.string.failedRequest);
+				return null;
 			}
 			if (isDownload) {
 				searchActivity.loadState = 1;
