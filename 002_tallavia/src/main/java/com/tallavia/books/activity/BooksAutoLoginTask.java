@@ -47,7 +47,9 @@ public final class BooksAutoLoginTask extends AsyncTask<Object, Object, Object> 
 				login.account = serializer.read(BookShareAccount.class,
 						modifiedReceivedString);
 			} catch (Exception e) {
-				throw new RuntimeException(e);
+				login.loginState = -2;
+				login.retryCount = R.string.failedRequest;
+				return null;
 			}
 			if (login.account.user == null) {
 				login.loginState = -1;
