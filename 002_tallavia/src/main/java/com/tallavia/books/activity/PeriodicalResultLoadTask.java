@@ -76,7 +76,9 @@ public final class PeriodicalResultLoadTask
 
 				this.owner.menu.resetAnchor(this.owner.resultMenu);
 				this.owner.menu.navigateTo(this.owner.resultMenu);
-				FeedbackManager.getInstance().onItemFocused((MenuItem) this.owner.resultMenu.getItems().firstElement());
+				if (!this.owner.resultMenu.getItems().isEmpty()) {
+					FeedbackManager.getInstance().onItemFocused((MenuItem) this.owner.resultMenu.getItems().firstElement());
+				}
 			}
 		} else {
 			this.owner.populateResults();
