@@ -45,7 +45,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
     /**
      * Set in onCreate. onDestroy turns Wi-Fi off only when this is false.
      */
-    private boolean wifiWasEnabled;
+    private boolean wifiWasEnabled = true;
 
     protected WifiConnectionManager wifiService = WifiConnectionManager.getInstance();
 
