@@ -105,4 +105,22 @@ public class MyBooksTest {
         shadowOf(books).receiveResult(ask, shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
         assertEquals("No books found.", books.menu.currentMenu.getTitle().text);
     }
+
+    @Test
+    public void deletingABookKeepsTheBookWhoseTitleEndsWithItsTitle() throws Exception {
+        download("1002", "Gardens of Stone");
+        assertTrue(new File(BooksWebUtils.getStorageDir(), "1009_Stone.zip").createNewFile());
+        final MyBooksActivity books = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+        BookService.waitUntil(() -> books.bookMenu.getItems().size() == 2);
+        final MenuItem stone = item(books.bookMenu, "Stone");
+        books.menu.onItemLongPressed(stone, books.bookMenu.getItems().indexOf(stone));
+        final Intent ask = shadowOf(books).getNextStartedActivity();
+
+        final MyBooksActionMenuActivity action = Robolectric.buildActivity(MyBooksActionMenuActivity.class, ask).setup().get();
+        final MenuGroup question = (MenuGroup) action.menu.currentMenu.getItems().get(0);
+        action.menu.onItemSelected(question, 0);
+        action.menu.onItemSelected(item(question, "Yes"), question.getItems().indexOf(item(question, "Yes")));
+        assertFalse(new File(BooksWebUtils.getStorageDir(), "1009_Stone.zip").exists());
+        assertTrue(new File(BooksWebUtils.getStorageDir(), "1002_Gardens of Stone.zip").exists());
+    }
 }
