@@ -21,8 +21,7 @@ public class ChineseLine extends Line
 	{
 		super(lineNumber, line, rectangle, tableCell, info, language);
 		// A line is vertical only when its height exceeds four times its width. For example, 20
-		// wide needs more than 80 tall. Word rectangles below use the looser test of height
-		// greater than width.
+		// wide needs more than 80 tall.
 		vertical = rectangle.height() > 4 * rectangle.width();
 	}
 
@@ -64,7 +63,7 @@ public class ChineseLine extends Line
 			
 			wordStart = wordIterator.first();
 			
-			boolean isVertical = this.rectangle.height() > this.rectangle.width();
+			boolean isVertical = this.vertical;
 			
 			wordIterator.setText(this.text);
 			
