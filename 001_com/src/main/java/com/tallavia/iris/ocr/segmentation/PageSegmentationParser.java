@@ -661,6 +661,8 @@ public class PageSegmentationParser{
 				Line line = lineBinarySearch(lines, origin);
 
 				Word word = line.getWordFromPoint(origin);
+				if (word == null)
+					return null;
 
 				int lineOffset = getLineOffset(line.getId());
 				int totalPos = lineOffset + word.startPos;
@@ -791,7 +793,7 @@ public class PageSegmentationParser{
 					{
 						// Set current offset to the word found in the window
 						Word word = line.getWordFromWindow(iWindow);
-						readingLineOffset = word.startPos;
+						readingLineOffset = (word != null) ? word.startPos : 0;
 						
 						linesToRead.add(line);
 						zoneStartId = id;
