@@ -235,18 +235,51 @@ public class OcrServicesTest {
     @Test
     public void pageWithoutTextReportsNoZoneFound() throws Exception {
         File image = drawPage(new File(folder.getRoot(), "blank.jpg"));
+        List<IPageSegmentation> pages = new ArrayList<IPageSegmentation>();
+        // The accurate service lives in its own process (:ocr); here it answers nothing.
+        OcrController controller = dualController(new android.os.Binder(), pages);
+
+        controller.getSegmentationFor(image.getPath());
+        await(() -> !pages.isEmpty());
+
+        assertTrue(controller.ocrDone());
+        assertFalse(controller.hasText());
+        assertTrue(pages.get(0).getZones().isEmpty());
+        controller.destroy();
+    }
+
+    @Test
+    public void withTheAccurateServiceGoneThePageComesFromTheFastEngine() throws Exception {
+        File image = drawPage(new File(folder.getRoot(), "0000003.jpg"), "The quick brown fox");
+        List<IPageSegmentation> pages = new ArrayList<IPageSegmentation>();
+        // The accurate service's process (:ocr) has died: every call on it fails.
+        OcrController controller = dualController(new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
+                    throws android.os.RemoteException {
+                throw new android.os.DeadObjectException();
+            }
+        }, pages);
+
+        controller.getSegmentationFor(image.getPath());
+        await(() -> !pages.isEmpty());
+
+        assertTrue(controller.ocrDone());
+        assertEquals(WORDS.subList(0, 4), words(pages.get(0)));
+        controller.destroy();
+    }
+
+    /** A dual controller on the local service, with accurate as the :ocr process's binder; pages gets each page. */
+    private OcrController dualController(android.os.IBinder accurate, final List<IPageSegmentation> pages) {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<OcrLocalService> local = Robolectric.buildService(OcrLocalService.class).create();
         services.add(local);
         Intent bind = new Intent(app, OcrLocalService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, OcrLocalService.class), local.get().onBind(bind));
-        // The accurate service lives in its own process (:ocr); here it answers nothing.
-        Intent accurate = new Intent(app, OcrRemoteService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(accurate,
-                new ComponentName(app, OcrRemoteService.class), new android.os.Binder());
-        List<IPageSegmentation> pages = new ArrayList<IPageSegmentation>();
-        OcrController controller = new OcrDualController(false, new IOcrControllerEvents() {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OcrRemoteService.class),
+                new ComponentName(app, OcrRemoteService.class), accurate);
+        return new OcrDualController(false, new IOcrControllerEvents() {
             public void onOcrZoneUpdate(IPageSegmentation page) {
             }
 
@@ -263,13 +296,5 @@ public class OcrServicesTest {
             public void onOcrMessage(OcrMessage message, boolean addToHistory) {
             }
         });
-
-        controller.getSegmentationFor(image.getPath());
-        await(() -> !pages.isEmpty());
-
-        assertTrue(controller.ocrDone());
-        assertFalse(controller.hasText());
-        assertTrue(pages.get(0).getZones().isEmpty());
-        controller.destroy();
     }
 }
