@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -111,6 +112,33 @@ public class TtsServiceTest {
         await(() -> events().contains("done " + id));
         assertEquals(List.of("start", "word 0 4", "word 5 4", "word 10 5", "word 16 8", "done " + id), events());
         assertFalse(client.isSpeaking());
+    }
+
+    @Test
+    public void withOnlyThePrimaryVoiceTheServiceSpeaks() throws Exception {
+        File others = new File(IrisApplication.getOtherVoicesPath());
+        for (File voice : others.listFiles()) {
+            for (File f : voice.listFiles())
+                f.delete();
+            voice.delete();
+        }
+        VoiceManager.reset();
+        try {
+            TtsService service = Robolectric.setupService(TtsService.class);
+            ComponentName name = new ComponentName("com.tallavia.iris.activity", TtsService.class.getName());
+            Intent intent = new Intent(TtsService.READER_CLIENT).setComponent(name);
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+            ReaderClient client = reader();
+
+            long id = client.talk("Read this.", false, "");
+
+            await(() -> events().contains("done " + id));
+        } finally {
+            // the next test's application finds both voices again
+            StandInVoices.install(IrisApplication.getPrimaryVoicesPath(), IrisApplication.getOtherVoicesPath());
+            VoiceManager.reset();
+        }
     }
 
     @Test
