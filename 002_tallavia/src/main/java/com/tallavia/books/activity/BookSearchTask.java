@@ -95,9 +95,14 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 					searchActivity.response = BookSearchTask
 							.parseSearchResponse(searchActivity.label);
 			} catch (Exception e) {
-				throw new RuntimeException(e);
+				searchActivity.loadState = -2;
+				searchActivity.roboMessage = CommonApplication.getAppResources()
+						.getMessage(R.string.failedRequest);
+				return null;
 			}
-			if ((searchActivity.response.book == null || searchActivity.response.book.list.page
+			if (isDownload) {
+				searchActivity.loadState = 1;
+			} else if ((searchActivity.response.book == null || searchActivity.response.book.list.page
 					.equals("0"))) {
 				searchActivity.roboMessage = CommonApplication.getAppResources().getMessage(
 						R.string.myBooks_empty);

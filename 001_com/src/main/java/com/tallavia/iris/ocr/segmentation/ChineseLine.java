@@ -21,8 +21,7 @@ public class ChineseLine extends Line
 	{
 		super(lineNumber, line, rectangle, tableCell, info, language);
 		// A line is vertical only when its height exceeds four times its width. For example, 20
-		// wide needs more than 80 tall. Word rectangles below use the looser test of height
-		// greater than width.
+		// wide needs more than 80 tall.
 		vertical = rectangle.height() > 4 * rectangle.width();
 	}
 
@@ -64,7 +63,7 @@ public class ChineseLine extends Line
 			
 			wordStart = wordIterator.first();
 			
-			boolean isVertical = this.rectangle.height() > this.rectangle.width();
+			boolean isVertical = this.vertical;
 			
 			wordIterator.setText(this.text);
 			
@@ -167,11 +166,11 @@ public class ChineseLine extends Line
 	@Override
 	protected int distanceToWord(Point p, Rect r) {
 		// The word and line distance axes swap for vertical lines.
-		return vertical ? RectDistance.verticalDistance(p.y, r) : RectDistance.horizontalDistance(p.y, r);
+		return vertical ? RectDistance.verticalDistance(p.y, r) : RectDistance.horizontalDistance(p.x, r);
 	}
 	
 	@Override
 	protected int distanceToLine(Point p, Rect r) {
-		return vertical ? RectDistance.horizontalDistance(p.y, r) : RectDistance.verticalDistance(p.y, r);
+		return vertical ? RectDistance.horizontalDistance(p.x, r) : RectDistance.verticalDistance(p.y, r);
 	}
 }

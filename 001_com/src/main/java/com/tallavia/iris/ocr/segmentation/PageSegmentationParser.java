@@ -57,7 +57,7 @@ public class PageSegmentationParser{
 	 */
 	public synchronized void calculateLinesToRead(Rect rcWnd, boolean fromWord) {
 		new StringBuilder("+++ calculateLinesToRead for ").append(rcWnd).append(" fromWord = ").
-				append(fromWord).append(" from accurate=").append(pageResult.accurateResults());
+				append(fromWord).append(" from accurate=").append(pageResult != null && pageResult.accurateResults());
 		// Reset first, so every path that finds nothing leaves an empty list and zero offsets.
 		resetReadingPositions();
 
@@ -102,7 +102,7 @@ public class PageSegmentationParser{
 	 */
 	public synchronized void calculateLinesToRead(int readingOffset) {
 		new StringBuilder("+++ calculateLinesToRead from offset=").
-				append(readingOffset).append(" from accurate=").append(pageResult.accurateResults());
+				append(readingOffset).append(" from accurate=").append(pageResult != null && pageResult.accurateResults());
 
 		resetReadingPositions();
 		
@@ -661,6 +661,8 @@ public class PageSegmentationParser{
 				Line line = lineBinarySearch(lines, origin);
 
 				Word word = line.getWordFromPoint(origin);
+				if (word == null)
+					return null;
 
 				int lineOffset = getLineOffset(line.getId());
 				int totalPos = lineOffset + word.startPos;
@@ -791,7 +793,7 @@ public class PageSegmentationParser{
 					{
 						// Set current offset to the word found in the window
 						Word word = line.getWordFromWindow(iWindow);
-						readingLineOffset = word.startPos;
+						readingLineOffset = (word != null) ? word.startPos : 0;
 						
 						linesToRead.add(line);
 						zoneStartId = id;

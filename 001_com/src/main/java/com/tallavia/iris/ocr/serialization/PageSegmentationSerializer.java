@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
@@ -136,13 +137,15 @@ public class PageSegmentationSerializer {
 				path = fileNameToDeserializer + title + ".lxml";
 			else
 				path = fileNameToDeserializer + ".lxml";
-			writer = openFileForWriting (path);
-
 			SerializedTitle serTitle = new SerializedTitle ();
 			serTitle.version = version;
 			serTitle.title = title;
 
-			persister.write (serTitle, writer);
+			// Serialized before the file is opened, so a failure leaves the file as it was.
+			StringWriter buffer = new StringWriter ();
+			persister.write (serTitle, buffer);
+			writer = openFileForWriting (path);
+			writer.write (buffer.toString ());
 			MediaNotifier.scanFile (new File (path));
 		} catch (Exception e) {
 			Log.e (TAG, "Exception while serializing " + fileNameToDeserializer + " " + e.getMessage ());
@@ -410,27 +413,43 @@ public class PageSegmentationSerializer {
 		FileInputStream in = new FileInputStream (filename);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
-		return persister.read (SerializedSegmentation.class, r);
+		try {
+			return persister.read (SerializedSegmentation.class, r);
+		} finally {
+			closeReader (r, filename);
+		}
 	}
 
 	private SerializedTitle openTitleForReading (File title, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (title);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
-		return persister.read (SerializedTitle.class, r);
+		try {
+			return persister.read (SerializedTitle.class, r);
+		} finally {
+			closeReader (r, title.getPath ());
+		}
 	}
 
 	private SerializedLastRect openRectForReading (String filename, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (filename);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
-		return persister.read (SerializedLastRect.class, r);
+		try {
+			return persister.read (SerializedLastRect.class, r);
+		} finally {
+			closeReader (r, filename);
+		}
 	}
 
 	private SerializedDocIndex openDocIndexForReading (String filePath, Reader reader) throws Exception {
 		FileInputStream in = new FileInputStream (filePath);
 		Reader r = new InputStreamReader (in, "UTF-8");
 
-		return persister.read (SerializedDocIndex.class, r);
+		try {
+			return persister.read (SerializedDocIndex.class, r);
+		} finally {
+			closeReader (r, filePath);
+		}
 	}
 }

@@ -82,7 +82,7 @@ public class WifiConnector {
 		}
 		// Only non-camera networks are remembered, so that returning from the camera goes back to
 		// the earlier network.
-		if (wifiInfo != null && !isCameraSsid(wifiInfo.getSSID()) && wifiInfo.getSSID() != null) {
+		if (wifiInfo != null && !isCameraSsid(wifiInfo.getSSID()) && wifiInfo.getSSID() != null && wifiInfo.getNetworkId() != -1) {
 			connector.currentConfig.SSID = wifiInfo.getSSID();
 			connector.currentConfig.networkId = wifiInfo.getNetworkId();
 		}
@@ -201,7 +201,7 @@ public class WifiConnector {
 					Log.i(TAG, "Wifi Config Saved : <" + config.SSID + ">");
 					if (config.SSID != null && !isCameraSsid(config.SSID) && findScanResult(config.SSID, otherResults) != null) {
 						// Keeps the strongest saved non-camera network seen in the last scan.
-						if (ssid == null || config.SSID.equals(pickStrongerSsid(ssid, config.SSID))) {
+						if (ssid == null || config.SSID.replace("\"", "").equals(pickStrongerSsid(ssid, config.SSID))) {
 							savedNetwork = config;
 							ssid = config.SSID;
 						}
