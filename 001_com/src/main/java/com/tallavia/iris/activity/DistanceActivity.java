@@ -504,27 +504,27 @@ public class DistanceActivity
 	}
 
 	@Override
-	public final void onTransferStarted(int id) {
+	public final void onUpPressed(int id) {
 		stateMachine.sendEvent(100);
 	}
 
 	@Override
-	public final void onTransferProgress(int id) {
+	public final void onDownPressed(int id) {
 		stateMachine.sendEvent(102);
 	}
 
 	@Override
-	public final void onTransferCompleted(int id) {
+	public final void onUpHeld(int id) {
 		stateMachine.sendEvent(101);
 	}
 
 	@Override
-	public final void onTransferFailed(int id) {
+	public final void onDownHeld(int id) {
 		stateMachine.sendEvent(103);
 	}
 
 	@Override
-	public final void onTransferCancelled() {
+	public final void onButtonReleased() {
 		stateMachine.sendEvent(104);
 	}
 

@@ -744,11 +744,11 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
                 listener.requestCapture();
             } else {
                 if (id == ViewIds.up_button) {
-                    listener.onTransferStarted(id);
+                    listener.onUpPressed(id);
                 } else {
-                    listener.onTransferProgress(id);
+                    listener.onDownPressed(id);
                 }
-                listener.onTransferCancelled();
+                listener.onButtonReleased();
             }
         } else if (id == ViewIds.banner_button) {
             toggleBanner();

@@ -2,23 +2,23 @@ package com.tallavia.prodigi.common.ui;
 
 /**
  * Takes the presses of a button banner's buttons in place of the activity's defaults, once set
- * as the banner's listener. The transfer calls carry the pressed button's view id: started for
- * up, progress for down, cancelled at the release.
+ * as the banner's listener. The up and down calls carry the button's view id; a release
+ * follows each press.
  */
 public interface ButtonBannerListener {
 	void openSettings();
 
 	void requestCapture();
 
-	void onTransferStarted(int id);
+	void onUpPressed(int id);
 
-	void onTransferProgress(int id);
+	void onDownPressed(int id);
 
-	void onTransferCompleted(int id);
+	void onUpHeld(int id);
 
-	void onTransferFailed(int id);
+	void onDownHeld(int id);
 
-	void onTransferCancelled();
+	void onButtonReleased();
 
 	void onTransferIdle();
 }
