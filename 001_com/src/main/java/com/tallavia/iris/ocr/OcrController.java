@@ -13,7 +13,6 @@ import com.tallavia.iris.ocr.segmentation.IPageSegmentation;
 import com.tallavia.iris.ocr.segmentation.Page;
 import com.tallavia.iris.ocr.services.OcrLocalResult;
 import com.tallavia.iris.ocr.services.OcrLocalService;
-import com.tallavia.iris.ocr.services.OcrLocalService$OcrBinder;
 import com.tallavia.iris.ocr.services.OcrLocalServiceConnection;
 import com.tallavia.prodigi.common.view.ProgressCircle;
 
@@ -172,7 +171,7 @@ public abstract class OcrController implements IOcrLocalEvents, ServiceConnectio
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        localService = ((OcrLocalService$OcrBinder) binder).getService();
+        localService = ((OcrLocalService.OcrBinder) binder).getService();
         localService.setLanguages(getLanguages());
         localService.addListener(this);
         if (pendingImage != null) {

@@ -64,7 +64,7 @@ public class OcrLocalBackgroundClient extends OcrBackgroundClient implements Ser
         Log.i(TAG, "onServiceConnected");
         // The cast holds only because OcrLocalService returns its OcrBinder from onBind, which
         // gives a direct reference within this process.
-        ocrLocalService = ((OcrLocalService$OcrBinder) service).getService();
+        ocrLocalService = ((OcrLocalService.OcrBinder) service).getService();
         // Languages are set before the listener is added.
         ocrLocalService.setLanguages(VoiceManager.getInstance().languageIds);
         ocrLocalService.addBackgroundListener(listener);

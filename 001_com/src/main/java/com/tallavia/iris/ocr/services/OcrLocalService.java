@@ -2,6 +2,7 @@ package com.tallavia.iris.ocr.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -29,7 +30,7 @@ public class OcrLocalService extends Service implements IOcrBackgroundEvents {
     private NuanceOcrLocal ocrEngine = null;
 
     // This is the object that receives interactions from clients.
-    private final IBinder binder = new OcrLocalService$OcrBinder(this);
+    private final IBinder binder = new OcrBinder(this);
 
     private Vector<IOcrBackgroundServiceEvents> callbacks = new Vector<IOcrBackgroundServiceEvents>();
 
@@ -181,4 +182,22 @@ public class OcrLocalService extends Service implements IOcrBackgroundEvents {
     	}
     }
 
+    /**
+     * Class used for the client Binder; gives clients direct access to the service.
+     */
+    public static class OcrBinder extends Binder {
+
+        /**
+         * Holds the service itself, so same-process clients call it directly without parceling.
+         */
+        final OcrLocalService service;
+
+        public OcrBinder(OcrLocalService service) {
+            this.service = service;
+        }
+
+        public OcrLocalService getService() {
+            return service;
+        }
+    }
 }
