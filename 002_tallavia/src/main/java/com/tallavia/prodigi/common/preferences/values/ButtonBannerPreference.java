@@ -2,6 +2,9 @@ package com.tallavia.prodigi.common.preferences.values;
 
 import android.content.SharedPreferences;
 
+/**
+ * Button banner preference, stored as an integer and defaulting to 0.
+ */
 public final class ButtonBannerPreference extends IntPreference {
 
     public ButtonBannerPreference(final SharedPreferences aPreferences) {
