@@ -22,7 +22,7 @@ import com.tallavia.iris.capture.CaptureController;
 import com.tallavia.iris.capture.ImageFileListener;
 import com.tallavia.iris.vibration.VibrationFeedbackImpl;
 import com.tallavia.iris.file.FileSaveWaiter;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.gesture.touch.TouchGesture;
 import com.tallavia.iris.gesture.touch.TouchGestureHandler;
 import com.tallavia.iris.gesture.touch.TouchGestureListener;
@@ -367,7 +367,7 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
                 if (extras.containsKey("DocumentFolder")) {
                     final String folderPath = extras.getString("DocumentFolder");
                     if (folderPath != null) {
-                        this.imageFiles = FileUtils2.listPageImages(new File(folderPath));
+                        this.imageFiles = FileUtils.listPageImages(new File(folderPath));
                     }
                     setImageFileIndex(imageFilePath);
                 }

@@ -12,7 +12,7 @@ import com.tallavia.iris.activity.CarouselBaseActivity;
 import com.tallavia.iris.activity.ImageViewerActivity;
 import com.tallavia.iris.activity.gallery.ImageActionMenuActivity;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.prodigi.common.sound.BeepPlayer;
 import com.tallavia.prodigi.common.sound.BeepType;
 
@@ -50,7 +50,7 @@ public class ImageItem extends BaseCarouselItem {
         intent.putExtra("File", file.toString());
         intent.putExtra("Caller", 201);
         // A document's page opens with its document, whose pages the viewer turns and reads on.
-        if (FileUtils2.isPageDirectory(file.getParentFile())) {
+        if (FileUtils.isPageDirectory(file.getParentFile())) {
             intent.putExtra("DocumentFolder", file.getParent());
         }
         activity.startActivityForResult(intent, 0);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.tallavia.iris.activity.gallery.ThumbnailHelper;
 import com.tallavia.iris.application.IrisApplication;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ public final class ThumbnailTask extends AsyncTask<Object, Void, BitmapDrawable>
 
 	@Override
 	protected BitmapDrawable doInBackground(final Object... params) {
-		final File[] pages = FileUtils2.listPageImages(item.getFolder());
+		final File[] pages = FileUtils.listPageImages(item.getFolder());
 		if (pages == null || pages.length == 0) {
 			return null;
 		}

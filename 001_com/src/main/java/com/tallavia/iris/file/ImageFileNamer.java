@@ -52,7 +52,7 @@ public final class ImageFileNamer {
                     listFiles.add(files[i]);
                     // Page directories are listed but not entered, so images inside a page are not
                     // counted.
-                    if (!FileUtils2.isPageDirectory(files[i])) {
+                    if (!FileUtils.isPageDirectory(files[i])) {
                         listFiles.addAll(listFilesRecursive(files[i], imgExt));
                     }
                 } else if (files[i].getName().toLowerCase(Locale.US).endsWith(imgExt)) {

@@ -34,7 +34,7 @@ final class ImageOrPageDirectoryFilter implements FileFilter {
             return false;
         } else {
             // Only directories containing index.xml are accepted. Plain folders are rejected.
-            return FileUtils2.isPageDirectory(file);
+            return FileUtils.isPageDirectory(file);
         }
     }
 }

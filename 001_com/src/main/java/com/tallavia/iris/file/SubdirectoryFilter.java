@@ -21,6 +21,6 @@ final class SubdirectoryFilter implements FileFilter {
     @Override
     public final boolean accept(File file) {
         // test whether or not the file is a directory which is not a page.
-        return file.isDirectory() && file.isDirectory() && !FileUtils2.isPageDirectory(file);
+        return file.isDirectory() && file.isDirectory() && !FileUtils.isPageDirectory(file);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.tallavia.iris.carousel.CarouselItem;
 import com.tallavia.iris.carousel.ImageItem;
 import com.tallavia.iris.file.FileExtensions;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class CategoryGalleryActivity extends GalleryActivity {
 
 	@Override
 	protected int getExpectedItemCount() {
-		final File[] files = FileUtils2.listImagesAndPageDirectories(getFolder());
+		final File[] files = FileUtils.listImagesAndPageDirectories(getFolder());
 		return files == null ? 0 : files.length;
 	}
 
@@ -45,9 +45,9 @@ public class CategoryGalleryActivity extends GalleryActivity {
 	@Override
 	public void setItems(final List<CarouselItem> items) {
 		final File folder = getFolder();
-		File[] files = FileUtils2.listImagesAndPageDirectories(folder);
-		if (FileUtils2.deleteEmptyImages(folder, files)) {
-			files = FileUtils2.listImagesAndPageDirectories(folder);
+		File[] files = FileUtils.listImagesAndPageDirectories(folder);
+		if (FileUtils.deleteEmptyImages(folder, files)) {
+			files = FileUtils.listImagesAndPageDirectories(folder);
 		}
 		if (files == null) {
 			return;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tallavia.iris.carousel.CarouselItem;
 import com.tallavia.iris.carousel.ImageItem;
 import com.tallavia.iris.file.FileExtensions;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 
@@ -50,7 +50,7 @@ public class DocumentGalleryActivity extends GalleryActivity {
 
 	@Override
 	protected int getExpectedItemCount() {
-		final File[] pages = FileUtils2.listPageImages(getFolder());
+		final File[] pages = FileUtils.listPageImages(getFolder());
 		return pages == null ? 0 : pages.length;
 	}
 
@@ -66,7 +66,7 @@ public class DocumentGalleryActivity extends GalleryActivity {
 
 	@Override
 	public void setItems(final List<CarouselItem> items) {
-		final File[] pages = FileUtils2.listPageImages(getFolder());
+		final File[] pages = FileUtils.listPageImages(getFolder());
 		if (pages == null) {
 			return;
 		}

@@ -12,7 +12,7 @@ import com.tallavia.iris.carousel.CarouselItem;
 import com.tallavia.iris.carousel.FolderItem;
 import com.tallavia.iris.carousel.ImageItem;
 import com.tallavia.iris.file.ExtensionFilter;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.ocr.serialization.DocumentIndex;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.view.CarouselView;
@@ -335,7 +335,7 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 		File[] files = folder.listFiles(new ExtensionFilter(getExtensions()));
 
 		// Clean up the cache and reload the files if necessary
-		if (FileUtils2.deleteEmptyImages(folder, files)) {
+		if (FileUtils.deleteEmptyImages(folder, files)) {
 			// Listed again so images deleted by the clean-up are not returned.
 			files = folder.listFiles(new ExtensionFilter(getExtensions()));
 		}

@@ -14,7 +14,7 @@ import com.tallavia.iris.carousel.FolderItem;
 import com.tallavia.iris.carousel.ImageItem;
 import com.tallavia.iris.carousel.ThumbnailTask;
 import com.tallavia.iris.file.FileExtensions;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.ocr.services.IOcrBackgroundServiceEvents;
 import com.tallavia.iris.ocr.services.OcrBackgroundClient;
@@ -51,11 +51,11 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 		// Must count the same items setItems adds, or onResume reloads every time and OCR updates
 		// finish the activity. For example, 7 listed entries with the distance folder present give
 		// 7 + 1 + 1 = 9.
-		File[] files = FileUtils2.listImagesAndDirectories(getFolder());
+		File[] files = FileUtils.listImagesAndDirectories(getFolder());
 
 		// Clean up the cache and reload the files if necessary
-		if (FileUtils2.deleteEmptyImages(getFolder(), files)) {
-			files = FileUtils2.listImagesAndDirectories(getFolder());
+		if (FileUtils.deleteEmptyImages(getFolder(), files)) {
+			files = FileUtils.listImagesAndDirectories(getFolder());
 		}
 
 		int count = files.length;
@@ -163,7 +163,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 		folderCount = 0;
 		final File currentFile = getFolder();
 		// Add folders to the pager
-		final File[] folders = FileUtils2.listSubdirectories(currentFile);
+		final File[] folders = FileUtils.listSubdirectories(currentFile);
 
 		if (folders != null) {
 			Arrays.sort(folders);
@@ -197,11 +197,11 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 		++folderCount;
 
 		// Add files to the pager
-		File[] files = FileUtils2.listImagesAndPageDirectories(currentFile);
+		File[] files = FileUtils.listImagesAndPageDirectories(currentFile);
 
 		// Clean up the cache and reload the files if necessary
-		if (FileUtils2.deleteEmptyImages(currentFile, files)) {
-			files = FileUtils2.listImagesAndPageDirectories(currentFile);
+		if (FileUtils.deleteEmptyImages(currentFile, files)) {
+			files = FileUtils.listImagesAndPageDirectories(currentFile);
 		}
 
 		// Start on the first file, or on the last category when there are no
@@ -249,7 +249,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 
 		if (updateCursor) {
 
-			File[] files = FileUtils2.listImagesAndPageDirectories(getFolder());
+			File[] files = FileUtils.listImagesAndPageDirectories(getFolder());
 			Arrays.sort(files, Collections.reverseOrder());
 
 			int i = 0;

@@ -10,7 +10,6 @@ import com.tallavia.iris.file.BaseNameFilter;
 import com.tallavia.iris.file.FileDeleter;
 import com.tallavia.iris.file.FileNames;
 import com.tallavia.iris.file.FileUtils;
-import com.tallavia.iris.file.FileUtils2;
 import com.tallavia.iris.file.MediaNotifier;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.settings.AppInfo;
@@ -163,10 +162,10 @@ public abstract class ItemActionMenuActivity extends AbstractMenuActivity {
 	protected final void addMoveEntry() {
 		final MenuGroup moves = new MenuGroup(R.string.gallery_move);
 		final File item = getItemFile();
-		final File[] folders = FileUtils2.listSubdirectories(new File(IrisApplication.imagesFolder));
+		final File[] folders = FileUtils.listSubdirectories(new File(IrisApplication.imagesFolder));
 		if (folders != null) {
 			for (final File folder : folders) {
-				if (!folder.equals(item.getParentFile()) && !folder.equals(item) && !FileUtils2.isPageDirectory(folder)) {
+				if (!folder.equals(item.getParentFile()) && !folder.equals(item) && !FileUtils.isPageDirectory(folder)) {
 					moves.add(new ItemMoveMenu(this, new OcrMessage(folder.getName()), folder.getAbsolutePath()));
 				}
 			}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.tallavia.iris.activity.R;
 import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.file.FileDeleter;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.file.TitleRenamer;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.prodigi.common.message.OcrMessage;
@@ -37,7 +37,7 @@ final class MultiCaptureFileTask extends AsyncTask {
     case 1:
       final File folder = new File(controller.page.folder);
       // rename all the following files
-      File[] files = FileUtils2.listImages(folder);
+      File[] files = FileUtils.listImages(folder);
       if (files != null && files.length > 0) {
         // Names are zero-padded, so sorting by name puts them in page order.
         Arrays.sort(files);

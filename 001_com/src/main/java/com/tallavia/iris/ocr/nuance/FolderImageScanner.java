@@ -9,7 +9,7 @@ import com.tallavia.iris.file.FileEventListener;
 import com.tallavia.iris.file.FileExtensions;
 import com.tallavia.iris.file.FileNames;
 import com.tallavia.iris.file.FileSaveWaiter;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.file.RecursiveFileObserver;
 
 import java.io.File;
@@ -103,7 +103,7 @@ class FolderImageScanner implements FileEventListener {
 			File lastProcessed = new File(lastPathProcessed);
 			File parent = lastProcessed.getParentFile();
 
-			if (FileUtils2.isPageDirectory(parent)) {
+			if (FileUtils.isPageDirectory(parent)) {
 				String nextImage = getNextImageInDocument(parent, lastProcessed);
 				if (nextImage != null) {
 					return nextImage;
@@ -116,7 +116,7 @@ class FolderImageScanner implements FileEventListener {
 
 	/** This method should not be called on the Main Thread. */
 	private String getNextImageInDocument(File pageDirectory, File lastProcessed) {
-		File[] filesInDir = FileUtils2.listImages(pageDirectory);
+		File[] filesInDir = FileUtils.listImages(pageDirectory);
 		// Sorted by name, the search wraps around after the last processed file. With a, b, c, d
 		// and last c, it checks d, then a and b. If the last file is not listed, the index ends at
 		// length and every file is checked in order.
@@ -145,9 +145,9 @@ class FolderImageScanner implements FileEventListener {
 	 */
 	static String getFirstImageInDir(File dir) {
 
-		File[] filesInDir = FileUtils2.listImagesAndDirectories(dir);
+		File[] filesInDir = FileUtils.listImagesAndDirectories(dir);
 		if (filesInDir != null) {
-			if (!FileUtils2.isPageDirectory(dir)) {
+			if (!FileUtils.isPageDirectory(dir)) {
 				Arrays.sort(filesInDir, Collections.reverseOrder());
 			}
 			for (File file : filesInDir) {

@@ -28,7 +28,7 @@ import com.tallavia.iris.application.IrisApplication;
 import com.tallavia.iris.camera.CameraController;
 import com.tallavia.iris.camera.capture.CaptureState;
 import com.tallavia.iris.core.IrisCore;
-import com.tallavia.iris.file.FileUtils2;
+import com.tallavia.iris.file.FileUtils;
 import com.tallavia.iris.ocr.segmentation.Page;
 import com.tallavia.iris.ocr.serialization.PageSegmentationSerializer;
 import com.tallavia.iris.preferences.AppSettings;
@@ -152,7 +152,7 @@ public class ConnectMagnifierActivityTest {
 		capture();
 
 		final File document = new File(IrisApplication.imagesFolder, "0000001");
-		assertTrue(FileUtils2.isPageDirectory(document));
+		assertTrue(FileUtils.isPageDirectory(document));
 		final String[] files = document.list();
 		Arrays.sort(files);
 		assertArrayEquals(new String[] {"0000001.jpg", "0000002.jpg", "index.xml"}, files);
