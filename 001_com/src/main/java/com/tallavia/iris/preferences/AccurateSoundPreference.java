@@ -41,6 +41,6 @@ public final class AccurateSoundPreference extends ColorPairPreference {
 		//Set the default to false, then apply the stored value
 		setDefaultValue(false);
 		// The stored flag wins; it stays false when the key was never written.
-		saveValue(preferences.getBoolean(key2, false));
+		saveValue(preferences.getBoolean(key, false));
 	}
 }

@@ -20,7 +20,7 @@ public final class VibrationPreference extends ColorPairPreference {
 		//Set the default to true, then apply the stored value
 		setDefaultValue(true);
 		// The stored flag wins; vibration stays on when the key was never written.
-		saveValue(preferences.getBoolean(key2, true));
+		saveValue(preferences.getBoolean(key, true));
 
 	}
 

@@ -35,7 +35,7 @@ public abstract class BasePreference<T> extends MenuItem
     // PUBLIC FIELDS
     // --------------------------------------------------------------------------
 
-    public final String key2;
+    public final String key;
 
     /**
      * Run after the user changed the value in a menu: redraws the item unless a setting needs
@@ -60,8 +60,8 @@ public abstract class BasePreference<T> extends MenuItem
         // Subclasses pass their name id here as the type argument.
         super( type );
         this.preferences = preferences;
-        // key2 is both the storage key and the only field equals and hashCode compare.
-        this.key2 = key;
+        // key is both the storage key and the only field equals and hashCode compare.
+        this.key = key;
 
         // With a null registry the preference works but is not registered. Otherwise registration
         // happens before any subclass constructor body runs.
@@ -162,7 +162,7 @@ public abstract class BasePreference<T> extends MenuItem
             // are equal, even across different subclasses.
             result = (this.getType() == MenuItemType.ITEM) &&
                     (that.getType() == MenuItemType.ITEM) &&
-                    Objects.equals(this.key2, that.key2);
+                    Objects.equals(this.key, that.key);
         }
         
         return result;
@@ -171,8 +171,8 @@ public abstract class BasePreference<T> extends MenuItem
     @Override
     public int hashCode()
     {
-        // Hashes key2 and the constant type, so equal objects always hash alike.
-        return Objects.hash( key2, this.getType() );
+        // Hashes key and the constant type, so equal objects always hash alike.
+        return Objects.hash( key, this.getType() );
     }
 
 }

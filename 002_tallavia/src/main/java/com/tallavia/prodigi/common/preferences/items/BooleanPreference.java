@@ -10,7 +10,7 @@ import com.tallavia.prodigi.common.preferences.PreferenceRegistry;
 public abstract class BooleanPreference extends BasePreference<Boolean>
 {
     /**
-     * Returned by getValue while key2 has never been saved; subclasses may change it in their
+     * Returned by getValue while key has never been saved; subclasses may change it in their
      * constructor.
      */
     boolean defaultValue = true;
@@ -71,7 +71,7 @@ public abstract class BooleanPreference extends BasePreference<Boolean>
     public final void saveValue(boolean enabled)
     {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean( key2, enabled );
+        editor.putBoolean( key, enabled );
         // commit() writes synchronously, so a getValue right after this call already sees the new
         // value.
         editor.commit();
@@ -97,9 +97,9 @@ public abstract class BooleanPreference extends BasePreference<Boolean>
      */
     public Boolean getState()
     {
-        // Falls back to defaultValue, which is true unless a subclass changes it, when key2 is
+        // Falls back to defaultValue, which is true unless a subclass changes it, when key is
         // absent from the preferences file.
-        return preferences.getBoolean( key2, defaultValue  );
+        return preferences.getBoolean( key, defaultValue  );
     }
 
     // --------------------------------------------------------------------------

@@ -15,8 +15,8 @@ public abstract class BooleanPreference2 extends BasePreference<Boolean> {
     boolean defaultValue2;
     boolean wrapping;
 
-    protected BooleanPreference2(SharedPreferences key2, String key, PreferenceRegistry pm, int titleId) {
-        super(key2, key, pm, titleId);
+    protected BooleanPreference2(SharedPreferences preferences, String key, PreferenceRegistry pm, int titleId) {
+        super(preferences, key, pm, titleId);
         this.defaultValue2 = true;
         this.wrapping = false;
     }
@@ -49,7 +49,7 @@ public abstract class BooleanPreference2 extends BasePreference<Boolean> {
 
     public final void saveValue(boolean newValue) {
         SharedPreferences.Editor editor = this.preferences.edit();
-        editor.putBoolean(this.key2, newValue);
+        editor.putBoolean(this.key, newValue);
         editor.commit();
     }
 
@@ -70,7 +70,7 @@ public abstract class BooleanPreference2 extends BasePreference<Boolean> {
     }
 
     public Boolean getState() {
-        return Boolean.valueOf(this.preferences.getBoolean(this.key2, this.defaultValue2));
+        return Boolean.valueOf(this.preferences.getBoolean(this.key, this.defaultValue2));
     }
 
     // Both directions simply toggle the stored value.

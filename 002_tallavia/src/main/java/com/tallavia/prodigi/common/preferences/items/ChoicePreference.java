@@ -75,7 +75,7 @@ public abstract class ChoicePreference extends BasePreference<Choice>
         // The label string is stored rather than the index, so reordering choices keeps the saved
         // selection; a label that is no longer present falls back to defaultIndex.
         selectedIndex = indexOf(
-                preferences.getString( key2, choices.get( defaultIndex ).label ) );
+                preferences.getString( key, choices.get( defaultIndex ).label ) );
     }
 
 
@@ -144,7 +144,7 @@ public abstract class ChoicePreference extends BasePreference<Choice>
             StringBuilder choiceSetting = new StringBuilder();
             choiceSetting.append("setSettingValue -> ").append(selectedIndex).append(": ").append(choice);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString( key2 , choice );
+            editor.putString( key , choice );
             editor.commit();
             // Re-reads the stored label so selectedIndex matches what was written.
             this.loadSelection();

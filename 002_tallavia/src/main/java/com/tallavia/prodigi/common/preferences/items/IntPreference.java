@@ -57,7 +57,7 @@ public abstract class IntPreference extends BasePreference<Integer>
     {
         // No range check; callers keep values within whatever bounds the subclass uses.
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt( key2, value );
+        editor.putInt( key, value );
         editor.commit();
     }
     
@@ -74,7 +74,7 @@ public abstract class IntPreference extends BasePreference<Integer>
      */
     final public Integer getInt()
     {
-        // Returns defaultValue, -1 unless a subclass sets it, when key2 has not been saved yet.
-        return preferences.getInt( key2, defaultValue );
+        // Returns defaultValue, -1 unless a subclass sets it, when key has not been saved yet.
+        return preferences.getInt( key, defaultValue );
     }
 }

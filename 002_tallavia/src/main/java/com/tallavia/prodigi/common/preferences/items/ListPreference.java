@@ -47,7 +47,7 @@ public abstract class ListPreference extends BoundedIntPreference
             // -1 means getValue returned -1; the out-of-range value is then only logged and left
             // stored.
             if(this.defaultValue == -1) {
-                Log.e( "IntPreferenceItem", "*** onRestore-> DEFAULT VALUE NOT SET !!! for " +  this.key2);
+                Log.e( "IntPreferenceItem", "*** onRestore-> DEFAULT VALUE NOT SET !!! for " +  this.key);
             }
             else {
                 // saveInt can be overridden, so a subclass version such as the one in
