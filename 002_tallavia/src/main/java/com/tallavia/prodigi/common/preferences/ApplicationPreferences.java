@@ -94,6 +94,6 @@ public abstract class ApplicationPreferences {
 		if (setting instanceof SharedPreferences) {
 			return new HashMap<String, Object>(((SharedPreferences) setting).getAll());
 		}
-		return ((PreferenceValue<?>) setting).getValue2();
+		return ((PreferenceValue<?>) setting).getValueObject();
 	}
 }

@@ -21,7 +21,7 @@ public abstract class BooleanPreference extends BasePreference<Boolean>
     // --------------------------------------------------------------------------
 
     @Override
-    public final Object getValue2()
+    public final Object getValueObject()
     {
         return getValue();
     }

@@ -58,7 +58,7 @@ public abstract class BooleanPreference2 extends BasePreference<Boolean> {
     }
 
     @Override
-    public final Object getValue2() {
+    public final Object getValueObject() {
         return getValue();
     }
 

@@ -37,7 +37,7 @@ public abstract class ChoicePreference extends BasePreference<Choice>
     // Menu Items
     // --------------------------------------------------------------------------
     @Override
-    public final Object getValue2()
+    public final Object getValueObject()
     {
         return getValue();
     }

@@ -21,7 +21,7 @@ public abstract class IntPreference extends BasePreference<Integer>
     // --------------------------------------------------------------------------
     
     @Override
-    public final Object getValue2()
+    public final Object getValueObject()
     {
         // Returned boxed as an Integer.
         return getInt();

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 public class IntPreference extends BasePreference<Integer> {
     @Override
-    public final Object getValue2() {
+    public final Object getValueObject() {
         return getInt();
     }
     public IntPreference(final SharedPreferences aPreferences, final String aKey) {

@@ -9,5 +9,5 @@ public interface PreferenceValue<T> {
      *
      * @return the preference value.
      */
-    T getValue2();
+    T getValueObject();
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 public class StringPreference extends BasePreference<String> {
     @Override
-    public final Object getValue2() {
+    public final Object getValueObject() {
         return getString();
     }
     public StringPreference(final SharedPreferences aPreferences, final String aKey) {
