@@ -1,5 +1,6 @@
 package com.tallavia.iris.distance;
 
+import android.content.Context;
 import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
@@ -25,7 +26,7 @@ public final class WakeLockHandler
   extends WeakHandler
 {
   // Full wake lock that also wakes the device and keeps the screen on for a while after release
-  private final PowerManager.WakeLock wakeLock = ((PowerManager)IrisApplication.getAppContext().getSystemService("power")).newWakeLock(805306394, LensCommandQueue.TAG);
+  private final PowerManager.WakeLock wakeLock = ((PowerManager)IrisApplication.getAppContext().getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, LensCommandQueue.TAG);
   
   public WakeLockHandler(LensCommandQueue queue)
   {
