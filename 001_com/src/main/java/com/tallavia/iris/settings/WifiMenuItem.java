@@ -1,6 +1,7 @@
 package com.tallavia.iris.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.tallavia.iris.activity.R;
@@ -13,7 +14,7 @@ public final class WifiMenuItem extends ActionItem {
 		super(R.string.settings_wifi_sub_cat);
 
 		// Looked up once here, and the action turns Wi-Fi on through it.
-		this.wifiManager = (WifiManager) activity.getSystemService("wifi");
+		this.wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 		this.clickAction = new WifiMenuAction(this, activity);
 	}
 }
