@@ -31,8 +31,7 @@ public class MyBooksActivity extends AbstractMenuActivity {
 		final Intent intent = new Intent();
 		final EpubArchive position = new EpubArchive(filename);
 		intent.setAction("com.tallavia.iris.activity.TEXTVIEWER");
-		// 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-		intent.addFlags(32768);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra("ReadBook", true);
 		intent.putExtra("CurrentWordRect", position.getBounds());
 		intent.putExtra("filename", filename);

@@ -51,18 +51,15 @@ public final class PeriodicalResultLoadTask
 				downloadIntent.putExtra("bookId", this.owner.searchResponse.periodical.metadata.id);
 				downloadIntent.putExtra("bookTitle", this.bookTitle);
 
-				// 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing matching pending
-				// intent takes this book's id and title.
-				PendingIntent downloadAction = PendingIntent.getActivity(CommonActivity.getActivity(), 0, downloadIntent, 134217728);
+				// An existing matching pending intent takes this book's id and title.
+				PendingIntent downloadAction = PendingIntent.getActivity(CommonActivity.getActivity(), 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				String text = this.owner.searchResponse.periodical.metadata.getNewspaperDetails();
 
 				Intent viewNewspaperDetails = new Intent();
 				viewNewspaperDetails.setAction("com.tallavia.iris.activity.TEXTVIEWER");
-				viewNewspaperDetails.addFlags(32768);
-				// 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK and 32 is
-				// Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-				viewNewspaperDetails.addFlags(32);
+				viewNewspaperDetails.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				viewNewspaperDetails.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				viewNewspaperDetails.putExtra("textToRead", text);
 				viewNewspaperDetails.putExtra("AnnounceMenuClosure", false);
 				// The viewer gets the download as a PendingIntent that starts BookDownloadActivity
