@@ -42,7 +42,7 @@ final class StartServicesStep extends LaunchStep
         {
             ScreenEventReceiver.getInstance(IrisApplication.class.getSimpleName());
             BatteryEventReceiver batteryeventreceiver = BatteryEventReceiver.getInstance();
-            IntentFilter intentfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+            IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             this.activity12.registerReceiver(batteryeventreceiver, intentfilter);
             String s = ApplicationLauncherActivity.TAG;
             this.activity12.ocrLocalIntent = new Intent(this.activity12, OcrLocalService.class);

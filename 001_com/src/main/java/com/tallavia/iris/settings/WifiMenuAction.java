@@ -2,6 +2,7 @@ package com.tallavia.iris.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.tallavia.prodigi.common.menu.items.MenuAction;
 
@@ -20,6 +21,6 @@ final class WifiMenuAction implements MenuAction {
 		// back to onActivityResult.
 		this.item.wifiManager.setWifiEnabled(true);
 		this.activity.startActivityForResult(new Intent(
-				"android.net.wifi.PICK_WIFI_NETWORK"), 2001);
+				WifiManager.ACTION_PICK_WIFI_NETWORK), 2001);
 	}
 }

@@ -1,6 +1,7 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 /**
  * Opens the system Wi-Fi picker. Its result returns under CONFIG_REQUEST_CODE, which triggers
@@ -15,7 +16,7 @@ final class ApplyLocationInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        Intent localIntent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
+        Intent localIntent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
         this.activity.startActivityForResult(localIntent, AbstractDownloadActivity.CONFIG_REQUEST_CODE);
     }
 }

@@ -1,6 +1,7 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.tallavia.prodigi.common.application.ActivityState;
 
@@ -16,7 +17,7 @@ final class ConnectionListener implements Runnable {
         // Skips the picker if the activity exited during the 5-second delay. The result returns as
         // request code 1.
         if (this.listener.activity.activityState != ActivityState.EXIT) {
-            Intent localIntent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
+            Intent localIntent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
             this.listener.activity.startActivityForResult(localIntent, 1);
         }
     }

@@ -1,6 +1,7 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.tallavia.prodigi.common.application.ActivityState;
 
@@ -16,7 +17,7 @@ final class EnableWifiTask implements Runnable {
         // Skips settings if the activity exited during the delay. The result returns as request
         // code 2, which runs the check again.
         if (this.connector.activity.activityState != ActivityState.EXIT) {
-            Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+            Intent localIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             this.connector.activity.startActivityForResult(localIntent, 2);
         }
     }

@@ -3,7 +3,9 @@ package com.tallavia.prodigi.common.wifiLocation;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import java.util.List;
@@ -20,7 +22,7 @@ final class WifiBroadcastReceiver extends BroadcastReceiver {
         // While paused, only a finished Wi-Fi connection is reported.
         if (!connector.scanPaused) {
             Log.i(WifiConnectionManager.TAG, "Received: " + intent.getAction());
-            if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 // When not on the camera, the receiver rescans while disconnected or
                 // auto-connecting. Otherwise it stops the timeout and reports the connection.
                 if (connector.wifiConfig == null || connector.wifiConfig.SSID == null || !connector.checkConnectedToCamera()) {
@@ -45,7 +47,7 @@ final class WifiBroadcastReceiver extends BroadcastReceiver {
                         task.onCameraConnected();
                     }
                 }
-            } else if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
+            } else if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 List<ScanResult> scanResults = connector.wifiManager.getScanResults();
                 if (connector.cameraScanResults != null) {
                     // The lists are cleared first so that networks from earlier scans do not
@@ -73,7 +75,7 @@ final class WifiBroadcastReceiver extends BroadcastReceiver {
                     connector.saveCurrentWifi();
                     connector.switchToNetwork(connector.wifiConfig.networkId);
                 }
-            } else if (intent.getAction().equals("android.net.wifi.supplicant.STATE_CHANGE")) {
+            } else if (intent.getAction().equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
                 // Error 1 is WifiManager.ERROR_AUTHENTICATING. The failure is reported once and
                 // autoConnect is cleared.
                 if (intent.getIntExtra("supplicantError", -1) == 1) {
