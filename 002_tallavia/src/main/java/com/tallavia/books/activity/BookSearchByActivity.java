@@ -36,7 +36,7 @@ public class BookSearchByActivity extends AbstractMenuActivity  {
 				EditorInfo.IME_ACTION_SEARCH, true, true,titleListener);
 		titleListener.searchInput = titleItem;
 		searchByMenuTitle.add(titleItem);
-		rootMenu.add((MenuGroup) searchByMenuTitle);
+		rootMenu.add(searchByMenuTitle);
 
 		MenuGroup searchByMenuAuthor = new MenuGroup(R.string.ui_author_menu, R.string.ui_author_search);
 
@@ -48,7 +48,7 @@ public class BookSearchByActivity extends AbstractMenuActivity  {
 				EditorInfo.IME_ACTION_SEARCH, true, true,authorListener);
 		authorListener.searchInput = authorItem;
 		searchByMenuAuthor.add(authorItem);
-		rootMenu.add((MenuGroup) searchByMenuAuthor);
+		rootMenu.add(searchByMenuAuthor);
 
 		MenuItem searchByMenuCategory = new ActionItem(R.string.ui_category_menu);
 		searchByMenuCategory.clickAction = new CategorySearchClickListener(this);
@@ -65,7 +65,7 @@ public class BookSearchByActivity extends AbstractMenuActivity  {
 				EditorInfo.IME_ACTION_SEARCH, true, true,contentListener);
 		contentListener.searchInput = contentItem;
 		searchByMenuContent.add(contentItem);
-		rootMenu.add((MenuGroup) searchByMenuContent);
+		rootMenu.add(searchByMenuContent);
 
 		menu.addMenu(rootMenu);
 

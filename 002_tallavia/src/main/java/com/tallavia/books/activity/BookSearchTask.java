@@ -14,7 +14,6 @@ import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
-import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -187,7 +186,7 @@ public final class BookSearchTask extends AsyncTask<Object, Object, Object> {
 				searchActivity.showResults();
 				searchActivity.menu.navigateTo(searchActivity.menu3);
 				FeedbackManager.getInstance().onItemFocused(
-						(MenuItem) searchActivity.menu3.getItems()
+						searchActivity.menu3.getItems()
 								.firstElement());
 			}
 		} else {

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.tallavia.books.network.BooksWebUtils;
 import com.tallavia.prodigi.common.message.OcrMessage;
 import com.tallavia.prodigi.common.menu.MenuController;
-import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.File;
 import java.util.Arrays;
@@ -51,7 +50,7 @@ public final class LocalBooksLoadTask extends AsyncTask<Object, Object, Object> 
 					activity.bookMenu.add(bookItem);
 				}
 				MenuController.NAVIGATE_PARENT.applyUpdate(activity.menu,
-						(MenuItem) activity.bookMenu.getItems().firstElement(), 0);
+						activity.bookMenu.getItems().firstElement(), 0);
 			}
 		} else {
 			activity.showEmptyMessage();

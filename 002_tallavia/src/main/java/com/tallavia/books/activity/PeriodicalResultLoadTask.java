@@ -13,7 +13,6 @@ import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
 import com.tallavia.prodigi.common.message.OcrMessage;
-import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +73,7 @@ public final class PeriodicalResultLoadTask
 				this.owner.menu.resetAnchor(this.owner.resultMenu);
 				this.owner.menu.navigateTo(this.owner.resultMenu);
 				if (!this.owner.resultMenu.getItems().isEmpty()) {
-					FeedbackManager.getInstance().onItemFocused((MenuItem) this.owner.resultMenu.getItems().firstElement());
+					FeedbackManager.getInstance().onItemFocused(this.owner.resultMenu.getItems().firstElement());
 				}
 			}
 		} else {

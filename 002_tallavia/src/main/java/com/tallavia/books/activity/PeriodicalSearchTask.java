@@ -8,7 +8,6 @@ import com.tallavia.books.request.search.SearchResponse;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
 import com.tallavia.prodigi.common.message.OcrMessage;
-import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +40,7 @@ public final class PeriodicalSearchTask
 			this.owner.menu.navigateTo(this.owner.menu2);
 			// Focuses the first entry when a successful load produced any.
 			if (!owner.menu2.getItems().isEmpty()) {
-				FeedbackManager.getInstance().onItemFocused((MenuItem) owner.menu2.getItems().firstElement());
+				FeedbackManager.getInstance().onItemFocused(owner.menu2.getItems().firstElement());
 			}
 		}
 
