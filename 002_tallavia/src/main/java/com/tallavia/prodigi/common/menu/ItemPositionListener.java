@@ -20,7 +20,7 @@ final class ItemPositionListener implements PositionListener {
   public final void onPositionChanged(final int position) {
     final String tag = MenuController.TAG;
     // The position must be a valid index in the opened group.
-    final MenuItem newItem = (MenuItem) controller.currentMenu.getItems().get(position);
+    final MenuItem newItem = controller.currentMenu.getItems().get(position);
 
     // Tell the user where we are
     FeedbackManager.getInstance().onItemFocused(newItem);

@@ -77,7 +77,7 @@ public abstract class MenuActivityWithBattery extends AbstractMenuActivity {
         if (ApplicationPreferences.getInstance().generalSettings.getBoolean("settings_speech_on", false)) {
             // Index 1 is the first entry after the battery item, so the root needs at least two
             // items.
-            final MenuItem secondItem = (MenuItem) root.getItems().get(1);
+            final MenuItem secondItem = root.getItems().get(1);
             menu.anchorItem(root, secondItem, 1);
         }
     }

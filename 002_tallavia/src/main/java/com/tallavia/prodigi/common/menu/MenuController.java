@@ -108,7 +108,7 @@ public class MenuController implements MenuItemListener {
    */
   public final void addMenu(final MenuGroup menu) {
     // Anchor the menu on its first item
-    final MenuItem firstChild = (MenuItem) menu.getItems().firstElement();
+    final MenuItem firstChild = menu.getItems().firstElement();
     // The menu must have at least one item. Unlike resetAnchor, nothing here guards against an
     // empty menu.
     anchors.put(menu, new MenuAnchor(firstChild));
@@ -156,7 +156,7 @@ public class MenuController implements MenuItemListener {
           anchor.position = screenPositions[index];
           // -1 means no item was recorded, so it falls back to the first item.
           final int itemIndex = itemIndexes[index] == -1 ? 0 : itemIndexes[index];
-          anchor.item = (MenuItem) entry.getKey().getItems().elementAt(itemIndex);
+          anchor.item = entry.getKey().getItems().elementAt(itemIndex);
           index++;
         }
       }
@@ -292,7 +292,7 @@ public class MenuController implements MenuItemListener {
     } else if (currentMenu != null && currentMenu.getItems().size() > 0) {
       // Item index is the selected row plus the list's scroll offset. For example, row 2 with
       // offset 3 gives item 5.
-      return (MenuItem) currentMenu.getItems().get(menuView.getSelectedPosition() + menuView.listView.getScrollOffset());
+      return currentMenu.getItems().get(menuView.getSelectedPosition() + menuView.listView.getScrollOffset());
     }
 
     return null;
@@ -450,7 +450,7 @@ public class MenuController implements MenuItemListener {
 
     // An empty menu keeps its old anchor.
     if (!menu.getItems().isEmpty()) {
-      anchor.item = (MenuItem) menu.getItems().firstElement();
+      anchor.item = menu.getItems().firstElement();
       anchor.position = -1;
     }
   }
