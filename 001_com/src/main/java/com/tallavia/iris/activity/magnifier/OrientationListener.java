@@ -69,13 +69,13 @@ final class OrientationListener implements SensorEventListener {
 
     // The first event creates sourceProvider from this angle and historySize, and takes the
     // starting position without vibrating.
-    if (((MagnifierActivity) activity).sourceProvider == null) {
-      ((MagnifierActivity) activity).sourceProvider = new MessageStyles(alpha, historySize);
+    if (activity.sourceProvider == null) {
+      activity.sourceProvider = new MessageStyles(alpha, historySize);
       currentPosition = positionOf(alpha);
     }
 
     // Position changes are only tracked while exposureLocked is set.
-    if (((MagnifierActivity) activity).exposureLocked) {
+    if (activity.exposureLocked) {
       int period;
       if ((period = positionOf(alpha)) != currentPosition) {
         // A new position must hold for stabilityCount (6) events; any event matching the current
@@ -109,8 +109,8 @@ final class OrientationListener implements SensorEventListener {
     } else {
       m = alpha;
     }
-    ((MagnifierActivity) activity).sourceProvider.addValue(m);
-    m = ((MagnifierActivity) activity).sourceProvider.getAverage();
+    activity.sourceProvider.addValue(m);
+    m = activity.sourceProvider.getAverage();
 
     if (activity.magnifierView != null) {
       final MagnifierView view = activity.magnifierView;
