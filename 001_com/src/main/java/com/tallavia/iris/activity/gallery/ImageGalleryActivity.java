@@ -267,7 +267,7 @@ public class ImageGalleryActivity extends GalleryActivity implements IOcrBackgro
 
 			// With folderCount 3, the third file (i = 2) is item 5.
 			final int newIndex = i + folderCount;
-			final CarouselItem item = (CarouselItem) items.get(newIndex);
+			final CarouselItem item = items.get(newIndex);
 			if (item instanceof ImageItem) {
 				final ImageItem imageItem = (ImageItem) item;
 				final File tmpFile = files[i];
