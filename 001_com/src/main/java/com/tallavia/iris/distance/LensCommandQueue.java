@@ -238,7 +238,7 @@ public class LensCommandQueue {
     public final ScanLevel getCameraModel() {
         // Uses the first device in the list; an empty list throws. Unrecognised product names give
         // UNKNOWN.
-        AofCameraData camera = (AofCameraData) camManager.Aof_CameraGetDSCDeviceDataList().get(0);
+        AofCameraData camera = camManager.Aof_CameraGetDSCDeviceDataList().get(0);
         return camera.mProductName.equals("PIXPRO SL10") ? ScanLevel.SL10 :
                 camera.mProductName.equals("PIXPRO SL25") ? ScanLevel.SL25 : ScanLevel.UNKNOWN;
     }

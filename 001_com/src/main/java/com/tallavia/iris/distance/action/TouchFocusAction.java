@@ -31,8 +31,8 @@ public final class TouchFocusAction extends Action {
 		// Screen coordinates are scaled by one million before the int cast, so 0.25 becomes
 		// 250000. Values above about 2147 exceed the int range, and the cast clamps them to
 		// Integer.MAX_VALUE.
-		float coordX = (float) touchX * 1000000;
-		float coordY = (float) touchY * 1000000;
+		float coordX = touchX * 1000000;
+		float coordY = touchY * 1000000;
 
 		system.Aof_CameraDSC_SetTouchFocus((int) coordX, (int) coordY);
 
