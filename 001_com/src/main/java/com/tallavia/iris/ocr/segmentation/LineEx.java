@@ -17,11 +17,10 @@ public class LineEx extends Line {
 		this.pointSize = pointSize;
 		this.vertical = vertical;
 
-		setWords((Vector<Word>) wordList);
+		setWords(wordList);
 
 		if (!wordList.isEmpty()) {
-			@SuppressWarnings("unchecked")
-			Word w = ((Vector<Word>) wordList).firstElement();
+			Word w = wordList.firstElement();
 
 			// A lettrine is built only from the first word, and only when its lettrine point size
 			// is positive.

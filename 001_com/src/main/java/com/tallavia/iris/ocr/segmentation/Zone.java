@@ -171,7 +171,7 @@ public class Zone implements ISegmentationConstants
         {
             if( !get().isEmpty() )
             {
-                ((Line)get().lastElement()).lastLineOfPage = true;
+                get().lastElement().lastLineOfPage = true;
             }
         }
         for( Line current : get() )
