@@ -70,7 +70,7 @@ public final class ContrastBrightnessPref extends AdjustableFloatPreference {
 		percent = percent > 1 ? Math.round(percent * 2 / 10f) * 10 / 2 : (percent > 0 ? percent : 0);
 
 		// 50% gives 140 * 0.5 + 38 = 108, the default.
-		contrast = (float) (contrast * (percent / 100f));
+		contrast = contrast * (percent / 100f);
 		contrast += 38;
 
 		setValue(contrast);
