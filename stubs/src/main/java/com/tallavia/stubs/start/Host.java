@@ -311,7 +311,7 @@ public final class Host {
             out.println("(no field has the focus)");
             return;
         }
-        EditText field = (EditText) focused;
+        EditText field = focused;
         field.setText(text);
         int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
         field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
