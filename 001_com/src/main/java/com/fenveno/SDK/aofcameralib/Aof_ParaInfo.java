@@ -172,7 +172,7 @@ public class Aof_ParaInfo {
 			bit = 0;
 		}
 
-		for(int i = (int)bit; i < bit_count; i++) {
+		for(int i = bit; i < bit_count; i++) {
 			long compare_value = 1L << i;
 			if (((value & compare_value) >> i) == 1) {
 				Para_Value_List[bit + value_index] = (value & compare_value);

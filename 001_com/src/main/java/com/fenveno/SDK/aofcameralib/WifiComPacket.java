@@ -27,7 +27,7 @@ public class WifiComPacket {
         result = (packet_struct[offset] & 0xFF);
         result |= ((packet_struct[offset+1] & 0xFF) << 8);
         result |= ((packet_struct[offset+2] & 0xFF) << 16);
-        result |= (int)((packet_struct[offset+3] & 0xFF) << 24);
+        result |= ((packet_struct[offset+3] & 0xFF) << 24);
 
         return result;
     }

@@ -206,8 +206,8 @@ public class WifiComm122 extends WifiComm{
 	    switch(arg_InfoID)
 	    {
 			case 5:
-                ZoomResult = mAofCameraController.setZoom((int) arg_dig_curr_value, (int) arg_dig_step, 
-                        (int) arg_opt_curr_value, (int) arg_opt_step, (int) arg_magnification_integer, (int) arg_magnification_decimal,arg_type);
+                ZoomResult = mAofCameraController.setZoom(arg_dig_curr_value, arg_dig_step, 
+                        arg_opt_curr_value, arg_opt_step, arg_magnification_integer, arg_magnification_decimal,arg_type);
                 break;
 			default:
 				break;	
@@ -2168,7 +2168,7 @@ public class WifiComm122 extends WifiComm{
 
 
         if(st.hasMoreTokens()){
-            inString = (String)st.nextToken();
+            inString = st.nextToken();
         }
         // The whole name token must match. These patterns have no regex metacharacters, so
         // matches() is an exact comparison and trailing spaces make it fail.
@@ -2177,7 +2177,7 @@ public class WifiComm122 extends WifiComm{
             // get dv status value
             if(st.hasMoreTokens())
             {
-                inString = (String)st.nextToken();
+                inString = st.nextToken();
                 int statusNum = Integer.parseInt(inString);
                 switch (statusNum)
                 {
@@ -2239,7 +2239,7 @@ public class WifiComm122 extends WifiComm{
         {
             if(st.hasMoreTokens())
             {
-                inString = (String)st.nextToken();
+                inString = st.nextToken();
                 int capNum = Integer.parseInt(inString);
                 AofCameraController.mAofDSCStatus.setCaptureNumber(capNum);
                 SendMessageToHandler(-2147479541);
@@ -2251,7 +2251,7 @@ public class WifiComm122 extends WifiComm{
             int BatteryLevel = 0;
             if(st.hasMoreTokens())
             {
-                inString = (String)st.nextToken();
+                inString = st.nextToken();
                 BatteryLevel = Integer.parseInt(inString);
 				// 101 marks charging and leaves the stored usage as it was. Other values are taken
 				// as a 0 to 100 percentage.
@@ -2271,7 +2271,7 @@ public class WifiComm122 extends WifiComm{
         {
             if(st.hasMoreTokens())
             {
-                inString = (String)st.nextToken();
+                inString = st.nextToken();
                 int maxRecTimeMinutes = Integer.parseInt(inString);
                 AofCameraController.mAofDSCStatus.setRemainingRecordTime(maxRecTimeMinutes);
                 SendMessageToHandler(-2147479542);
@@ -2284,7 +2284,7 @@ public class WifiComm122 extends WifiComm{
             int fov_value = 0;
             if(st.hasMoreTokens())
             {
-                inString = (String)st.nextToken();
+                inString = st.nextToken();
                 fov_value = Integer.parseInt(inString);
                 // Capture and movie FOV share the single fov field, converted with the ID-13
                 // table: 0 gives 0x01, 1 gives 0x02, 2 gives 0x04, 3 gives 0x08, and anything else
@@ -2300,7 +2300,7 @@ public class WifiComm122 extends WifiComm{
             int fov_value_mask = 0;
             if(st.hasMoreTokens())
             {
-                inString = (String)st.nextToken();
+                inString = st.nextToken();
                 fov_value_mask = Integer.parseInt(inString);
                 AofCameraController.mAofWiFiInfo.fov.available = fov_value_mask;
                 AofCameraController.mAofWiFiInfo.fov.visible = fov_value_mask;
