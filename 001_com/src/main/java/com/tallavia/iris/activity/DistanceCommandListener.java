@@ -116,15 +116,12 @@ final class DistanceCommandListener implements State {
 
     @Override
     public final void onEnter() {
-        final String enterTag = DistanceActivity.TAG;
         CommonActivity.runOnMainThread(new DistanceButtonsRunnable(this));
 
         if (!this.activity.started) {
-            final String startTag = DistanceActivity.TAG;
             this.activity.stateMachine.sendEvent(7);
 
             if (DistanceActivity.pendingAction == 1) {
-                final String skipTag = DistanceActivity.TAG;
                 this.activity.stateMachine.sendEvent(12);
             }
         }

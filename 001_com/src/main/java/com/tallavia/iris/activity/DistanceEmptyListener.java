@@ -25,7 +25,6 @@ final class DistanceEmptyListener implements State {
 
     @Override
     public final void onEnter() {
-        final String tag = DistanceActivity.TAG;
     }
 
     @Override

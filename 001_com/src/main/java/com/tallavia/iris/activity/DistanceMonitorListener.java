@@ -26,7 +26,6 @@ final class DistanceMonitorListener implements State {
 
     @Override
     public final void onEnter() {
-        final String tag = DistanceActivity.TAG;
         this.activity.brightnessController.pause();
     }
 

@@ -32,8 +32,6 @@ final class DistanceSearchListener implements State {
 
     @Override
     public final void onEnter() {
-        final String searchTag = DistanceActivity.TAG;
-
         if (this.activity.brightnessController.hasWorker())
             this.activity.brightnessController.release();
 
@@ -42,7 +40,6 @@ final class DistanceSearchListener implements State {
 
         this.handler.postDelayed(new DistanceNotFoundRunnable(this), 10000);
 
-        final String connectTag = DistanceActivity.TAG;
         this.activity.wifiLocationService.startMonitoring(this.activity, this.activity);
     }
 

@@ -44,8 +44,6 @@ final class DistanceStartListener implements State {
 
     @Override
     public final void onEnter() {
-        final String tag = DistanceActivity.TAG;
-
         if (this.activity.cameraController == null)
             this.activity.cameraController = DistanceSessionFactory.obtain(this.activity,
                     this.activity, this.activity.batteryView);

@@ -26,8 +26,6 @@ final class DistanceStateListener implements State {
 
     @Override
     public final void onEnter() {
-        final String tag = DistanceActivity.TAG;
-
         this.activity.brightnessController.pause();
 
         this.activity.buttonBar.disable(BannerButton.SETTINGS);

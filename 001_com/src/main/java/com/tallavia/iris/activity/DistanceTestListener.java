@@ -52,8 +52,6 @@ final class DistanceTestListener implements State {
 
     @Override
     public final void onEnter() {
-        final String tag = DistanceActivity.TAG;
-
         this.tester = new DistanceSettingController(this.activity, this.activity.messageView);
 
         this.activity.buttonBar.enable(BannerButton.UP, BannerButton.DOWN);

@@ -23,8 +23,6 @@ final class RunThenCaptureRunnable implements Runnable {
     public final void run() {
         this.next.run();
 
-        final String tag = DistanceActivity.TAG;
-
         this.activity.stateMachine.sendEvent(13);
     }
 }
