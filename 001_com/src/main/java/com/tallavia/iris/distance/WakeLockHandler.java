@@ -50,211 +50,210 @@ public final class WakeLockHandler
     // Known acknowledgement codes are listed so that only unexpected ones are logged
     switch (message.what)
     {
-    case -2147479552: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479547: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479546: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479545: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479544: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479543: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479542: { String tag = LensCommandQueue.TAG; break; }
+    case -2147479552: break;
+    case -2147479547: break;
+    case -2147479546: break;
+    case -2147479545: break;
+    case -2147479544: break;
+    case -2147479543: break;
+    case -2147479542: break;
     case -2147479541:
     {
-      String tag = LensCommandQueue.TAG;
       new StringBuilder("ACK_DSC_STATUS_CAPTURE_NUMBEROFSHOTS estimated ").append(((LensCommandQueue)getParent()).camManager.Aof_CameraGetCapNum());
       break;
     }
-    case -2147479540: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479539: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479538: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479537: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479536: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479535: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479534: { String tag = LensCommandQueue.TAG; break; }
-    case -2147479533: { String tag = LensCommandQueue.TAG; break; }
-    case -2147475455: { String tag = LensCommandQueue.TAG; break; }
-    case -2147475454: { String tag = LensCommandQueue.TAG; break; }
-    case -2147475453: { String tag = LensCommandQueue.TAG; break; }
-    case -2147475452: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048191: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048190: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048189: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048188: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048187: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048186: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048185: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048184: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048183: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048182: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048181: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048180: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048179: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048178: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048177: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048176: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048175: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048174: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048173: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048172: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048171: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048170: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048169: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048168: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048167: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048166: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048165: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048164: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048163: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048162: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048161: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048160: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048159: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048158: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048157: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048156: { String tag = LensCommandQueue.TAG; break; }
-    case -1879048155: { String tag = LensCommandQueue.TAG; break; }
-    case -1879044095: { String tag = LensCommandQueue.TAG; break; }
-    case -1879039999: { String tag = LensCommandQueue.TAG; break; }
-    case -1879039998: { String tag = LensCommandQueue.TAG; break; }
-    case -1879039997: { String tag = LensCommandQueue.TAG; break; }
-    case -1879035903: { String tag = LensCommandQueue.TAG; break; }
-    case -1879035902: { String tag = LensCommandQueue.TAG; break; }
-    case -1879035901: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612735: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612734: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612733: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612732: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612731: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612730: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612729: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612479: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612478: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612477: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612476: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612223: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612222: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612221: { String tag = LensCommandQueue.TAG; break; }
-    case -1610612220: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611967: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611966: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611965: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611964: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611711: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611710: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611709: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611708: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611455: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611454: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611453: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611452: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611451: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611450: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611449: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611448: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611199: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611198: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611197: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611196: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611195: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611194: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611193: { String tag = LensCommandQueue.TAG; break; }
-    case -1610611192: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610943: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610942: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610941: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610940: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610687: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610686: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610685: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610431: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610430: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610429: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610428: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610427: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610426: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610425: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610424: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610176: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610175: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610174: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610173: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610172: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610171: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610170: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610169: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610168: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610167: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610166: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610165: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610164: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610163: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610162: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610161: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610160: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610159: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610158: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610157: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610156: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610155: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610154: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610153: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610152: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610151: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610150: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610149: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610148: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610147: { String tag = LensCommandQueue.TAG; break; }
-    case -1610610146: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609919: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609918: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609917: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609916: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609663: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609662: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609661: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609660: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609406: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609405: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609151: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609150: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609149: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609146: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609145: { String tag = LensCommandQueue.TAG; break; }
-    case -1610609144: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608895: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608894: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608893: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608892: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608891: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608639: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608638: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608637: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608636: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608635: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608634: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608633: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608632: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608631: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608630: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608629: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608628: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608627: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608626: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608625: { String tag = LensCommandQueue.TAG; break; }
-    case -1610608624: { String tag = LensCommandQueue.TAG; break; }
-    case -1610604543: { String tag = LensCommandQueue.TAG; break; }
-    case -1610604542: { String tag = LensCommandQueue.TAG; break; }
-    case -1610604541: { String tag = LensCommandQueue.TAG; break; }
-    case -1610604540: { String tag = LensCommandQueue.TAG; break; }
-    case -1610600447: { String tag = LensCommandQueue.TAG; break; }
-    case -1610600446: { String tag = LensCommandQueue.TAG; break; }
-    case -1610600445: { String tag = LensCommandQueue.TAG; break; }
-    case -1610600444: { String tag = LensCommandQueue.TAG; break; }
-    case -1342173183: { String tag = LensCommandQueue.TAG; break; }
-    case -1342173182: { String tag = LensCommandQueue.TAG; break; }
-    case 500: { String tag = LensCommandQueue.TAG; break; }
-    case 600: { String tag = LensCommandQueue.TAG; break; }
-    case 601: { String tag = LensCommandQueue.TAG; break; }
-    case 700: { String tag = LensCommandQueue.TAG; break; }
+    case -2147479540: break;
+    case -2147479539: break;
+    case -2147479538: break;
+    case -2147479537: break;
+    case -2147479536: break;
+    case -2147479535: break;
+    case -2147479534: break;
+    case -2147479533: break;
+    case -2147475455: break;
+    case -2147475454: break;
+    case -2147475453: break;
+    case -2147475452: break;
+    case -1879048191: break;
+    case -1879048190: break;
+    case -1879048189: break;
+    case -1879048188: break;
+    case -1879048187: break;
+    case -1879048186: break;
+    case -1879048185: break;
+    case -1879048184: break;
+    case -1879048183: break;
+    case -1879048182: break;
+    case -1879048181: break;
+    case -1879048180: break;
+    case -1879048179: break;
+    case -1879048178: break;
+    case -1879048177: break;
+    case -1879048176: break;
+    case -1879048175: break;
+    case -1879048174: break;
+    case -1879048173: break;
+    case -1879048172: break;
+    case -1879048171: break;
+    case -1879048170: break;
+    case -1879048169: break;
+    case -1879048168: break;
+    case -1879048167: break;
+    case -1879048166: break;
+    case -1879048165: break;
+    case -1879048164: break;
+    case -1879048163: break;
+    case -1879048162: break;
+    case -1879048161: break;
+    case -1879048160: break;
+    case -1879048159: break;
+    case -1879048158: break;
+    case -1879048157: break;
+    case -1879048156: break;
+    case -1879048155: break;
+    case -1879044095: break;
+    case -1879039999: break;
+    case -1879039998: break;
+    case -1879039997: break;
+    case -1879035903: break;
+    case -1879035902: break;
+    case -1879035901: break;
+    case -1610612735: break;
+    case -1610612734: break;
+    case -1610612733: break;
+    case -1610612732: break;
+    case -1610612731: break;
+    case -1610612730: break;
+    case -1610612729: break;
+    case -1610612479: break;
+    case -1610612478: break;
+    case -1610612477: break;
+    case -1610612476: break;
+    case -1610612223: break;
+    case -1610612222: break;
+    case -1610612221: break;
+    case -1610612220: break;
+    case -1610611967: break;
+    case -1610611966: break;
+    case -1610611965: break;
+    case -1610611964: break;
+    case -1610611711: break;
+    case -1610611710: break;
+    case -1610611709: break;
+    case -1610611708: break;
+    case -1610611455: break;
+    case -1610611454: break;
+    case -1610611453: break;
+    case -1610611452: break;
+    case -1610611451: break;
+    case -1610611450: break;
+    case -1610611449: break;
+    case -1610611448: break;
+    case -1610611199: break;
+    case -1610611198: break;
+    case -1610611197: break;
+    case -1610611196: break;
+    case -1610611195: break;
+    case -1610611194: break;
+    case -1610611193: break;
+    case -1610611192: break;
+    case -1610610943: break;
+    case -1610610942: break;
+    case -1610610941: break;
+    case -1610610940: break;
+    case -1610610687: break;
+    case -1610610686: break;
+    case -1610610685: break;
+    case -1610610431: break;
+    case -1610610430: break;
+    case -1610610429: break;
+    case -1610610428: break;
+    case -1610610427: break;
+    case -1610610426: break;
+    case -1610610425: break;
+    case -1610610424: break;
+    case -1610610176: break;
+    case -1610610175: break;
+    case -1610610174: break;
+    case -1610610173: break;
+    case -1610610172: break;
+    case -1610610171: break;
+    case -1610610170: break;
+    case -1610610169: break;
+    case -1610610168: break;
+    case -1610610167: break;
+    case -1610610166: break;
+    case -1610610165: break;
+    case -1610610164: break;
+    case -1610610163: break;
+    case -1610610162: break;
+    case -1610610161: break;
+    case -1610610160: break;
+    case -1610610159: break;
+    case -1610610158: break;
+    case -1610610157: break;
+    case -1610610156: break;
+    case -1610610155: break;
+    case -1610610154: break;
+    case -1610610153: break;
+    case -1610610152: break;
+    case -1610610151: break;
+    case -1610610150: break;
+    case -1610610149: break;
+    case -1610610148: break;
+    case -1610610147: break;
+    case -1610610146: break;
+    case -1610609919: break;
+    case -1610609918: break;
+    case -1610609917: break;
+    case -1610609916: break;
+    case -1610609663: break;
+    case -1610609662: break;
+    case -1610609661: break;
+    case -1610609660: break;
+    case -1610609406: break;
+    case -1610609405: break;
+    case -1610609151: break;
+    case -1610609150: break;
+    case -1610609149: break;
+    case -1610609146: break;
+    case -1610609145: break;
+    case -1610609144: break;
+    case -1610608895: break;
+    case -1610608894: break;
+    case -1610608893: break;
+    case -1610608892: break;
+    case -1610608891: break;
+    case -1610608639: break;
+    case -1610608638: break;
+    case -1610608637: break;
+    case -1610608636: break;
+    case -1610608635: break;
+    case -1610608634: break;
+    case -1610608633: break;
+    case -1610608632: break;
+    case -1610608631: break;
+    case -1610608630: break;
+    case -1610608629: break;
+    case -1610608628: break;
+    case -1610608627: break;
+    case -1610608626: break;
+    case -1610608625: break;
+    case -1610608624: break;
+    case -1610604543: break;
+    case -1610604542: break;
+    case -1610604541: break;
+    case -1610604540: break;
+    case -1610600447: break;
+    case -1610600446: break;
+    case -1610600445: break;
+    case -1610600444: break;
+    case -1342173183: break;
+    case -1342173182: break;
+    case 500: break;
+    case 600: break;
+    case 601: break;
+    case 700: break;
     // A code acted on in the second switch should also have a case above, or every arrival of it
     // is logged as an error.
     default:
