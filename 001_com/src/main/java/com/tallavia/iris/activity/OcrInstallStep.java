@@ -33,7 +33,6 @@ final class OcrInstallStep extends LaunchStep
             return true;
         } else
         {
-            String s = ApplicationLauncherActivity.TAG;
             return false;
         }
     }

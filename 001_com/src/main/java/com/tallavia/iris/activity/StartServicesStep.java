@@ -44,19 +44,16 @@ final class StartServicesStep extends LaunchStep
             BatteryEventReceiver batteryeventreceiver = BatteryEventReceiver.getInstance();
             IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             this.activity12.registerReceiver(batteryeventreceiver, intentfilter);
-            String s = ApplicationLauncherActivity.TAG;
             this.activity12.ocrLocalIntent = new Intent(this.activity12, OcrLocalService.class);
             this.activity12.getApplicationContext().startService(this.activity12.ocrLocalIntent);
             // With a CJK primary voice the remote OCR service is not started and ocrRemoteIntent
             // is not set here. OcrInstallStep checks that field for null before restarting it.
             if (!VoiceManager.getInstance().isCjkPrimary) {
-                String s1 = ApplicationLauncherActivity.TAG;
                 this.activity12.ocrRemoteIntent = new Intent(this.activity12, OcrRemoteService.class);
                 this.activity12.getApplicationContext().startService(this.activity12.ocrRemoteIntent);
             } else {
                 Log.i(ApplicationLauncherActivity.TAG, "startAllServices -> ASIAN LANGUAGE DETECTED");
             }
-            String s1 = ApplicationLauncherActivity.TAG;
             this.activity12.ttsIntent = new Intent(this.activity12, TtsService.class);
             this.activity12.getApplicationContext().startService(this.activity12.ttsIntent);
             // Speech and app initialization run only after the TTS service has been started.

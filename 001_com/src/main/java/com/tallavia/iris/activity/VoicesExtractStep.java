@@ -36,7 +36,6 @@ final class VoicesExtractStep extends LaunchStep
             return true;
         } else
         {
-            String s = ApplicationLauncherActivity.TAG;
             return false;
         }
     }

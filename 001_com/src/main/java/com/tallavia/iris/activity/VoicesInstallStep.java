@@ -29,7 +29,6 @@ final class VoicesInstallStep extends LaunchStep
             return true;
         } else
         {
-            String s = ApplicationLauncherActivity.TAG;
             return false;
         }
     }
