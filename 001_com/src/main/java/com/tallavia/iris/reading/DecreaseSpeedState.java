@@ -52,7 +52,6 @@ final class DecreaseSpeedState extends BaseReadingState2 {
             // Wait until any running timer tick is done
             while(owner.busy){
                 try {
-                    final String tag = this.owner.logTag;
                     Thread.sleep(25);
                 } catch (InterruptedException e) {
                     // DO NOTHING
