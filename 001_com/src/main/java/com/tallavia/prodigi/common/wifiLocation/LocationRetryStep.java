@@ -16,7 +16,6 @@ final class LocationRetryStep implements State {
 
     @Override
     public final void onEnter() {
-        String tag = EnableWifiLocationActivity.TAG;
         // When connected, a Wi-Fi-only request finishes; otherwise event 1 moves on to the
         // location check. When not connected, event 2 prompts for a network.
         if (WifiConnectionManager.isWifiConnected()) {

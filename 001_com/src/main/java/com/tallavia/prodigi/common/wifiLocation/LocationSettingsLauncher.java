@@ -24,7 +24,6 @@ final class LocationSettingsLauncher implements State {
 
     @Override
     public final void onEnter() {
-        String tag = EnableWifiLocationActivity.TAG;
         // First entry: show the message, then open the picker after a delay. The picker's result
         // re-enters the Wi-Fi check.
         if (firstAttempt) {

@@ -17,8 +17,6 @@ final class WifiConnector implements State {
 
     @Override
     public final void onEnter() {
-        String tag = EnableWifiLocationActivity.TAG;
-
         if (WifiTimeoutTask.isLocationEnabled()) {
             // location is enabled, nothing left to do; the caller hears it went well
             this.activity.setResult(Activity.RESULT_OK);

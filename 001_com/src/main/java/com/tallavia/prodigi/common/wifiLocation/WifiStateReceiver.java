@@ -25,8 +25,6 @@ final class WifiStateReceiver implements State {
 
     @Override
     public final void onEnter() {
-        String tag = EnableWifiLocationActivity.TAG;
-
         if (firstAttempt) {
             firstAttempt = false;
             this.activity.messageView.clear();
