@@ -23,7 +23,6 @@ final class VerbosityServiceConnection implements ServiceConnection {
         // ignored.
         if (this.owner.service == null) {
             if (null != binder) {
-                String tag = QueuedVerbosityClient.logTag;
                 this.owner.service = VerbosityServiceStub.asInterface(binder);
 
                 // service must be assigned before replay because each task calls through
@@ -45,7 +44,6 @@ final class VerbosityServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName name) {
 
-        String tag = QueuedVerbosityClient.logTag;
         this.owner.service = null;
         // Marks the client for rebinding on its next queued call.
         this.owner.bound = true;
