@@ -17,7 +17,6 @@ final class DelayedMenuRestore implements Runnable {
     public final void run() {
         // Reopens the current group only when general settings have changed.
         if (ApplicationPreferences.getInstance().hasChanged(ApplicationPreferences.getInstance().generalSettings, activity)) {
-            final String TAG = activity.className;
             activity.menu.navigateTo(activity.menu.currentMenu);
         }
     }

@@ -18,7 +18,6 @@ final class ItemPositionListener implements PositionListener {
   /** {@inheritDoc} */
   @Override
   public final void onPositionChanged(final int position) {
-    final String tag = MenuController.TAG;
     // The position must be a valid index in the opened group.
     final MenuItem newItem = controller.currentMenu.getItems().get(position);
 
