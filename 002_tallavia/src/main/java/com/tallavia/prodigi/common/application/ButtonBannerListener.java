@@ -25,13 +25,11 @@ public class ButtonBannerListener implements BannerScrollListener {
 	public final void onScrollUp() {
 		// Up
 		activity.bannerListener.onCaptureReset();
-		final ScrollListener listener = activity.bannerListener;
 	}
 
 	@Override
 	public final void onScrollDown() {
 		// Down
 		activity.bannerListener.scrollDown();
-		final ScrollListener listener = activity.bannerListener;
 	}
 }

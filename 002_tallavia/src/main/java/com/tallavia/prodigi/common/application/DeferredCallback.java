@@ -12,7 +12,6 @@ final class DeferredCallback implements Runnable {
 
 	@Override
 	public final void run() {
-		final String tag = activity.logTag;
 		activity.onStart2();
 	}
 }
