@@ -35,8 +35,6 @@ public class BatteryEventReceiver extends BroadcastReceiver {
         // The class lock keeps concurrent first callers from creating two instances.
         synchronized (BatteryEventReceiver.class) {
             if (instance == null) {
-                @SuppressWarnings("unused")
-                final String TAG = BatteryEventReceiver.class.getName();
                 instance = new BatteryEventReceiver();
             }
             return instance;
