@@ -29,8 +29,6 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
             File tempFile = new File(externalFilesDir.getPath() + "/temp");
             // If the temp file is missing, nothing is copied, but the listener is still called.
             if (tempFile.exists()) {
-                String logTag = DownloadTask.LOG_TAG;
-
                 try {
                     FileUtils.copyFile(tempFile, new File(task.destinationUri.getPath()));
                     // The temp file is removed only after a copy that threw nothing.
