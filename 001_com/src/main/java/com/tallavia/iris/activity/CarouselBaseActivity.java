@@ -397,7 +397,6 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 				/**
 				 * Movement
 				 */
-				final float prevX = controller.downX;
 				break;
 
 			case MotionEvent.ACTION_UP:

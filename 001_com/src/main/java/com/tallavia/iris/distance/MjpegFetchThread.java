@@ -111,7 +111,6 @@ public class MjpegFetchThread extends Thread implements BitmapSink {
 
     @Override
     public void run() {
-        final long start = System.currentTimeMillis();
         int cnt = 0;
 
         do {

@@ -120,7 +120,6 @@ public class ChineseLine extends Line
 					// and nbChars is -1.
 					rectangle = new Rect(currentIndex, this.rectangle.top, endIndex, this.rectangle.bottom);
 					boundingBoxReferenceCorner = new Point(currentIndex, this.rectangle.top);
-					final Rect boundingRect = new Rect(currentIndex, this.rectangle.top, currentIndex + 1, this.rectangle.top);
 					nbChars = -1;
 				}
 

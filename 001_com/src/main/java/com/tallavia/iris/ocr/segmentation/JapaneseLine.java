@@ -120,7 +120,6 @@ public class JapaneseLine extends Line {
 						epos.x = index;
 						epos.y = rectangle.top;					
 						R = new Rect(index, rectangle.top + 0, index + b.length() - 1, rectangle.bottom);
-						Rect charRect = new Rect(index, rectangle.top, index + 1, rectangle.top);
 						p = new Word(index, index + b.length() - 1, 0, -1, b, epos, R, points);
 					}
 					index += b.length();
