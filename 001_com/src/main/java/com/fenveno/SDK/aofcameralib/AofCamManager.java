@@ -928,7 +928,6 @@ public class AofCamManager extends Thread{
 
 		EncryptChecksum = AofCams.CameraGetHttp_EncryptURL();
 		if (DeviceDataList.size() > 0) {
-			AofCameraData camTemp = DeviceDataList.get(0);
 			mURL = "usr=dscuser&pwd=DSC_HTTP_PASSWORD&" + EncryptChecksum;
 		}
 

@@ -14,7 +14,6 @@ public class cClientThreadHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg){
-		int val = msg.what;		
 		super.handleMessage(msg);
 	}
 }
