@@ -43,10 +43,10 @@ public class AcapelaCallbackManager
     public void wordPos(int wordOffset, int wordLength, int syllableSampleRank) {
         if (!blockAllCallbacksUntilStart) {
             if (message != null) {
-                // Offsets are shifted back by message.priority, so offset 12 with priority 5
+                // Offsets are shifted back by message.textStart, so offset 12 with textStart 5
                 // reports 7. Words before that point give a negative result and are skipped
                 // without updating lastWordOffset.
-                wordOffset -= message.priority;
+                wordOffset -= message.textStart;
                 if (wordOffset < 0) return;
             }
 

@@ -114,7 +114,7 @@ public class acattsandroid {
 
 	/**
 	 * Prefixes the message text with engine markers and, as a side effect, stores the prefix
-	 * length in ttsmessage.priority.
+	 * length in ttsmessage.textStart.
 	 */
 	public static String generateTextForAcapela(TtsMessage ttsmessage) {
 
@@ -130,10 +130,10 @@ public class acattsandroid {
 		if (ttsmessage.verbosity > 0)
 			pauseMarker += "\\Pau=" + ttsmessage.verbosity + "\\" + " ";
 
-		// set the priority to indicate where the text actually starts
-		ttsmessage.priority = pauseMarker.length(); 
+		// textStart tells where the text actually starts
+		ttsmessage.textStart = pauseMarker.length(); 
 		// Example: spell true and verbosity 3 give the prefix \RmS=1\ \Pau=3\ of 16 characters, so
-		// priority is 16; with verbosity 0 it is 8.
+		// textStart is 16; with verbosity 0 it is 8.
 		pauseMarker += ttsmessage.messageText;
 		return pauseMarker;
 	}

@@ -15,7 +15,7 @@ public class TtsMessage implements Parcelable {
 	public String tag = "";
 	public boolean spell = false;
 	public int verbosity = 0;
-	public int priority = 0;
+	public int textStart = 0;
 
 	public TtsMessage(String messageText, TtsListener listener) {
 		super();
@@ -70,7 +70,7 @@ public class TtsMessage implements Parcelable {
 		dest.writeString(this.tag);
 		dest.writeInt(this.spell ? 1 : 0);
 		dest.writeInt(this.verbosity);
-		dest.writeInt(this.priority);
+		dest.writeInt(this.textStart);
 	}
 
 	public static final Parcelable.Creator<TtsMessage> CREATOR = new TtsMessageCreator();
@@ -88,7 +88,7 @@ public class TtsMessage implements Parcelable {
 		this.listener = null;
 		this.spell = source.readInt() == 1;
 		this.verbosity = source.readInt();
-		this.priority = source.readInt();
+		this.textStart = source.readInt();
 	}
 
 	public static boolean isDeliverable(TtsMessage message) {
