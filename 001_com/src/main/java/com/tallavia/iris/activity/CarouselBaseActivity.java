@@ -388,9 +388,10 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 				}
 				controller.downX = newX;
 				long currentTime = action.getEventTime();
-				// A press at least 25 ms after the last release also advances to the next item.
+				// A press at least 25 ms after the last release also brings the carousel onto the
+				// current item's page.
 				if (currentTime - controller.lastUpTime >= 25L)
-					controller.callbacks.scrollToNext();
+					controller.callbacks.scrollToCurrentPage();
 				break;
 
 			case MotionEvent.ACTION_MOVE:
@@ -483,13 +484,13 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 	}
 
 	@Override
-	public final void scrollToNext() {
-		runDelayed(new ScrollLeftRunnable(this), 50);
+	public final void scrollToCurrentPage() {
+		runDelayed(new ScrollToCurrentPageRunnable(this), 50);
 	}
 
 	@Override
-	public final void scrollToPrevious() {
-		runDelayed(new ScrollRightRunnable(this), 50);
+	public final void scrollBackToCurrentPage() {
+		runDelayed(new ScrollBackToCurrentPageRunnable(this), 50);
 	}
 
 	@Override

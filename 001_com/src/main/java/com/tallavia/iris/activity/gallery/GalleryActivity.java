@@ -150,7 +150,7 @@ public abstract class GalleryActivity extends CarouselBaseActivity {
 		if (requestCode == 105) {
 
 			// Runs for every result code of this request, including the ones the switch ignores.
-			scrollToPrevious();
+			scrollBackToCurrentPage();
 
 			switch (resultCode) {
 				case -109: {

@@ -11,9 +11,9 @@ public interface CarouselCallbacks {
 
 	void onLongPress(MotionEvent event);
 
-	void scrollToNext();
+	void scrollToCurrentPage();
 
-	void scrollToPrevious();
+	void scrollBackToCurrentPage();
 
 	void scrollToX(int x, int y);
 

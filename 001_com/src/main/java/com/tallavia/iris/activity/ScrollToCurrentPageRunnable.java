@@ -1,13 +1,13 @@
 package com.tallavia.iris.activity;
 
 /**
- * Brings the carousel back onto the page of the current item, as after a screen opened from it.
+ * Brings the carousel onto the page of the current item, where a new press finds it.
  */
-final class ScrollRightRunnable implements Runnable {
+final class ScrollToCurrentPageRunnable implements Runnable {
 
 	final CarouselBaseActivity activity;
 
-	ScrollRightRunnable(CarouselBaseActivity activity) {
+	ScrollToCurrentPageRunnable(CarouselBaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,13 +1,13 @@
 package com.tallavia.iris.activity;
 
 /**
- * Brings the carousel onto the page of the current item, where a new press finds it.
+ * Brings the carousel back onto the page of the current item, as after a screen opened from it.
  */
-final class ScrollLeftRunnable implements Runnable {
+final class ScrollBackToCurrentPageRunnable implements Runnable {
 
 	final CarouselBaseActivity activity;
 
-	ScrollLeftRunnable(CarouselBaseActivity activity) {
+	ScrollBackToCurrentPageRunnable(CarouselBaseActivity activity) {
 		this.activity = activity;
 	}
 
