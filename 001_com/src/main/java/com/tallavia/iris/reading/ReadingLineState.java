@@ -7,7 +7,7 @@ import com.tallavia.prodigi.common.ui.message.MessageDuration;
 import java.util.Vector;
 
 // ============================================================================
-// SCROLL READING ACTIVE state
+// SCROLL READING waiting for text state
 // ============================================================================
 final class ReadingLineState extends WaitForReadState3 {
 
@@ -16,7 +16,7 @@ final class ReadingLineState extends WaitForReadState3 {
     }
 
     @Override public final boolean isPaused() {
-        // This state always reports paused.
+        // Waiting for text reports paused, as the speech mode's waiting states do.
         return true;
     }
     
