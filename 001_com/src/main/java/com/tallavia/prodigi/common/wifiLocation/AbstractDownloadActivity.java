@@ -52,7 +52,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
     protected OcrMessage currentMessage;
     public MessageView messageView2;
     protected Speaker downloadManager;
-    public WifiCheckStep progress;
+    public DownloadProgress progress;
     private boolean firstAttempt = true;
 
     @Override

@@ -5,12 +5,12 @@ import com.tallavia.prodigi.common.state.Task;
 /**
  * Holds a progress value that starts at 0. ProgressUpdateTask speaks it.
  */
-public final class WifiCheckStep {
+public final class DownloadProgress {
     public Task task;
     final AbstractDownloadActivity activity;
     public float progress;
 
-    private WifiCheckStep(AbstractDownloadActivity activity) {
+    private DownloadProgress(AbstractDownloadActivity activity) {
         this.activity = activity;
         this.progress = 0.0f;
     }
@@ -18,7 +18,7 @@ public final class WifiCheckStep {
     /**
      * The marker byte is ignored. It only selects this public constructor.
      */
-    public WifiCheckStep(AbstractDownloadActivity activity, byte marker) {
+    public DownloadProgress(AbstractDownloadActivity activity, byte marker) {
         this(activity);
     }
 }
