@@ -40,7 +40,7 @@ public class EnableWifiLocationActivity extends CommonActivity {
     protected final ActionMap createActionMap() {
         final ActionMap actionMap = new ActionMap(0);
         // Action 1 speaks the current prompt again.
-        actionMap.setAction(1, new LocationCheckStep(this));
+        actionMap.setAction(1, new RepeatPromptTask(this));
 
         return actionMap;
     }

@@ -6,10 +6,10 @@ import com.tallavia.prodigi.common.speech.SpeechMode;
 /**
  * Speaks the activity's current prompt again. It stays silent until a prompt has been shown.
  */
-final class LocationCheckStep implements Runnable {
+final class RepeatPromptTask implements Runnable {
     final EnableWifiLocationActivity activity;
 
-    LocationCheckStep(EnableWifiLocationActivity activity) {
+    RepeatPromptTask(EnableWifiLocationActivity activity) {
         this.activity = activity;
     }
 
