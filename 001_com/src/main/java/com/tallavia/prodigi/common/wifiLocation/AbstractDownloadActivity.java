@@ -59,7 +59,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
     protected final ActionMap createActionMap() {
         final ActionMap actionMap = new ActionMap(0);
         // Action 1 speaks the current message again.
-        actionMap.setAction(1, new DisableWifiTask(this));
+        actionMap.setAction(1, new RepeatMessageTask(this));
         return actionMap;
     }
 

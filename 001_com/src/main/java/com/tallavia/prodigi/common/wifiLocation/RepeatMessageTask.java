@@ -6,10 +6,10 @@ import com.tallavia.prodigi.common.speech.SpeechMode;
 /**
  * Speaks the activity's current message again. It does nothing until a message has been shown.
  */
-final class DisableWifiTask implements Runnable {
+final class RepeatMessageTask implements Runnable {
     final AbstractDownloadActivity activity;
 
-    DisableWifiTask(AbstractDownloadActivity activity) {
+    RepeatMessageTask(AbstractDownloadActivity activity) {
         this.activity = activity;
     }
 
