@@ -100,7 +100,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
         // the UI thread.
         if (!isClosing() && !wifiWasEnabled) {
             // Disable wifi when we quit the activity
-            CommonApplication.runInBackground(new ActivityConnectionListener(this));
+            CommonApplication.runInBackground(new DisableWifiTask(this));
         }
     }
 

@@ -6,10 +6,10 @@ import android.net.wifi.WifiManager;
 /**
  * Turns Wi-Fi off. onDestroy runs this in the background, only when Wi-Fi was off at entry.
  */
-final class ActivityConnectionListener implements Runnable {
+final class DisableWifiTask implements Runnable {
     final AbstractDownloadActivity activity;
 
-    ActivityConnectionListener(AbstractDownloadActivity activity) {
+    DisableWifiTask(AbstractDownloadActivity activity) {
         this.activity = activity;
     }
 
