@@ -120,14 +120,14 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
     public abstract void onWifiUnavailable();
 
     /**
-     * Sets ConnectedNotifier as the manager callback, so results come back on this screen's UI
+     * Sets UiThreadWifiCallback as the manager callback, so results come back on this screen's UI
      * thread. On a camera network, it returns to the saved network. If none is saved, it falls
      * back to connectOrEnableWifi. The "connecting" message appears only while a connect or enable
      * is still pending.
      */
     public final void onReset() {
         WifiConnectionManager wifiService = this.wifiService;
-        wifiService.callback = new ConnectedNotifier(this);
+        wifiService.callback = new UiThreadWifiCallback(this);
         boolean startScan;
 
         if (wifiService.isConnectedToCamera()) {

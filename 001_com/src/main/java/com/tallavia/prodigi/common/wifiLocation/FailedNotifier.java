@@ -4,9 +4,9 @@ package com.tallavia.prodigi.common.wifiLocation;
  * Runs the activity's scrollDown from the UI thread queue.
  */
 final class FailedNotifier implements Runnable {
-    final ConnectedNotifier adapter;
+    final UiThreadWifiCallback adapter;
 
-    FailedNotifier(ConnectedNotifier onFailedUpdateFsxml) {
+    FailedNotifier(UiThreadWifiCallback onFailedUpdateFsxml) {
         this.adapter = onFailedUpdateFsxml;
     }
 

@@ -4,9 +4,9 @@ package com.tallavia.prodigi.common.wifiLocation;
  * Delivers onWifiUnavailable to the activity from the UI thread queue.
  */
 final class NotifyUnavailableTask implements Runnable {
-    final ConnectedNotifier handler;
+    final UiThreadWifiCallback handler;
 
-    NotifyUnavailableTask(ConnectedNotifier handler) {
+    NotifyUnavailableTask(UiThreadWifiCallback handler) {
         this.handler = handler;
     }
 

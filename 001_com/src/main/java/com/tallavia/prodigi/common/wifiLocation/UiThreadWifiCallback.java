@@ -4,10 +4,10 @@ package com.tallavia.prodigi.common.wifiLocation;
  * Forwards manager callbacks to the activity. They are posted through the message view, so they
  * run on the UI thread.
  */
-final class ConnectedNotifier implements WifiCallback {
+final class UiThreadWifiCallback implements WifiCallback {
     final AbstractDownloadActivity activity;
 
-    ConnectedNotifier(AbstractDownloadActivity activity) {
+    UiThreadWifiCallback(AbstractDownloadActivity activity) {
         this.activity = activity;
     }
 
