@@ -13,7 +13,7 @@ final class UiThreadWifiCallback implements WifiCallback {
 
     @Override
     public final void scrollDown() {
-        this.activity.messageView2.post(new FailedNotifier(this));
+        this.activity.messageView2.post(new NotifyConnectedTask(this));
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.tallavia.prodigi.common.wifiLocation;
 /**
  * Runs the activity's scrollDown from the UI thread queue.
  */
-final class FailedNotifier implements Runnable {
+final class NotifyConnectedTask implements Runnable {
     final UiThreadWifiCallback adapter;
 
-    FailedNotifier(UiThreadWifiCallback onFailedUpdateFsxml) {
-        this.adapter = onFailedUpdateFsxml;
+    NotifyConnectedTask(UiThreadWifiCallback adapter) {
+        this.adapter = adapter;
     }
 
     @Override
