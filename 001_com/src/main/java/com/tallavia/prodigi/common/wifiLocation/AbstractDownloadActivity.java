@@ -187,7 +187,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
             messageView2.clear();
             showMessage(StringIds.WIFI_SELECT_NETWORK);
             // 5 seconds delay
-            runDelayed(new ApplyLocationInfoTask(this), 5000);
+            runDelayed(new OpenWifiPickerTask(this), 5000);
         } else {
             showInfoDialog(StringIds.WIFI_NOT_CONNECTED);
         }

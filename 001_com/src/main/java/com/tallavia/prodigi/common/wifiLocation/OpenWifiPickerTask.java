@@ -7,10 +7,10 @@ import android.net.wifi.WifiManager;
  * Opens the system Wi-Fi picker. Its result returns under CONFIG_REQUEST_CODE, which triggers
  * onReset.
  */
-final class ApplyLocationInfoTask implements Runnable {
+final class OpenWifiPickerTask implements Runnable {
     final AbstractDownloadActivity activity;
 
-    ApplyLocationInfoTask(AbstractDownloadActivity activity) {
+    OpenWifiPickerTask(AbstractDownloadActivity activity) {
         this.activity = activity;
     }
 
