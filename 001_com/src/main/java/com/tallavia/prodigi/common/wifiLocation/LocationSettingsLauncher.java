@@ -33,7 +33,7 @@ final class LocationSettingsLauncher implements State {
             this.activity.currentInfo = CommonApplication.getMessages().getMessage(StringIds.WIFI_SELECT_NETWORK);
             this.activity.messageView.show(this.activity.currentInfo, SpeakerProvider.getSpeaker());
             // given 5 seconds to activate the Wi-Fi
-            CommonActivity.runDelayed(new ConnectionListener(this), 5000);
+            CommonActivity.runDelayed(new OpenWifiPickerStepTask(this), 5000);
         } else {
             // Second entry: show the not-connected dialog in place of this screen and finish.
             Intent intent = new Intent(this.activity, InfoDialogActivity.class);

@@ -5,10 +5,10 @@ import android.net.wifi.WifiManager;
 
 import com.tallavia.prodigi.common.application.ActivityState;
 
-final class ConnectionListener implements Runnable {
+final class OpenWifiPickerStepTask implements Runnable {
     final LocationSettingsLauncher listener;
 
-    ConnectionListener(LocationSettingsLauncher listener) {
+    OpenWifiPickerStepTask(LocationSettingsLauncher listener) {
         this.listener = listener;
     }
 
