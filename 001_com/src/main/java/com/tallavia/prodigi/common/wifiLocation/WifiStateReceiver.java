@@ -32,7 +32,7 @@ final class WifiStateReceiver implements State {
             this.activity.currentInfo = CommonApplication.getMessages().getMessage(StringIds.LOCATION_ENABLE);
             this.activity.messageView.show(this.activity.currentInfo, SpeakerProvider.getSpeaker());
             // given 5 seconds to activate the location
-            CommonActivity.runDelayed(new EnableWifiTask(this), 5000);
+            CommonActivity.runDelayed(new OpenLocationSettingsTask(this), 5000);
         } else {
             // show info message
             Intent intent = new Intent(this.activity, InfoDialogActivity.class);

@@ -5,10 +5,10 @@ import android.provider.Settings;
 
 import com.tallavia.prodigi.common.application.ActivityState;
 
-final class EnableWifiTask implements Runnable {
+final class OpenLocationSettingsTask implements Runnable {
     final WifiStateReceiver connector;
 
-    EnableWifiTask(WifiStateReceiver connector) {
+    OpenLocationSettingsTask(WifiStateReceiver connector) {
         this.connector = connector;
     }
 
