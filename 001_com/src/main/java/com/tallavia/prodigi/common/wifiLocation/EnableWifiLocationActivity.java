@@ -26,7 +26,7 @@ public class EnableWifiLocationActivity extends CommonActivity {
     StateMachine stateMachine;
 
     /* wifi location relative listeners */
-    private State wifiPickerListener = new LocationRetryStep(this);
+    private State wifiPickerListener = new WifiCheckStep(this);
     /**
      * Each field holds a different step. wifiPickerListener checks Wi-Fi. wifiRetryListener
      * prompts for a network. locationCheckListener checks location. locationRetryListener prompts

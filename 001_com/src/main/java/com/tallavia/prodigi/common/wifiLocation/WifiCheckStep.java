@@ -7,10 +7,10 @@ import com.tallavia.prodigi.common.state.State;
 /**
  * Wi-Fi check step. It runs on entry and at once sends the next event.
  */
-final class LocationRetryStep implements State {
+final class WifiCheckStep implements State {
     final EnableWifiLocationActivity activity;
 
-    LocationRetryStep(EnableWifiLocationActivity wifiPick) {
+    WifiCheckStep(EnableWifiLocationActivity wifiPick) {
         this.activity = wifiPick;
     }
 
