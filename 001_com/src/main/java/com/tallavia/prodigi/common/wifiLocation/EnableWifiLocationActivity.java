@@ -32,7 +32,7 @@ public class EnableWifiLocationActivity extends CommonActivity {
      * prompts for a network. locationCheckListener checks location. locationRetryListener prompts
      * for location settings.
      */
-    private State wifiRetryListener = new LocationSettingsLauncher(this);
+    private State wifiRetryListener = new WifiPromptStep(this);
     private State locationCheckListener = new WifiConnector(this);
     private State locationRetryListener = new WifiStateReceiver(this);
 

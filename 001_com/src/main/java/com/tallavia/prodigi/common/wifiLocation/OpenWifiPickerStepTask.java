@@ -6,9 +6,9 @@ import android.net.wifi.WifiManager;
 import com.tallavia.prodigi.common.application.ActivityState;
 
 final class OpenWifiPickerStepTask implements Runnable {
-    final LocationSettingsLauncher listener;
+    final WifiPromptStep listener;
 
-    OpenWifiPickerStepTask(LocationSettingsLauncher listener) {
+    OpenWifiPickerStepTask(WifiPromptStep listener) {
         this.listener = listener;
     }
 

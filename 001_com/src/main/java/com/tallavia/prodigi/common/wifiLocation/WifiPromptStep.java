@@ -13,11 +13,11 @@ import com.tallavia.prodigi.common.state.State;
  * Network prompt step. firstAttempt is never reset, so only one picker visit happens per activity.
  * A second entry means Wi-Fi is still not connected after the picker returned.
  */
-final class LocationSettingsLauncher implements State {
+final class WifiPromptStep implements State {
     final EnableWifiLocationActivity activity;
     boolean firstAttempt;
 
-    LocationSettingsLauncher(EnableWifiLocationActivity activity) {
+    WifiPromptStep(EnableWifiLocationActivity activity) {
         this.activity = activity;
         this.firstAttempt = true;
     }
