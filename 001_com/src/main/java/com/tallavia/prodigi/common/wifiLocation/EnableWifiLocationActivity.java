@@ -33,7 +33,7 @@ public class EnableWifiLocationActivity extends CommonActivity {
      * for location settings.
      */
     private State wifiRetryListener = new WifiPromptStep(this);
-    private State locationCheckListener = new WifiConnector(this);
+    private State locationCheckListener = new LocationCheckStep(this);
     private State locationRetryListener = new WifiStateReceiver(this);
 
     @Override

@@ -8,10 +8,10 @@ import com.tallavia.prodigi.common.state.State;
  * Location check step. It finishes the activity when GPS or network location is on. Otherwise it
  * sends event 2 to prompt for location.
  */
-final class WifiConnector implements State {
+final class LocationCheckStep implements State {
     final EnableWifiLocationActivity activity;
 
-    WifiConnector(EnableWifiLocationActivity activity) {
+    LocationCheckStep(EnableWifiLocationActivity activity) {
         this.activity = activity;
     }
 
