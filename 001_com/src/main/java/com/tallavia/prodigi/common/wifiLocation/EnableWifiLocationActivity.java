@@ -34,7 +34,7 @@ public class EnableWifiLocationActivity extends CommonActivity {
      */
     private State wifiRetryListener = new WifiPromptStep(this);
     private State locationCheckListener = new LocationCheckStep(this);
-    private State locationRetryListener = new WifiStateReceiver(this);
+    private State locationRetryListener = new LocationPromptStep(this);
 
     @Override
     protected final ActionMap createActionMap() {

@@ -6,9 +6,9 @@ import android.provider.Settings;
 import com.tallavia.prodigi.common.application.ActivityState;
 
 final class OpenLocationSettingsTask implements Runnable {
-    final WifiStateReceiver connector;
+    final LocationPromptStep connector;
 
-    OpenLocationSettingsTask(WifiStateReceiver connector) {
+    OpenLocationSettingsTask(LocationPromptStep connector) {
         this.connector = connector;
     }
 

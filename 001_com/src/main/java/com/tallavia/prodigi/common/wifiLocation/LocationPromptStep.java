@@ -14,11 +14,11 @@ import com.tallavia.prodigi.common.state.State;
  * 5 seconds. firstAttempt is never reset. So any later entry, with location still off after
  * settings returned, shows the not-enabled dialog and finishes.
  */
-final class WifiStateReceiver implements State {
+final class LocationPromptStep implements State {
     final EnableWifiLocationActivity activity;
     boolean firstAttempt;
 
-    WifiStateReceiver(EnableWifiLocationActivity activity) {
+    LocationPromptStep(EnableWifiLocationActivity activity) {
         this.activity = activity;
         this.firstAttempt = true;
     }
