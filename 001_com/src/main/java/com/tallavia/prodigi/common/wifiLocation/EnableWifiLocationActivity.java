@@ -25,16 +25,16 @@ public class EnableWifiLocationActivity extends CommonActivity {
     /* state machine for this activity */
     StateMachine stateMachine;
 
-    /* wifi location relative listeners */
-    private State wifiPickerListener = new WifiCheckStep(this);
+    /* wifi location relative steps */
+    private State wifiCheckStep = new WifiCheckStep(this);
     /**
-     * Each field holds a different step. wifiPickerListener checks Wi-Fi. wifiRetryListener
-     * prompts for a network. locationCheckListener checks location. locationRetryListener prompts
+     * Each field holds a different step. wifiCheckStep checks Wi-Fi. wifiPromptStep
+     * prompts for a network. locationCheckStep checks location. locationPromptStep prompts
      * for location settings.
      */
-    private State wifiRetryListener = new WifiPromptStep(this);
-    private State locationCheckListener = new LocationCheckStep(this);
-    private State locationRetryListener = new LocationPromptStep(this);
+    private State wifiPromptStep = new WifiPromptStep(this);
+    private State locationCheckStep = new LocationCheckStep(this);
+    private State locationPromptStep = new LocationPromptStep(this);
 
     @Override
     protected final ActionMap createActionMap() {
@@ -64,21 +64,21 @@ public class EnableWifiLocationActivity extends CommonActivity {
         // prompt. Event 3 means settings returned, so check again. Extras are tested in order;
         // with none, the activity finishes.
         if (getIntent().hasExtra("WIFI_LOCATION_REQUEST")) {
-            stateMachine.addTransition(1, wifiPickerListener, locationCheckListener);
-            stateMachine.addTransition(2, wifiPickerListener, wifiRetryListener);
-            stateMachine.addTransition(2, locationCheckListener, locationRetryListener);
-            stateMachine.addTransition(3, wifiRetryListener, wifiPickerListener);
-            stateMachine.addTransition(3, locationRetryListener, locationCheckListener);
-            this.stateMachine.start(wifiPickerListener);
+            stateMachine.addTransition(1, wifiCheckStep, locationCheckStep);
+            stateMachine.addTransition(2, wifiCheckStep, wifiPromptStep);
+            stateMachine.addTransition(2, locationCheckStep, locationPromptStep);
+            stateMachine.addTransition(3, wifiPromptStep, wifiCheckStep);
+            stateMachine.addTransition(3, locationPromptStep, locationCheckStep);
+            this.stateMachine.start(wifiCheckStep);
         } else if (getIntent().hasExtra("WIFI_REQUEST")) {
             wifiOnly = true;
-            stateMachine.addTransition(2, wifiPickerListener, wifiRetryListener);
-            stateMachine.addTransition(3, wifiRetryListener, wifiPickerListener);
-            this.stateMachine.start(wifiPickerListener);
+            stateMachine.addTransition(2, wifiCheckStep, wifiPromptStep);
+            stateMachine.addTransition(3, wifiPromptStep, wifiCheckStep);
+            this.stateMachine.start(wifiCheckStep);
         } else if (getIntent().hasExtra("LOCATION_REQUEST")) {
-            stateMachine.addTransition(2, locationCheckListener, locationRetryListener);
-            stateMachine.addTransition(3, locationRetryListener, locationCheckListener);
-            this.stateMachine.start(locationCheckListener);
+            stateMachine.addTransition(2, locationCheckStep, locationPromptStep);
+            stateMachine.addTransition(3, locationPromptStep, locationCheckStep);
+            this.stateMachine.start(locationCheckStep);
         } else {
             finish();
         }
