@@ -13,7 +13,6 @@ import com.tallavia.prodigi.common.application.CommonActivity;
 import com.tallavia.prodigi.common.application.CommonApplication;
 import com.tallavia.prodigi.common.feedback.FeedbackManager;
 import com.tallavia.prodigi.common.message.OcrMessage;
-import com.tallavia.prodigi.common.menu.items.MenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,18 +50,15 @@ public final class PeriodicalResultLoadTask
 				downloadIntent.putExtra("bookId", this.owner.searchResponse.periodical.metadata.id);
 				downloadIntent.putExtra("bookTitle", this.bookTitle);
 
-				// 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing matching pending
-				// intent takes this book's id and title.
-				PendingIntent downloadAction = PendingIntent.getActivity(CommonActivity.getActivity(), 0, downloadIntent, 134217728);
+				// An existing matching pending intent takes this book's id and title.
+				PendingIntent downloadAction = PendingIntent.getActivity(CommonActivity.getActivity(), 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				String text = this.owner.searchResponse.periodical.metadata.getNewspaperDetails();
 
 				Intent viewNewspaperDetails = new Intent();
 				viewNewspaperDetails.setAction("com.tallavia.iris.activity.TEXTVIEWER");
-				viewNewspaperDetails.addFlags(32768);
-				// 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK and 32 is
-				// Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-				viewNewspaperDetails.addFlags(32);
+				viewNewspaperDetails.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				viewNewspaperDetails.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				viewNewspaperDetails.putExtra("textToRead", text);
 				viewNewspaperDetails.putExtra("AnnounceMenuClosure", false);
 				// The viewer gets the download as a PendingIntent that starts BookDownloadActivity
@@ -77,7 +73,7 @@ public final class PeriodicalResultLoadTask
 				this.owner.menu.resetAnchor(this.owner.resultMenu);
 				this.owner.menu.navigateTo(this.owner.resultMenu);
 				if (!this.owner.resultMenu.getItems().isEmpty()) {
-					FeedbackManager.getInstance().onItemFocused((MenuItem) this.owner.resultMenu.getItems().firstElement());
+					FeedbackManager.getInstance().onItemFocused(this.owner.resultMenu.getItems().firstElement());
 				}
 			}
 		} else {

@@ -52,14 +52,14 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
     protected OcrMessage currentMessage;
     public MessageView messageView2;
     protected Speaker downloadManager;
-    public WifiCheckStep progress;
+    public DownloadProgress progress;
     private boolean firstAttempt = true;
 
     @Override
     protected final ActionMap createActionMap() {
         final ActionMap actionMap = new ActionMap(0);
         // Action 1 speaks the current message again.
-        actionMap.setAction(1, new DisableWifiTask(this));
+        actionMap.setAction(1, new RepeatMessageTask(this));
         return actionMap;
     }
 
@@ -100,7 +100,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
         // the UI thread.
         if (!isClosing() && !wifiWasEnabled) {
             // Disable wifi when we quit the activity
-            CommonApplication.runInBackground(new ActivityConnectionListener(this));
+            CommonApplication.runInBackground(new DisableWifiTask(this));
         }
     }
 
@@ -120,14 +120,14 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
     public abstract void onWifiUnavailable();
 
     /**
-     * Sets ConnectedNotifier as the manager callback, so results come back on this screen's UI
+     * Sets UiThreadWifiCallback as the manager callback, so results come back on this screen's UI
      * thread. On a camera network, it returns to the saved network. If none is saved, it falls
      * back to connectOrEnableWifi. The "connecting" message appears only while a connect or enable
      * is still pending.
      */
     public final void onReset() {
         WifiConnectionManager wifiService = this.wifiService;
-        wifiService.callback = new ConnectedNotifier(this);
+        wifiService.callback = new UiThreadWifiCallback(this);
         boolean startScan;
 
         if (wifiService.isConnectedToCamera()) {
@@ -187,7 +187,7 @@ public abstract class AbstractDownloadActivity extends CommonActivity implements
             messageView2.clear();
             showMessage(StringIds.WIFI_SELECT_NETWORK);
             // 5 seconds delay
-            runDelayed(new ApplyLocationInfoTask(this), 5000);
+            runDelayed(new OpenWifiPickerTask(this), 5000);
         } else {
             showInfoDialog(StringIds.WIFI_NOT_CONNECTED);
         }

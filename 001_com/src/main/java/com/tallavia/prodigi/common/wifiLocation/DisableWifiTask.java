@@ -1,10 +1,10 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
-import com.tallavia.prodigi.common.speech.SpeakerProvider;
-import com.tallavia.prodigi.common.speech.SpeechMode;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 
 /**
- * Speaks the activity's current message again. It does nothing until a message has been shown.
+ * Turns Wi-Fi off. onDestroy runs this in the background, only when Wi-Fi was off at entry.
  */
 final class DisableWifiTask implements Runnable {
     final AbstractDownloadActivity activity;
@@ -15,8 +15,7 @@ final class DisableWifiTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.activity.currentMessage != null) {
-            SpeakerProvider.getSpeaker().speak(this.activity.currentMessage.speechText, false, SpeechMode.DEFAULT);
-        }
+        WifiManager wifiService = (WifiManager) this.activity.getSystemService(Context.WIFI_SERVICE);
+        wifiService.setWifiEnabled(false);
     }
 }

@@ -1,12 +1,14 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
-import com.tallavia.prodigi.common.speech.SpeakerProvider;
-import com.tallavia.prodigi.common.speech.SpeechMode;
+import android.app.Activity;
+
+import com.tallavia.prodigi.common.state.State;
 
 /**
- * Speaks the activity's current prompt again. It stays silent until a prompt has been shown.
+ * Location check step. It finishes the activity when GPS or network location is on. Otherwise it
+ * sends event 2 to prompt for location.
  */
-final class LocationCheckStep implements Runnable {
+final class LocationCheckStep implements State {
     final EnableWifiLocationActivity activity;
 
     LocationCheckStep(EnableWifiLocationActivity activity) {
@@ -14,9 +16,22 @@ final class LocationCheckStep implements Runnable {
     }
 
     @Override
-    public final void run() {
-        if (this.activity.currentInfo != null) {
-            SpeakerProvider.getSpeaker().speak(this.activity.currentInfo.speechText, false, SpeechMode.DEFAULT);
+    public final void onEnter() {
+        if (WifiTimeoutTask.isLocationEnabled()) {
+            // location is enabled, nothing left to do; the caller hears it went well
+            this.activity.setResult(Activity.RESULT_OK);
+            this.activity.finish();
+        } else {
+            // Location wasn't previously enabled
+            this.activity.stateMachine.sendEvent(2);
         }
+    }
+
+    @Override
+    public final void onExit() {
+    }
+
+    @Override
+    public final void onEvent(int state) {
     }
 }

@@ -1,24 +1,41 @@
 package com.tallavia.prodigi.common.wifiLocation;
 
-import com.tallavia.prodigi.common.state.Task;
+import android.app.Activity;
+
+import com.tallavia.prodigi.common.state.State;
 
 /**
- * Holds a progress value that starts at 0. ProgressUpdateTask speaks it.
+ * Wi-Fi check step. It runs on entry and at once sends the next event.
  */
-public final class WifiCheckStep {
-    public Task task;
-    final AbstractDownloadActivity activity;
-    public float progress;
+final class WifiCheckStep implements State {
+    final EnableWifiLocationActivity activity;
 
-    private WifiCheckStep(AbstractDownloadActivity activity) {
-        this.activity = activity;
-        this.progress = 0.0f;
+    WifiCheckStep(EnableWifiLocationActivity wifiPick) {
+        this.activity = wifiPick;
     }
 
-    /**
-     * The marker byte is ignored. It only selects this public constructor.
-     */
-    public WifiCheckStep(AbstractDownloadActivity activity, byte marker) {
-        this(activity);
+    @Override
+    public final void onEnter() {
+        // When connected, a Wi-Fi-only request finishes; otherwise event 1 moves on to the
+        // location check. When not connected, event 2 prompts for a network.
+        if (WifiConnectionManager.isWifiConnected()) {
+            if (this.activity.wifiOnly) {
+                // simply return if this is a wifi only check request; the caller hears it went well
+                this.activity.setResult(Activity.RESULT_OK);
+                this.activity.finish();                
+            } else {
+                this.activity.stateMachine.sendEvent(1);
+            }
+        } else {
+            this.activity.stateMachine.sendEvent(2);
+        }
+    }
+
+    @Override
+    public final void onExit() {
+    }
+
+    @Override
+    public final void onEvent(int state) {
     }
 }

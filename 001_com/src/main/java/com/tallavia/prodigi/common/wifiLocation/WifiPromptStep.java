@@ -10,36 +10,34 @@ import com.tallavia.prodigi.common.speech.SpeakerProvider;
 import com.tallavia.prodigi.common.state.State;
 
 /**
- * Location prompt step. On the first entry it shows the message and opens location settings after
- * 5 seconds. firstAttempt is never reset. So any later entry, with location still off after
- * settings returned, shows the not-enabled dialog and finishes.
+ * Network prompt step. firstAttempt is never reset, so only one picker visit happens per activity.
+ * A second entry means Wi-Fi is still not connected after the picker returned.
  */
-final class WifiStateReceiver implements State {
+final class WifiPromptStep implements State {
     final EnableWifiLocationActivity activity;
     boolean firstAttempt;
 
-    WifiStateReceiver(EnableWifiLocationActivity activity) {
+    WifiPromptStep(EnableWifiLocationActivity activity) {
         this.activity = activity;
         this.firstAttempt = true;
     }
 
     @Override
     public final void onEnter() {
-        String tag = EnableWifiLocationActivity.TAG;
-
+        // First entry: show the message, then open the picker after a delay. The picker's result
+        // re-enters the Wi-Fi check.
         if (firstAttempt) {
             firstAttempt = false;
             this.activity.messageView.clear();
-            // show location message
-            this.activity.currentInfo = CommonApplication.getMessages().getMessage(StringIds.LOCATION_ENABLE);
+
+            this.activity.currentInfo = CommonApplication.getMessages().getMessage(StringIds.WIFI_SELECT_NETWORK);
             this.activity.messageView.show(this.activity.currentInfo, SpeakerProvider.getSpeaker());
-            // given 5 seconds to activate the location
-            CommonActivity.runDelayed(new EnableWifiTask(this), 5000);
+            // given 5 seconds to activate the Wi-Fi
+            CommonActivity.runDelayed(new OpenWifiPickerStepTask(this), 5000);
         } else {
-            // show info message
+            // Second entry: show the not-connected dialog in place of this screen and finish.
             Intent intent = new Intent(this.activity, InfoDialogActivity.class);
-            // The dialog shows this string; the activity closes right after.
-            intent.putExtra("MessageString", StringIds.LOCATION_NOT_ENABLED);
+            intent.putExtra("MessageString", StringIds.WIFI_NOT_CONNECTED);
             this.activity.startActivity(intent);
             this.activity.finish();
         }
@@ -52,4 +50,5 @@ final class WifiStateReceiver implements State {
     @Override
     public final void onEvent(int state) {
     }
+
 }

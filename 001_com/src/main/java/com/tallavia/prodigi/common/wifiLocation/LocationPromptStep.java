@@ -10,35 +10,34 @@ import com.tallavia.prodigi.common.speech.SpeakerProvider;
 import com.tallavia.prodigi.common.state.State;
 
 /**
- * Network prompt step. firstAttempt is never reset, so only one picker visit happens per activity.
- * A second entry means Wi-Fi is still not connected after the picker returned.
+ * Location prompt step. On the first entry it shows the message and opens location settings after
+ * 5 seconds. firstAttempt is never reset. So any later entry, with location still off after
+ * settings returned, shows the not-enabled dialog and finishes.
  */
-final class LocationSettingsLauncher implements State {
+final class LocationPromptStep implements State {
     final EnableWifiLocationActivity activity;
     boolean firstAttempt;
 
-    LocationSettingsLauncher(EnableWifiLocationActivity activity) {
+    LocationPromptStep(EnableWifiLocationActivity activity) {
         this.activity = activity;
         this.firstAttempt = true;
     }
 
     @Override
     public final void onEnter() {
-        String tag = EnableWifiLocationActivity.TAG;
-        // First entry: show the message, then open the picker after a delay. The picker's result
-        // re-enters the Wi-Fi check.
         if (firstAttempt) {
             firstAttempt = false;
             this.activity.messageView.clear();
-
-            this.activity.currentInfo = CommonApplication.getMessages().getMessage(StringIds.WIFI_SELECT_NETWORK);
+            // show location message
+            this.activity.currentInfo = CommonApplication.getMessages().getMessage(StringIds.LOCATION_ENABLE);
             this.activity.messageView.show(this.activity.currentInfo, SpeakerProvider.getSpeaker());
-            // given 5 seconds to activate the Wi-Fi
-            CommonActivity.runDelayed(new ConnectionListener(this), 5000);
+            // given 5 seconds to activate the location
+            CommonActivity.runDelayed(new OpenLocationSettingsTask(this), 5000);
         } else {
-            // Second entry: show the not-connected dialog in place of this screen and finish.
+            // show info message
             Intent intent = new Intent(this.activity, InfoDialogActivity.class);
-            intent.putExtra("MessageString", StringIds.WIFI_NOT_CONNECTED);
+            // The dialog shows this string; the activity closes right after.
+            intent.putExtra("MessageString", StringIds.LOCATION_NOT_ENABLED);
             this.activity.startActivity(intent);
             this.activity.finish();
         }
@@ -51,5 +50,4 @@ final class LocationSettingsLauncher implements State {
     @Override
     public final void onEvent(int state) {
     }
-
 }
