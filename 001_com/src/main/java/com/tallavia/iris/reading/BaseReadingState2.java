@@ -106,7 +106,6 @@ class BaseReadingState2 extends ReaderBase implements IPageSegmentationEvents {
                     final Word w = words.get(AutoScrollReader.currentWord);
                     // Draw current rect in restart
                     this.owner.highlightRect = w.rectangle;
-                    new StringBuilder("stop -> rect=").append(this.owner.highlightRect);
                 } else {
                     Log.e(this.owner.logTag, "stop -> Invalid Word index=" + AutoScrollReader.currentWord + " size=" + words.size() + " use last word of line...");
                     final Word w = words.lastElement();

@@ -104,7 +104,6 @@ public abstract class ReadingMode extends ReaderBase {
         synchronized (screenWakeLock) {
             if (!screenWakeLock.wakeLock.isHeld()) {
                 screenWakeLock.wakeLock.acquire();
-                new StringBuilder("Wake lock acquired by ").append(this.getClass().getSimpleName());
             }
         }
     }
@@ -114,7 +113,6 @@ public abstract class ReadingMode extends ReaderBase {
             synchronized (screenWakeLock) {
                 if (screenWakeLock.wakeLock.isHeld()) {
                     screenWakeLock.wakeLock.release();
-                    new StringBuilder("Wake lock released by ").append(this.getClass().getSimpleName());
                 }
             }
         }

@@ -40,7 +40,6 @@ final class ReadingResumeState extends BaseReadingState2 {
             // Cleared first so the image rect is applied once per zoom.
             this.useImageRect = false;
             this.owner.highlightRect = this.owner.view.getVisibleRect();
-            new StringBuilder("ReadingPause: resume -> use Image Rect=").append(this.owner.highlightRect);
             this.owner.restartFromCurrentRect(false, true);
             AutoScrollReader.clearWordPosition();
             // Speed goes back to the stored preference, dropping any changes made meanwhile.
@@ -68,8 +67,6 @@ final class ReadingResumeState extends BaseReadingState2 {
     @Override public final void onPageSegmentationChanged(final IPageSegmentation segmentation) {
         if ((segmentation != null)) {
             if (segmentation.accurateResults()) {
-                new StringBuilder("ReadingPause: onPageSegmentationChanged ** ACCURATE ** -> line=").append(AutoScrollReader.currentLine)
-                        .append(", word=").append(AutoScrollReader.currentWord);
                 // Halted before the swap so nothing runs over the old segmentation.
                 this.owner.halt();
                 // Apply segmentation and update word position

@@ -133,7 +133,6 @@ public class TextViewerMode extends ReadingMode {
 	public void onPageSegmentationChanged(IPageSegmentation segmentation) {
 
 		if (segmentation != null) { // success
-			new StringBuilder("*** onPageSegmentationChanged -> Accurate=").append(segmentation.accurateResults()).append(" reading=").append(reading);
 			if (imageView != null)
 				imageView.setPageSegmentation(segmentation);
 			else

@@ -36,7 +36,6 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
         // Reset comes before the switch, so a state starts fresh even when it is entered again.
         newState.reset();
         state = newState;
-        new StringBuilder("======= NEW STATE = ").append(state.getClass().getSimpleName()).append(" =======");
     }
     
 	Rect currentWordRect;
@@ -149,7 +148,6 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
     
     @Override
     public final Rect getCurrentWordRect() { 
-    	new StringBuilder("getCurrentWordRect -> rect=").append(currentWordRect);
     	return currentWordRect; 
     }
 
@@ -161,7 +159,6 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
 	{
 		if (pageSegmentation != null)
 		{
-			new StringBuilder("onSelected -> wordRect=").append(wordRect);
 			this.currentWordRect = wordRect;
 
 			attachPage(pageSegmentation);
@@ -274,7 +271,6 @@ public class TtsReadingMode extends ReadingEngine implements IPageSegmentationEv
 	}
 	
 	final void highlightOnScreen(int line, int wordPosition, int length) {
-		new StringBuilder("highlightOnScreen -> line=").append(line).append(", positionInLine=").append(wordPosition).append(", length=").append(length);
 		// wordStart and wordEnd store the current line and the position within it.
 		wordStart = line;
 		wordEnd = wordPosition;
