@@ -649,9 +649,6 @@ public class Line implements ISegmentationConstants {
          } else if (cmp > 0) {
             low = mid + 1;
          } else { // the point lies within this word
-            new StringBuilder("wordBinarySearch --> Result <").append(
-                  midVal.text).append("> with ").append(midVal.rectangle).append(
-                        " for origin ").append(origin);
             return (midVal);
          }
       }
@@ -674,9 +671,6 @@ public class Line implements ISegmentationConstants {
                   midVal.text).append("> with ").append(midVal.rectangle).append(
                         " for origin ").append(origin);
          } else {
-            new StringBuilder("wordBinarySearch --> Using word after: <").append(
-                  currentWord.text).append("> with  ").append(currentWord.rectangle).append(
-                        " for origin ").append(origin);
             midVal = currentWord;
          }
       }

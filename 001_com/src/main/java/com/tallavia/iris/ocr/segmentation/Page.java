@@ -267,8 +267,6 @@ public class Page extends PageSegmentation
 
         if(zone.getInfo().lastOfPage)
         {
-            new StringBuilder("LAST ZONE OF PAGE is: ").append(zone.getId());
-
             updateLastLineOfPage();
 
             // If the zone carrying lastOfPage was rejected, the flag moves to the last zone still

@@ -56,8 +56,6 @@ public class PageSegmentationParser{
 	 * @param fromWord Look for the line at the window's center point instead of an intersecting line
 	 */
 	public synchronized void calculateLinesToRead(Rect rcWnd, boolean fromWord) {
-		new StringBuilder("+++ calculateLinesToRead for ").append(rcWnd).append(" fromWord = ").
-				append(fromWord).append(" from accurate=").append(pageResult != null && pageResult.accurateResults());
 		// Reset first, so every path that finds nothing leaves an empty list and zero offsets.
 		resetReadingPositions();
 
@@ -90,8 +88,6 @@ public class PageSegmentationParser{
 			Log.e(TAG, "calculateLinesToRead -> Page Segmentation is NULL");
 		}
 		
-		new StringBuilder("--- calculateLinesToRead -> Result: ").append(linesToRead.size()).
-				append(" lines to read, total offset=").append(readingOffset);
 	}
 
 	
@@ -101,9 +97,6 @@ public class PageSegmentationParser{
 	 * @param readingOffset The character position in the whole OCR Text
 	 */
 	public synchronized void calculateLinesToRead(int readingOffset) {
-		new StringBuilder("+++ calculateLinesToRead from offset=").
-				append(readingOffset).append(" from accurate=").append(pageResult != null && pageResult.accurateResults());
-
 		resetReadingPositions();
 		
 		if(pageResult != null)
@@ -146,8 +139,6 @@ public class PageSegmentationParser{
 								
 								if (readingLineOffset>=position)
 								{
-									new StringBuilder("zone=").append(id).
-											append(", first line: <").append(line.text).append(">, offset=").append(readingLineOffset);
 									zoneStartId = id;
 									linesToRead.add(line);
 								}
@@ -186,8 +177,6 @@ public class PageSegmentationParser{
 			}
 		}
 		
-		new StringBuilder("--- calculateLinesToRead -> ").append(linesToRead.size()).append(" lines to read... total offset=").
-				append(this.readingOffset);
 	}
 	
 	/**
@@ -285,7 +274,6 @@ public class PageSegmentationParser{
 				lineIndex++;
 			}
 			
-			new StringBuilder("getLineOffset -> ").append(position).append(", offset is ").append(lineOffset);
 		}
 		
 		return lineOffset;
@@ -327,8 +315,6 @@ public class PageSegmentationParser{
 							// line offset 4 and word start 9 add 5 to each.
 							readingOffset += word.startPos - readingLineOffset;
 							readingLineOffset = word.startPos;
-							new StringBuilder("moveReadingPositionToNextWord -> next word found=").append(word.text).
-									append(" pos=").append(word.startPos);
 							nextWord = word;
 							break;
 						}
@@ -411,16 +397,12 @@ public class PageSegmentationParser{
 					{
 						Vector<Word> nextLineWords = linesToRead.get(lineOffset+1).getWords();
 						foundWord = nextLineWords.firstElement();
-						new StringBuilder("getWordFromLinesToRead -> Next Word (on next line) is ").append(foundWord.text);
 					}
 				}
 				
 				if (foundWord==null)
 				{
 					foundWord = words.get(index);
-					new StringBuilder("getWordFromLinesToRead -> Found <").append(foundWord.text).
-							append("> for line=").append(lineOffset).append(" offsetInLine=").append(lineOffsetMax).
-							append(" nextWord=").append(returnNext);
 				}
 			}
 			else
@@ -517,9 +499,6 @@ public class PageSegmentationParser{
 						
 						foundWord = words.get(index);
 						
-						new StringBuilder("getWord -> Found <").append(foundWord.text).
-								append("> position in line=").append(wordPosition);
-						
 						break;
 					}
 					else
@@ -574,8 +553,6 @@ public class PageSegmentationParser{
 					if (accurate && line.endParagraph && (line.text.length() + lineOffset)<wordPosition && !line.lastLineOfPage)
 					{
 						lineOffset += lineLength;
-						new StringBuilder("getWordPosition -> Go to next paragraph, offset ").append(wordPosition).
-								append("-->").append(lineOffset);
 						wordPosition = lineOffset;
 						continue;
 					}
@@ -598,8 +575,6 @@ public class PageSegmentationParser{
 							if (line!=pageResult.getLastLine())
 							{
 								lineOffset += lineLength;
-								new StringBuilder("getWordPosition -> Go to next line, offset ").append(wordPosition).
-										append("-->").append(lineOffset);
 								wordPosition = lineOffset;
 								// Cleared so the next line yields the word at its start instead of
 								// the one after it.
@@ -613,9 +588,6 @@ public class PageSegmentationParser{
 					{
 						Word line_word = line.getWords().get(lineWordPosition);
 						
-						new StringBuilder("getWordPosition -> WORD is : <").append(line_word.text).
-								append("> for offset=").append(wordPosition).append(", nextWord=").
-								append(returnNext).append(", accurate=").append(accurate);
 						// Line start in the whole text plus the word's start in the line.
 						int totalPos = lineOffset + line_word.startPos;
 		
@@ -667,10 +639,6 @@ public class PageSegmentationParser{
 				int lineOffset = getLineOffset(line.getId());
 				int totalPos = lineOffset + word.startPos;
 
-				new StringBuilder("getWordPositionFromRect --> Found <").
-						append(word.text).append("> for rect").
-						append(wordRectangle);
-				
 				WordPosition wordPosition = new WordPosition(word.rectangle, line.getId(), 
 						word.startPos, word.endPos, totalPos);
 				
@@ -799,8 +767,6 @@ public class PageSegmentationParser{
 						zoneStartId = id;
 						totalOffset += readingLineOffset;
 						
-						new StringBuilder("setReadingPositions -> zone=").append(id).
-								append(", first line: <").append(line.text).append(">, offset=").append(readingLineOffset);
 						// The rest of this zone is queued by the zoneStartId branch on later
 						// iterations.
 						continue;
@@ -885,7 +851,6 @@ public class PageSegmentationParser{
 				}
 				else
 				{
-					new StringBuilder("Selected next line : ").append(nextLine.text);
 					closestLine = nextLine;
 				}
 			}
@@ -1030,8 +995,6 @@ public class PageSegmentationParser{
 		            low = mid + 1;
 		        else
 		        {
-		            new StringBuilder("lineBinarySearch --> Found line ").append(line.getId()).
-		            		append(" with ").append(line.rectangle).append(" for origin ").append(point);
 		            return line; 
 		        }
 		    } 
@@ -1050,7 +1013,6 @@ public class PageSegmentationParser{
 			    	
 			    // On equal distance the earlier line is chosen.
 			    if (GeometryUtils.distance(point, previousLine.rectangle) <= GeometryUtils.distance(point, line.rectangle)) {
-				    new StringBuilder("lineBinarySearch --> Using line before: ").append(previousLine.getId());
 				    line = previousLine;
 			    }
 			    else
