@@ -131,7 +131,6 @@ public abstract class NuanceOcr
      * needed and then woken.
      */
     protected final void recognize(ImageRequest imagerequest){
-        (new StringBuilder("recognize: filename=")).append(imagerequest.imagePath);
         ImageRequest current = workingImage;
         if(running() && current != null && imagerequest.imagePath.equals(current.imagePath)){
             (new StringBuilder("Already working on ")).append(current.imagePath);
@@ -181,7 +180,6 @@ public abstract class NuanceOcr
                     if(i > 0)
                         nativeOcr.addLanguageCode(i);
                 } while(true);
-                (new StringBuilder("Thread: Processing image... ")).append(workingImage.imagePath);
                 switch(setImage(workingImage)){
                     case SUCCESS:{
                         // Watches the image file during recognition; recognizeZones results stop

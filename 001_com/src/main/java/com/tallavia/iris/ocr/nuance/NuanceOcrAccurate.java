@@ -130,7 +130,6 @@ public class NuanceOcrAccurate extends NuanceOcr
                         // The old file is removed before saveImage writes the same path.
                         file1.delete();
                     }
-                    (new StringBuilder("saveImage -> ")).append(imagerequest.imagePath);
                     nativeOcr.saveImage(imagerequest.imagePath);
                     FileSaveWaiter.waitUntilSaved(new File(imagerequest.imagePath));
                     if(backgroundListener != null) {
@@ -165,7 +164,6 @@ public class NuanceOcrAccurate extends NuanceOcr
     protected int locateZones()
     {
         int i = nativeOcr.locateZones();
-        (new StringBuilder()).append(i).append(" zone(s) located.");
         return i;
     }
 
@@ -263,7 +261,6 @@ public class NuanceOcrAccurate extends NuanceOcr
         if(imagerequest.startedInBackground && backgroundListener != null)
         {
             backgroundListener.recognitionBackgroundDone(imagerequest.imagePath);
-            (new StringBuilder("[BACKGROUND] ACCURATE OCR DONE: ")).append(imagerequest.imagePath);
         }
         if(statusListener != null)
         {
@@ -271,7 +268,6 @@ public class NuanceOcrAccurate extends NuanceOcr
             if(!aborting())
             {
                 statusListener.recognitionOcrDone(pageResult, imagerequest.imagePath);
-                (new StringBuilder("ACCURATE OCR DONE: ")).append(imagerequest.imagePath);
             } else
             {
                 (new StringBuilder("ACCURATE OCR DONE: but aborted -> activity not updated: ")).append(imagerequest.imagePath);
