@@ -473,7 +473,6 @@ public class DistanceActivity
 				LensCommandQueue controller = cameraController;
 				float touchX = x;
 				float touchY = y;
-				new StringBuilder("focusOn (").append((int) touchX).append(",").append((int) touchY).append(")");
 				float relativeX = (touchX - visibleRect.left) / visibleRect.width();
 				float relativeY = (touchY - visibleRect.top) / visibleRect.height();
 				controller.commandQueue.add(new TouchFocusAction(controller.callback, relativeX, relativeY));

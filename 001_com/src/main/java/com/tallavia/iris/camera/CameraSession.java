@@ -104,7 +104,6 @@ public final class CameraSession implements Camera.ErrorCallback {
 			try {
 				this.releaseCamera();
 				this.camera = Camera.open(0);
-				new StringBuilder("Camera.open() ").append(model);
 			} catch (RuntimeException e) {
 				Log.e(TAG, "runtimeException on Camera.open() " + e.getMessage());
 				return false;
@@ -144,8 +143,6 @@ public final class CameraSession implements Camera.ErrorCallback {
 			
             this.applyParameters("setIQSettings");
 
-            new StringBuilder("setIQsettings asked ").append(width).append("x").append(height).append(" got ")
-                    .append(picSize.toShortString());
             // The preview rect takes the requested width and height.
             this.previewRect.set(0, 0, picSize.right, picSize.bottom);
 		}
@@ -159,13 +156,10 @@ public final class CameraSession implements Camera.ErrorCallback {
 			// window before previewLocked becomes true.
 			this.handler.removeCallbacksAndMessages(null);
 			this.handler.postDelayed(new PreviewUnlockTask(this), 2000);
-			new StringBuilder().append(System.currentTimeMillis()).append(" Android Camera startPreview()");
 		}
 	}
 
 	public final void releaseCamera() {
-    	new StringBuilder().append(System.currentTimeMillis()).append(" Releasing the camera.");
-    	
     	if (this.camera != null) {
     	    this.camera.release();
     	    this.camera = null;

@@ -31,7 +31,6 @@ public class DistanceSessionFactory
         // The bound matches the array length of 3. Adding an action means changing both.
         for (int i = 0; i < 3; i++)
         {
-          new StringBuilder("Appending ").append(actions[i].getClass().getSimpleName());
           queue.commandQueue.add(actions[i]);
         }
         return queue;

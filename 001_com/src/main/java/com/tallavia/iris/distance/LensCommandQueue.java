@@ -94,7 +94,6 @@ public class LensCommandQueue {
         // head first, then A, which gives A, B, then the older entries. Inserting does not start
         // processing.
         for (int i = actions.length - 1; i >= 0; i--) {
-            new StringBuilder().append("Inserting ").append(actions[i].getClass().getSimpleName());
             insertCommand(actions[i]);
         }
 
@@ -138,7 +137,6 @@ public class LensCommandQueue {
             currentCommand = null;
         } else {
             currentCommand = commandQueue.poll();
-            new StringBuilder().append("Executing ").append(currentCommand.getClass().getSimpleName());
             // Arms a 10000 ms timeout for the command about to run.
             cameraHandler.sendEmptyMessageDelayed(COMMAND_TIMEOUT, 10000);
 
@@ -212,7 +210,6 @@ public class LensCommandQueue {
 
     private void logDistance() {
         float distance = getDistance();
-        new StringBuilder().append(distance).append("x");
     }
 
     /**
@@ -221,14 +218,12 @@ public class LensCommandQueue {
     public final void cancelAll() {
         if (currentCommand != null) {
             cameraHandler.removeMessages(COMMAND_TIMEOUT);
-            new StringBuilder().append("Cancel ").append(currentCommand.getClass().getSimpleName());
             currentCommand.onExit(this, camManager);
             currentCommand = null;
         }
 
         while (!commandQueue.isEmpty()) {
             Action cancelAction = commandQueue.pop();
-            new StringBuilder().append("Cancel ").append(cancelAction.getClass().getSimpleName());
 
             cancelAction.onExit(this, camManager);
         }
