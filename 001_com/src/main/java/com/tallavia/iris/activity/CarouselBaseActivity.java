@@ -212,8 +212,6 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		new StringBuilder("onSaveInstanceState -> position ").append(position);
-
 		outState.putInt("LastCarouselPosition", position);
 	}
 
@@ -225,7 +223,6 @@ public abstract class CarouselBaseActivity extends CommonActivity implements Car
 		int lastPosition = savedInstanceState.getInt("LastCarouselPosition", 0);
 		scrollToPosition(lastPosition);
 
-		new StringBuilder("onRestoreInstanceState -> position ").append(position);
 	}
 
 	/**

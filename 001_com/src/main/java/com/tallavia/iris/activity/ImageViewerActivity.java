@@ -885,7 +885,6 @@ CaptureListener, ImageFileListener, TouchGestureListener, ZoomListener {
         }
 
         zoomState.setScale(magnification);
-        new StringBuilder().append("Zoom:").append(magnification);
         // The zoom centre is the middle of the frame, so 4000x3000 gives (2000, 1500). setZoom is
         // applied again after the centre moves.
         zoomState.pivot = size.width() / 2f;

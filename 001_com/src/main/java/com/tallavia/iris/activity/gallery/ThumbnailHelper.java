@@ -64,7 +64,6 @@ public class ThumbnailHelper {
 
 	public static void deleteThumbnail(File f) {
 		if (f.exists()) {
-			new StringBuilder("Delete previous thumbnail: ").append(f.getAbsolutePath());
 			f.delete();
 		}
 	}

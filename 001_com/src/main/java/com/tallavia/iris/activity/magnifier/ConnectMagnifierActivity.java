@@ -174,7 +174,6 @@ public class ConnectMagnifierActivity extends MagnifierActivity implements Conne
      */
     private void applyLightState() {
         IrisCore irisCore = IrisCore.getInstance();
-        new StringBuilder("Docked: ").append(irisCore.dockedDevice != null);
         boolean isConnected = irisCore.dockedDevice != null;
         // The light is handled when a device is docked or undocked light is allowed. Otherwise the
         // light button is hidden.

@@ -571,9 +571,6 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 
 	@Override
 	public void onDestroy() {
-
-		new StringBuilder().append("*** onDestroy isResumed static member = ").append(resumed);
-
 		super.onDestroy();
 		// An aborted instance only balances instanceCount and skips all cleanup.
 		if (isAborted()) {
