@@ -34,7 +34,6 @@ public class DownloadTask implements Runnable {
         // Registered before enqueue, so the completion broadcast cannot arrive before anyone
         // listens.
         IrisApplication.getAppContext().registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        new StringBuilder().append("Downloading \"").append(sourceUri).append("\"");
 
         DownloadManager.Request request = new DownloadManager.Request(sourceUri).setDestinationInExternalFilesDir(IrisApplication.getAppContext(), Environment.DIRECTORY_DOWNLOADS, "temp").setVisibleInDownloadsUi(false);
 

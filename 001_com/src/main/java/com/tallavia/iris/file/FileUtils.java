@@ -22,7 +22,6 @@ public class FileUtils {
      */
     public static void copyFile(File src, File dst) throws IOException {
         if (src.exists()) {
-            new StringBuilder().append("Copying from \"").append(src).append("\" to \"").append(dst).append("\"...");
             FileInputStream srcStream = new FileInputStream(src);
             FileOutputStream dstStream = null;
             try {

@@ -84,7 +84,6 @@ public class RecursiveFileObserver extends FileObserver {
                     // Only a path that had a child observer is stopped; any other path is a no-op.
                     RecursiveFileObserver fileObserver = childWatchers.remove(affectedPath);
                     if (fileObserver != null) {
-                        new StringBuilder("Stop watching dir ").append(affectedPath.getAbsolutePath());
                         fileObserver.stopWatching();
                     }
 

@@ -24,8 +24,6 @@ public class LocationTracker implements android.location.LocationListener {
 
 	@Override
 	public void onLocationChanged(final Location location) {
-		new StringBuilder("onLocationChanged: ").append(location.getLatitude()).append(",")
-				.append(location.getLongitude());
 		new GeocodeTask(this).execute(location);
 		// Updates stop after the first callback, so a later fix needs another startUpdates call.
 		locationManager.removeUpdates(this);
@@ -60,8 +58,6 @@ public class LocationTracker implements android.location.LocationListener {
 		// A cached fix is geocoded at once, before any live fix arrives.
 		lastLocation = locationManager.getLastKnownLocation(provider);
 		if (lastLocation != null) {
-			new StringBuilder("LastKnownLocation: ").append(lastLocation.getLatitude()).append(",")
-					.append(lastLocation.getLongitude());
 			new GeocodeTask(this).execute(lastLocation);
 		}
 

@@ -58,8 +58,6 @@ public class EnableWifiLocationActivity extends CommonActivity {
 
         stateMachine = new StateMachine();
 
-        new StringBuilder("onCreate: ").append(getIntent().toString());
-        
         // Event 1 means Wi-Fi is fine, so go check location. Event 2 means a check failed, so
         // prompt. Event 3 means settings returned, so check again. Extras are tested in order;
         // with none, the activity finishes.
