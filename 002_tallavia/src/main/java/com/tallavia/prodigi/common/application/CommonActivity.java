@@ -954,7 +954,6 @@ public abstract class CommonActivity extends Activity implements ScrollListener,
 	}
 
 	public void setState(ActivityState state) {
-		new StringBuilder("setState -> ").append(state);
 		this.state = state;
 		this.activityState = state;
 	}

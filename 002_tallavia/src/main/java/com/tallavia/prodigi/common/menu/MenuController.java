@@ -244,8 +244,6 @@ public class MenuController implements MenuItemListener {
   /** {@inheritDoc} */
   @Override
   public final void onItemSelected(final MenuItem item, final int position) {
-    new StringBuilder().append("Clicked ").append(item.toString()).append(", pos=").append(position);
-
     // Confirm action
     if (maybeShowBanner(item, position)) {
       return; // The banner callback activates the item
@@ -257,8 +255,6 @@ public class MenuController implements MenuItemListener {
   /** {@inheritDoc} */
   @Override
   public final boolean onItemLongPressed(final MenuItem item, final int position) {
-    new StringBuilder().append("Long clicked ").append(item.toString()).append(", pos=").append(position);
-
     // Returning false leaves the long press unconsumed when the item has no long click action.
     if (item.getLongClickAction() != null) {
       item.getLongClickAction().applyUpdate(this, item, position);
@@ -318,8 +314,6 @@ public class MenuController implements MenuItemListener {
       menuView.setMenu(currentMenu);
       final int targetPosition = computePosition(selected, targetMenu);
 
-      new StringBuilder().append("Got to \"").append(targetMenu.getTitle().text).append("\" at pos ").append(targetPosition);
-
       // The header offset turns an item index into a list position.
       menuView.listView.setSelection(targetPosition + menuView.listView.getHeaderOffset());
       return;
@@ -337,8 +331,6 @@ public class MenuController implements MenuItemListener {
 
     // Update the menu view and go to the anchored position
     final int targetPosition = computePosition(selected, targetMenu);
-
-    new StringBuilder().append("Go to \"").append(targetMenu.getTitle().text).append("\" with first pos ").append(targetPosition);
 
     currentMenu = targetMenu;
     final int listPosition = targetPosition + menuView.listView.getHeaderOffset();
@@ -420,8 +412,6 @@ public class MenuController implements MenuItemListener {
    * @param position current cursor position to remember
    */
   public final void anchorItem(final MenuGroup group, final MenuItem item, final int position) {
-    new StringBuilder().append("Anchor ").append(group).append(" -> ").append(item).append(" (").append(position).append(")");
-
     // A null group is ignored. Any other group must be registered, or the anchor lookup yields
     // null.
     if (group != null) {
@@ -433,7 +423,6 @@ public class MenuController implements MenuItemListener {
         // -1, meaning the list's default scroll offset.
         anchor.position = position - menuView.getSelectedPosition();
 
-        new StringBuilder().append("on screen: ").append(anchor.position);
       } else {
         anchor.position = -1;
       }

@@ -27,7 +27,6 @@ final class RowClipScrollTask implements Runnable {
 		final MenuListView listView1 = listView;
 		// Lists with header rows are never snapped.
 		if (listView1.headerCount == 0) {
-			new StringBuilder("Row clip, scroll by ").append(offset);
 			// Duration grows with distance. For example, a 30 px snap with a factor of 5 takes 150
 			// ms.
 			final int scrollSpeed =

@@ -54,8 +54,6 @@ public class ScreenEventReceiver extends BroadcastReceiver {
         // Any action other than ACTION_SCREEN_ON is treated as screen off.
         screenOn = intent.getAction().equals(Intent.ACTION_SCREEN_ON);
 
-        new StringBuilder("Screen : ").append(screenOn);
-
         // Notify current activity if any
         final Activity activity = CommonActivity.getCurrent();
         // screenOn is always updated, but the application callbacks run only while an activity is
