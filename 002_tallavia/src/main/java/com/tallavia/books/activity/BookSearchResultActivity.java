@@ -72,7 +72,6 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 			}
 
 		}
-		new StringBuilder("Title: ").append(searchType).append(" Value: ").append(searchValue);
 
 		searchValue = searchValue.replace(" ", "%20");
 
@@ -155,7 +154,6 @@ public class BookSearchResultActivity extends AbstractBookMenu {
 
 			// Add entries for the book results.
 			List<com.tallavia.books.request.search.Result> results = response.book.list.bookResultList;
-			new StringBuilder("Number of books found: ").append(results.size());
 			for (int i = 0; i < results.size(); ++i) {
 				Result result = results.get(i);
 

@@ -40,8 +40,6 @@ final class MyBooksDeleteListener implements MenuAction {
                     if (file.getName().endsWith(("_" + bookTitle + ".zip"))) {
                         final boolean fileDeleted = file.delete();
 
-                        new StringBuilder().append("Book (zip) : ").append(bookTitle).append(", was deleted : ").append(fileDeleted);
-
                         final Intent result = new Intent(activity.getApplicationContext(), MyBooksActionMenuActivity.class);
                         result.putExtra("bookPosition", intent.getExtras().getInt("bookPosition"));
 
@@ -52,7 +50,6 @@ final class MyBooksDeleteListener implements MenuAction {
                     } else if (file.getName().endsWith(("_" + bookTitle + ".pxml"))) {
                         final boolean fileDeleted = file.delete();
 
-                        new StringBuilder().append("Book (pxml) : ").append(bookTitle).append(", was deleted : ").append(fileDeleted);
                     }
                 }
 

@@ -98,7 +98,6 @@ public class BookDownloader extends LargeFileDownloader {
                         // Append mode keeps any bytes already in the file and writes the new ones
                         // after them.
                         outputStream = new FileOutputStream(destinationFile, true);
-                        new StringBuilder().append("Starting download from ").append(serverUrl).append(" at byte ").append(downloadedBytes);
                         new StringBuilder().append("File size: ").append(destinationFile.length());
                         copyDownloadStream(inputStream, outputStream, bookSynopsisLength);
                         result = DownloadStatus.SUCCESS;
@@ -181,9 +180,6 @@ public class BookDownloader extends LargeFileDownloader {
                     nextLogThreshold += downloadedPercentage;
                     currentPercentage = (int) (downloadedBytes * 100 / pageSize);
 
-                    new StringBuilder().append(currentPercentage).append("% downloaded");
-                    new StringBuilder().append(downloadedBytes).append(" / ").append(pageSize).append(" (reading ").append(readBytes)
-                            .append("b per loop)");
                 }
             }
         } catch (IOException e) {
@@ -191,7 +187,6 @@ public class BookDownloader extends LargeFileDownloader {
             copyError = e;
         }
 
-        new StringBuilder().append(downloadedBytes).append(" bytes downloaded");
         // A copy that stopped early on an IOException fails the download.
         if (copyError != null) {
             throw new RuntimeException(copyError);
