@@ -209,7 +209,7 @@ public class LensCommandQueue {
     }
 
     private void logDistance() {
-        float distance = getDistance();
+        getDistance();
     }
 
     /**

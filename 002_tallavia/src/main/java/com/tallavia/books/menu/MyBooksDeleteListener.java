@@ -38,7 +38,7 @@ final class MyBooksDeleteListener implements MenuAction {
                     // "<id>_<title>.zip". For example, id 42 and title "Title" give
                     // "42_Title.zip".
                     if (file.getName().endsWith(("_" + bookTitle + ".zip"))) {
-                        final boolean fileDeleted = file.delete();
+                        file.delete();
 
                         final Intent result = new Intent(activity.getApplicationContext(), MyBooksActionMenuActivity.class);
                         result.putExtra("bookPosition", intent.getExtras().getInt("bookPosition"));
@@ -48,8 +48,7 @@ final class MyBooksDeleteListener implements MenuAction {
                         activity.setResult(1265175216, result);
 
                     } else if (file.getName().endsWith(("_" + bookTitle + ".pxml"))) {
-                        final boolean fileDeleted = file.delete();
-
+                        file.delete();
                     }
                 }
 
