@@ -62,6 +62,13 @@ public class MyBooksTest {
         throw new AssertionError("no item " + title);
     }
 
+    /** Answers Yes to the action menu's delete question. */
+    private static void answerYes(final MyBooksActionMenuActivity action) {
+        final MenuGroup question = (MenuGroup) action.menu.currentMenu.getItems().get(0);
+        action.menu.onItemSelected(question, 0);
+        action.menu.onItemSelected(item(question, "Yes"), question.getItems().indexOf(item(question, "Yes")));
+    }
+
     @Test
     public void downloadedBookIsListedAndOpensInTheTextViewer() throws Exception {
         download("1001", "The Harbour Light");
@@ -96,9 +103,7 @@ public class MyBooksTest {
         final Intent ask = shadowOf(books).getNextStartedActivity();
 
         final MyBooksActionMenuActivity action = Robolectric.buildActivity(MyBooksActionMenuActivity.class, ask).setup().get();
-        final MenuGroup question = (MenuGroup) action.menu.currentMenu.getItems().get(0);
-        action.menu.onItemSelected(question, 0);
-        action.menu.onItemSelected(item(question, "Yes"), question.getItems().indexOf(item(question, "Yes")));
+        answerYes(action);
         assertTrue(action.isFinishing());
         assertFalse(new File(BooksWebUtils.getStorageDir(), "1002_Gardens of Stone.zip").exists());
 
@@ -117,9 +122,7 @@ public class MyBooksTest {
         final Intent ask = shadowOf(books).getNextStartedActivity();
 
         final MyBooksActionMenuActivity action = Robolectric.buildActivity(MyBooksActionMenuActivity.class, ask).setup().get();
-        final MenuGroup question = (MenuGroup) action.menu.currentMenu.getItems().get(0);
-        action.menu.onItemSelected(question, 0);
-        action.menu.onItemSelected(item(question, "Yes"), question.getItems().indexOf(item(question, "Yes")));
+        answerYes(action);
         assertFalse(new File(BooksWebUtils.getStorageDir(), "1009_Stone.zip").exists());
         assertTrue(new File(BooksWebUtils.getStorageDir(), "1002_Gardens of Stone.zip").exists());
     }

@@ -50,6 +50,13 @@ public class TtsServiceTest {
     public void bindService() throws IOException {
         StandInVoices.install(IrisApplication.getPrimaryVoicesPath(), IrisApplication.getOtherVoicesPath());
         VoiceManager.reset();
+        startService();
+        stdout = System.out;
+        System.setOut(new PrintStream(spoken, true));
+    }
+
+    /** A new speech service, bound for both of its clients. */
+    private static void startService() {
         TtsService service = Robolectric.setupService(TtsService.class);
         ComponentName name = new ComponentName("com.tallavia.iris.activity", TtsService.class.getName());
         for (String action : new String[]{TtsService.READER_CLIENT, TtsService.VERBOSITY_CLIENT}) {
@@ -57,8 +64,6 @@ public class TtsServiceTest {
             shadowOf(RuntimeEnvironment.getApplication())
                     .setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
         }
-        stdout = System.out;
-        System.setOut(new PrintStream(spoken, true));
     }
 
     @After
@@ -124,11 +129,7 @@ public class TtsServiceTest {
         }
         VoiceManager.reset();
         try {
-            TtsService service = Robolectric.setupService(TtsService.class);
-            ComponentName name = new ComponentName("com.tallavia.iris.activity", TtsService.class.getName());
-            Intent intent = new Intent(TtsService.READER_CLIENT).setComponent(name);
-            shadowOf(RuntimeEnvironment.getApplication())
-                    .setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+            startService();
             ReaderClient client = reader();
 
             long id = client.talk("Read this.", false, "");
