@@ -28,7 +28,7 @@ final class ShutdownTask implements Runnable {
 					wifi.connectToPreviousWifi();
 				}
 			}
+			ShutdownAction.distance = null;
 		}
-		ShutdownAction.distance = null;
 	}
 }
