@@ -82,8 +82,8 @@ public class BitmapHolder {
             } else if (hasDeferredBitmap) {
                 applyPending();
             }
-            // Wakes a single thread blocked in awaitUnlocked.
-            notify();
+            // Wakes every thread blocked in awaitUnlocked.
+            notifyAll();
         }
     }
 
