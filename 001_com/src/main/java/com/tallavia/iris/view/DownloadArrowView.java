@@ -79,6 +79,10 @@ public class DownloadArrowView extends View implements ValueAnimator.AnimatorUpd
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
 
+    // setup brush
+    strokePaint.setStrokeWidth((float) (right - left) / 10f);
+    squarePaint.setStrokeWidth(strokePaint.getStrokeWidth() * 2f);
+
     float strokeWidth = strokePaint.getStrokeWidth();
 
     float rightBound = getWidth() - strokeWidth;
@@ -104,10 +108,6 @@ public class DownloadArrowView extends View implements ValueAnimator.AnimatorUpd
     // base
     basePath.moveTo(strokeWidth, bottom1);
     basePath.lineTo(rightBound, bottom1);
-
-    // setup brush
-    strokePaint.setStrokeWidth((float) (right - left) / 10f);
-    squarePaint.setStrokeWidth(strokePaint.getStrokeWidth() * 2f);
 
     updateGradient();
 
