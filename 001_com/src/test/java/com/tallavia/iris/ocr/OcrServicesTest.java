@@ -269,6 +269,19 @@ public class OcrServicesTest {
         controller.destroy();
     }
 
+    @Test
+    public void aControllerEndedAfterTheAccurateServiceDiedUnbindsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OcrDualController controller = (OcrDualController) dualController(new android.os.Binder(), new ArrayList<IPageSegmentation>());
+        await(() -> controller.ocrAccServiceConnection != null && controller.ocrAccServiceConnection.getService() != null);
+        OcrRemoteServiceConnection connection = controller.ocrAccServiceConnection;
+        // The :ocr process dies; the controller then ends with its screen.
+        connection.onServiceDisconnected(new ComponentName(app, OcrRemoteService.class));
+        controller.destroy();
+
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
+    }
+
     /** A dual controller on the local service, with accurate as the :ocr process's binder; pages gets each page. */
     private OcrController dualController(android.os.IBinder accurate, final List<IPageSegmentation> pages) {
         Application app = RuntimeEnvironment.getApplication();

@@ -67,22 +67,21 @@ public class OcrRemoteServiceConnection implements ServiceConnection {
     /* Service lifecycle control */
 
     public void unbind() {
-        if (service != null) {
-            if (pauseBackground) {
-                try {
-                    service.pauseBackgroundOCR(false);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
-            }
-
+        // Unbound also after a disconnect or before the connection completes, when service is null.
+        if (service != null && pauseBackground) {
             try {
-                IrisApplication.getAppContext().unbindService(this);
-            } catch(IllegalArgumentException ignored) {
-                // Service not bound
+                service.pauseBackgroundOCR(false);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
-            service = null;
-            ocrAccurateCallback = null;
         }
+
+        try {
+            IrisApplication.getAppContext().unbindService(this);
+        } catch(IllegalArgumentException ignored) {
+            // Service not bound
+        }
+        service = null;
+        ocrAccurateCallback = null;
     }
 }
