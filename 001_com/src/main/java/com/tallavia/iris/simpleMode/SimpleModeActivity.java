@@ -120,7 +120,9 @@ public class SimpleModeActivity extends CommonActivity {
 			items.add(menuItem);
 		}
 
-		// Each reset replaces the widgets object; onResume and RefreshTask read this field.
+		// Each reset replaces the widgets object; onResume and RefreshTask read this field. The
+		// replaced one stops following the location state.
+		LocationTracker.getInstance().state.removeListener(widgets);
 		widgets = new SimpleModeWidgets(this, menuGrid);
 		items.add(widgets);
 
@@ -155,6 +157,7 @@ public class SimpleModeActivity extends CommonActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(this.packageReceiver);
+		LocationTracker.getInstance().state.removeListener(widgets);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.tallavia.iris.simpleMode;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -20,6 +21,7 @@ import com.tallavia.iris.activity.R;
 import com.tallavia.iris.activity.settings.SystemSettingsActivity;
 import com.tallavia.iris.preferences.AppSettings;
 import com.tallavia.iris.preferences.AppSettingsTest;
+import com.tallavia.iris.weather.LocationTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -88,6 +91,19 @@ public class SimpleModeActivityTest {
 		AppSettings.getInstance().calculatorSetting.saveValue(true);
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), 0, null);
 		assertEquals(asList("MAGNIFIER", "widgets", "CALCULATOR", "SETTINGS"), labels(grid));
+	}
+
+	@Test
+	public void aHomeThatIsGoneNoLongerFollowsTheCity() {
+		final ActivityController<SimpleModeActivity> gone = Robolectric.buildActivity(SimpleModeActivity.class).setup();
+		final TextView city = gone.get().widgets.cityView;
+		gone.pause().stop().destroy();
+		final SimpleModeActivity home = Robolectric.buildActivity(SimpleModeActivity.class).setup().get();
+
+		LocationTracker.getInstance().state.city = "Lyon";
+		LocationTracker.getInstance().state.notifyListeners();
+		assertEquals("LYON", home.widgets.cityView.getText().toString());
+		assertNotEquals("LYON", city.getText().toString());
 	}
 
 	@Test

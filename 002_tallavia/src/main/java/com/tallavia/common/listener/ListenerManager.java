@@ -13,6 +13,10 @@ public abstract class ListenerManager<T> {
 		listeners.add(listener);
 	}
 
+	public final void removeListener(final T listener) {
+		listeners.remove(listener);
+	}
+
 	public final void notifyListeners() {
 		for (final T listener : listeners) {
 			notifyListener(listener);
