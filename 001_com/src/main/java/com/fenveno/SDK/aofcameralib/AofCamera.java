@@ -196,17 +196,16 @@ public class AofCamera {
 	                    wifiThread.EnterPlayback(cameraPhoneSel);
 	                }
 	            });
-	        }
-	        if(wifi_com_type == wifi_protocol_122) {
-	            // Blocks the calling thread in 10 ms steps with no upper limit until the comm
-	            // thread sets PB_State to a nonzero value. The wait also runs when the link is
-	            // down and nothing was posted; it then ends only if PB_State is already nonzero
-	            // from an earlier change.
-	            while (wifiThread122.PB_State == 0){
-	                try {
-	                    Thread.sleep(10);
-	                } catch (InterruptedException e) {
-	                    e.printStackTrace();
+	            if(wifi_com_type == wifi_protocol_122) {
+	                // Blocks the calling thread in 10 ms steps with no upper limit until the comm
+	                // thread sets PB_State to a nonzero value. It waits only for a request that
+	                // was posted.
+	                while (wifiThread122.PB_State == 0){
+	                    try {
+	                        Thread.sleep(10);
+	                    } catch (InterruptedException e) {
+	                        e.printStackTrace();
+	                    }
 	                }
 	            }
 	        }
