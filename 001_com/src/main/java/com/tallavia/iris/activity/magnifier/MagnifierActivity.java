@@ -742,7 +742,7 @@ public abstract class MagnifierActivity extends CommonActivity implements Viewer
 				final boolean hasFlash = (cc.preview == null
 						|| cc.preview.hasFlash());
 
-				AppSettings.getInstance().lightSetting.saveValue(hasFlash);
+				AppSettings.getInstance().lightSetting.saveValue(hasFlash && !AppSettings.getInstance().lightSetting.isEnabled());
 				BeepPlayer.getInstance().play(BeepType.CHANGE_VALUE);
 				SpeechManager.getInstance().speak(AppSettings.getInstance().lightSetting.getColor().text,
 						true, SpeechMode.NORMAL);

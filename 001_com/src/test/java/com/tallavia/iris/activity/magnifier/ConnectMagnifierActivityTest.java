@@ -18,6 +18,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -201,6 +202,17 @@ public class ConnectMagnifierActivityTest {
 		assertEquals(Color.BLACK, on.getCurrentTextColor());
 		assertEquals(Color.BLACK, ((ColorDrawable) off.getBackground()).getColor());
 		assertEquals(Color.WHITE, off.getCurrentTextColor());
+	}
+
+	@Test
+	public void aLongPressSwitchesTheLightOffAndOn() {
+		for (final boolean light : new boolean[] {false, true}) {
+			final long down = SystemClock.uptimeMillis();
+			activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1280, 560, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1280, 560, 0));
+			assertEquals(light, AppSettings.getInstance().lightSetting.isEnabled());
+		}
 	}
 
 	@Test
