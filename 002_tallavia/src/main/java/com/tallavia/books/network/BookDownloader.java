@@ -95,9 +95,8 @@ public class BookDownloader extends LargeFileDownloader {
                     // Only zip or bks2 content is saved; any other type is logged as a server
                     // error and nothing is written.
                     if (contentType.contains("zip") || contentType.contains("bks2")) {
-                        // Append mode keeps any bytes already in the file and writes the new ones
-                        // after them.
-                        outputStream = new FileOutputStream(destinationFile, true);
+                        // The whole book is sent, so it replaces any bytes already in the file.
+                        outputStream = new FileOutputStream(destinationFile);
                         new StringBuilder().append("File size: ").append(destinationFile.length());
                         copyDownloadStream(inputStream, outputStream, bookSynopsisLength);
                         result = DownloadStatus.SUCCESS;

@@ -58,6 +58,10 @@ public class BookDownloadAndReadingTest {
         try (ZipFile zip = new ZipFile(book)) {
             assertTrue(zip.getEntry("1001.xml") != null);
         }
+        // Downloaded again, the book replaces the copy on the device.
+        final long size = book.length();
+        assertEquals(DownloadStatus.SUCCESS, downloadStatus(BooksWebUtils.getServerUrl(), "1001", book));
+        assertEquals(size, book.length());
 
         IDocumentProvider provider = bind(book.getName());
         assertEquals(3, provider.getPageCount());
