@@ -408,8 +408,7 @@ public class WifiComm122 extends WifiComm{
     @Override
     public void SetLens(int arg_index) {
 	    int error_code = mAofCameraController.setLens(arg_index);
-	    // rx_CMD_ID_SET_LENS reads this state back to choose its success code. 518 has no case
-	    // there, so a success for index 2 posts nothing.
+	    // rx_CMD_ID_SET_LENS reads this state back to choose its success code.
 	    switch(arg_index)
 	    {
 	    	case 1:
@@ -1707,7 +1706,7 @@ public class WifiComm122 extends WifiComm{
         {
 
             switch(wifiCtl.wifi_cur_state){
-                case 519:
+                case 518: case 519:
                     SendMessageToHandler(-1610610431);
                     break;
                 case 534:
